@@ -1,0 +1,19 @@
+package app.core.listeners;
+
+import b.f.e.e0.a;
+import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
+import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.ViAudio;
+
+import java.util.ArrayList;
+
+/**
+ * Type-capture subclass that keeps the generic type
+ * {@code ArrayList<ViAudio>} available at runtime.
+ */
+public class AudioListType extends a<ArrayList<ViAudio>> {
+    /**
+     * The host argument is neither stored nor used. Only the type argument matters.
+     */
+    public AudioListType(VideoMakerActivity host) {
+    }
+}

@@ -1,0 +1,28 @@
+package app.core.listeners;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.talmelor.vdmaker.slideshow.activity.GalleryActivity;
+
+public class GalleryPageChangeListener implements ViewPager.j_2 {
+    public final GalleryActivity activity;
+
+    public GalleryPageChangeListener(final GalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(final int position, final float positionOffset, final int positionOffsetPixels) {
+    }
+
+    @Override
+    public void b(final int value) {
+    }
+
+    @Override
+    public void c(final int value) {
+        // Each call here hides the scroll-to-top button (8 is View.GONE). The other two callbacks
+        // do nothing.
+        this.activity.toTopButton.setVisibility(8);
+    }
+}

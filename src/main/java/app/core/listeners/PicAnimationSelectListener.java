@@ -1,0 +1,60 @@
+package app.core.listeners;
+
+import android.view.View;
+
+import com.talmelor.vdmaker.slideshow.VDMakerApplication;
+import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
+import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.ViData;
+
+import app.editor.adapter.ItemSelectListener;
+import app.editor.text.MediaUtils;
+import app.media.item.EffectState;
+import app.view.ViewVisibility;
+
+public final class PicAnimationSelectListener implements ItemSelectListener {
+    public final EditMenuController.PicAnimationHolder holder;
+
+    public PicAnimationSelectListener(EditMenuController.PicAnimationHolder animationHolder) {
+        this.holder = animationHolder;
+    }
+
+    @Override
+    public final boolean onItemSelected(int pos, Object item) {
+        EditMenuController.PicAnimationHolder holder = this.holder;
+        // A rejected call returns false, so the selection is not consumed.
+        if (!holder.controller.activity.tryAcquireDelayed(600))
+            return false;
+        // the click is consumed even when no picture is being edited
+        if (holder.controller.activity.editItem == null)
+            return true;
+
+        VideoMakerActivity activity = holder.controller.activity;
+        EffectState effectItem = (EffectState) item;
+        // isExporting here holds whether the chosen animation is selected. It shows the pro badge
+        // only for non-pro users, and it shows the apply-all control.
+        holder.controller.activity.isExporting = effectItem.selected;
+        View ivpro = activity.editorHelper.getIvpro();
+        int visibility = holder.controller.activity.isExporting && !VDMakerApplication.config.isPro ? View.VISIBLE : View.GONE;
+        if (holder.controller.activity.isExporting)
+            VideoMakerActivity.onTapCounted(activity);
+        ivpro.setVisibility(visibility);
+
+        if (holder.controller.activity.isExporting)
+            ViewVisibility.show(activity.editorHelper.getApply_all_tran());
+        else
+            ViewVisibility.hide(activity.editorHelper.getApply_all_tran());
+
+        ViData viData = activity.editItem.viData;
+        // currentIndex is stored as the animation id, while startIndex is what gets logged.
+        viData.setEnteranimationid(effectItem.currentIndex);
+        activity.videoInfo.setHaschange(true);
+        // The preview seeks 40 ms into the picture, so a start of 3000 gives 3040.
+        // hasPendingChange is cleared again by TranApplyClickListener.
+        activity.lastOrientation = viData.getStarttime() + 40;
+        activity.endTime = viData.getStoptime();
+        activity.hasPendingChange = true;
+        activity.seekTo(activity.lastOrientation, true);
+        MediaUtils.logEvent("VideoMakerActivity", "pic_animation", "index : " + effectItem.startIndex);
+        return true;
+    }
+}

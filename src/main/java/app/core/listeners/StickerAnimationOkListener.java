@@ -1,0 +1,43 @@
+package app.core.listeners;
+
+import android.view.View;
+
+import app.editor.text.CrashLogWriter;
+import app.editor.text.MediaUtils;
+import app.editor.text.AppUtils;
+
+import com.talmelor.vdmaker.R;
+import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
+
+/**
+ * Confirms the sticker animation choice, closes the animation view and shows the sticker list
+ * again.
+ */
+public final class StickerAnimationOkListener implements View.OnClickListener {
+    public final VideoMakerActivity activity;
+    public final VideoMakerActivity listenerActivity;
+
+    @Override
+    public final void onClick(View unused) {
+        VideoMakerActivity activity = this.activity;
+        // Logs the chosen position first, because canvasHolder is cleared right after.
+        if(activity.canvasHolder!=null) {
+            CrashLogWriter.writeAsync("stickeranimation" + activity.canvasHolder.sticker.getAnimalpos());
+            MediaUtils.logEvent("VideoMakerActivity", "stickeranimation", "" + activity.canvasHolder.sticker.getAnimalpos());
+        }
+        // Clearing the holder and the pending flag ends this edit. The next open reads the
+        // selected sticker again.
+        activity.canvasHolder = null;
+        activity.hasPendingChange = false;
+        activity.frameStore.setVisibility(View.GONE);
+        activity.contentView.setVisibility(View.VISIBLE);
+        activity.stickerCanvas.setIsunsel(false);
+        // Panel 4 is rebuilt from stickerList under the animation title.
+        activity.showListPanel(4, AppUtils.HistoryUtil.buildItems(activity.stickerList), R.string.animation);
+    }
+
+    public StickerAnimationOkListener(VideoMakerActivity p1, VideoMakerActivity p2) {
+        this.activity = p1;
+        this.listenerActivity = p2;
+    }
+}

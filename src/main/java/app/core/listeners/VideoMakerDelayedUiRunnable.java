@@ -1,0 +1,35 @@
+package app.core.listeners;
+
+import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
+
+public final class VideoMakerDelayedUiRunnable implements Runnable {
+    public final VideoMakerActivity activity;
+
+    public VideoMakerDelayedUiRunnable(VideoMakerActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Marks the editor ready, hides the loading and effect views, and drops the cover preview.
+     */
+    @Override
+    public final void run() {
+        VideoMakerActivity activity = this.activity;
+        activity.isBusy = true;
+        activity.loadingView.hide();
+        if (activity.effectAdapter != null) {
+            activity.effectAdapter.setContentVisible(false);
+            activity.effectAdapter.setVisibility(8);
+        }
+        activity.isReady = true;
+        // previewBitmap is recycled here, so it must not be drawn after this runs.
+        activity.previewBitmap.recycle();
+        activity.coverImage.setVisibility(8);
+        // A pending export calls onResume directly, and the flag is cleared afterwards so it fires
+        // only once.
+        if (activity.exportReady) {
+            activity.onResume();
+            activity.exportReady = false;
+        }
+    }
+}

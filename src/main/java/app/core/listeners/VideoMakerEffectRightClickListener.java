@@ -1,0 +1,38 @@
+package app.core.listeners;
+
+import android.view.View;
+
+import app.editor.text.AppUtils;
+import app.editor.text.MediaUtils;
+
+import com.talmelor.vdmaker.R;
+import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
+
+import java.util.Objects;
+
+public class VideoMakerEffectRightClickListener implements View.OnClickListener {
+    public final VideoMakerActivity activity;
+
+    public VideoMakerEffectRightClickListener(VideoMakerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Objects.requireNonNull(activity);
+        MediaUtils.logEvent("VideoMakerActivity", "effect", "toRight");
+
+        VideoMakerActivity activity = this.activity;
+        // Only when adjustStopTime reports a change are the bar redrawn, the project marked
+        // changed, the preview re-sought and history recorded.
+        if (activity.adjustStopTime(activity.progressBar2.getSeleffectitem())) {
+            activity.progressBar2.invalidate();
+            activity.videoInfo.setHaschange(true);
+
+            activity.seekToTime(activity.progressBar2.getShowtime(), false);
+            // History type 3 stores the overlay list as JSON under the crop label, the same as the
+            // left adjustment.
+            activity.recordHistory(3, AppUtils.gson.g(activity.overlayList), R.string.his_crop);
+        }
+    }
+}

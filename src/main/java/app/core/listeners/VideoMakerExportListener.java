@@ -1,0 +1,42 @@
+package app.core.listeners;
+
+import app.edit.panel.ExportPanel;
+import app.editor.text.AppUtils;
+import app.editor.text.CrashLogWriter;
+import app.editor.text.MediaUtils;
+
+import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
+
+public class VideoMakerExportListener implements ExportPanel.ExportListener {
+    public final VideoMakerActivity activity;
+
+    public VideoMakerExportListener(final VideoMakerActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onExport(final int size) {
+        // Returns silently when tryAcquire fails.
+        if (!this.activity.tryAcquire()) {
+            return;
+        }
+        // A size of -1 is the cancel path. It hides the effect and cover views (8 is GONE) and
+        // shows the controls again (0 is VISIBLE).
+        if (size == -1) {
+            CrashLogWriter.writeAsync("editor-savecancle");
+            this.activity.effectAdapter.setVisibility(8);
+            this.activity.coverImage.setVisibility(8);
+            VideoMakerActivity.setControlsVisibility(this.activity, 0);
+            return;
+        }
+        this.activity.effectAdapter.setLoading(true);
+        CrashLogWriter.writeAsync("editor-save" + size);
+        // Any exception from save is reported along with the serialized videoInfo instead of being
+        // rethrown.
+        try {
+            this.activity.save(size);
+            MediaUtils.logEvent("VideoMakerActivity", "export", "size : " + size);
+        } catch (Exception e) {
+            AppUtils.reportCrash(e, AppUtils.gson.serialize(this.activity.videoInfo));
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.core.listeners;
+
+import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
+
+public final class VideoMakerHideRunnable implements Runnable {
+    public final VideoMakerActivity.VideoMakerHideTask host;
+
+    public VideoMakerHideRunnable(final VideoMakerActivity.VideoMakerHideTask host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void run() {
+        // 8 is View.GONE, so the preview also gives up its layout space.
+        this.host.activity.previewView.setVisibility(8);
+    }
+}

@@ -1,0 +1,17 @@
+package app.core.listeners;
+
+import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
+
+public final class VideoMakerProgressHideRunnable implements Runnable {
+    public final VideoMakerActivity.VideoMakerProgressTask host;
+
+    public VideoMakerProgressHideRunnable(final VideoMakerActivity.VideoMakerProgressTask host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void run() {
+        // 8 is View.GONE, so the preview is hidden and no longer takes layout space.
+        this.host.activity.previewView.setVisibility(8);
+    }
+}

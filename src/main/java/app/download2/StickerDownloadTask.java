@@ -1,0 +1,116 @@
+package app.download2;
+
+import android.content.Context;
+
+import app.editor.text.AppUtils;
+
+import com.talmelor.vdmaker.slideshow.VDMakerApplication;
+import com.talmelor.vdmaker.slideshow.rest.EffectConfig;
+import com.talmelor.vdmaker.slideshow.rest.RestHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Downloads the given stickers one at a time. After starting each download it blocks until a
+ * callback reports through downloadQueue.
+ */
+public final class StickerDownloadTask implements Runnable {
+    public final StickerManager manager;
+    public final List stickers;
+
+    public StickerDownloadTask(
+            List list,
+            StickerManager stickerManager) {
+        this.stickers = list;
+        this.manager = stickerManager;
+    }
+
+    @Override
+    public final void run() {
+        // A null input list leaves this null and the task does nothing. Null entries in the list
+        // are skipped.
+        ArrayList<EffectConfig> nonNullStickers;
+
+        Iterable stickers = this.stickers;
+        StickerManager stickerManager = this.manager;
+        if (stickers == null) {
+            nonNullStickers = null;
+        } else {
+            nonNullStickers = new ArrayList<>();
+            for (EffectConfig config : (Iterable<EffectConfig>) stickers) {
+                if (config != null) {
+                    nonNullStickers.add(config);
+                }
+            }
+        }
+        if (nonNullStickers != null) {
+            // This is the position in the filtered list. The callback compares it with size - 1 to
+            // tell whether the last sticker has finished.
+            int index = 0;
+            for (EffectConfig config : nonNullStickers) {
+                // Each sticker gets its own DownloadManager, so each one carries its own result
+                // callback.
+                DownloadManager downloadManager = DownloadManager.create(AppUtils.context);
+                downloadManager.resultCallback = new StickerDownloadCallback(stickerManager, index, nonNullStickers, config);
+                String effectName = config.getEffectName();
+                Context appContext = AppUtils.context;
+                if (downloadManager.resultCallback != null) {
+                    DownloadInfo info = new DownloadInfo();
+                    info.context = appContext;
+                    info.name = effectName;
+                    info.isZip = true;
+                    // Each sticker has a directory named after the effect. For example, "fire"
+                    // gives "fire.zip", "fire.zip.temp" and the relative path "stickers/fire.zip".
+                    info.dirPath = AppUtils.externalDir + "/FinalEditor/.photoplay/stickers/" + effectName;
+                    if (!new File(info.dirPath).exists()) {
+                        new File(info.dirPath).mkdirs();
+                    }
+                    info.zipName = effectName + ".zip";
+                    info.tempName = info.zipName + ".temp";
+                    info.relativePath = "stickers/" + info.zipName;
+                    info.url = RestHelper.DOWNLOAD_URL + info.relativePath;
+                    // This is read after mkdirs, so it reflects whether the directory exists now.
+                    info.dirExists = new File(info.dirPath).exists();
+                    info.downloadType = 1;
+                    b.g.a.p_2.e(VDMakerApplication.instance);
+                    b.g.a.c task = new b.g.a.c(info.url);
+                    task.t(info.getSavePath());
+                    task.i = true;
+                    task.h = new DownloadListenerAdapter(downloadManager, info);
+                    downloadManager.resultCallback.onListReset();
+                    task.u();
+                }
+                // Wait until the download of this sticker has finished
+                Object take;
+                try {
+                    // Blocks this single worker thread until the callback puts a result, which
+                    // keeps the downloads sequential.
+                    take = stickerManager.downloadQueue.take();
+                } catch (InterruptedException e) {
+                    // An interrupt is rethrown unchecked and ends the whole batch.
+                    throw sneakyThrow(e);
+                }
+                boolean booleanValue = (Boolean) take;
+                // Only the last sticker's result is true, so the name list is saved once per
+                // batch.
+                if (booleanValue) {
+                    try {
+                        AppUtils.kv.putString("sticker_download", AppUtils.gson.g(stickerManager.selectedNames));
+                        AppUtils.kv.getInt("page", stickerManager.page);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                index++;
+            }
+        }
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

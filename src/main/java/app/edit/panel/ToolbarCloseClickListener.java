@@ -1,0 +1,35 @@
+package app.edit.panel;
+
+import android.view.View;
+
+import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
+
+import app.sticker.anim.StickerCanvas;
+
+public final class ToolbarCloseClickListener implements View.OnClickListener {
+    public final StickerTabView tabView;
+
+    public ToolbarCloseClickListener(StickerTabView stickerTabView) {
+        this.tabView = stickerTabView;
+    }
+
+    /**
+     * The listener must be a VideoMakerActivity.StickerTabHandler, or the cast throws. Errors
+     * while hiding the panel are printed and not rethrown. switchMode(1) runs only when the canvas
+     * holds at least one sticker.
+     */
+    @Override
+    public final void onClick(View v) {
+        StickerTabView.StickerSelectListener listener = this.tabView.listener;
+        VideoMakerActivity activity = ((VideoMakerActivity.StickerTabHandler)listener).activity;
+        try {
+            activity.stickerPanel.setVisibility(View.GONE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        StickerCanvas stickerCanvas = activity.stickerCanvas;
+        if (stickerCanvas != null && stickerCanvas.getStickers().size() > 0) {
+            activity.switchMode(1);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.edit.panel;
+
+import app.editor.text.AppUtils;
+
+// Queries stored user interaction flags.
+public class TouchSettings {
+
+    // Singleton reference.
+    public static TouchSettings instance;
+
+    public TouchSettings() {
+    }
+
+    /**
+     * Created on first call, with no locking.
+     */
+    public static TouchSettings getInstance() {
+        if (instance == null) {
+            instance = new TouchSettings();
+        }
+        return instance;
+    }
+
+    /**
+     * Features 1 to 10 each map to their own key; any other number, including 0 and negatives,
+     * reads "touchscale".
+     */
+    public boolean isFeatureEnabled(int feature) {
+        String key;
+        switch (feature) {
+            case 1:
+                key = "touchout";
+                break;
+            case 2:
+                key = "longtouchswap";
+                break;
+            case 3:
+                key = "longtouchmove";
+                break;
+            case 4:
+                key = "musicinfo";
+                break;
+            case 5:
+                key = "musicaddself";
+                break;
+            case 6:
+                key = "pictran";
+                break;
+            case 7:
+                key = "picfindmore";
+                break;
+            case 8:
+                key = "touchdrag";
+                break;
+            case 9:
+                key = "touchadjustscale";
+                break;
+            case 10:
+                key = "addmoresticker";
+                break;
+            default:
+                key = "touchscale";
+                break;
+        }
+        // A missing key defaults to 1, so a feature counts as enabled until a different value is
+        // stored.
+        return AppUtils.kv.getInt(key, 1) == 1;
+    }
+}

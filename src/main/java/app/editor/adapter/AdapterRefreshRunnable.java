@@ -1,0 +1,18 @@
+package app.editor.adapter;
+
+/**
+ * Runnable that redraws the whole outer adapter of the given item holder.
+ */
+public final class AdapterRefreshRunnable implements Runnable {
+
+    public final EffectAdapter2.ItemHolder holder;
+
+    public AdapterRefreshRunnable(EffectAdapter2.ItemHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run() {
+        holder.outer.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,219 @@
+package app.editor.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.editor.text.AppUtils;
+import app.editor.text.TextDrawerConfig;
+import app.editor.text.LogHelper;
+import app.media.item.TrimState;
+import app.slideshow.panel.EffectCallback;
+
+import com.talmelor.vdmaker.R;
+import com.talmelor.vdmaker.slideshow.basecontent.view.RoundRectView;
+
+import java.util.ArrayList;
+
+/**
+ * Media grid of square cells, three per screen width. Selection comes from
+ * TextDrawerConfig.fontPaths, and items removed in GlideLoadListener.k disappear from the list.
+ */
+public class GalleryAdapter extends RecyclerView.Adapter {
+
+    public class GalleryViewHolder extends RecyclerView.ViewHolder {
+
+        public View rootView;
+        public View bottomBgView;
+        public RoundRectView thumbnailView;
+        public ImageView tagView;
+        public View cutView;
+        public TextView timeView;
+
+        public GalleryViewHolder(View itemView) {
+            super(itemView);
+            rootView = itemView;
+            tagView = rootView.findViewById(R.id.tagiv);
+            cutView = rootView.findViewById(R.id.cutiv);
+            timeView = rootView.findViewById(R.id.timetv);
+            this.thumbnailView = itemView.findViewById(R.id.thumbnail);
+            bottomBgView = rootView.findViewById(R.id.gallery_bottom_bg);
+
+            bottomBgView.setVisibility(View.GONE);
+            tagView.setVisibility(View.VISIBLE);
+
+
+            thumbnailView.setwidth(6.0f);
+            // Every holder shares the same frameParams and thumbParams objects, so changing one
+            // changes all cells.
+            rootView.setLayoutParams(frameParams);
+            thumbnailView.setLayoutParams(thumbParams);
+            this.timeView.setTypeface(null);
+            b.d.a.b_2.e(itemView.getContext()).m(R.drawable.hassel).f().L(this.tagView);
+        }
+    }
+
+    public class MediaSelectClickListener implements View.OnClickListener {
+
+        public final TrimState item;
+        public final int position;
+
+        public MediaSelectClickListener(TrimState item, int position) {
+            this.item = item;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // callback must be set before any click, or this throws NullPointerException.
+            callback.onItemClick(item, position);
+            // Paths in selectedPaths belong to items already removed, so their row is not
+            // refreshed.
+            if (!selectedPaths.contains(item.path)) {
+                notifyItemChanged(position);
+            }
+        }
+    }
+
+    public class MediaClickListener implements View.OnClickListener {
+
+        public final TrimState item;
+
+        public MediaClickListener(TrimState item) {
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            callback.onItemApplied(item);
+        }
+    }
+
+    public class GlideLoadListener implements b.d.a.q.g_2 {
+
+        public final String path;
+        public final TrimState item;
+
+        public GlideLoadListener(String path, TrimState item) {
+            this.path = path;
+            this.item = item;
+        }
+
+        @Override
+        public boolean d(Object resource, Object model, b.d.a.q.l.h_2 target, b.d.a.m.a dataSource, boolean isFirstResource) {
+            return false;
+        }
+
+        @Override
+        public boolean k(b.d.a.m.v.r_2 e, Object model, b.d.a.q.l.h_2 target, boolean isFirstResource) {
+            // selectedPaths is public and static, so it may have been set to null elsewhere.
+            if (selectedPaths == null) {
+                selectedPaths = new ArrayList<>();
+            }
+
+            selectedPaths.add(this.path);
+            // Positions after the removed item shift, so the whole list is rebound.
+            items.remove(item);
+            notifyDataSetChanged();
+            return false;
+        }
+
+    }
+
+    public ViewGroup.LayoutParams frameParams;
+    public RelativeLayout.LayoutParams thumbParams;
+
+    public ArrayList<TrimState> items;
+
+    public EffectCallback callback;
+
+    /**
+     * Static, so it outlives adapter instances and is never cleared here.
+     */
+    public static ArrayList<String> selectedPaths = new ArrayList<>();
+
+    public GalleryAdapter() {
+        // Integer third of the screen width, e.g. 1080 gives 360 px and 1081 also gives 360.
+        itemWidth = itemHeight = AppUtils.getScreenWidth() / 3;
+        thumbParams = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
+        frameParams = new ViewGroup.LayoutParams(itemWidth, itemHeight);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    public int itemWidth;
+    public int itemHeight;
+
+    @Override
+    public GalleryAdapter.GalleryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        GalleryViewHolder galleryViewHolder = new GalleryViewHolder(View.inflate(parent.getContext(), R.layout.item_gallery_media, null));
+        // The bottom bar is a third of the item width, e.g. 120 px for a 360 px cell. The cast
+        // requires its parent to be a RelativeLayout.
+        int height = this.itemWidth / 3;
+        ViewGroup.LayoutParams params = galleryViewHolder.bottomBgView.getLayoutParams();
+        ((RelativeLayout.LayoutParams)params).height = height;
+        galleryViewHolder.bottomBgView.setLayoutParams(params);
+        return galleryViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        GalleryAdapter.GalleryViewHolder galleryViewHolder = (GalleryAdapter.GalleryViewHolder) holder;
+        // items is non-null here, because getItemCount returns 0 when it is null.
+        final TrimState item = items.get(position);
+        Context context = galleryViewHolder.itemView.getContext();
+        final String path = item.path;
+
+        if (TextUtils.isEmpty(path)) {
+             b.d.a.b_2.e(context).m(R.drawable.img_pic_fail).L(galleryViewHolder.thumbnailView);
+            LogHelper.Logger.info("pathempty");
+
+        } else {
+            // Created when missing so that contains() below cannot throw.
+            if (TextDrawerConfig.fontPaths == null) {
+                 TextDrawerConfig.fontPaths = new ArrayList<>();
+            }
+            boolean isSelected = TextDrawerConfig.fontPaths.contains(path);
+
+            galleryViewHolder.thumbnailView.setIssel(isSelected);
+            if (isSelected) {
+                galleryViewHolder.tagView.setVisibility(View.VISIBLE);
+            } else {
+                galleryViewHolder.tagView.setVisibility(View.GONE);
+            }
+
+            boolean durationKnown = item.durationKnown;
+            // Items with a known duration load through GlideLoadListener and show no time or cut
+            // button. Others show their duration, plus the cut button only when selected.
+            if (durationKnown) {
+                 b.d.a.b_2.e(context).n(path).o(R.drawable.shape_gallery_default).g(R.drawable.img_pic_fail).M(new GlideLoadListener(path, item)).f().m(itemWidth, itemHeight).L(galleryViewHolder.thumbnailView);
+                galleryViewHolder.timeView.setVisibility(View.GONE);
+                galleryViewHolder.cutView.setVisibility(View.GONE);
+
+            } else {
+                 b.d.a.b_2.e(context).n(item.path).g(R.drawable.img_pic_fail).f().o(R.drawable.shape_gallery_default).m(itemWidth, itemHeight).L(galleryViewHolder.thumbnailView);
+                galleryViewHolder.cutView.setVisibility(isSelected ? View.VISIBLE : View.GONE);
+
+                galleryViewHolder.timeView.setVisibility(View.VISIBLE);
+                galleryViewHolder.timeView.setText(AppUtils.formatMillis(item.duration));
+            }
+
+            // Position is fixed at bind time. After a removal, notifyDataSetChanged rebinds and
+            // refreshes it.
+            galleryViewHolder.itemView.setOnClickListener(new MediaSelectClickListener(item, position));
+            // The cut button applies the item directly through callback.onItemApplied.
+            galleryViewHolder.cutView.setOnClickListener(new MediaClickListener(item));
+        }
+
+    }
+}

@@ -1,0 +1,15 @@
+package app.editor.adapter;
+
+public final class NotifyDataRunnable implements Runnable {
+    public final MusicAdapter musicAdapter;
+
+    @Override
+    public final void run() {
+        // Posted on the main handler from a bind, 100 ms after auto-play is used up.
+        musicAdapter.a_4.b();
+    }
+
+    public NotifyDataRunnable(MusicAdapter musicAdapter) {
+        this.musicAdapter = musicAdapter;
+    }
+}

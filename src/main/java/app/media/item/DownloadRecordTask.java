@@ -1,0 +1,41 @@
+package app.media.item;
+
+import app.editor.text.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Marks an item downloaded and appends it to the stored list for its category, under the same
+ * "tag_downloaded" key EffectLoadTask reads in mode 1.
+ */
+public final class DownloadRecordTask implements Runnable {
+
+  public final EffectManager manager;
+  public final EffectItem item;
+
+  @Override
+  public final void run() {
+    EffectManager mgr = this.manager;
+    EffectItem target = this.item;
+
+    target.downloaded = true;
+
+    String key = "tag_downloaded" + target.category;
+    String jsonData = AppUtils.kv.getString(key, "[]");
+    List<EffectItem> itemList = (List<EffectItem>) AppUtils.gson.c(jsonData, new DownloadRecordListToken(mgr).b_4);
+
+    if (itemList == null)
+      itemList = new ArrayList<>();
+
+    // There is no duplicate check, so recording the same item twice stores it twice.
+    itemList.add(target);
+
+    AppUtils.kv.putString(key, AppUtils.gson.g(itemList));
+  }
+
+  public DownloadRecordTask(EffectManager manager, EffectItem item) {
+    this.manager = manager;
+    this.item = item;
+  }
+}

@@ -1,0 +1,14 @@
+package app.media.item;
+
+import com.talmelor.vdmaker.slideshow.rest.EffectConfig;
+
+import java.util.List;
+
+/**
+ * The manager argument is ignored. Callers pass this token's b_4 field alongside the cached config
+ * string.
+ */
+public class EffectConfigListToken extends b.f.e.e0.a<List<EffectConfig>> {
+    public EffectConfigListToken(EffectManager effectManager) {
+    }
+}

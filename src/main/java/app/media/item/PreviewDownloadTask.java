@@ -1,0 +1,69 @@
+package app.media.item;
+
+import app.editor.text.AppUtils;
+
+import com.talmelor.vdmaker.slideshow.rest.EffectConfig;
+import com.talmelor.vdmaker.slideshow.rest.RestHelper;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Fetches missing preview images for one category, one at a time. After each request it blocks
+ * until PreviewLoadListener posts a result.
+ */
+public final class PreviewDownloadTask implements Runnable {
+
+  public final EffectManager manager;
+  public final int categoryIndex;
+
+  @Override
+  public final void run() {
+    EffectManager mgr = this.manager;
+    int index = this.categoryIndex;
+
+    String previewKey = "CacheEffect" + index;
+    String cachedJson = AppUtils.kv.getString(previewKey, "[]");
+    List<EffectConfig> previewList = (List<EffectConfig>) AppUtils.gson.c(cachedJson, new CachedEffectListToken(mgr).b_4);
+
+    if (previewList == null)
+      return;
+
+    for (EffectConfig config : previewList) {
+      File cachedFile = new File(EffectManager.previewDir, mgr.getFileName(config.getUrlPreview()));
+
+      // Files already present are skipped without waiting, because no result will be posted for
+      // them.
+      if (cachedFile.exists())
+        continue;
+
+      // The requested size is 70 dp square, converted to pixels.
+      int px = AppUtils.dpToPx(70.0F);
+      String downloadUrl = RestHelper.DOWNLOAD_URL + config.getUrlPreview();
+
+      ((b.d.a.h_2) b.d.a.b_2.e(AppUtils.appContext)
+          .d()
+          .N(downloadUrl)
+          .m(px, px))
+          .M(new PreviewLoadListener(mgr, previewList, config))
+          .P();
+
+      // Wait until the listener reports whether more previews follow
+      try {
+        // This blocks a load-pool thread. False means the config just handled was the last in
+        // previewList. After an interrupt the loop goes on to the next config.
+        Boolean hasNext = mgr.downloadResults.take();
+
+        if (!hasNext)
+          break;
+      } catch (InterruptedException e) {
+        e.printStackTrace();
+      }
+    }
+  }
+
+  public PreviewDownloadTask(EffectManager manager, int categoryIndex) {
+    this.manager = manager;
+    this.categoryIndex = categoryIndex;
+  }
+}

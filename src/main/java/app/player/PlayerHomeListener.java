@@ -1,0 +1,39 @@
+package app.player;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.talmelor.vdmaker.slideshow.activity.MainActivity;
+
+import i.n.b.c0;
+
+public final class PlayerHomeListener implements View.OnClickListener {
+
+    public final VideoPlayerFragment host;
+
+    @Override
+    public final void onClick(View view) {
+        VideoPlayerFragment host = this.host;
+
+        // With playType 0 MainActivity opens on its home fragment. Other types call Y() while i is
+        // below J().
+        if (host.playType == 0) {
+            Intent intent = new Intent(host.q0(), MainActivity.class);
+            intent.putExtra("key_open_home_fragment", true);
+            // new task, clearing the existing task
+            intent.setFlags(268468224);
+            host.C0(intent);
+            return;
+        }
+
+        c0 fragmentManager = host.p0().t();
+
+        for (int i = 0; i < fragmentManager.J(); i++) {
+            fragmentManager.Y();
+        }
+    }
+
+    public PlayerHomeListener(VideoPlayerFragment host) {
+        this.host = host;
+    }
+}

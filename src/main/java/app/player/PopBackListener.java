@@ -1,0 +1,21 @@
+package app.player;
+
+import android.view.View;
+
+/**
+ * Used by the exit screen's background view. It makes one Y() call, where ExitToEditListener makes
+ * two.
+ */
+public final class  PopBackListener implements View.OnClickListener {
+
+    public final ExitVideoFragment host;
+
+    @Override
+    public final void onClick(View view) {
+        host.p0().t().Y();
+    }
+
+    public PopBackListener(ExitVideoFragment host) {
+        this.host = host;
+    }
+}

@@ -1,0 +1,7 @@
+package app.sticker.listener;
+
+/**
+ * Marker interface; it declares no methods.
+ */
+public interface StickerListener {
+}

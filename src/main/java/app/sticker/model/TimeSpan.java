@@ -1,0 +1,11 @@
+package app.sticker.model;
+
+/**
+ * Start and end positions of an item on the timeline.
+ */
+public interface TimeSpan {
+
+    float getStart();
+
+    float getEnd();
+}

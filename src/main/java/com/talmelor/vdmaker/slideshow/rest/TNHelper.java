@@ -1,0 +1,35 @@
+package com.talmelor.vdmaker.slideshow.rest;
+
+import app.config.AppConfig;
+
+import java.util.List;
+
+import q.Call;
+import q.k0.GET;
+import q.k0.Headers;
+import q.k0.Path;
+import q.k0.Query;
+
+/**
+ * Paths start with "/", so they resolve from the host root and ignore any path inside API_URL.
+ */
+public interface TNHelper {
+
+    String HEADER = "Content-Type:application/json;charset=UTF-8";
+
+    String TYPE = "type";
+
+    String PAGE = "page";
+
+    @GET(value = "/app-configs")
+    @Headers(value = HEADER)
+    Call<AppConfig> getAppConfig(@Query(value = "package") String noFx);
+
+    /**
+     * For example, type "MUSIC", page 2 and groupId 5 give /effect-configs/MUSIC/2?groupId=5.
+     */
+    @GET(value = "/effect-configs/{type}/{page}")
+    @Headers(value = HEADER)
+    Call<List<EffectConfig>> getEffectConfigByType(@Path(value = TYPE) String type, //
+                                                   @Path(value = PAGE) int page, @Query("groupId") int groupId);
+}

@@ -1,0 +1,8 @@
+package pub.devrel.easypermissions;
+
+/**
+ * Callback that receives the updated attribution string.
+ */
+public interface AttributionUpdateListener {
+    void onAttributionUpdated(String attribution);
+}
