@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import app.core.listeners.ProgressDialogFragment;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
 import app.editor.text.DisplayCutoutChecker;
 import app.editor.text.DisplayFlags;

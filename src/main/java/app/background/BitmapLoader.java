@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.sticker.model.StickerManager;
 
 import com.talmelor.vdmaker.R;

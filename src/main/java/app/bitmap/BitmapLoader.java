@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
 import app.log.Logger;
 import app.preview.BitmapUtils;

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import app.cache.listener.CacheListener;
 import app.editor.adapter.PickerCallback;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
 import app.editor.text.MediaUtils;
-import app.editor.text.LogHelper;
+import app.log.Logger;
 
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.VDMakerApplication;
@@ -131,7 +131,7 @@ public class DownloadManager extends ProgressDialogHelper {
                 float over = ratio * 100.0F;
                 if (over >= 0 && over <= 100.0F) {
                     try {
-                        LogHelper.Logger.info("当前进度 " + over);
+                        Logger.info("当前进度 " + over);
                         // The round bar dialog takes precedence. The percent text is updated only
                         // when there is no loadingDialog.
                         if (DownloadManager.this.loadingDialog != null) {

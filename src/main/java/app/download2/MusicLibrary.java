@@ -5,7 +5,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.util.Log;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.media.item.LoadCallback;
 
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.SelfMusicinfo;

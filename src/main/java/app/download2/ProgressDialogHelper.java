@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.editor.adapter.PickerCallback;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.log.Logger;
 
 import com.talmelor.vdmaker.slideshow.custom.view.RoundProgressBar;

@@ -2,7 +2,7 @@ package app.download2;
 
 import android.content.Context;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 import com.talmelor.vdmaker.slideshow.VDMakerApplication;
 import com.talmelor.vdmaker.slideshow.rest.EffectConfig;

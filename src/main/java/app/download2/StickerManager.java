@@ -1,6 +1,6 @@
 package app.download2;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 import com.talmelor.vdmaker.slideshow.rest.EffectType;
 import com.talmelor.vdmaker.slideshow.rest.RestHelper;

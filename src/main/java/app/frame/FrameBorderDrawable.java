@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.background.BitmapStore;
 import app.cache.frame.BitmapCache;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.sticker.anim.BaseSticker;
 
 import java.util.HashMap;

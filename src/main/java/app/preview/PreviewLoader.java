@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.util.Log;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.log.Logger;
 
 import java.io.IOException;

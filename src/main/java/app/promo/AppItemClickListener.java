@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import app.util.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 public final class AppItemClickListener
   implements AdapterView.OnItemClickListener {

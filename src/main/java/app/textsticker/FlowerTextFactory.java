@@ -2,7 +2,7 @@ package app.textsticker;
 
 import android.graphics.Color;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 import com.talmelor.vdmaker.R;
 

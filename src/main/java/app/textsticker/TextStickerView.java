@@ -27,8 +27,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.config.AppConfig;
-import app.editor.text.AppUtils;
-import app.editor.text.LogHelper;
+import app.video.maker.core.util.AppUtils;
+import app.log.Logger;
 import app.sticker.anim.BaseSticker;
 import app.util.BitmapUtils;
 
@@ -437,7 +437,7 @@ public class TextStickerView extends a0 {
     }
 
     public void setShadowColorAlpha(int shadowAlpha) {
-        LogHelper.log("shadowColor  = " + shadowAlpha);
+        Logger.info("shadowColor  = " + shadowAlpha);
         int res2 = 250;
         // Alpha is capped at 250; 255 becomes 250. Lower values are not checked.
         if (shadowAlpha <= 250) {

@@ -3,7 +3,7 @@ package app.cache.frame;
 import android.graphics.Bitmap;
 
 import app.background.BitmapLoader;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.image.ImageDecodeConfig;
 
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package app.cache.frame;
 import android.util.Log;
 
 import b.f.e.k_2;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.media.item.LoadCallback;
 
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.FrameStickerBean;

@@ -1,6 +1,6 @@
 package app.cache.frame;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 import b.f.e.e0.a;
 

@@ -1,7 +1,7 @@
 package app.core.listeners;
 
 import app.editor.text.CrashLogWriter;
-import app.editor.text.LogHelper;
+import app.log.Logger;
 
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
 import com.talmelor.vdmaker.slideshow.baselibs.view.SeekBarView;
@@ -32,14 +32,14 @@ public class AnimationSpeedListener implements SeekBarView.CombinedProgressListe
         // The selected sticker is re-read on every commit. With none, only the null check is
         // logged.
         host.canvasHolder = host.progressBar2.getSelstickeritem();
-        LogHelper.Logger.info(this.activity.canvasHolder == null);
+        Logger.info(this.activity.canvasHolder == null);
         VideoMakerActivity host1 = this.activity;
         if (host1.canvasHolder != null) {
             host1.lastOrientation = host1.canvasHolder.sticker.getStarttime();
             VideoMakerActivity host2 = this.activity;
             // 500 is subtracted from the stop time: a stop time of 3000 gives 2500.
             host2.endTime = host2.canvasHolder.sticker.getStoptime() - 500;
-            LogHelper.Logger.info(this.activity.canvasHolder.getTag());
+            Logger.info(this.activity.canvasHolder.getTag());
             VideoMakerActivity host3 = this.activity;
             // The pending-change flag and the new time are set before refreshStickerLayer runs.
             host3.hasPendingChange = true;

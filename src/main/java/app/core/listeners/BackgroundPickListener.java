@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.background.BitmapStore;
 import app.editor.adapter.ItemSelectListener;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
 import app.editor.text.MediaUtils;
 import app.log.Logger;

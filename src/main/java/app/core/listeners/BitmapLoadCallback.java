@@ -6,7 +6,7 @@ import app.background.BitmapLoader;
 import app.background.BitmapStore;
 import app.bitmap.BitmapCallback;
 import app.common.util.CommonUtils;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
 import app.editor.text.TextDrawerConfig;
 import app.preview.BitmapUtils;

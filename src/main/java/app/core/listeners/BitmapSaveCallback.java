@@ -10,7 +10,7 @@ import app.background.BitmapStore;
 import app.bitmap.BitmapCallback;
 import app.bitmap.ImageSaver;
 import app.bitmap.SaveCallbackWrapper;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.log.Logger;
 import app.strings.StringBuilderFactory;
 

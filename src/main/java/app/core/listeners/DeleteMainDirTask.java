@@ -1,6 +1,6 @@
 package app.core.listeners;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 import com.talmelor.vdmaker.slideshow.activity.MainActivity;
 

@@ -8,10 +8,10 @@ import app.common.view.util.ViewUtils;
 import app.edit.panel.DurationView;
 import app.edit.panel.PicSelfToolPanel;
 import app.edit.panel.VideoVolumePanel;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
 import app.editor.text.MediaUtils;
-import app.editor.text.LogHelper;
+import app.log.Logger;
 import app.promo.RewardAdLoader;
 import app.slideshow.panel.AnimationPanel;
 import app.sticker.anim.BaseSticker;
@@ -479,7 +479,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                                     }
                                     activity.progressBar2.resizePic(targetDuration, item, true);
                                     activity.editorPanel.setVisibility(View.GONE);
-                                    LogHelper.Logger.info(item.getStopTime());
+                                    Logger.info(item.getStopTime());
                                     activity.videoInfo.setDatalist(activity.dataList2);
                                     String s = activity.musicPath2;
                                     activity.showMessage(s, R.string.edittime);
@@ -817,7 +817,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
      * the preview re-seeked and history recorded when no overlay matched.
      */
     public void removeEffectByTag(int tag) {
-        LogHelper.Logger.info("deleffect-tag=======" + tag);
+        Logger.info("deleffect-tag=======" + tag);
         if (activity.overlayList != null && activity.overlayList.size() > 0) {
             for (ViOverlay vis : activity.overlayList) {
                 if (vis.getTag() == tag) {

@@ -3,7 +3,7 @@ package app.core.listeners;
 import android.view.View;
 import android.widget.Toast;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;

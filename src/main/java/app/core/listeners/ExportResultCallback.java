@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import app.bitmap.SaveCallback;
 import app.editor.text.CrashLogWriter;
-import app.editor.text.LogHelper;
+import app.log.Logger;
 import app.editor.text.MediaUtils;
 import app.editor.text.TextDrawerConfig;
 
@@ -46,7 +46,7 @@ public class ExportResultCallback implements SaveCallback {
             activity.setBackgroundImage(tag, path);
             activity.dismissProgressDialog();
         } else if (fromEditor) {
-            LogHelper.Logger.info(path);
+            Logger.info(path);
             MediaUtils.putMapping(tag, path);
             activity.dismissProgressDialog();
             activity.addLocalSticker(path);

@@ -2,7 +2,7 @@ package app.core.listeners;
 
 import android.media.MediaPlayer;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 import com.talmelor.vdmaker.slideshow.activity.FullScreenActivity;
 

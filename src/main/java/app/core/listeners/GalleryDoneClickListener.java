@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
-import app.editor.text.LogHelper;
+import app.log.Logger;
 import app.editor.text.TextDrawerConfig;
 import app.slideshow.panel.ScaleRatioView;
 
@@ -50,7 +50,7 @@ public final class GalleryDoneClickListener implements View.OnClickListener {
             // The selection travels through storage under "filepaths". The intent to the editor
             // carries no extras.
             AppUtils.kv.putString("filepaths", serialized);
-            LogHelper.Logger.info(serialized);
+            Logger.info(serialized);
             CrashLogWriter.writeAsync("gallery-clickEditorActivity" + TextDrawerConfig.fontPaths.size());
             ScaleRatioView.setSelpos(0);
             host.startActivity(next);

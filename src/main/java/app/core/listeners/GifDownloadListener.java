@@ -2,7 +2,7 @@ package app.core.listeners;
 
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
 
-import app.editor.text.LogHelper;
+import app.log.Logger;
 import b.g.a.a;
 import b.g.a.i_2;
 
@@ -40,7 +40,7 @@ public class GifDownloadListener extends i_2 {
     @Override
     public void c(a task, Throwable e) {
         // On error, the Throwable is only logged and printed, and no sticker is added.
-        LogHelper.Logger.info("gifdownerror");
+        Logger.info("gifdownerror");
         e.printStackTrace();
     }
 }

@@ -6,7 +6,7 @@ import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.ViAudio;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 public final class MusicApplyClickListener implements View.OnClickListener {
     public final VideoMakerActivity activity;

@@ -6,7 +6,7 @@ import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
 import com.talmelor.vdmaker.slideshow.baselibs.view.music.MusicWavesView;
 import com.talmelor.vdmaker.slideshow.custom.view.MusicChooseView;
 
-import app.editor.text.LogHelper;
+import app.log.Logger;
 
 public final class MusicCompletionListener implements MediaPlayer.OnCompletionListener {
     public final VideoMakerActivity activity;
@@ -18,7 +18,7 @@ public final class MusicCompletionListener implements MediaPlayer.OnCompletionLi
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
         VideoMakerActivity activity = this.activity;
-        LogHelper.Logger.logExecute();
+        Logger.logExecute();
         MusicWavesView.resetPlayback();
         MusicChooseView musicChooseView = activity.musicChooser;
         if (musicChooseView != null) {

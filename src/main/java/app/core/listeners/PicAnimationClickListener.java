@@ -5,7 +5,7 @@ import android.view.View;
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 public final class PicAnimationClickListener implements View.OnClickListener {
     public final EditMenuController.PicAnimationHolder holder;

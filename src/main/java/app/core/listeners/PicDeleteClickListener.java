@@ -9,10 +9,10 @@ import com.talmelor.vdmaker.slideshow.baselibs.view.adjustProgressBar.AdjustProg
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
 import app.editor.text.MediaUtils;
-import app.editor.text.LogHelper;
+import app.log.Logger;
 import app.sticker.model.ClipItem;
 import app.sticker.model.StickerClip;
 import app.view.ViewVisibility;
@@ -37,10 +37,10 @@ public final class PicDeleteClickListener implements View.OnClickListener {
             if (controller.activity.progressBar2.getselpic() == null) {
                 // nothing selected: select the picture under the current position
                 AdjustProgressBar proTimebar = controller.activity.progressBar2;
-                LogHelper.Logger.logExecute();
+                Logger.logExecute();
                 if (proTimebar.picList != null && proTimebar.picList.size() != 0) {
                     proTimebar.setSelpicitem(null);
-                    LogHelper.Logger.logExecute();
+                    Logger.logExecute();
                     int i = 0;
                     for (int j = 0; j < proTimebar.picList.size(); j++) {
                         // Each picture covers its running start through start plus duration,
@@ -107,7 +107,7 @@ public final class PicDeleteClickListener implements View.OnClickListener {
                                 int stickertag = stickerItem.getTag();
                                 // This cast requires touchListener to be an EditMenuController.
                                 EditMenuController menuController = (EditMenuController) proTimebar2.touchListener;
-                                LogHelper.Logger.info("delsticker-tag=======" + stickertag);
+                                Logger.info("delsticker-tag=======" + stickertag);
                                 menuController.activity.removeSticker(stickertag);
                                 stickerItem.sticker = null;
                             }

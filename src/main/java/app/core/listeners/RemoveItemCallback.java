@@ -8,10 +8,10 @@ import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.Vibase;
 
 import java.util.Iterator;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
 import app.editor.text.MediaUtils;
-import app.editor.text.LogHelper;
+import app.log.Logger;
 import app.sticker.model.ItemRemoveListener;
 import app.sticker.model.MusicItem;
 import app.sticker.model.OverlayItem;
@@ -29,7 +29,7 @@ public class RemoveItemCallback implements ItemRemoveListener {
      * the selection.
      */
     public void onItemRemoved(Object obj) {
-        LogHelper.Logger.logExecute();
+        Logger.logExecute();
         if (!(obj instanceof OverlayItem)) {
             if (obj instanceof StickerClip) {
                 MediaUtils.logEvent("VideoMakerActivity", "sticker", "removesticker");

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.editor.text.CrashLogWriter;
 import app.editor.text.MediaUtils;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;

@@ -2,7 +2,7 @@ package app.core.listeners;
 
 import app.sticker.anim.BaseSticker;
 import app.sticker.anim.StickerItem;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.StickerTextLayer;
 
 import com.talmelor.vdmaker.R;

@@ -9,10 +9,10 @@ import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.ViData;
 import com.velvovan.yjvideolib.yjvideolib;
 
 import app.edit.panel.TransitionPickerView;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
 import app.editor.text.MediaUtils;
-import app.editor.text.LogHelper;
+import app.log.Logger;
 
 /**
  * Applies the chosen transition. With "apply all" checked, it copies to every picture; when the
@@ -47,7 +47,7 @@ public class TranApplyClickListener implements View.OnClickListener {
                         data.setTranid(data1.getTranid());
                         int pic1time = data.getStoptime() - data.getStarttime();
                         int pic2time = data2.getStoptime() - data2.getStarttime();
-                        LogHelper.Logger.info("pictime = " + pic1time);
+                        Logger.info("pictime = " + pic1time);
                         // The slider value is capped at 1000 when this picture or the next is
                         // under 3000 ms. Otherwise the time is 500 plus the slider. For example,
                         // slider 1200 with pictures of 2500 and 4000 ms gives 1000; with both at

@@ -4,7 +4,7 @@ import com.talmelor.vdmaker.slideshow.baselibs.view.SeekBarView;
 
 import app.editor.text.CrashLogWriter;
 import app.editor.text.MediaUtils;
-import app.editor.text.LogHelper;
+import app.log.Logger;
 
 public class TranTimeSeekListener implements SeekBarView.ProgressCommitListener {
     public final EditMenuController controller;
@@ -19,7 +19,7 @@ public class TranTimeSeekListener implements SeekBarView.ProgressCommitListener 
         if (progress > 1450)
             progress = 1450;
 
-        LogHelper.Logger.info(progress);
+        Logger.info(progress);
         if (controller.activity.progressBar2.getSeltranpicitem() != null) {
             controller.activity.progressBar2.getSeltranpicitem().viData.setTransitionstime(progress + 500);
             controller.activity.applyTransition(controller.activity.progressBar2.getSeltranpicitem().viData);

@@ -3,7 +3,7 @@ package app.core.listeners;
 import android.graphics.Color;
 
 import app.editor.adapter.ItemSelectListener;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
 import app.editor.text.MediaUtils;
 import app.log.Logger;

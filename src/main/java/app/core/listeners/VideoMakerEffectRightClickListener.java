@@ -2,7 +2,7 @@ package app.core.listeners;
 
 import android.view.View;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.MediaUtils;
 
 import com.talmelor.vdmaker.R;

@@ -1,7 +1,7 @@
 package app.core.listeners;
 
 import app.edit.panel.ExportPanel;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
 import app.editor.text.MediaUtils;
 

@@ -2,7 +2,7 @@ package app.edit.panel;
 
 import android.view.View;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
 import app.editor.text.MediaUtils;
 

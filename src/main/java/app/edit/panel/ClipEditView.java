@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
-import app.editor.text.LogHelper;
+import app.log.Logger;
 import app.media.item.TrimState;
 
 import com.talmelor.vdmaker.R;
@@ -56,7 +56,7 @@ public class ClipEditView extends RelativeLayout {
             if (videoView != null && videoView.canPause() && videoView.isPlaying()) {
                 if (clipInfo != null) {
                     int nowPos = videoView.getCurrentPosition();
-                    LogHelper.Logger.info(nowPos);
+                    Logger.info(nowPos);
                     //校验更新
                     if (nowPos < clipInfo.trimStart - 500
                             || nowPos > clipInfo.trimEnd
@@ -106,7 +106,7 @@ public class ClipEditView extends RelativeLayout {
         @Override
         public void onClick(View v) {
             //播放
-            LogHelper.Logger.info(currentPos);
+            Logger.info(currentPos);
             // Seeks first so playback resumes from the last checked or sought position.
             videoView.seekTo(currentPos);
             videoView.start();
@@ -279,7 +279,7 @@ public class ClipEditView extends RelativeLayout {
             // stopPlayback releases the player, so the video must be set again through setBean
             // before it can play.
             videoView.stopPlayback();
-            LogHelper.Logger.logExecute();
+            Logger.logExecute();
         }
     }
 }

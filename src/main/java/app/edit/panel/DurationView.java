@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.background.BitmapLoader;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.baselibs.view.SeekBarView;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.adapter.EffectAdapter2;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.talmelor.vdmaker.R;

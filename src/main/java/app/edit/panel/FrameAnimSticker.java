@@ -3,7 +3,7 @@ package app.edit.panel;
 import android.graphics.Bitmap;
 
 import app.background.BitmapLoader;
-import app.editor.text.LogHelper;
+import app.log.Logger;
 import app.sticker.anim.BaseSticker;
 
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.ViSticker;
@@ -55,7 +55,7 @@ public class FrameAnimSticker extends BaseSticker {
     public void setSize(int sw, int sh) {
         this.width = sw;
         this.height = sh;
-        LogHelper.Logger.info("width = " + sw);
-        LogHelper.Logger.info("height = " + sh);
+        Logger.info("width = " + sw);
+        Logger.info("height = " + sh);
     }
 }

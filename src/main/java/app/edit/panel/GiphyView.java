@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.adapter.ItemSelectListener;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 import com.giphy.sdk.core.models.enums.MediaType;
 import com.giphy.sdk.core.models.enums.RatingType;

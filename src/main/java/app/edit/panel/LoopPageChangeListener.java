@@ -3,7 +3,7 @@ package app.edit.panel;
 import androidx.viewpager.widget.ViewPager;
 
 import app.common.util.AppHelper;
-import app.editor.text.LogHelper;
+import app.log.Logger;
 import app.sticker.model.ProChecker;
 
 /**
@@ -43,7 +43,7 @@ public class LoopPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        LogHelper.Logger.info("onPageSelected = " + position);
+        Logger.info("onPageSelected = " + position);
         if (position == 0) {
             owner.pager.setCurrentItem(1);
         } else if (position == AppHelper.getStickerBanners().size() - 1) {

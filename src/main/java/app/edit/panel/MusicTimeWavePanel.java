@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.log.Logger;
 import app.preview.IntArrayCache;
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.sticker.anim.PreferenceHelper;
 
 import com.talmelor.vdmaker.R;

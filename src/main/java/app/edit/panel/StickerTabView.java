@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.cache.listener.ProgressListener;
 import app.common.util.AppHelper;
 import app.editor.adapter.BannerPagerAdapter;
-import app.editor.text.LogHelper;
+import app.log.Logger;
 import app.sticker.model.ProChecker;
 
 import com.talmelor.vdmaker.R;
@@ -51,7 +51,7 @@ public class StickerTabView extends RelativeLayout {
             for (int t = 0; t < pagerAdapter.pages.length; t++) {
                 if (pagerAdapter.pages[t] != null
                         && pagerAdapter.pages[t].animHandler != null) {
-                    LogHelper.Logger.logExecute();
+                    Logger.logExecute();
 
                     pagerAdapter.pages[t].animHandler.removeCallbacksAndMessages(null);
                 }
@@ -77,7 +77,7 @@ public class StickerTabView extends RelativeLayout {
                 for (int t = 0; t < pagerAdapter.pages.length; t++) {
                     if (pagerAdapter.pages[t] != null
                             && pagerAdapter.pages[t].animHandler != null) {
-                        LogHelper.Logger.logExecute();
+                        Logger.logExecute();
 
                         pagerAdapter.pages[t].animHandler.removeCallbacksAndMessages(null);
                     }
@@ -114,7 +114,7 @@ public class StickerTabView extends RelativeLayout {
 
         @Override
         public void onStop(int position) {
-            LogHelper.Logger.info("onTabSelect = " + position);
+            Logger.info("onTabSelect = " + position);
             ////Scroll to the right starting position
             if (position == 0) {
                 ((VideoMakerActivity.StickerPanelListener) listener).activity.handleRequest(1689);

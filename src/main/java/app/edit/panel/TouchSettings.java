@@ -1,6 +1,6 @@
 package app.edit.panel;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 // Queries stored user interaction flags.
 public class TouchSettings {

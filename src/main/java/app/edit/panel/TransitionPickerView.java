@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.common.util.AppHelper;
 import app.editor.adapter.ItemSelectListener;
 import app.editor.adapter.TransitionAdapter;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.ui.text.SpaceItemDecoration;
 
 import com.talmelor.vdmaker.R;

@@ -17,7 +17,7 @@ import app.background.BackgroundCache;
 import app.background.CacheAddTask;
 import app.download2.DownloadInfo;
 import app.download2.DownloadManager;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.media.item.AssetItem;
 
 import com.bumptech.glide.Glide;

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.background.BitmapLoader;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.util.PanelUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;

@@ -19,7 +19,7 @@ import app.cache.frame.FrameStickerRepository;
 import app.download2.DownloadInfo;
 import app.download2.DownloadManager;
 import app.edit.panel.ClipEditListener;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.log.Logger;
 
 import com.bumptech.glide.Glide;

@@ -19,7 +19,7 @@ import app.download2.DownloadInfo;
 import app.download2.DownloadManager;
 import app.edit.panel.ClipEditListener;
 import app.edit.panel.HostListenerAdapter;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.media.item.BitmapSaveTask;
 import app.media.item.DownloadRecordTask;
 import app.media.item.EffectItem;

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.TextDrawerConfig;
-import app.editor.text.LogHelper;
+import app.log.Logger;
 import app.media.item.TrimState;
 import app.slideshow.panel.EffectCallback;
 
@@ -176,7 +176,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
 
         if (TextUtils.isEmpty(path)) {
              b.d.a.b_2.e(context).m(R.drawable.img_pic_fail).L(galleryViewHolder.thumbnailView);
-            LogHelper.Logger.info("pathempty");
+            Logger.info("pathempty");
 
         } else {
             // Created when missing so that contains() below cannot throw.

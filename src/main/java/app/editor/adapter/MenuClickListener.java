@@ -2,7 +2,7 @@ package app.editor.adapter;
 
 import android.view.View;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 public final class MenuClickListener implements View.OnClickListener{
 

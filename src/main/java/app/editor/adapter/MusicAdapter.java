@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download2.DownloadListener;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.MediaUtils;
 import com.airbnb.lottie.LottieAnimationView;
 import com.talmelor.vdmaker.R;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.media.item.TrimState;
 import com.talmelor.vdmaker.R;
 

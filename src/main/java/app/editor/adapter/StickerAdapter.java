@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.background.BitmapLoader;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.sticker.model.StickerManager;
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.NewBannerBean;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.activity.BaseActivity;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.textsticker.TextEffect;
 
 import com.talmelor.vdmaker.R;

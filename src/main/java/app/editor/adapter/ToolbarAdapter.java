@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.ui.effect.BounceAnimTouchListener;
 import com.talmelor.vdmaker.R;
 

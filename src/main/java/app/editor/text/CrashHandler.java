@@ -1,5 +1,6 @@
 package app.editor.text;
 
+import app.video.maker.core.util.AppUtils;
 import android.os.Debug;
 import android.os.Looper;
 import android.util.Log;

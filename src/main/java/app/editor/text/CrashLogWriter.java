@@ -1,5 +1,6 @@
 package app.editor.text;
 
+import app.video.maker.core.util.AppUtils;
 import java.io.File;
 import java.io.FileWriter;
 

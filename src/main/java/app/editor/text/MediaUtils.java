@@ -1,5 +1,6 @@
 package app.editor.text;
 
+import app.video.maker.core.util.AppUtils;
 import android.Manifest;
 import android.content.ContentResolver;
 import android.content.ContentUris;

@@ -1,5 +1,6 @@
 package app.editor.text;
 
+import app.video.maker.core.util.AppUtils;
 import android.graphics.Bitmap;
 
 import app.sticker.anim.BaseSticker;

@@ -1,5 +1,6 @@
 package app.editor.text;
 
+import app.video.maker.core.util.AppUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;

@@ -1,6 +1,6 @@
 package app.media.item;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

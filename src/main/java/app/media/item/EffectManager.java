@@ -2,7 +2,7 @@ package app.media.item;
 
 import android.graphics.Bitmap;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.NewBannerBean;

@@ -1,6 +1,6 @@
 package app.media.item;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 import com.talmelor.vdmaker.slideshow.rest.EffectConfig;
 import com.talmelor.vdmaker.slideshow.rest.RestHelper;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.adapter.ItemSelectListener;
 import app.editor.adapter.PicAnimationAdapter;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.MediaUtils;
 import app.media.item.EffectState;
 import app.sticker.anim.StickerConfig;

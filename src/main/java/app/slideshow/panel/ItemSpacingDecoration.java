@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.activity.BaseActivity;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 /**
  * Gives an offset only to the item at position 0; all other items get none.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.core.listeners.AdapterCallbackHolder;
 import app.core.listeners.StickerUpdateRunnable;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
 import app.log.Logger;
 

@@ -1,6 +1,6 @@
 package app.slideshow.panel;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 import com.talmelor.vdmaker.slideshow.baselibs.view.SeekBarView;
 

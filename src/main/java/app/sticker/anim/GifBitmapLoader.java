@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 
 import app.edit.panel.StickerGifStateListener;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.background.BitmapLoader;
 
 import com.talmelor.vdmaker.slideshow.baselibs.view.sticker.StickergifView;

@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
 
 import app.sticker.model.DragDetector;
 import app.sticker.model.ScaleDetector;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;

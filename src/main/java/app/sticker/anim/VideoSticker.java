@@ -3,7 +3,7 @@ package app.sticker.anim;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity.StickerCallback;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.ViData;

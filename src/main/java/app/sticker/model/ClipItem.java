@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.util.Log;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.background.BitmapLoader;
 import app.log.Logger;
 import app.preview.PreviewCache;

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import app.core.listeners.RemoveItemCallback;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.background.BitmapLoader;
 
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.ViOverlay;

@@ -3,7 +3,7 @@ package app.sticker.model;
 import android.content.Context;
 
 import app.activity.BaseActivity;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.sticker.anim.PreferenceHelper;
 
 import com.talmelor.vdmaker.R;

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 
 import app.core.listeners.RemoveItemCallback;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.log.Logger;
 import app.background.BitmapLoader;
 

@@ -3,7 +3,7 @@ package app.sticker.model;
 import android.content.res.AssetManager;
 
 import app.download2.StickerManager;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;

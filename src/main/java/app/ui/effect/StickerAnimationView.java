@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.listeners.VideoMakerCallback;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.sticker.anim.StickerConfig;
 import app.sticker.model.StickerClip;
 import app.util.StringBuilderFactory;

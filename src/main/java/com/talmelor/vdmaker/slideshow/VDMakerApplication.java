@@ -22,7 +22,7 @@ import app.media.item.EffectManager;
 import app.download2.MusicLibrary;
 import app.preview.BitmapUtils;
 import app.preview.MemoryStore;
-import app.video.editor.core.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashHandler;
 import app.editor.text.CrashLogWriter;
 import app.editor.text.FontManager;

@@ -17,7 +17,7 @@ import app.core.listeners.FullScreenPlayClickListener;
 import app.core.listeners.FullScreenSeekBarListener;
 import app.core.listeners.FullScreenSurfaceListener;
 import app.core.listeners.FullScreenToggleListener;
-import app.video.editor.core.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.baselibs.view.PlayBtView;

@@ -38,7 +38,7 @@ import app.video.maker.core.listeners.PreviewClickListener;
 import app.video.maker.databinding.ActivityGalleryBinding;
 import app.video.maker.core.edit.panel.PreviewClipView;
 import app.editor.adapter.SelectedAdapter;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.MediaUtils;
 import app.video.maker.core.text.NotchUtils;
 import app.editor.text.RecyclerAdapterWrapper;

@@ -21,7 +21,7 @@ import app.preview.PreviewCache;
 import app.slideshow.panel.ScaleRatioView;
 import app.sticker.anim.StickerMarker;
 import app.sticker.anim.StickerUpdateListener;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.log.Logger;
 
 public class VideoMakerActivity extends BaseActivity implements StickerUpdateListener, StickerMarker {

@@ -28,8 +28,8 @@ import app.edit.panel.BackgroundPickView;
 import app.edit.panel.BackgroundEditView;
 import app.editor.text.MediaUtils;
 import app.editor.text.CrashLogWriter;
-import app.editor.text.AppUtils;
-import app.editor.text.LogHelper;
+import app.video.maker.core.util.AppUtils;
+import app.log.Logger;
 import app.preview.IntArrayCache;
 import app.ui.view.ext.ViewHelper;
 import com.talmelor.vdmaker.R;
@@ -471,7 +471,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                                 selectedMusic = (SelfMusicinfo) musicChooser.getList().get(clickidx);
                             }
 
-                            LogHelper.mark();
+                            Logger.logExecute();
 
                             String selectedaudiopath = null;
                             if (selectedMusic != null)
@@ -584,7 +584,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                 // the player and stores it.
                 @Override
                 public void onStatus(int status) {
-                    LogHelper.log("点击了 " + status);
+                    Logger.info("点击了 " + status);
                     releasePlayer();
                     if (status >= 0) {
                         selectedMusic = (SelfMusicinfo) musicChooser.getList().get(status);
@@ -596,7 +596,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                 @Override
                 public void onMusicSelected(int clickidx, SelfMusicinfo musicinfo) {
                     new Handler(Looper.getMainLooper()).postDelayed(new SelfMusicDelayRunnable(this), 200L);
-                    LogHelper.log("点击了 " + clickidx);
+                    Logger.info("点击了 " + clickidx);
                     if (!isBusy && tryAcquire()) {
                         showProcessDialog(getString(R.string.music_loading));
                         ViAudio viAudio = null;
@@ -626,7 +626,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                             viAudio = new ViAudio();
                             viAudio.setVideotime(progressBar2.getShowtime());
                             viAudio.setMarktime(Math.max(0, progressBar2.getShowtime()));
-                            LogHelper.log(viAudio.getMarktime());
+                            Logger.info(viAudio.getMarktime());
                             viAudio.setStoptime(progressBar2.calcStoptime(progressBar2.getShowtime()));
                         }
                         viAudio.setUri(selectedMusic.getPath());
@@ -668,7 +668,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
 
                 @Override
                 public boolean onItemSelected(int idx, Object data) {
-                    LogHelper.log("点击了 " + idx);
+                    Logger.info("点击了 " + idx);
                     audioPosition = -1;
                     assetIndex = -1;
                     return false;

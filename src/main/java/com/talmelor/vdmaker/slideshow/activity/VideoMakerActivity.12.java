@@ -69,9 +69,9 @@ import app.textsticker.TextStickerView;
 import app.sticker.model.ProChecker;
 import app.sticker.model.StickerClip;
 import app.sticker.model.StickerManager;
-import lib.editor.app.core.util.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
-import app.editor.text.LogHelper;
+import app.log.Logger;
 import app.editor.text.MediaUtils;
 import app.editor.text.TextDrawerConfig;
 import lib.media.image.util.ImageUtils;
@@ -276,7 +276,7 @@ public class VideoMakerActivity extends BaseActivity
             for (int i = 0; i < stickerCanvas.getDiyStickers().size(); ++i) {
                 VideoSticker videoSticker = (VideoSticker)stickerCanvas.getDiyStickers().get(i).content;
                 if (progressBar2.getselpic().viData.getTag() == videoSticker.getTag()) {
-                    LogHelper.Logger.logExecute();
+                    Logger.logExecute();
                     Matrix matrix = new Matrix();
                     matrix.postRotate(progressBar2.getselpic().viData.getRotate());
                     Matrix matrix2 = new Matrix();
@@ -342,7 +342,7 @@ public class VideoMakerActivity extends BaseActivity
         // multiplies both values equally and leaves the angle unchanged.
         infoBean.rotate = -(float) (Math.atan2(values[Matrix.MSKEW_X], values[Matrix.MSCALE_X]) * (180 / Math.PI));
 
-        LogHelper.Logger.info(infoBean);
+        Logger.info(infoBean);
         if (addTextSticker(BitmapFactory.decodeFile(infoBean.saveLocalPath), "text_sticker", infoBean) != null) {
             Matrix matrix3 = new Transformation().getMatrix();
             matrix3.preScale(0.8f, 0.8f);
@@ -370,7 +370,7 @@ public class VideoMakerActivity extends BaseActivity
             MediaUtils.showShortToast(this.getText(R.string.errortoast).toString());
         }
         else {
-            LogHelper.Logger.info(filePath);
+            Logger.info(filePath);
             backgroundPanel.setshowfile(filePath);
 
             ViData viData = progressBar2.getshowtimepic();
@@ -440,7 +440,7 @@ public class VideoMakerActivity extends BaseActivity
                 }
             }
             else if (i == 1003) {
-                LogHelper.Logger.logExecute();
+                Logger.logExecute();
                 MediaUtils.logEvent("VideoMakerActivity", "unLockWatermark", "ok");
             }
             else if (i == 1689) {
@@ -681,7 +681,7 @@ public class VideoMakerActivity extends BaseActivity
             if (!this.autoPlay) {
                 this.autoPlay = true;
                 final TextStickerView textStickerView = (TextStickerView)map.get("text_sticker_view");
-                LogHelper.Logger.logExecute();
+                Logger.logExecute();
                 if (textStickerView != null && textStickerView.info != null) {
                     final int width = textStickerView.getWidth();
                     final int height = textStickerView.getHeight();
@@ -701,7 +701,7 @@ public class VideoMakerActivity extends BaseActivity
                     this.addTextSticker(scaledBitmap, "text_sticker", textStickerView.info);
                 }
                 else {
-                    LogHelper.Logger.info(textStickerView.info);
+                    Logger.info(textStickerView.info);
                 }
                 this.progressHandler.postDelayed(new Runnable() {
                     @Override

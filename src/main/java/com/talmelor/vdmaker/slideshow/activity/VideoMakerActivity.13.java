@@ -51,7 +51,7 @@ import app.edit.panel.ExportPanel;
 import app.edit.panel.FrameView;
 import app.edit.panel.StickerTabView;
 import app.edit.panel.TransitionPickerView;
-import video.maker.app.core.util.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
 import app.editor.text.MediaUtils;
 import app.background.BitmapLoader;

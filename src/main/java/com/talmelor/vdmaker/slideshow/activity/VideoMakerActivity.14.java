@@ -27,7 +27,7 @@ import app.edit.panel.BottomSheetView;
 import app.edit.panel.EditPanel;
 import app.edit.panel.EffectPanelView;
 import app.edit.panel.VideoVolumePanel;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.MediaUtils;
 import app.editor.text.TextDrawerConfig;
 import app.history.HistoryInfo;

@@ -30,7 +30,7 @@ import app.edit.panel.GiphyView;
 import app.edit.panel.GuideManager;
 import app.edit.panel.PicSelfToolPanel;
 import app.edit.panel.TouchSettings;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
 import app.editor.text.MediaUtils;
 import app.log.Logger;

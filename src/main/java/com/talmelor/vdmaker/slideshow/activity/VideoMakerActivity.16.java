@@ -36,7 +36,7 @@ import app.sticker.anim.StickerItem;
 import app.sticker.anim.StickerMarker;
 import app.sticker.anim.StickerUpdateListener;
 import app.ui.effect.EffectAddLayout;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
 import app.editor.text.TextDrawerConfig;
 import app.background.BitmapStore;

@@ -42,7 +42,7 @@ import app.edit.panel.BackgroundPickView;
 import app.edit.panel.ExportPanel;
 import app.edit.panel.StickerTabView;
 import app.edit.panel.VideoVolumePanel;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
 import app.editor.text.MediaUtils;
 import app.editor.text.TextDrawerConfig;

@@ -11,7 +11,7 @@ import app.cache.frame.FrameStickerRepository;
 import app.sticker.anim.StickerMarker;
 import app.sticker.anim.StickerUpdateListener;
 import app.activity.BaseActivity;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
 import app.editor.text.MediaUtils;
 import app.log.Logger;

@@ -13,7 +13,7 @@ import app.history.HistoryInfo;
 import app.slideshow.panel.ScaleRatioView;
 import app.sticker.anim.StickerMarker;
 import app.sticker.anim.StickerUpdateListener;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.MediaUtils;
 import app.log.Logger;
 import com.google.gson.reflect.TypeToken;

@@ -50,9 +50,9 @@ import app.sticker.anim.StickerUpdateListener;
 import app.history.HistoryInfo;
 import app.preview.PreviewCache;
 import app.activity.BaseActivity;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
-import app.editor.text.LogHelper;
+import app.log.Logger;
 import app.editor.text.MediaUtils;
 import app.editor.text.TextDrawerConfig;
 import app.edit.panel.BackgroundEditView;
@@ -388,7 +388,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                     return;
                 }
                 activity.historyInfo = hisListArr.get(p);
-                LogHelper.Logger.info("hisListInfo = " + activity.historyInfo);
+                Logger.info("hisListInfo = " + activity.historyInfo);
                 HisListInfo info = activity.historyInfo;
                 if (info == null) {
                     activity.showError();
@@ -472,7 +472,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                     location[0] -= activity.overlayView.getWidth() / 2;
                     location[0] += activity.contentView.getWidth();
                     location[1] += activity.overlayView.getHeight() / 2;
-                    LogHelper.Logger.info(Arrays.toString(location));
+                    Logger.info(Arrays.toString(location));
                 }
             });
             activity.bottomPanel = activity.findViewById(R.id.effectparent);
@@ -529,7 +529,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                                 }
                                 AppUtils.invalidId = str2 != null ? (int) Math.ceil(Float.valueOf(Float.parseFloat(str2) / (1024 * 1024)).doubleValue()) : 0;
                             }
-                            LogHelper.Logger.info(AppUtils.invalidId);
+                            Logger.info(AppUtils.invalidId);
                             int mode = 1;
                             // Mode 0 needs a rounded total above 2, which means at least 3, and
                             // both scaled dimensions must fall inside the encoder's supported
@@ -543,7 +543,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                             Date date = new Date();
                             String time = sdf.format(date);
-                            LogHelper.Logger.info(time);
+                            Logger.info(time);
                             // On Android 11 and later, the name gets a "video_" prefix. outputPath
                             // then points into the public DCIM/FinalEditor folder, while the
                             // encoder writes to savePath inside the app's external files
@@ -623,7 +623,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                         // listener attached, and the listener is reattached afterwards.
                         activity.progressHandler.removeCallbacksAndMessages(null);
                         activity.seekBar.setOnSeekBarChangeListener(null);
-                        LogHelper.Logger.info(activity.progressBar2.getShowtime());
+                        Logger.info(activity.progressBar2.getShowtime());
                         activity.isLocked = true;
                         activity.isEnabled = false;
                         activity.topLayout.setVisibility(View.GONE);
@@ -643,7 +643,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                         activity.setOutputSize(activity.stickerCanvas.getWidth(), activity.stickerCanvas.getHeight(), false);
                         activity.fullscreenLayout.addView(activity.canvasLayout, 0);
                         ((RelativeLayout.LayoutParams) activity.canvasLayout.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
-                        LogHelper.Logger.info(activity.showScale);
+                        Logger.info(activity.showScale);
                         activity.canvasLayout.setScaleX(activity.showScale);
                         activity.canvasLayout.setScaleY(activity.showScale);
                         activity.fullscreenLayout.setVisibility(View.VISIBLE);
@@ -736,7 +736,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             activity.textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-                    LogHelper.Logger.info("onSurfaceTextureAvailable");
+                    Logger.info("onSurfaceTextureAvailable");
                     activity.hasWatermark = true;
                     AppUtils.isFullScreen = true;
                     activity.startOpenglPreview(width, height);
@@ -745,13 +745,13 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
 
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                    LogHelper.Logger.logExecute();
+                    Logger.logExecute();
                     return false;
                 }
 
                 @Override
                 public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
-                    LogHelper.Logger.info("onSurfaceTextureSizeChanged");
+                    Logger.info("onSurfaceTextureSizeChanged");
                     boolean deferred = activity.adShowDeferred;
                 }
 

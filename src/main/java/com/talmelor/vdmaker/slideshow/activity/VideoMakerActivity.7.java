@@ -23,7 +23,7 @@ import app.core.listeners.MediaScanListener;
 import app.edit.panel.FrameAnimSticker;
 import app.edit.panel.GifStickerView;
 import app.editor.adapter.ToolbarAdapter;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
 import app.editor.text.MediaUtils;
 import app.editor.text.TextDrawerConfig;

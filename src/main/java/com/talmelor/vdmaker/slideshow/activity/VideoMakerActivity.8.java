@@ -29,7 +29,7 @@ import app.sticker.model.OverlayItem;
 import app.sticker.model.StickerClip;
 import app.sticker.model.TimeSpan;
 import app.sticker.model.TimelineElement;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
 import app.editor.text.MediaUtils;
 import app.util.SelectedImages;

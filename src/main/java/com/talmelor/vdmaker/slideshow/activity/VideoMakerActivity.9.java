@@ -35,7 +35,7 @@ import app.editor.adapter.MusicAdapter;
 import app.editor.adapter.MusicListAdapter;
 import app.media.item.EffectItem;
 import app.media.item.EffectManager;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
 import app.editor.text.MediaUtils;
 import app.editor.text.TextDrawerConfig;

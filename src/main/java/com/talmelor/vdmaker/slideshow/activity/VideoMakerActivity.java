@@ -63,9 +63,8 @@ import app.sticker.anim.StickerUpdateListener;
 import app.sticker.model.ClipItem;
 import app.core.sticker.model.MusicItem;
 import app.sticker.model.StickerClip;
-import app.editor.text.AppUtils;
-import app.editor.text.LogHelper;
-import app.core.util.LogUtils;
+import app.video.maker.core.util.AppUtils;
+import app.log.Logger;
 import app.editor.text.MediaUtils;
 import app.core.util.SelectedMedia;
 import app.helper.UiHelper;
@@ -517,7 +516,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
         ViData viData = progressBar2.getshowtimepic();
         // With no slide under the cursor, the method returns before the panel is shown.
         if (viData == null) {
-            LogHelper.Logger.logExecute();
+            Logger.logExecute();
             return;
         }
         applyBackground(viData);
@@ -530,18 +529,18 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
     }
 
     public final void loadPictureInfo(int pos) {
-        LogUtils.log("getbit:  start pos ==== " + pos);
+        Logger.info("getbit:  start pos ==== " + pos);
         int size = GalleryActivity.selectedItems.size();
         int rotation = 0;
         // Reaching the list size ends the chain. An empty selection finishes at once on pos 0.
         // Adding pictures and the first load each have their own completion step.
         if (pos == size) {
             if (isAddingPics) {
-                LogUtils.log("getbit:  end to addpics");
+                Logger.info("getbit:  end to addpics");
                 onAddPicturesLoaded();
                 return;
             }
-            LogUtils.log("getbit:  end to addover");
+            Logger.info("getbit:  end to addover");
             setLoadingVisible(false);
             onPicturesLoaded();
         } else if (!GalleryActivity.selectedItems.get(pos).isImage) {
@@ -592,7 +591,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                 e.printStackTrace();
             }
             rotations[pos] = rotation;
-            LogHelper.Logger.log(SelectedMedia.rotations[pos]);
+            Logger.log(SelectedMedia.rotations[pos]);
             // For images this method does not request pos + 1 itself. Continuing the chain is left
             // to the load callback.
             UiHelper.loadBitmap(getApplicationContext(), uri, 360, new BitmapLoadCallback(this, pos, path));
@@ -610,7 +609,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
         if (audio != null) {
             try {
                 int stopTime = audio.getStoptime();
-                LogHelper.Logger.log(audio.getName() + "  " + stopTime);
+                Logger.log(audio.getName() + "  " + stopTime);
                 // A player that already exists is kept with the source it was given earlier. Only
                 // the first call here sets a data source.
                 if (mediaPlayer == null) {

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 public class RoundRectView extends AppCompatImageView {
     public RectF bounds;

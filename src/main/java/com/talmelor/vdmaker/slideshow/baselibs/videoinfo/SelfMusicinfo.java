@@ -2,7 +2,7 @@ package com.talmelor.vdmaker.slideshow.baselibs.videoinfo;
 
 import android.net.Uri;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 import java.io.File;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.talmelor.vdmaker.slideshow.baselibs.videoinfo;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 /**
  * Common timing, placement and identity fields for timeline items. basetype is one of the TYPE_

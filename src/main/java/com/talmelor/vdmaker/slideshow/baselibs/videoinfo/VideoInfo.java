@@ -2,7 +2,7 @@ package com.talmelor.vdmaker.slideshow.baselibs.videoinfo;
 
 import android.os.Environment;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 import java.util.ArrayList;
 

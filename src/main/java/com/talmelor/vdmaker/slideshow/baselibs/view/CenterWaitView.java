@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 /**
  * Draws three dots in a row, centred in the view, and dims one of them depending on the current

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.core.AppSettings;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.widget.text.style.TextStyler;
 
 import com.talmelor.vdmaker.R;

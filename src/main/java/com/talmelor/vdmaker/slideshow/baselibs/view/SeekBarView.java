@@ -20,7 +20,7 @@ import android.view.animation.AccelerateInterpolator;
 
 import app.editor.base.Styleable;
 import app.activity.BaseActivity;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.log.Logger;
 import com.talmelor.vdmaker.R;
 

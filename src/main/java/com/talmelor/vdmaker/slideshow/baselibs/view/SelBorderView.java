@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 /**
  * Rounded image that draws a stroke border around its full bounds while selected, and carries a

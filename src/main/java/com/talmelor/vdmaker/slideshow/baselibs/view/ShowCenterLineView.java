@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 /**
  * Overlay that draws centre snap guides as short ticks in from each edge, plus a rule-of-thirds

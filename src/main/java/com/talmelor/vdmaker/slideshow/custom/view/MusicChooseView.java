@@ -24,8 +24,8 @@ import app.edit.panel.MusicPageChangeListener;
 import app.editor.adapter.MusicAdapter;
 import app.editor.adapter.SongAdapter;
 import app.editor.adapter.TypefaceLoadCallback;
-import app.editor.text.AppUtils;
-import app.editor.text.LogHelper;
+import app.video.maker.core.util.AppUtils;
+import app.log.Logger;
 
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.NewBannerBean;
@@ -218,7 +218,7 @@ public class MusicChooseView extends RelativeLayout {
         if (this.selfAdapter == null) {
             z = true;
         }
-        LogHelper.Logger.aInfo(z);
+        Logger.info(z);
         if (this.selfAdapter != null) {
             for (int i = 0; i < this.selfAdapter.musicList.size(); i += 1) {
                 if (((SelfMusicinfo) this.selfAdapter.musicList.get(i)).getPath().equals(str)) {

@@ -15,8 +15,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.cache.track.AudioTrackItem;
-import app.editor.text.AppUtils;
-import app.editor.text.LogHelper;
+import app.video.maker.core.util.AppUtils;
+import app.log.Logger;
 import app.preview.IntArrayCache;
 
 import com.talmelor.vdmaker.R;
@@ -301,7 +301,7 @@ public class MusicWaveSeekBar extends View {
             super.run();
             MusicWaveSeekBar.this.audioPath = audioPath;
             int floor = (int) Math.floor(waveWidth * 20 / AppUtils.rota);
-            LogHelper.Logger.aInfo(floor);
+            Logger.info(floor);
             yjvideolib obj = new yjvideolib();
             MusicWaveSeekBar.this.volumeData = obj.YjGetAudioVolume(audioPath, floor);
             if (MusicWaveSeekBar.this.volumeData == null || MusicWaveSeekBar.this.volumeData.length == 0) {

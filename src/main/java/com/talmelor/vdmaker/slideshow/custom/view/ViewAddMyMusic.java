@@ -19,7 +19,7 @@ import app.edit.panel.MusicAddClickListener;
 import app.edit.panel.MusicFocusListener;
 import app.edit.panel.MusicSearchWatcher;
 import app.edit.panel.MusicTouchListener;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.ui.effect.BounceTouchListener;
 
 import com.talmelor.vdmaker.R;

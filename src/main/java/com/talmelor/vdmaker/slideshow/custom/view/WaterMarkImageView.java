@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import app.common.base.text.StringBuilderFactory;
 import app.video.maker.core.panel.support.StickerGroup;
 import app.edit.panel.StickerRepository;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.background.BitmapLoader;
 import app.sticker.anim.BaseSticker;
 

@@ -39,7 +39,7 @@ import app.core.listeners.TranApplyClickListener;
 import app.core.listeners.TranTimeSeekListener;
 import app.core.listeners.TransitionSelectListener;
 import app.edit.panel.TransitionPickerView;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.video.editor.core.utils.EventLog;
 import app.video.editor.core.utils.SelectedFiles;
 import app.video.editor.core.utils.Stats;

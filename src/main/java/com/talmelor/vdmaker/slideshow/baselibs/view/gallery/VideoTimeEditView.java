@@ -20,7 +20,7 @@ import com.talmelor.vdmaker.R;
 
 import app.media.item.TrimState;
 import app.edit.panel.ClipEditView;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.preview.HandlerThreadQueue;
 import app.preview.PreviewCache;
 import app.preview.PreviewLoader;

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.sticker.model.DragDetector;
 
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;

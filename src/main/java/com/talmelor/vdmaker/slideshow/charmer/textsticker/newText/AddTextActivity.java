@@ -49,7 +49,7 @@ import app.ui.text.ShowMenuClickListener;
 import app.ui.text.ShowPanelRunnable;
 import app.ui.text.SizeResetRunnable;
 import app.ui.text.SpaceItemDecoration;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
 import app.editor.text.FontManager;
 import app.editor.text.MediaUtils;

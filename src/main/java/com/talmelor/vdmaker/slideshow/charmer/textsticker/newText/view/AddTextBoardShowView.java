@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.textsticker.TextStickerView;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.log.Logger;
 
 import com.talmelor.vdmaker.R;

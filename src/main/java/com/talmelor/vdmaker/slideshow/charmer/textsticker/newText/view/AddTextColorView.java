@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.base.util.StringBuilderFactory;
 import app.editor.adapter.TextColorAdapter;
 import app.editor.adapter.TextStickerAdapter;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.textsticker.TextBean;
 import app.textsticker.TextEffect;
 import app.textsticker.TextStyleFactory;

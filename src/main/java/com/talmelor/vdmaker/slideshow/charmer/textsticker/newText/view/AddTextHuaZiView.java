@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import app.textsticker.FlowerTextFactory;
 import app.textsticker.TextBean;
 import app.textsticker.TextStickerView;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 import app.editor.video.common.util.StatUtils;
 
 import com.talmelor.vdmaker.R;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import app.sticker.anim.BaseSticker;
 import app.textsticker.TextStickerView;
-import app.editor.text.AppUtils;
+import app.video.maker.core.util.AppUtils;
 
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.baselibs.view.ShowCenterLineView;

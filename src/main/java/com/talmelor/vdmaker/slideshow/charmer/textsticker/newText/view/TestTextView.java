@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import app.editor.text.s;
-import app.log.a;
+import app.log.Logger;
 
 import com.talmelor.vdmaker.R;
 
@@ -37,7 +37,7 @@ public class TestTextView extends a0 {
         super.onDraw(canvas);
         for(int i=0;i<getLayout().getLineCount();i++){
             float baseline = getLayout().getLineBaseline(i);
-            a.a("baseline = "+baseline);
+            Logger.info("baseline = "+baseline);
             paint.setColor(Color.WHITE);
             canvas.drawLine(0,baseline,getWidth(),baseline,paint);
 
@@ -48,24 +48,24 @@ public class TestTextView extends a0 {
             float top = metrics.top;
             paint.setColor(Color.YELLOW);
             canvas.drawLine(0,baseline+top,getWidth(),baseline+top,paint);
-            a.a("top = "+top);
+            Logger.info("top = "+top);
 
             float ascent = metrics.ascent;
             paint.setColor(Color.GREEN);
             canvas.drawLine(0,baseline+ascent,getWidth(),baseline+ascent,paint);
-            a.a("ascent = "+ascent);
+            Logger.info("ascent = "+ascent);
 
             float descent = metrics.descent;
             paint.setColor(Color.RED);
             canvas.drawLine(0,baseline+descent,getWidth(),baseline+descent,paint);
-            a.a("descent = "+descent);
+            Logger.info("descent = "+descent);
 
             float bottom = metrics.bottom;
             paint.setColor(Color.BLUE);
             canvas.drawLine(0,baseline+bottom,getWidth(),baseline+bottom,paint);
-            a.a("bottom = "+bottom);
+            Logger.info("bottom = "+bottom);
 
-            a.a("---------------------------");
+            Logger.info("---------------------------");
         }
     }
 }
