@@ -19,9 +19,8 @@ import app.player.TextDialogFragment;
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.NewBannerBean;
 
-import i.n.b.c0;
-import i.n.b.l_2;
-import i.n.b.p_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,11 +29,11 @@ import java.util.List;
  * Base activity that logs lifecycle events, keeps AppUtils.appContext pointing at the resumed
  * activity, and throttles repeated actions through tryAcquire.
  */
-public abstract class BaseActivity extends p_2 {
+public abstract class BaseActivity extends FragmentActivity {
 
     public static List<NewBannerBean> banners = new ArrayList<>();
     public static boolean pendingReload;
-    public l_2 progressDialog;
+    public DialogFragment progressDialog;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public boolean errorShown = false;
     public ProgressDialogFragment loadingDialog;
@@ -56,13 +55,13 @@ public abstract class BaseActivity extends p_2 {
 
     public void dismissProgressDialog() {
         if (progressDialog != null) {
-            progressDialog.E0();
+            progressDialog.dismiss();
         }
     }
 
     public void dismissLoadingDialog() {
         if (loadingDialog != null) {
-            loadingDialog.E0();
+            loadingDialog.dismiss();
         }
     }
 
@@ -135,18 +134,16 @@ public abstract class BaseActivity extends p_2 {
             // An earlier progress dialog is removed before the new one is created, so only one
             // "process" dialog is shown at a time.
             if (progressDialog != null) {
-                c0 fragmentManager = t();
-                i.n.b.a transaction = new i.n.b.a(fragmentManager);
-                transaction.e(progressDialog);
-                transaction.i();
+                getSupportFragmentManager().beginTransaction().remove(progressDialog)
+                        .commitAllowingStateLoss();
                 progressDialog = null;
             }
 
             progressDialog = new TextDialogFragment();
             Bundle args = new Bundle();
             args.putString("text", text);
-            progressDialog.v0(args);
-            progressDialog.J0(t(), "process");
+            progressDialog.setArguments(args);
+            progressDialog.show(getSupportFragmentManager(), "process");
         } catch (Exception e) {
         }
     }

@@ -1,5 +1,9 @@
 package app.background;
 
+import app.common.view.util.ViewUtils;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.Glide;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -122,12 +126,12 @@ public class BitmapLoader {
                             decodeOptions.inSampleSize = scale;
                             if (isNet) {
                                 try {
-                                    bitmap = (Bitmap) ((b.d.a.q.f) b.d.a.b_2.e(AppUtils.context).d().a(new b.d.a.q.h_2().m(StickerManager.MAX_COUNT, StickerManager.MAX_COUNT)).N(uri).P()).get();
+                                    bitmap = (Bitmap) ((FutureTarget) Glide.with(AppUtils.context).asBitmap().apply(new RequestOptions().override(StickerManager.MAX_COUNT, StickerManager.MAX_COUNT)).load(uri).submit()).get();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     // If the first network load throws, a second loader is tried
                                     // with the current sample size.
-                                    bitmap = b.f.b.b.a.t(uri, true, decodeOptions.inSampleSize);
+                                    bitmap = ViewUtils.decodeUri(uri, true, decodeOptions.inSampleSize);
                                 }
                                 if (bitmap != null) {
                                     bitmapCache.put(uri, bitmap);
@@ -140,7 +144,7 @@ public class BitmapLoader {
                                     }
                                 }
                             } else {
-                                bitmap = b.f.b.b.a.s(AppUtils.appContext.getResources(), uri, decodeOptions);
+                                bitmap = ViewUtils.decodeAsset(AppUtils.appContext.getResources(), uri, decodeOptions);
                                 if (bitmap != null) {
                                     bitmapCache.put(uri, bitmap);
                                     if (StickerManager.MAX_COUNT == 0) {

@@ -18,7 +18,7 @@ import app.editor.text.CrashLogWriter;
 import app.log.Logger;
 import app.preview.BitmapUtils;
 
-import common.image.ExifUtils;
+import app.editor.text.MediaUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -129,11 +129,11 @@ public class BitmapLoader {
                         } else if (scheme != null) {
                             float degrees = 0.0F;
                             // File URIs read EXIF from their path, and content URIs from the path
-                            // ExifUtils.getPath resolves. Other schemes keep 0.
+                            // MediaUtils.getPathFromUri resolves. Other schemes keep 0.
                             if (scheme.equalsIgnoreCase("file")) {
                                 try {
                                     ExifInterface exifInterface = new ExifInterface(uri.getPath());
-                                    degrees = ExifUtils.orientationToDegrees(exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
+                                    degrees = BitmapUtils.orientationToDegrees(exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -157,8 +157,8 @@ public class BitmapLoader {
                                     // the orientation column is optional; EXIF is read below either way
                                 }
                                 try {
-                                    ExifInterface exifInterface = new ExifInterface(ExifUtils.getPath(appContext, uri));
-                                    degrees = ExifUtils.orientationToDegrees(exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
+                                    ExifInterface exifInterface = new ExifInterface(MediaUtils.getPathFromUri(appContext, uri));
+                                    degrees = BitmapUtils.orientationToDegrees(exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }

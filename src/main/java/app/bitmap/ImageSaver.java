@@ -57,7 +57,7 @@ public class ImageSaver {
                 // Closed here so the file is complete before the URI is built and success is
                 // posted. The second close in finally has no effect.
                 fileOutputStream.close();
-                Uri fileUri = FileProvider.a(context, "com.talmelor.vdmaker.provider").b(file);
+                Uri fileUri = FileProvider.getUriForFile(context, "com.talmelor.vdmaker.provider", file);
 
                 if (callback != null) {
                     // Success is posted only when a callback is set.

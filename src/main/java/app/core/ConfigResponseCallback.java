@@ -2,30 +2,31 @@ package app.core;
 
 import android.content.SharedPreferences;
 
-import b.f.e.k_2;
-import app.config.AppConfig;
+import com.google.gson.Gson;
 
 import com.talmelor.vdmaker.slideshow.VDMakerApplication;
 
-import q.b0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Callback for the AppConfig request. It replaces and persists the app config when a response body
  * arrives.
  */
-public class ConfigResponseCallback implements q.d<AppConfig> {
+public class ConfigResponseCallback implements Callback<AppSettings> {
     public final VDMakerApplication application;
     public ConfigResponseCallback(VDMakerApplication application) {
         this.application = application;
     }
 
     @Override
-    public void a(q.b_2<AppConfig> call, b0<AppConfig> response) {
-        AppConfig body = response.b;
+    public void onResponse(Call<AppSettings> call, Response<AppSettings> response) {
+        AppSettings body = response.body();
         // A null body leaves the current config unchanged.
         if (body != null) {
-            k_2 jsonHelper = new k_2();
-            AppSettings settings = jsonHelper.b(null, AppSettings.class);
+            Gson jsonHelper = new Gson();
+            AppSettings settings = jsonHelper.fromJson(jsonHelper.toJson(body), AppSettings.class);
 
             // When settings are parsed, the application field is copied from the current config
             // before the config is replaced.
@@ -34,7 +35,7 @@ public class ConfigResponseCallback implements q.d<AppConfig> {
                 settings.application = VDMakerApplication.config.application;
                 VDMakerApplication.config = settings;
                 VDMakerApplication application = this.application;
-                String json = jsonHelper.g(settings);
+                String json = jsonHelper.toJson(settings);
                 // The config is stored as JSON under "app_config" in the private "save_config"
                 // preferences. apply() writes in the background.
                 SharedPreferences.Editor editor = application.getSharedPreferences("save_config", 0).edit();
@@ -45,7 +46,7 @@ public class ConfigResponseCallback implements q.d<AppConfig> {
     }
 
     @Override
-    public void b(q.b_2<AppConfig> call, Throwable t) {
+    public void onFailure(Call<AppSettings> call, Throwable t) {
         // A failure is only printed, and the current config stays in use.
         t.printStackTrace();
     }

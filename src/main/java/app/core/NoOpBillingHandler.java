@@ -1,6 +1,6 @@
 package app.core;
 
-import b.c.a.a.f;
+import com.android.billingclient.api.BillingResult;
 
 import com.talmelor.vdmaker.slideshow.VDMakerApplication;
 
@@ -15,6 +15,6 @@ public final class NoOpBillingHandler {
     /**
      * Ignores both arguments, so every billing response leaves state unchanged.
      */
-    public final void handlePurchases(f billingResult, List purchases) {
+    public final void handlePurchases(BillingResult billingResult, List purchases) {
     }
 }

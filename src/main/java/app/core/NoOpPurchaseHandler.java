@@ -1,12 +1,13 @@
 package app.core;
 
-import b.c.a.a.f;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import com.talmelor.vdmaker.slideshow.VDMakerApplication;
 
 import java.util.List;
 
-public final class NoOpPurchaseHandler {
+public final class NoOpPurchaseHandler implements PurchasesUpdatedListener {
     public final VDMakerApplication application;
     public NoOpPurchaseHandler(VDMakerApplication application) {
         this.application = application;
@@ -15,6 +16,7 @@ public final class NoOpPurchaseHandler {
     /**
      * Ignores both arguments, so every purchase response leaves state unchanged.
      */
-    public final void handlePurchases(f billingResult, List purchases) {
+    @Override
+    public final void onPurchasesUpdated(BillingResult billingResult, List purchases) {
     }
 }

@@ -1,8 +1,8 @@
 package app.core;
 
-import b.c.a.a.f;
-
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.talmelor.vdmaker.slideshow.VDMakerApplication;
 
 import java.io.File;
@@ -13,19 +13,20 @@ import java.util.Objects;
  * Handles the result of the subscription purchase query and records each purchase made for this
  * app's package.
  */
-public final class PurchaseUpdateHandler {
+public final class PurchaseUpdateHandler implements PurchasesResponseListener {
     public final BillingQueryManager billingManager;
     public PurchaseUpdateHandler(BillingQueryManager billingManager) {
         this.billingManager = billingManager;
     }
 
-    public final void handlePurchases(f billingResult, List list) {
+    @Override
+    public final void onQueryPurchasesResponse(BillingResult billingResult, List list) {
         BillingQueryManager billingManager = this.billingManager;
         Objects.requireNonNull(billingManager);
         boolean hasPurchases = true;
         // Only response code 0 with a non-empty list counts as having purchases. Anything else
         // goes to markConfigChanged.
-        if (billingResult.a != 0 || list.size() == 0) {
+        if (billingResult.getResponseCode() != 0 || list.size() == 0) {
             hasPurchases = false;
         }
 
@@ -33,7 +34,7 @@ public final class PurchaseUpdateHandler {
             for (Purchase purchase : (List<Purchase>) list) {
                 // A purchase is skipped when its JSON packageName differs, ignoring case, from
                 // this app's package name.
-                if (purchase.c.optString("packageName").equalsIgnoreCase(billingManager.application.getPackageName())) {
+                if (purchase.getPackageName().equalsIgnoreCase(billingManager.application.getPackageName())) {
                     VDMakerApplication application = billingManager.application;
                     File file = VDMakerApplication.externalDir;
                     application.recordPurchase(purchase);

@@ -2,6 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.talmelor.vdmaker.R;
@@ -45,13 +46,13 @@ public class DraftBinding extends DraftBaseBinding {
         sViewsWithIds.put(R.id.fl_ad_banner, 25);
     }
 
-    public DraftBinding(i.l.c bindingComponent, View root) {
+    public DraftBinding(DataBindingComponent bindingComponent, View root) {
         // 26 is one more than the highest slot, 25, so every mapped view and the root fit in the
         // array.
-        this(bindingComponent, root, ViewDataBinding.f(bindingComponent, root, 26, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 26, sViewsWithIds));
     }
 
-    private DraftBinding(i.l.c bindingComponent, View root, Object[] bindings) {
+    private DraftBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 means no observable local fields. The casts must follow the base constructor's
         // parameter order, because a slot cast to the wrong view type throws ClassCastException.
         super(bindingComponent, root, 0

@@ -2,6 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.talmelor.vdmaker.R;
@@ -24,12 +25,12 @@ public class VideoPlayerBinding extends VideoPlayerBaseBinding {
     }
     public final android.widget.RelativeLayout mboundView0;
 
-    public VideoPlayerBinding(i.l.c bindingComponent, View root) {
+    public VideoPlayerBinding(DataBindingComponent bindingComponent, View root) {
         // 8 is one more than the highest slot, 7.
-        this(bindingComponent, root, ViewDataBinding.f(bindingComponent, root, 8, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sViewsWithIds));
     }
 
-    private VideoPlayerBinding(i.l.c bindingComponent, View root, Object[] bindings) {
+    private VideoPlayerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts follow the base parameter order, so btView receives the view with id
         // animation_bg from slot 7.
         super(bindingComponent, root, 0

@@ -2,8 +2,6 @@ package app.download;
 
 import android.os.AsyncTask;
 
-import app.editor.text.TextCacheManager;
-
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -26,10 +24,10 @@ public Void doInBackground(String... strings) {
         connectAPI=(HttpURLConnection)new URL(strings[0]).openConnection();
         callback.prepare(strings[0]);
         callback.write(connectAPI.getInputStream());
-        // The listener is notified only after a successful write. It is cast to
-        // TextCacheManager.DownloadCallback, and any failure is printed and swallowed.
+        // The listener is notified only after a successful write. Any failure is printed and
+        // swallowed.
         if(listener!=null){
-        ((TextCacheManager.DownloadCallback)listener).onLoaded();
+        listener.onLoaded();
         }
         }catch(Exception e){
         e.printStackTrace();
@@ -44,5 +42,6 @@ public Void doInBackground(String... strings) {
         }
 
 public interface DownloadListener{
+        void onLoaded();
         }
         }

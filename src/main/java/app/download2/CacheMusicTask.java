@@ -28,7 +28,7 @@ public final class CacheMusicTask implements Runnable {
         SelfMusicinfo music = this.music;
         // A missing key reads as "[]". A null parse result also starts a new, empty list.
         String cachedJson = AppUtils.kv.getString("CacheMusic", "[]");
-        List cachedList = (List) AppUtils.gson.c(cachedJson, new MusicInfoListTypeToken(library).b_4);
+        List cachedList = (List) AppUtils.gson.fromJson(cachedJson, new MusicInfoListTypeToken(library).getType());
         if (cachedList == null) {
             cachedList = new ArrayList<>();
         }
@@ -41,6 +41,6 @@ public final class CacheMusicTask implements Runnable {
         // This is reached only when no cached entry has the same id, so this task never stores a
         // second entry for one id.
         cachedList.add(music);
-        AppUtils.kv.putString("CacheMusic", AppUtils.gson.g(cachedList));
+        AppUtils.kv.putString("CacheMusic", AppUtils.gson.toJson(cachedList));
     }
 }

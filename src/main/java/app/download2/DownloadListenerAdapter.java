@@ -1,9 +1,12 @@
 package app.download2;
 
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+
 /**
  * Forwards download events for one request to its DownloadManager's result callback.
  */
-public class DownloadListenerAdapter extends b.g.a.i_2 {
+public class DownloadListenerAdapter extends FileDownloadListener {
     public final DownloadManager downloader;
     public final DownloadInfo request;
 
@@ -13,31 +16,31 @@ public class DownloadListenerAdapter extends b.g.a.i_2 {
     }
 
     @Override
-    public void a(b.g.a.a task) {
+    public void completed(BaseDownloadTask task) {
         // Completion passes the request along so its saved files can be handled.
-        downloader.onDownloadCompleted(downloader.resultCallback, this.request);
+        downloader.onDownloadFinished(downloader.resultCallback, this.request);
     }
 
     @Override
-    public void c(b.g.a.a task, Throwable ex) {
+    public void error(BaseDownloadTask task, Throwable ex) {
         // A failure is reported as onDataSetChanged. For stickers, this unblocks the waiting task.
         downloader.resultCallback.onDataSetChanged();
     }
 
     @Override
-    public void d(b.g.a.a task, int p1, int p2) {
+    public void paused(BaseDownloadTask task, int p1, int p2) {
     }
 
     @Override
-    public void e(b.g.a.a task, int p1, int p2) {
+    public void pending(BaseDownloadTask task, int p1, int p2) {
     }
 
     @Override
-    public void f(b.g.a.a task, int p1, int p2) {
+    public void progress(BaseDownloadTask task, int p1, int p2) {
         downloader.resultCallback.onListCleared();
     }
 
     @Override
-    public void h(b.g.a.a task) {
+    public void warn(BaseDownloadTask task) {
     }
 }

@@ -1,5 +1,8 @@
 package app.download2;
 
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -30,6 +33,8 @@ import java.util.List;
  */
 public class DownloadManager extends ProgressDialogHelper {
     public static DownloadManager instance;
+    /** Type of a background image download: gets the round progress bar dialog. */
+    public static final int IMAGE_TYPE = 3;
 
     public PickerCallback progressCallback;
 
@@ -72,7 +77,7 @@ public class DownloadManager extends ProgressDialogHelper {
      * Non-static, so each listener can reach the outer dialogs, the progress field and
      * progressCallback. One listener is built for each DownloadInfo.
      */
-    public class DownloadProgressListener extends b.g.a.i_2 {
+    public class DownloadProgressListener extends FileDownloadListener {
 
 
         public final DownloadInfo task;
@@ -87,36 +92,36 @@ public class DownloadManager extends ProgressDialogHelper {
          * handler never throws.
          */
         @Override
-        public void c(b.g.a.a task, Throwable e) {
+        public void error(BaseDownloadTask task, Throwable e) {
             try {
 
                 if (!this.task.done) {
                     dismissDialog(false);
                 }
                 progressCallback.onDataSetChanged();
-                CrashLogWriter.writeAsync("down error " + ((b.g.a.c) task).e + "\r\n" + e.getMessage());
+                CrashLogWriter.writeAsync("down error " + task.getUrl() + "\r\n" + e.getMessage());
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
         }
 
         @Override
-        public void e(b.g.a.a task, int soFarBytes, int totalBytes) {
+        public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         }
 
         @Override
-        public void d(b.g.a.a task, int sofar, int total) {
+        public void paused(BaseDownloadTask task, int sofar, int total) {
 
         }
 
         @Override
-        public void a(b.g.a.a task) {
+        public void completed(BaseDownloadTask task) {
             onDownloadFinished(progressCallback, this.task);
         }
 
         @Override
-        public void h(b.g.a.a task) {
+        public void warn(BaseDownloadTask task) {
         }
 
         /**
@@ -124,7 +129,7 @@ public class DownloadManager extends ProgressDialogHelper {
          * keeps the division away from zero, and the range check drops anything outside 0 to 100.
          */
         @Override
-        public void f(b.g.a.a task, int progress, int total) {
+        public void progress(BaseDownloadTask task, int progress, int total) {
             if (total > 0) {
                 progressCallback.onItemInserted(progress, total);
                 float ratio = progress / (float) total;
@@ -137,7 +142,7 @@ public class DownloadManager extends ProgressDialogHelper {
                         if (DownloadManager.this.loadingDialog != null) {
                             if (DownloadManager.this.progressBar != null) {
                                 progress = (int) over;
-                                DownloadManager.this.progress = progress;
+                                DownloadManager.this.maxProgress = progress;
                                 // Values of 20 or below are stored in progress but not drawn. A
                                 // dialog opened later starts from the stored value.
                                 if (progress > 20) {
@@ -147,7 +152,7 @@ public class DownloadManager extends ProgressDialogHelper {
                         } else if (DownloadManager.this.downloadDialog != null) {
                             if (DownloadManager.this.progressText != null) {
                                 progress = (int) over;
-                                DownloadManager.this.progress = progress;
+                                DownloadManager.this.maxProgress = progress;
                                 if (progress > 20) {
                                     progressText.setText(progress + "%");
                                 }
@@ -229,17 +234,17 @@ public class DownloadManager extends ProgressDialogHelper {
         if (!showDownloadDialog(progressCallback, task)) {
             Log.d("Download", "download ");
             progressCallback.onListCleared();
-            b.g.a.p_2.e(VDMakerApplication.appContext);
+            FileDownloader.setup(VDMakerApplication.appContext);
             String url = task.aliyunPath;
 
             // Downloads always come from aliyunPath into the temp path. onDownloadFinished later
             // renames the temp file to getFilePath().
-            b.g.a.c downloadTask = new b.g.a.c(url);
-            downloadTask.t(task.getTempPath());
-            downloadTask.i = true;
-            downloadTask.h = new DownloadProgressListener(task);
+            BaseDownloadTask downloadTask = FileDownloader.getImpl().create(url);
+            downloadTask.setPath(task.getTempPath());
+            downloadTask.setForceReDownload(true);
+            downloadTask.setListener(new DownloadProgressListener(task));
             downloader = downloadTask;
-            downloadTask.u();
+            downloadTask.start();
         }
     }
 
@@ -284,7 +289,7 @@ public class DownloadManager extends ProgressDialogHelper {
                             RoundProgressBar roundProgressBar = progressBar;
 
                             // 设置当前进度
-                            roundProgressBar.setProgress(progress);
+                            roundProgressBar.setProgress(maxProgress);
                             TextView downloading = (TextView) view.findViewById(R.id.downloading);
                             String externalDir = AppUtils.externalDir;
                             downloading.setTypeface(null);
@@ -339,7 +344,7 @@ public class DownloadManager extends ProgressDialogHelper {
                             TextView textView = progressText;
 
                             // 设置当前进度
-                            textView.setText(progress + "%");
+                            textView.setText(maxProgress + "%");
                             TextView downloading = (TextView) view.findViewById(R.id.downloading);
                             String externalDir = AppUtils.externalDir;
                             downloading.setTypeface(null);

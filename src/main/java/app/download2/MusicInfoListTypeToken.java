@@ -1,10 +1,11 @@
 package app.download2;
 
+import com.google.gson.reflect.TypeToken;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.SelfMusicinfo;
 
 import java.util.ArrayList;
 
-public class MusicInfoListTypeToken extends b.f.e.e0.a<ArrayList<SelfMusicinfo>> {
+public class MusicInfoListTypeToken extends TypeToken<ArrayList<SelfMusicinfo>> {
     public MusicInfoListTypeToken(MusicLibrary musicLibrary) {
     }
 }

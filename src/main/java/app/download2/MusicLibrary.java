@@ -24,8 +24,9 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import q.b0;
-import q.b_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Music list built from bundled assets, cached entries and online pages. Tags set here equal the
@@ -86,7 +87,7 @@ public class MusicLibrary {
         }
 
         String musicListJson = AppUtils.kv.getString("CacheMusic", "[]");
-        List<SelfMusicinfo> imageInfoList = (List<SelfMusicinfo>) AppUtils.gson.c(musicListJson, new MusicListTypeToken(this).b_4);
+        List<SelfMusicinfo> imageInfoList = (List<SelfMusicinfo>) AppUtils.gson.fromJson(musicListJson, new MusicListTypeToken(this).getType());
         if (imageInfoList != null) {
             for (SelfMusicinfo musicInfo : imageInfoList) {
                 // Cached entries whose file is gone are skipped here, but they stay in the stored
@@ -182,14 +183,14 @@ public class MusicLibrary {
             return;
         }
         currentPage = page;
-        RestHelper.getInstance().getEffectConfigByType(EffectType.MUSIC.name(), page, -1).C(new q.d<List<EffectConfig>>() {
+        RestHelper.getInstance().getEffectConfigByType(EffectType.MUSIC.name(), page, -1).enqueue(new Callback<List<EffectConfig>>() {
             @Override
-            public void a(b_2<List<EffectConfig>> call, b0<List<EffectConfig>> response) {
+            public void onResponse(Call<List<EffectConfig>> call, Response<List<EffectConfig>> response) {
                 // A failed or empty response returns without calling loadCallback.
-                if (!response.a() || response.b == null) {
+                if (!response.isSuccessful() || response.body() == null) {
                     return;
                 }
-                for (EffectConfig effectConfig : response.b) {
+                for (EffectConfig effectConfig : response.body()) {
                     String filePath = AppUtils.externalDir + "/FinalEditor/.photoplay/" + effectConfig.getUrlEffect();
                     File file = new File(filePath);
                     // Only effects without a local file are added. They are added as online
@@ -211,7 +212,7 @@ public class MusicLibrary {
             }
 
             @Override
-            public void b(b_2<List<EffectConfig>> call, Throwable th) {
+            public void onFailure(Call<List<EffectConfig>> call, Throwable th) {
                 if (loadCallback != null) {
                     loadCallback.onError(new Exception("Error when load music"));
                 }

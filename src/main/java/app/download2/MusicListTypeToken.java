@@ -1,5 +1,6 @@
 package app.download2;
 
+import com.google.gson.reflect.TypeToken;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.SelfMusicinfo;
 
 import java.util.ArrayList;
@@ -7,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Carries the ArrayList<SelfMusicinfo> type for parsing "CacheMusic". The argument is unused.
  */
-public class MusicListTypeToken extends b.f.e.e0.a<ArrayList<SelfMusicinfo>> {
+public class MusicListTypeToken extends TypeToken<ArrayList<SelfMusicinfo>> {
     public MusicListTypeToken(MusicLibrary musicLibrary) {
     }
 }

@@ -1,5 +1,6 @@
 package app.download2;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Environment;
@@ -29,7 +30,7 @@ public class ProgressDialogHelper {
     public static Dialog downloadDialog;
     public TextView progressText;
     public RoundProgressBar progressBar;
-    public b.g.a.a downloader;
+    public BaseDownloadTask downloader;
     /**
      * Every cancel and dismiss handler resets this to 0.
      */
@@ -129,7 +130,7 @@ public class ProgressDialogHelper {
                 // The callback is notified again below, so onListHidden runs twice while a
                 // downloader is set.
                 if (downloader != null) {
-                    ((b.g.a.c) downloader).r();
+                    downloader.pause();
                     if (callback != null) {
                         callback.onListHidden();
                     }
@@ -159,7 +160,7 @@ public class ProgressDialogHelper {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 Logger.info("event:" + event.getRepeatCount());
                 if (downloader != null) {
-                    ((b.g.a.c) downloader).r();
+                    downloader.pause();
                     if (callback != null) {
                         callback.onListHidden();
                     }
@@ -187,7 +188,7 @@ public class ProgressDialogHelper {
         @Override
         public void onClick(View v) {
             if (downloader != null) {
-                ((b.g.a.c) downloader).r();
+                downloader.pause();
                 if (callback != null) {
                     callback.onListHidden();
                 }
@@ -213,7 +214,7 @@ public class ProgressDialogHelper {
         @Override
         public void onClick(View v) {
             if (downloader != null) {
-                ((b.g.a.c) downloader).r();
+                downloader.pause();
                 if (callback != null) {
                     callback.onListHidden();
                 }

@@ -1,5 +1,7 @@
 package app.download2;
 
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import android.content.Context;
 
 import app.video.maker.core.util.AppUtils;
@@ -59,28 +61,28 @@ public final class StickerDownloadTask implements Runnable {
                 if (downloadManager.resultCallback != null) {
                     DownloadInfo info = new DownloadInfo();
                     info.context = appContext;
-                    info.name = effectName;
+                    info.icon = effectName;
                     info.isZip = true;
                     // Each sticker has a directory named after the effect. For example, "fire"
                     // gives "fire.zip", "fire.zip.temp" and the relative path "stickers/fire.zip".
-                    info.dirPath = AppUtils.externalDir + "/FinalEditor/.photoplay/stickers/" + effectName;
-                    if (!new File(info.dirPath).exists()) {
-                        new File(info.dirPath).mkdirs();
+                    info.fileDirectory = AppUtils.externalDir + "/FinalEditor/.photoplay/stickers/" + effectName;
+                    if (!new File(info.fileDirectory).exists()) {
+                        new File(info.fileDirectory).mkdirs();
                     }
-                    info.zipName = effectName + ".zip";
-                    info.tempName = info.zipName + ".temp";
-                    info.relativePath = "stickers/" + info.zipName;
-                    info.url = RestHelper.DOWNLOAD_URL + info.relativePath;
+                    info.fileName = effectName + ".zip";
+                    info.fileNameTemp = info.fileName + ".temp";
+                    info.googlePath = "stickers/" + info.fileName;
+                    info.aliyunPath = RestHelper.DOWNLOAD_URL + info.googlePath;
                     // This is read after mkdirs, so it reflects whether the directory exists now.
-                    info.dirExists = new File(info.dirPath).exists();
-                    info.downloadType = 1;
-                    b.g.a.p_2.e(VDMakerApplication.instance);
-                    b.g.a.c task = new b.g.a.c(info.url);
-                    task.t(info.getSavePath());
-                    task.i = true;
-                    task.h = new DownloadListenerAdapter(downloadManager, info);
+                    info.isExists = new File(info.fileDirectory).exists();
+                    info.type = 1;
+                    FileDownloader.setup(VDMakerApplication.instance);
+                    BaseDownloadTask task = FileDownloader.getImpl().create(info.aliyunPath);
+                    task.setPath(info.getTempPath());
+                    task.setForceReDownload(true);
+                    task.setListener(new DownloadListenerAdapter(downloadManager, info));
                     downloadManager.resultCallback.onListReset();
-                    task.u();
+                    task.start();
                 }
                 // Wait until the download of this sticker has finished
                 Object take;
@@ -97,7 +99,7 @@ public final class StickerDownloadTask implements Runnable {
                 // batch.
                 if (booleanValue) {
                     try {
-                        AppUtils.kv.putString("sticker_download", AppUtils.gson.g(stickerManager.selectedNames));
+                        AppUtils.kv.putString("sticker_download", AppUtils.gson.toJson(stickerManager.selectedNames));
                         AppUtils.kv.getInt("page", stickerManager.page);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -3,17 +3,18 @@ package app.download2;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.b0;
-import q.b_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the response for a sticker config page. A failure is only logged.
  */
-public final class StickerListCallback implements q.d {
+public final class StickerListCallback implements Callback {
     public final StickerManager owner;
 
     @Override
-    public void b(b_2 call, Throwable th) {
+    public void onFailure(Call call, Throwable th) {
         th.printStackTrace();
     }
 
@@ -22,11 +23,9 @@ public final class StickerListCallback implements q.d {
     }
 
     @Override
-    public void a(
-            b_2 call,
-            b0 response) {
-        if (response.a() && response.b != null) {
-            List list = (List) response.b;
+    public void onResponse(Call call, Response response) {
+        if (response.isSuccessful() && response.body() != null) {
+            List list = (List) response.body();
             List mutableList = null;
             if (list != null) {
                 mutableList = new ArrayList<>(list);

@@ -49,7 +49,7 @@ public final class StickerManager {
         try {
             String downloadedList = AppUtils.kv.getString("sticker_download", "[]");
             page = AppUtils.kv.getInt("page", 0);
-            selectedNames.addAll((Collection) AppUtils.gson.c(downloadedList, new StringListTypeToken().b_4));
+            selectedNames.addAll((Collection) AppUtils.gson.fromJson(downloadedList, new StringListTypeToken().getType()));
 
             Iterator<String> iterator = selectedNames.iterator();
             // Moves to the next page only if every saved name has a directory on disk. One missing
@@ -74,11 +74,11 @@ public final class StickerManager {
             e.printStackTrace();
         }
 
-        RestHelper.getInstance().getEffectConfigByType(EffectType.ANIMATION.name(), page, -1).C(new StickerListCallback(this));
+        RestHelper.getInstance().getEffectConfigByType(EffectType.ANIMATION.name(), page, -1).enqueue(new StickerListCallback(this));
     }
 
     public static final class Companion {
-        public Companion(l.q.c.f marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
     }
 }

@@ -1,9 +1,10 @@
 package app.download2;
 
+import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 /**
  * Carries the ArrayList<String> type for parsing the saved sticker names.
  */
-public final class StringListTypeToken extends b.f.e.e0.a<ArrayList<String>> {
+public final class StringListTypeToken extends TypeToken<ArrayList<String>> {
 }

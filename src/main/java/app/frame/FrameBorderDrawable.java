@@ -202,7 +202,7 @@ public class FrameBorderDrawable extends BaseSticker {
         if (frames == null || frames.length < 1)
             return;
 
-        if (AnimationEnabled) {
+        if (animationEnabled) {
             bitmap = BitmapCache.getBitmap(frames[(currentTime / frameDuration) % frames.length], fromAssets);
         }
 

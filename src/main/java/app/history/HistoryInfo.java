@@ -25,7 +25,7 @@ public class HistoryInfo {
      */
     public static MMKV getStore() {
         if (store == null)
-            store = MMKV.d("HistoryInfo");
+            store = MMKV.mmkvWithID("HistoryInfo");
 
         return store;
     }

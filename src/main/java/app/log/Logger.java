@@ -184,4 +184,13 @@ public final class Logger {
     public static void logExecute() {
         printLog(5, null, "execute");
     }
+
+    /**
+     * The log level chosen at start (VDMakerApplication sets 0).
+     */
+    public static int level;
+
+    public static void setLevel(int newLevel) {
+        level = newLevel;
+    }
 }

@@ -3,17 +3,17 @@ package app.permission;
 import android.app.Activity;
 import android.content.Context;
 
-import i.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 public abstract class PermissionHelper<T> {
     public T mHost;
 
     /**
-     * g_2 hosts get the g_2-specific helper and any other activity gets the plain one.
+     * AppCompatActivity hosts get the AppCompatActivity-specific helper and any other activity gets the plain one.
      */
     public static PermissionHelper<? extends Activity> create(Activity host) {
-        if (host instanceof g_2)
-            return new SupportPermissionHelper((g_2) host);
+        if (host instanceof AppCompatActivity)
+            return new SupportPermissionHelper((AppCompatActivity) host);
 
         return new ActivityPermissionHelper(host);
     }

@@ -2,30 +2,28 @@ package app.permission;
 
 import android.content.Context;
 
-import i.b.c.g_2;
-import i.n.b.c0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentManager;
 
 /**
- * Permission helper for g_2 hosts; every call is routed through the host itself.
+ * Permission helper for AppCompatActivity hosts; every call is routed through the host itself.
  */
-public class SupportPermissionHelper extends PermissionHelperBase<g_2> {
+public class SupportPermissionHelper extends PermissionHelperBase<AppCompatActivity> {
 
     @Override
     public void requestPermissions(int requestCode, String... perms) {
-        i.i.b.a.b(mHost, perms, requestCode);
+        ActivityCompat.requestPermissions(mHost, perms, requestCode);
     }
 
     @Override
     public boolean shouldShowRationale(String perm) {
-        // Static read of the compat class, kept as the original does before asking the activity
-        int compatLevel = i.i.b.a.b_4;
-        return mHost.shouldShowRequestPermissionRationale(perm);
+        return ActivityCompat.shouldShowRequestPermissionRationale(mHost, perm);
     }
 
     @Override
-    public c0 getSupportFragmentManager() {
-        // Returns whatever t() yields on the host.
-        return mHost.t();
+    public FragmentManager getSupportFragmentManager() {
+        return mHost.getSupportFragmentManager();
     }
 
     @Override
@@ -33,7 +31,7 @@ public class SupportPermissionHelper extends PermissionHelperBase<g_2> {
         return mHost;
     }
 
-    public SupportPermissionHelper(g_2 host) {
+    public SupportPermissionHelper(AppCompatActivity host) {
         super(host);
     }
 }

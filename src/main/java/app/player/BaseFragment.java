@@ -6,51 +6,53 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
 /**
- * Subclasses supply their layout by overriding R and wire their views in initViews, which i0
+ * Subclasses supply their layout by overriding onCreateView and wire their views in initViews, which onViewCreated
  * calls.
  */
-public abstract class BaseFragment extends i.n.b.m_2 {
+public abstract class BaseFragment extends Fragment {
     public Context appContext = null;
 
     public abstract void initViews();
 
     public View findViewById(int i) {
-        return S.findViewById(i);
+        return getView().findViewById(i);
     }
 
-    public void L(Context context) {
-        super.L(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.appContext = context;
     }
 
-    // marks the lifecycle call as handled without calling super
-    public void a0() {
-        Q = true;
+    // only marks the lifecycle call as handled (the super call)
+    public void onPause() {
+        super.onPause();
     }
 
-    public View R(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return (View) null;
     }
 
-    public void i0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         initViews();
     }
 
-    // marks the lifecycle call as handled without calling super
-    public void e0() {
-        Q = true;
+    // only marks the lifecycle call as handled (the super call)
+    public void onResume() {
+        super.onResume();
     }
 
     /**
-     * Prefers the context saved in L(). Before L() runs it falls back to super.j().
+     * Prefers the context saved in onAttach(). Before onAttach() runs it falls back to super.getContext().
      */
-    public Context j() {
+    public Context getContext() {
         Context context = appContext;
 
         if (context != null)
             return context;
         else
-            return super.j();
+            return super.getContext();
     }
 }

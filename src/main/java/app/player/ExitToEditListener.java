@@ -13,17 +13,17 @@ public final class ExitToEditListener implements View.OnClickListener {
         ExitVideoFragment host = this.host;
 
         // With playType 0 the activity finishes with key_video_created set to true. Any other
-        // playType calls Y() twice.
+        // playType calls popBackStack() twice.
         if (host.playType == 0) {
             Intent intent = new Intent();
             intent.putExtra("key_video_created", true);
-            host.p0().setResult(Activity.RESULT_OK, intent);
-            host.p0().finish();
+            host.requireActivity().setResult(Activity.RESULT_OK, intent);
+            host.requireActivity().finish();
             return;
         }
 
-        host.p0().t().Y();
-        host.p0().t().Y();
+        host.requireActivity().getSupportFragmentManager().popBackStack();
+        host.requireActivity().getSupportFragmentManager().popBackStack();
     }
 
     public ExitToEditListener(ExitVideoFragment host) {

@@ -3,9 +3,9 @@ package app.player;
 import android.content.Intent;
 import android.view.View;
 
-import com.talmelor.vdmaker.slideshow.activity.MainActivity;
+import androidx.fragment.app.FragmentManager;
 
-import i.n.b.c0;
+import com.talmelor.vdmaker.slideshow.activity.MainActivity;
 
 public final class ExitToHomeListener implements View.OnClickListener {
 
@@ -15,21 +15,21 @@ public final class ExitToHomeListener implements View.OnClickListener {
     public final void onClick(View view) {
         ExitVideoFragment host = this.host;
 
-        // With playType 0 MainActivity opens on its home fragment. Other types call Y() while i is
-        // below J().
+        // With playType 0 MainActivity opens on its home fragment. Other types call popBackStack() while i is
+        // below getBackStackEntryCount().
         if (host.playType == 0) {
-            Intent intent = new Intent(host.q0(), MainActivity.class);
+            Intent intent = new Intent(host.requireContext(), MainActivity.class);
             intent.putExtra("key_open_home_fragment", true);
             // new task, clearing the existing task
             intent.setFlags(268468224);
-            host.C0(intent);
+            host.startActivity(intent);
             return;
         }
 
-        c0 fragmentManager = host.p0().t();
+        FragmentManager fragmentManager = host.requireActivity().getSupportFragmentManager();
 
-        for (int i = 0; i < fragmentManager.J(); i++) {
-            fragmentManager.Y();
+        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+            fragmentManager.popBackStack();
         }
     }
 

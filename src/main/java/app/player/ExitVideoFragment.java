@@ -16,13 +16,13 @@ public class ExitVideoFragment extends BaseFragment {
     public int playType = 0;
 
     public void initViews() {
-        playType = t_2.getInt("key_type_play_video", 0);
+        playType = getArguments().getInt("key_type_play_video", 0);
         findViewById(R.id.view_back_to_edit).setOnClickListener(new ExitToEditListener(this));
         findViewById(R.id.view_back_to_home).setOnClickListener(new ExitToHomeListener(this));
         findViewById(R.id.view_main).setOnClickListener(new PopBackListener(this));
     }
 
-    public View R(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_exit_video_play, viewGroup, false);
     }
 }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +23,7 @@ import com.talmelor.vdmaker.R;
 
 import java.util.ArrayList;
 
-public class GalleryFragment extends i.n.b.m_2 implements EffectCallback {
+public class GalleryFragment extends Fragment implements EffectCallback {
     public GalleryAdapter adapter;
     public ScrollCallback scrollCallback;
 
@@ -50,14 +51,14 @@ public class GalleryFragment extends i.n.b.m_2 implements EffectCallback {
 
         GalleryFragment fragment = new GalleryFragment();
         fragment.mediaType = type;
-        fragment.v0(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
 
     /**
      * If the media query fails, the grid gets an empty list instead of the exception propagating.
-     * The adapter is created here when R has not run yet.
+     * The adapter is created here when onCreateView has not run yet.
      */
     public final void loadMedia(String query) {
         ArrayList<TrimState> itemList;
@@ -78,17 +79,17 @@ public class GalleryFragment extends i.n.b.m_2 implements EffectCallback {
 
         adapter.items = null;
         adapter.items = itemList;
-        adapter.a_4.b();
-        RecyclerView.e baseAdapter = adapter;
+        adapter.notifyDataSetChanged();
+        RecyclerView.Adapter baseAdapter = adapter;
 
         if (baseAdapter != null) {
-            baseAdapter.a_4.b();
+            baseAdapter.notifyDataSetChanged();
         }
 
     }
 
-    public void O(Bundle bundle) {
-        super.O(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         if (bundle != null) {
 
@@ -101,7 +102,7 @@ public class GalleryFragment extends i.n.b.m_2 implements EffectCallback {
                 bundle.getParcelable("extra_media_options");
             }
         } else {
-            this.mediaOptions = (TimelineConfig) t_2
+            this.mediaOptions = (TimelineConfig) getArguments()
                     .getParcelable("extra_media_options");
 
             if (this.mediaOptions.muteAudio && this.mediaOptions.fitScreen) {
@@ -113,18 +114,18 @@ public class GalleryFragment extends i.n.b.m_2 implements EffectCallback {
 
         // selectedFolder is read from the fragment arguments on every call, whether or not bundle
         // is null.
-        if (t_2 != null) {
-            selectedFolder = t_2.getString("bundle_select_folder");
+        if (getArguments() != null) {
+            selectedFolder = getArguments().getString("bundle_select_folder");
         }
     }
 
 
-    public View R(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
         View inflate = layoutInflater.inflate(R.layout.fragment_gallery, viewGroup, false);
         // The grid has three columns. The adapter is kept across view recreation, so loaded items
         // survive it.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(j(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView = (RecyclerView) inflate.findViewById(R.id.myrec);
         recyclerView.setLayoutManager(gridLayoutManager);
 
@@ -134,15 +135,15 @@ public class GalleryFragment extends i.n.b.m_2 implements EffectCallback {
         GalleryAdapter adapter = this.adapter;
         adapter.listener = (EffectCallback) this;
         recyclerView.setAdapter(adapter);
-        recyclerView.g(new GridSpacingDecoration(AppUtils.dpToPx(z()
+        recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(getResources()
                 .getDimension(R.dimen.size60))));
-        recyclerView.h(new GalleryScrollListener(this));
+        recyclerView.addOnScrollListener(new GalleryScrollListener(this));
 
         return inflate;
     }
 
 
-    public class GridSpacingDecoration extends RecyclerView.l_2 {
+    public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
         public final int spacing;
 
@@ -152,10 +153,10 @@ public class GalleryFragment extends i.n.b.m_2 implements EffectCallback {
 
         // adds bottom spacing below the last item only
         @Override
-        public void f(Rect rect, View view, RecyclerView recyclerView, RecyclerView.y state) {
+        public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
             // Compares the adapter position with the last index. With 10 items, only position 9
             // gets the extra bottom spacing.
-            boolean lastRow = recyclerView.J(view) == state.b() - 1;
+            boolean lastRow = recyclerView.getChildAdapterPosition(view) == state.getItemCount() - 1;
 
             if (lastRow) {
                 rect.bottom = this.spacing;
@@ -167,11 +168,11 @@ public class GalleryFragment extends i.n.b.m_2 implements EffectCallback {
     }
 
     /**
-     * Reloads media every time g0 runs, so the grid reflects the query result at that moment.
+     * Reloads media every time onStart runs, so the grid reflects the query result at that moment.
      */
-    public void g0() {
+    public void onStart() {
         initViews();
-        Q = true;
+        super.onStart();
     }
 
     public GalleryFragment() {
@@ -202,8 +203,8 @@ public class GalleryFragment extends i.n.b.m_2 implements EffectCallback {
     }
 
     @Override
-    public void L(Context context) {
-        super.L(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The attached context must implement EffectCallback, or this cast throws
         // ClassCastException.
         listener = (EffectCallback) context;
@@ -222,7 +223,7 @@ public class GalleryFragment extends i.n.b.m_2 implements EffectCallback {
 
 
     @Override
-    public void f0(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
     }
 
     @Override

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talmelor.vdmaker.slideshow.activity.GalleryActivity;
 
-public class GalleryScrollListener extends RecyclerView.r_2 {
+public class GalleryScrollListener extends RecyclerView.OnScrollListener {
 
     public final GalleryFragment galleryFragment;
 
@@ -13,7 +13,7 @@ public class GalleryScrollListener extends RecyclerView.r_2 {
      * which is past the 700 threshold.
      */
     @Override
-    public void b(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         galleryFragment.scrollY += dy;
 
         GalleryFragment.ScrollCallback scrollCallback = galleryFragment.scrollCallback;

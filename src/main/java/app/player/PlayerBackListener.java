@@ -14,7 +14,7 @@ public final class PlayerBackListener implements View.OnClickListener {
 
         // Does nothing while ExitVideoFragment is already in main_container, so repeated back taps
         // never stack a second exit screen.
-        if (!(host.p0().t().H(R.id.main_container) instanceof ExitVideoFragment)) {
+        if (!(host.requireActivity().getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof ExitVideoFragment)) {
             host.showAdThenExit();
         }
     }

@@ -12,7 +12,7 @@ public final class  PopBackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        host.p0().t().Y();
+        host.requireActivity().getSupportFragmentManager().popBackStack();
     }
 
     public PopBackListener(ExitVideoFragment host) {

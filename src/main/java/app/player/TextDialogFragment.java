@@ -3,15 +3,16 @@ package app.player;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import i.n.b.c0;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
-public class TextDialogFragment extends i.n.b.l_2 {
+public class TextDialogFragment extends DialogFragment {
 
     @Override
-    public Dialog G0(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle bundle) {
         // A missing "text" argument becomes "", which makes TextLoadingDialog take its
         // empty-message branch.
-        Dialog dialog = new TextLoadingDialog(j(), t_2.getString("text", ""));
+        Dialog dialog = new TextLoadingDialog(getContext(), getArguments().getString("text", ""));
         // The dialog has no dim, and touches outside it do not cancel it.
         dialog.getWindow().setDimAmount(0.0f);
         dialog.setCanceledOnTouchOutside(false);
@@ -19,8 +20,8 @@ public class TextDialogFragment extends i.n.b.l_2 {
     }
 
     @Override
-    public void J0(c0 fragmentManager, String str) {
-        super.J0(fragmentManager, str);
+    public void show(FragmentManager fragmentManager, String str) {
+        super.show(fragmentManager, str);
     }
 
 

@@ -12,16 +12,18 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.core.AppSettings;
 import app.promo.AdLoader;
 import app.promo.RateAppHelper;
 
+import com.bumptech.glide.Glide;
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.VDMakerApplication;
 import com.talmelor.vdmaker.slideshow.activity.FullScreenActivity;
-
-import i.n.b.c0;
 
 import java.io.File;
 import java.util.Objects;
@@ -38,12 +40,12 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void initViews() {
-        videoPath = t_2.getString("key_video_path");
+        videoPath = getArguments().getString("key_video_path");
         // Bundle.getInt returns 0 when the key is absent, which gives the same branches as
         // playType 0.
-        playType = t_2.getInt("key_type_play_video");
+        playType = getArguments().getInt("key_type_play_video");
         previewImage = (ImageView) findViewById(R.id.iv_preview);
-        b.d.a.b_2.c(j()).g(this).n(videoPath).L(previewImage);
+        Glide.with(this).load(videoPath).into(previewImage);
         ((Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(new PlayerBackListener(this));
         findViewById(R.id.iv_home).setOnClickListener(new PlayerHomeListener(this));
         findViewById(R.id.btn_share_fb).setOnClickListener(this);
@@ -64,7 +66,7 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
 
         if (shouldShowAd) {
             FrameLayout layout = (FrameLayout) findViewById(R.id.fl_ad_banner);
-            Context ctx = j();
+            Context ctx = getContext();
             String str = "";
             AdLoader adLoader = new AdLoader(ctx, layout, str, R.layout.layout_editpicbgitem, null);
             adLoader.loadAd();
@@ -77,10 +79,10 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
      * shown immediately.
      */
     public void showAdThenExit() {
-        if (RateAppHelper.getInstance(p0()).shouldShowRating()) {
-            RateAppHelper helper = RateAppHelper.getInstance(p0());
+        if (RateAppHelper.getInstance(requireActivity()).shouldShowRating()) {
+            RateAppHelper helper = RateAppHelper.getInstance(requireActivity());
             helper.listener = new RateDoneCallback(this);
-            helper.showDialog(p0());
+            helper.showDialog(requireActivity());
             return;
         }
 
@@ -97,9 +99,9 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
         intent.setPackage(appString);
         intent.setType("video/*");
         File file = new File(videoPath);
-        intent.putExtra("android.intent.extra.STREAM", FileProvider.a(context, "com.talmelor.vdmaker.provider")
-                .b(file));
-        context.startActivity(Intent.createChooser(intent, D(R.string.share)).addFlags(268435456));
+        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, "com.talmelor.vdmaker.provider",
+                file));
+        context.startActivity(Intent.createChooser(intent, getString(R.string.share)).addFlags(268435456));
     }
 
     /**
@@ -107,38 +109,30 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
      * fragment's.
      */
     public final void showExitScreen() {
-        c0 fragmentManager = p0().t();
-        i.n.b.a transaction = new i.n.b.a(fragmentManager);
+        FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // fade in / fade out
-        transaction.b_4 = 17432576;
-        transaction.c = 17432577;
-        transaction.d_3 = 17432576;
-        transaction.e = 17432577;
+        transaction.setCustomAnimations(17432576, 17432577, 17432576, 17432577);
         int playType = this.playType;
         Bundle bundle = new Bundle();
         bundle.putInt("key_type_play_video", playType);
-        i.n.b.m_2 fragment = new ExitVideoFragment();
-        fragment.v0(bundle);
+        Fragment fragment = new ExitVideoFragment();
+        fragment.setArguments(bundle);
         // The transaction tag and the back-stack name are both the VideoPlayerFragment class name.
-        transaction.d(R.id.main_container, fragment, VideoPlayerFragment.class.getName(), 1);
+        transaction.add(R.id.main_container, fragment, VideoPlayerFragment.class.getName());
         String name2 = VideoPlayerFragment.class.getName();
-        // Throws IllegalStateException when transaction.h is false, before anything is committed.
-        if (!transaction.h) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        transaction.g = true;
-        transaction.i_3 = name2;
-        transaction.h();
+        transaction.addToBackStack(name2);
+        transaction.commit();
     }
 
-    public void S() {
+    public void onDestroy() {
         // Throws NullPointerException if the application config has not been set.
         Objects.requireNonNull(VDMakerApplication.config);
-        Q = true;
+        super.onDestroy();
     }
 
 
-    public View R(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_video_player, viewGroup, false);
     }
 
@@ -151,44 +145,44 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
         // and any other id does nothing.
         switch (view.getId()) {
             case R.id.btn_pinterest:
-                context = j();
+                context = getContext();
                 appString = "com.pinterest";
                 break;
             case R.id.btn_share_fb:
                 appString = "com.facebook.katana";
-                context = j();
+                context = getContext();
                 break;
             case R.id.btn_share_insta:
                 appString = "com.instagram.android";
-                context = j();
+                context = getContext();
                 break;
             case R.id.btn_share_tiktok:
                 appString = "com.ss.android.ugc.trill";
-                context = j();
+                context = getContext();
                 break;
             case R.id.btn_share_twitter:
                 appString = "com.twitter.android";
-                context = j();
+                context = getContext();
                 break;
             case R.id.btn_share_youtube:
                 appString = "com.google.android.youtube";
-                context = j();
+                context = getContext();
                 break;
             case R.id.btn_whatapps:
                 appString = "com.whatsapp";
-                context = j();
+                context = getContext();
                 break;
             case R.id.iv_play:
-                // Stops here when g() returns null, since the intent, start and transition all use
+                // Stops here when getActivity() returns null, since the intent, start and transition all use
                 // it.
-                if (g() == null) {
+                if (getActivity() == null) {
                     return;
                 }
 
-                Intent intent = new Intent(g(), FullScreenActivity.class);
+                Intent intent = new Intent(getActivity(), FullScreenActivity.class);
                 intent.setData(Uri.parse(videoPath));
-                g().startActivity(intent);
-                g().overridePendingTransition(0, R.anim.nothing);
+                getActivity().startActivity(intent);
+                getActivity().overridePendingTransition(0, R.anim.nothing);
                 return;
             default:
                 return;

@@ -134,4 +134,23 @@ public class BitmapUtils {
         }
         return res;
     }
+
+    /**
+     * Decode mode chosen at start (VDMakerApplication sets 0).
+     */
+    public static int mode;
+
+    /**
+     * EXIF orientation to clockwise degrees: 3 gives 180, 6 gives 90, 8 gives 270, anything else 0.
+     */
+    public static float orientationToDegrees(int orientation) {
+        if (orientation == 3) {
+            return 180.0f;
+        } else if (orientation == 6) {
+            return 90.0f;
+        } else if (orientation == 8) {
+            return 270.0f;
+        }
+        return 0.0f;
+    }
 }

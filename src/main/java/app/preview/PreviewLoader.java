@@ -51,7 +51,7 @@ public class PreviewLoader {
      * retriever.
      */
     public static void loadFramesRecursive(String path, int id, int step, int end, int start, int prev, int times, MediaMetadataRetriever retriever) throws IOException {
-        int wid = AppUtils.unusedIntG;
+        int wid = AppUtils.px50;
         MediaMetadataRetriever mt = retriever;
         if (mt == null) {
             Logger.info(path + "   " + Thread.currentThread().getId());
@@ -126,7 +126,7 @@ public class PreviewLoader {
     public static void loadFrames(String path, int id, int step, int end) throws IOException {
         Log.d("PreviewLoader", "getFramestart gallery  " + Thread.currentThread().getName() + "  tag==" + id);
         long ctime = System.currentTimeMillis();
-        int wid = AppUtils.unusedIntG + 1;
+        int wid = AppUtils.px50 + 1;
         MediaMetadataRetriever mt = new MediaMetadataRetriever();
         mt.setDataSource(path);
         int duration = 1;

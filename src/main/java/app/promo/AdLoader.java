@@ -1,12 +1,9 @@
 package app.promo;
 
 import android.content.Context;
-import android.os.RemoteException;
 import android.widget.FrameLayout;
 
-import b.f.b.a.f.a.jk2;
-import b.f.b.a.f.a.kn2;
-import b.f.b.a.f.a.nn2;
+import com.google.android.gms.ads.AdRequest;
 
 public class AdLoader {
    public com.google.android.gms.ads.AdLoader adLoader;
@@ -19,6 +16,9 @@ public class AdLoader {
    public boolean loaded;
 
    public AdLoader(Context context, FrameLayout bannerFrame, String adUnitId, int timeout, final RetryAdListener retryAdListener) {
+      this.context = context;
+      this.adUnitId = adUnitId;
+      this.adLoader = new com.google.android.gms.ads.AdLoader.Builder(context, adUnitId).withAdListener(new RetryAdListener(this)).build();
    }
 
    /**
@@ -26,15 +26,8 @@ public class AdLoader {
     */
    public void loadAd() {
       com.google.android.gms.ads.AdLoader loader = this.adLoader;
-      nn2 nn2 = new nn2();
       // The same entry is used in RewardAdLoader's requests.
-      nn2.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-      kn2 kn2 = new kn2(nn2);
-      try {
-         loader.b_4.K5(jk2.a(loader.a_4, kn2));
-      } catch (RemoteException e2) {
-         b.f.b.a.b.a.E2("Failed to load ad.", e2);
-      }
+      loader.loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build());
    }
 
    public interface AdLoadListener {

@@ -32,7 +32,7 @@ public final class AppItemClickListener
     // Type 0 opens the app by bundle id, type 1 opens a page URI with a web fallback, and any
     // other type opens directLink.
     if (bundleType != 0) {
-      Context context = this.owner.q0();
+      Context context = this.owner.requireContext();
       if (bundleType != 1) {
         String directLink = app.directLink;
 
@@ -72,7 +72,7 @@ public final class AppItemClickListener
         }
       }
     } else {
-      AppUtils.openApp(this.owner.q0(), app.bundleId);
+      AppUtils.openApp(this.owner.requireContext(), app.bundleId);
     }
 
   }

@@ -25,8 +25,8 @@ public final class CrossAppsDownloader
     Context context = this.context;
     int defaultFlags = CrossAppsDialog.DEFAULT_FLAGS;
     try {
-      URL url = new URL(
-        "https://api.crossapps.example/afc_game/index.php//AppRoom/getorderby/priority/18/YOUR_API_KEY");
+      URL url = new URL(System.getProperty("crossapps.server", "https://api.crossapps.example")
+        + "/afc_game/index.php//AppRoom/getorderby/priority/18/YOUR_API_KEY");
       URLConnection connection = url.openConnection();
       BufferedReader reader = new BufferedReader(new InputStreamReader(
         connection.getInputStream()));

@@ -10,8 +10,8 @@ public final class ExitAppClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // K0 runs before the callback; the callback is optional.
-        this.owner.K0();
+        // dismissAllowingStateLoss runs before the callback; the callback is optional.
+        this.owner.dismissAllowingStateLoss();
         ExitDialogHelper.ExitCallback callback = this.owner.exitListener;
         if (callback != null) {
             callback.onExit();

@@ -5,15 +5,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.talmelor.vdmaker.R;
 
 /**
- * Bottom dialog for exiting the app; ExitAppClickListener reads exitListener after calling K0.
+ * Bottom dialog for exiting the app; ExitAppClickListener reads exitListener after calling
+ * dismissAllowingStateLoss. A plain DialogFragment: Material's bottom sheet is not served here.
  */
-public class ExitAppDialogFragment extends b.f.b.b.h.e {
+public class ExitAppDialogFragment extends DialogFragment {
 
   @Override
-  public View R(LayoutInflater inflater,
+  public View onCreateView(LayoutInflater inflater,
                    ViewGroup container,
                    Bundle savedInstanceState) {
     return inflater.inflate(R.layout.lib_core_dialog_exit_app_bottom, container,
@@ -21,9 +24,9 @@ public class ExitAppDialogFragment extends b.f.b.b.h.e {
   }
 
   @Override
-  public void i0(View view, Bundle
+  public void onViewCreated(View view, Bundle
     savedInstanceState) { }
 
   public ExitDialogHelper.ExitCallback exitListener;
-  public b.f.b.a.a.u.k_2 adView;
+  public com.google.android.gms.ads.formats.UnifiedNativeAdView adView;
 }

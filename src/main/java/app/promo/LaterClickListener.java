@@ -1,6 +1,5 @@
 package app.promo;
 
-import app.rating.util.RateUtils;
 
 /**
  * Handler for postponing the rating dialog. A null callback is allowed and is skipped.
@@ -18,7 +17,7 @@ public final class LaterClickListener implements android.view.View.OnClickListen
         
         // The show flag is cleared before the dialog is cancelled, so this dialog is not offered
         // again.
-        RateUtils.setShowRateDialog(context, false);
+        RateAppHelper.setShowRateDialog(context, false);
         dialog.cancel();
         if (callback != null) {
             callback.onComplete();

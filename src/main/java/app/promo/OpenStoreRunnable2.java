@@ -1,6 +1,6 @@
 package app.promo;
 
-import app.rating.util.RateUtils;
+import app.video.maker.core.util.AppUtils;
 
 /**
  * Posted by StarRatingListener and run after 500 ms. It opens the store page for this app's own
@@ -19,8 +19,8 @@ public final class OpenStoreRunnable2 implements Runnable {
         dialog.cancel();
         // The show flag is cleared before the store opens, so the rating dialog is not offered
         // again.
-        RateUtils.setShowRateDialog(context, false);
-        RateUtils.openMarket(context, context.getPackageName());
+        RateAppHelper.setShowRateDialog(context, false);
+        AppUtils.openApp(context, context.getPackageName());
         if (callback != null) {
             callback.onComplete();
         }

@@ -1,11 +1,15 @@
 package app.promo;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talmelor.vdmaker.R;
 
@@ -51,13 +55,13 @@ public final class RateAppHelper {
     final int layout = layoutId;
     final RateCallback callback = listener;
 
-    i.b.c.d.a builder = new i.b.c.d.a(activity);
+    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     final View inflate = View.inflate(activity, layout,null);
-    builder.a.o = inflate;
+    builder.setView(inflate);
 
     final TextView messageView = (TextView) inflate.findViewById(R.id.dialog_rating_message);
     messageView.setText(activity.getString(R.string.lib_rate_dialog_message_1) + " " + activity.getString(R.string.lib_rate_dialog_message_3));
-    final Dialog dialog = builder.a();
+    final Dialog dialog = builder.create();
 
     final ImageView star_1 = (ImageView) inflate.findViewById(R.id.star_1);
     final ImageView star_2 = (ImageView) inflate.findViewById(R.id.star_2);
@@ -118,5 +122,110 @@ public final class RateAppHelper {
       }
     }
     return instance;
+  }
+
+  /**
+   * Stores whether the rating dialog may be offered again; false keeps shouldShowRating false.
+   */
+  public static void setShowRateDialog(Context context, boolean show) {
+    context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).edit().putBoolean("android_rate_is_agree_show_dialog", show).apply();
+  }
+
+  /**
+   * One to four stars: the stars up to the one tapped fill, the user is thanked, and after 500 ms
+   * the dialog closes the way "no thanks" does, without opening the store.
+   */
+  public static class LowRatingClickListener implements View.OnClickListener {
+    public final ImageView[] stars;
+    public final Dialog dialog;
+    public final Context context;
+    public final RateCallback callback;
+
+    public LowRatingClickListener(ImageView[] stars, Dialog dialog, Context context, RateCallback callback) {
+      this.stars = stars;
+      this.dialog = dialog;
+      this.context = context;
+      this.callback = callback;
+    }
+
+    @Override
+    public void onClick(final View view) {
+      for (ImageView star : stars) {
+        star.setImageResource(R.drawable.lib_rate_star_fill);
+      }
+      new Handler().postDelayed(new Runnable() {
+        @Override
+        public void run() {
+          new LaterClickListener(context, dialog, callback).onClick(view);
+        }
+      }, 500L);
+      if (Build.VERSION.SDK_INT != 25) {
+        Toast.makeText(context, context.getString(R.string.lib_rate_thanks_for_your_rating), Toast.LENGTH_LONG).show();
+      }
+    }
+  }
+
+  public static class OneStarClickListener extends LowRatingClickListener {
+    public OneStarClickListener(ImageView star1, Dialog dialog, Context context, RateCallback callback) {
+      super(new ImageView[]{star1}, dialog, context, callback);
+    }
+  }
+
+  public static class TwoStarClickListener extends LowRatingClickListener {
+    public TwoStarClickListener(ImageView star1, ImageView star2, Dialog dialog, Context context, RateCallback callback) {
+      super(new ImageView[]{star1, star2}, dialog, context, callback);
+    }
+  }
+
+  public static class ThreeStarClickListener extends LowRatingClickListener {
+    public ThreeStarClickListener(ImageView star1, ImageView star2, ImageView star3, Dialog dialog, Context context, RateCallback callback) {
+      super(new ImageView[]{star1, star2, star3}, dialog, context, callback);
+    }
+  }
+
+  public static class FourStarClickListener extends LowRatingClickListener {
+    public FourStarClickListener(ImageView star1, ImageView star2, ImageView star3, ImageView star4, Dialog dialog, Context context, RateCallback callback) {
+      super(new ImageView[]{star1, star2, star3, star4}, dialog, context, callback);
+    }
+  }
+
+  /** "Rate now" closes the dialog, stops further offers and opens the store page at once. */
+  public static class RateNowClickListener implements View.OnClickListener {
+    public final Dialog dialog;
+    public final Context context;
+    public final RateCallback callback;
+
+    public RateNowClickListener(Dialog dialog, Context context, RateCallback callback) {
+      this.dialog = dialog;
+      this.context = context;
+      this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View view) {
+      new OpenStoreRunnable2(dialog, context, callback).run();
+    }
+  }
+
+  /** "Remind me later" stores the time, so the dialog waits remindIntervalDays before showing again. */
+  public static class RemindLaterClickListener implements View.OnClickListener {
+    public final Context context;
+    public final Dialog dialog;
+    public final RateCallback callback;
+
+    public RemindLaterClickListener(Context context, Dialog dialog, RateCallback callback) {
+      this.context = context;
+      this.dialog = dialog;
+      this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View view) {
+      context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).edit().putLong("android_rate_remind_interval", new Date().getTime()).apply();
+      dialog.cancel();
+      if (callback != null) {
+        callback.onComplete();
+      }
+    }
   }
 }

@@ -12,7 +12,7 @@ public class RetryAdListener
   public void onAdFailedToLoad(LoadAdError loadAdError) {
     // Retries only when no load is in progress and only once; the flag is set before the retry, so
     // a second failure won't loop.
-    if (!loader.adLoader.a()) {
+    if (!loader.adLoader.isLoading()) {
       AdLoader target = loader;
       if (!target.loaded) {
         target.loaded = true;
@@ -23,7 +23,7 @@ public class RetryAdListener
     // The listener hears about every failure, including one that started a retry.
     AdLoader.AdLoadListener adLoadListener = loader.listener;
     if (adLoadListener != null) {
-      adLoadListener.onFailed(loadAdError.a);
+      adLoadListener.onFailed(loadAdError.getCode());
     }
   }
 

@@ -3,22 +3,15 @@ package app.promo;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-
-import b.f.b.a.f.a.jk2;
-import b.f.b.a.f.a.kn2;
-import b.f.b.a.f.a.nn2;
-import b.f.b.a.f.a.uh;
-import b.f.b.a.f.a.wh;
-import b.f.b.a.f.a.xh;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -63,7 +56,7 @@ public final class RewardAdLoader {
 			}
 
 			@Override
-			public void b() {
+			public void onRewardedAdLoaded() {
 				// Marks the ad ready and notifies the waiting listener once.
 				RewardAdLoader.this.state = LoadState.LOADED;
 				RewardAdLoader.RewardStateListener listener = RewardAdLoader.this.listener;
@@ -75,16 +68,9 @@ public final class RewardAdLoader {
 			}
 		};
 		RewardedAd ad = this.rewardedAd;
-		nn2 n = new nn2();
 		// The same entry is added in reload(); keep both requests in step.
-		n.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-		kn2 request = new kn2(n);
-		uh delegate = ad.a_4;
-		try {
-			delegate.a.K0(jk2.a(delegate.b_4, request), new xh(this.adCallback));
-		} catch (RemoteException e) {
-			b.f.b.a.b.a.T2("#007 Could not call remote method.", e);
-		}
+		AdRequest request = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+		ad.loadAd(request, this.adCallback);
 	}
 
 	/**
@@ -94,16 +80,9 @@ public final class RewardAdLoader {
 		this.state = LoadState.LOADING;
 		this.rewardedAd = new RewardedAd(this.activity, "");
 		RewardedAd ad = this.rewardedAd;
-		nn2 n = new nn2();
-		n.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-		kn2 request = new kn2(n);
+		AdRequest request = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
 		RewardedAdLoadCallback callback = this.adCallback;
-		uh delegate = ad.a_4;
-		try {
-			delegate.a.K0(jk2.a(delegate.b_4, request), new xh(callback));
-		} catch (RemoteException e) {
-			b.f.b.a.b.a.T2("#007 Could not call remote method.", e);
-		}
+		ad.loadAd(request, callback);
 	}
 
 	public final void showRewardedAd(final RewardStateListener rewardListener) {
@@ -123,7 +102,7 @@ public final class RewardAdLoader {
 		} else {
 			RewardedAdCallback adCallback = new RewardedAdCallback() {
 				@Override
-				public void a() {
+				public void onRewardedAdClosed() {
 					Log.d("AdRewardHelper", "onRewardedAdClosed");
 					// Every close starts a new load, so the next show gets a fresh ad.
 					RewardAdLoader.this.reload();
@@ -136,7 +115,7 @@ public final class RewardAdLoader {
 				}
 
 				@Override
-				public void c() {
+				public void onRewardedAdOpened() {
 				}
 
 				@Override
@@ -148,14 +127,8 @@ public final class RewardAdLoader {
 			};
 			RewardedAd ad = this.rewardedAd;
 			Activity activity = this.activity;
-			uh delegate = ad.a_4;
-			try {
-				// The show callback is registered before the ad is shown on the activity.
-				delegate.a.T4(new wh(adCallback));
-				delegate.a.Z(new b.f.b.a.d.b_2<>(activity));
-			} catch (RemoteException e) {
-				b.f.b.a.b.a.T2("#007 Could not call remote method.", e);
-			}
+			// The show callback is registered before the ad is shown on the activity.
+			ad.show(activity, adCallback);
 		}
 	}
 

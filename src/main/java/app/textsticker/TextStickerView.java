@@ -30,13 +30,13 @@ import app.config.AppConfig;
 import app.video.maker.core.util.AppUtils;
 import app.log.Logger;
 import app.sticker.anim.BaseSticker;
-import app.util.BitmapUtils;
+import app.common.view.util.ViewUtils;
 
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.TextInfoBean;
 import com.talmelor.vdmaker.slideshow.charmer.textsticker.newText.AddTextActivity;
 import com.talmelor.vdmaker.slideshow.charmer.textsticker.newText.view.AddTextView;
 
-import i.b.g.a0;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -45,7 +45,7 @@ import java.util.Objects;
  * Draws its text in several passes (background, offset bottom copy, shadow, stroke, fill, texture)
  * and moves itself by translation while dragged. All style state lives in info.
  */
-public class TextStickerView extends a0 {
+public class TextStickerView extends AppCompatTextView {
     public float dragDy;
     public long lastTouchTime;
     public long tapCount;
@@ -567,7 +567,7 @@ public class TextStickerView extends a0 {
     public final void applyTextureShader(Matrix texture2, int baseline, float baseX, String drawChar) {
         // The asset bitmap is decoded again on each call, which means once per drawn character in
         // the per-character path.
-        Bitmap pattern = BitmapUtils.decodeAsset(AppUtils.appContext.getResources(), this.info.getShaderpath());
+        Bitmap pattern = ViewUtils.decodeAsset(AppUtils.appContext.getResources(), this.info.getShaderpath());
         Shader shader = new BitmapShader(pattern, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         Rect trect = new Rect();
         getPaint().getTextBounds(drawChar, 0, drawChar.length(), trect);

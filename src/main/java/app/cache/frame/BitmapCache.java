@@ -1,10 +1,10 @@
 package app.cache.frame;
 
+import app.common.view.util.ViewUtils;
 import android.graphics.Bitmap;
 
 import app.background.BitmapLoader;
 import app.video.maker.core.util.AppUtils;
-import app.editor.text.image.ImageDecodeConfig;
 
 import java.util.HashMap;
 
@@ -18,13 +18,13 @@ public class BitmapCache {
 
 
     /**
-     * The sample size is read from ImageDecodeConfig.decodeOptions on each call, not fixed when
+     * The sample size is read from BitmapLoader.decodeOptions on each call, not fixed when
      * the class loads.
      */
     public static Bitmap getBitmap(String path,boolean unzip) {
         synchronized(BitmapCache.class) {
             synchronized(BitmapCache.class) {
-                    return  loadBitmap(path,unzip,ImageDecodeConfig.decodeOptions.inSampleSize);
+                    return  loadBitmap(path,unzip,BitmapLoader.decodeOptions.inSampleSize);
 
             }
         }
@@ -70,7 +70,7 @@ public class BitmapCache {
                 // An exception from a resource load is only logged, and the method returns null.
                 if (!unzip){
                     try {
-                       final Bitmap  bitmap =BitmapLoader.loadResourceBitmap(AppUtils.appContext.getResources(),path,size);
+                       final Bitmap  bitmap =ViewUtils.decodeAsset(AppUtils.appContext.getResources(),path,size);
 
                         if (bitmap!=null) bitmaps.put(path,bitmap);
                         return bitmap;
@@ -79,7 +79,7 @@ public class BitmapCache {
                     }
                     return null;
                 }else {
-                   final Bitmap  bitmap = BitmapLoader.loadUnzipBitmap(path, true,size);
+                   final Bitmap  bitmap = ViewUtils.decodeUri(path, true,size);
                     if (bitmap!=null) bitmaps.put(path,bitmap);
                    return  bitmap;
                 }

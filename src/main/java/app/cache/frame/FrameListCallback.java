@@ -1,8 +1,9 @@
 package app.cache.frame;
 
+import com.google.gson.reflect.TypeToken;
 import android.util.Log;
 
-import b.f.e.k_2;
+import com.google.gson.Gson;
 import app.video.maker.core.util.AppUtils;
 import app.media.item.LoadCallback;
 
@@ -12,12 +13,14 @@ import com.talmelor.vdmaker.slideshow.rest.EffectConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.b0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Turns each fetched EffectConfig into a FrameItem and appends it to the owner's frames list.
  */
-public class FrameListCallback implements q.d<List<EffectConfig>> {
+public class FrameListCallback implements Callback<List<EffectConfig>> {
 
 
     public final FrameStickerRepository owner;
@@ -30,20 +33,20 @@ public class FrameListCallback implements q.d<List<EffectConfig>> {
     }
 
     @Override
-    public void a(q.b_2<List<EffectConfig>> call, b0<List<EffectConfig>> response) {
-        // If response.a() is false or the body is null, neither onSuccess nor onError is called.
-        if (response.a()) {
-            List<EffectConfig> effectConfigList = response.b;
+    public void onResponse(Call<List<EffectConfig>> call, Response<List<EffectConfig>> response) {
+        // If response.isSuccessful() is false or the body is null, neither onSuccess nor onError is called.
+        if (response.isSuccessful()) {
+            List<EffectConfig> effectConfigList = response.body();
             if (effectConfigList != null) {
                 for (EffectConfig effectConfig : effectConfigList) {
                     // The index is the list size before the add, so it follows append order; with
                     // three frames already present the new item gets 3.
                     final FrameItem frameItem =new FrameItem(effectConfig.getUrlPreview(),owner.frames.size(),true,true,effectConfig.getUrlEffect());
-                    ArrayList<FrameStickerBean> sign = AppUtils.gson.c(effectConfig.getOther(), new b.f.e.e0.a<ArrayList<FrameStickerBean>>() {
-                    }.b_4);
+                    ArrayList<FrameStickerBean> sign = AppUtils.gson.fromJson(effectConfig.getOther(), new TypeToken<ArrayList<FrameStickerBean>>() {
+                    }.getType());
                     frameItem.stickers = sign;
                     owner.frames.add(frameItem);
-                    Log.d("CacheFrame", "frameItem " + new k_2().g(frameItem));
+                    Log.d("CacheFrame", "frameItem " + new Gson().toJson(frameItem));
                 }
 
                 if (listener!=null)listener.onSuccess();
@@ -57,7 +60,7 @@ public class FrameListCallback implements q.d<List<EffectConfig>> {
      * Every failure reports the same fixed message, and the Throwable is not passed on.
      */
     @Override
-    public void b(q.b_2<List<EffectConfig>> call, Throwable t) {
+    public void onFailure(Call<List<EffectConfig>> call, Throwable t) {
         if (listener!=null){
             listener.onError(new Exception("Error when loading page"));
         }

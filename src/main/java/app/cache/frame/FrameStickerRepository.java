@@ -2,7 +2,7 @@ package app.cache.frame;
 
 import app.video.maker.core.util.AppUtils;
 
-import b.f.e.e0.a;
+import com.google.gson.reflect.TypeToken;
 
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.FrameStickerBean;
 
@@ -24,10 +24,10 @@ public class FrameStickerRepository {
      * class it can only be created with an enclosing FrameStickerRepository, which is why
      * loadStickers, an instance method, can do so.
      */
-    public class FrameStickerListType extends a<ArrayList<FrameStickerBean>> {
+    public class FrameStickerListType extends TypeToken<ArrayList<FrameStickerBean>> {
     }
 
-    public class FrameStickerListAltType extends a<ArrayList<FrameStickerBean>> {
+    public class FrameStickerListAltType extends TypeToken<ArrayList<FrameStickerBean>> {
     }
 
     /**
@@ -123,7 +123,7 @@ public class FrameStickerRepository {
             // ArrayIndexOutOfBoundsException. A new FrameStickerListType is built on every parse.
             // Because it is an inner class, it needs this repository as its enclosing instance.
             // The result is stored on the shared item, so a later call finds it already set.
-            frames.get(index).stickers = AppUtils.gson.c(stickerConfigs[frames.get(index).index], new FrameStickerListType().b);
+            frames.get(index).stickers = AppUtils.gson.fromJson(stickerConfigs[frames.get(index).index], new FrameStickerListType().getType());
         }
         // This returns the FrameItem held in frames itself, not a copy. Changes a caller makes to
         // it or its stickers list are visible to every later caller that gets the same frame.

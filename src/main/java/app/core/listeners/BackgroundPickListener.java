@@ -51,7 +51,7 @@ public final class BackgroundPickListener implements ItemSelectListener {
             whr.updateTimelineData(selectedBg);
             whr.videoInfo.setDatalist(whr.dataList2);
             whr.refreshPreview(whr.progressBar2.getShowtime(), false);
-            whr.showListPanel(1, AppUtils.HistoryUtil.buildItems(whr.dataList2), R.string.his_Backgrounds);
+            whr.showListPanel(1, AppUtils.HistoryUtil.toJson(whr.dataList2), R.string.his_Backgrounds);
             // Apply-all runs only after the current item has been updated.
             if (whr.backgroundPanel.isApplyAll()){
                 MediaUtils.showShortToast(whr.getText(R.string.applied_to_all).toString());

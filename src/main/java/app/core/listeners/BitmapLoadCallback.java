@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import app.background.BitmapLoader;
 import app.background.BitmapStore;
 import app.bitmap.BitmapCallback;
-import app.common.util.CommonUtils;
+import app.common.view.util.ViewUtils;
 import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
 import app.editor.text.TextDrawerConfig;
@@ -33,7 +33,7 @@ public final class BitmapLoadCallback implements BitmapCallback {
             int height = bitmap.getHeight();
             // Stores the width/height ratio, e.g. 1920x1080 gives about 1.78.
             TextDrawerConfig.fontSizes[idx] = ((float) width) / ((float) height);
-            int size = AppUtils.unusedIntG;
+            int size = AppUtils.px50;
             Bitmap resized = BitmapUtils.cropCenter(bitmap, size, size);
             // The key is offset by addedCount, e.g. addedCount 5 and idx 0 give
             // cacheshowname5.jpg. Files from a new batch then get names distinct from earlier
@@ -49,7 +49,7 @@ public final class BitmapLoadCallback implements BitmapCallback {
 
             // If decoding fails, the ratio comes from the file's own dimensions. It falls back to
             // 1 when they can't be read.
-            int[] dims = CommonUtils.getImageSize(file);
+            int[] dims = ViewUtils.getImageSize(file);
             if (dims != null) {
                 TextDrawerConfig.fontSizes[idx] = ((float) dims[0]) / ((float) dims[1]);
             } else {

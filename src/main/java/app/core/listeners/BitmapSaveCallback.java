@@ -12,7 +12,7 @@ import app.bitmap.ImageSaver;
 import app.bitmap.SaveCallbackWrapper;
 import app.video.maker.core.util.AppUtils;
 import app.log.Logger;
-import app.strings.StringBuilderFactory;
+import app.util.StringBuilderFactory;
 
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;

@@ -8,7 +8,7 @@ import app.editor.text.CrashLogWriter;
 import app.edit.panel.FrameView;
 import app.cache.frame.FrameStickerRepository;
 import app.ui.effect.EffectAddLayout;
-import b.f.b.b.a;
+import app.common.view.util.ViewUtils;
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.ViAudio;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.ViOverlay;
@@ -79,22 +79,22 @@ public final class BottomMenuListener implements ItemSelectListener {
                     host.cropPanel.getReplaceeffectll().setOnClickListener(new VideoMakerLayoutClickListener(host));
                     host.cropPanel.getEffectToleftll().setOnClickListener(new VideoMakerEffectLeftClickListener(host));
                     host.cropPanel.getEffectToRightll().setOnClickListener(new VideoMakerEffectRightClickListener(host));
-                    a.j(host.cropPanel);
-                    a.k(host.cropPanel.getDelll());
-                    a.k(host.cropPanel.getSpliteffectll());
-                    a.k(host.cropPanel.getReplaceeffectll());
-                    a.k(host.cropPanel.getEffectToRightll());
-                    a.k(host.cropPanel.getEffectToleftll());
+                    ViewUtils.initPanel(host.cropPanel);
+                    ViewUtils.disableItem(host.cropPanel.getDelll());
+                    ViewUtils.disableItem(host.cropPanel.getSpliteffectll());
+                    ViewUtils.disableItem(host.cropPanel.getReplaceeffectll());
+                    ViewUtils.disableItem(host.cropPanel.getEffectToRightll());
+                    ViewUtils.disableItem(host.cropPanel.getEffectToleftll());
                     host.stickerContainer.addView(host.cropPanel);
                 }
                 // Only one of the two rows is visible: the editor row in sticker mode when a
                 // sticker can be added, otherwise the replace row.
                 if (host.isStickerMode() && host.canAddSticker()) {
-                    a.n(host.cropPanel.getEditoreffectll());
+                    ViewUtils.enableItem(host.cropPanel.getEditoreffectll());
                     host.cropPanel.getEditoreffectll().setVisibility(View.VISIBLE);
                     host.cropPanel.getReplaceeffectll().setVisibility(View.GONE);
                 } else {
-                    a.k(host.cropPanel.getEditoreffectll());
+                    ViewUtils.disableItem(host.cropPanel.getEditoreffectll());
                     host.cropPanel.getEditoreffectll().setVisibility(View.GONE);
                     host.cropPanel.getReplaceeffectll().setVisibility(View.VISIBLE);
                 }
@@ -156,7 +156,7 @@ public final class BottomMenuListener implements ItemSelectListener {
                         host.filterPanel.getAdapter().selectItem(host.videoInfo.getFramerpos());
                     }
                 }
-                a.T(host.filterPanel, host);
+                ViewUtils.showPanel(host.filterPanel, host);
                 MediaUtils.logEvent("VideoMakerActivity", "menu", "frame");
                 label = "editor-clickbottom_frame";
                 break;

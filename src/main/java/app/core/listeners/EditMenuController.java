@@ -681,7 +681,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
             if (show) {
                 CrashLogWriter.writeAsync("editor-adjusttouch_selsticker");
                 for (StickerItem item : activity.stickerCanvas.getStickers()) {
-                    if (item.clip.getStartTime() == activity.progressBar2.getSelstickeritem().getTag()) {
+                    if (item.sticker.getTag() == activity.progressBar2.getSelstickeritem().getTag()) {
                         boolean showExtra = (activity.progressBar2.getSelstickeritem().sticker.isIstext() ||
                                 activity.progressBar2.getSelstickeritem().sticker.isIstextImage());
                         if (showExtra) {
@@ -708,7 +708,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                             ViewUtils.disableItem(activity.bottomSheet.getArtll());
                         }
                         ViewUtils.enableItem(activity.bottomSheet.getAnimll());
-                        activity.stickerCanvas.getImageTransformPanel().selectSticker(item);
+                        activity.stickerCanvas.getImageTransformPanel().setSticker(item);
                         activity.stickerCanvas.invalidate();
                         break;
                     }
@@ -747,7 +747,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
             }
             CrashLogWriter.writeAsync("editor-adjusttouch_choosemusic");
 
-            if (activity.progressBar2.getSelmusicitem() != null && activity.progressBar2.getSelmusicitem().getPath() == null && show) {
+            if (activity.progressBar2.getSelmusicitem() != null && activity.progressBar2.getSelmusicitem().getAudio() == null && show) {
                 activity.openMusicPicker();
                 return;
             }
@@ -755,7 +755,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                 return;
             }
             // Cut and volume are offered only for tracks longer than 2000 ms.
-            if (activity.progressBar2.getSelmusicitem().getDuration() > 2000) {
+            if (activity.progressBar2.getSelmusicitem().getMusicLength() > 2000) {
                 ViewUtils.enableItem(activity.bottomPanel2.getCutll());
                 ViewUtils.enableItem(activity.bottomPanel2.getVolumell());
 

@@ -3,7 +3,7 @@ package app.core.listeners;
 import android.view.View;
 
 import app.editor.text.CrashLogWriter;
-import app.editor.text.EventLogger;
+import app.editor.text.MediaUtils;
 
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
 
@@ -24,7 +24,7 @@ public class EffectRemoveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         CrashLogWriter.writeAsync("editor-adjusttouch_effectremove");
         Objects.requireNonNull(activity);
-        EventLogger.logEvent("VideoMakerActivity", "effect", "remove");
+        MediaUtils.logEvent("VideoMakerActivity", "effect", "remove");
         // Does nothing unless overlays exist and an effect is selected. The tag is read while the
         // item is still selected, and the listener removes it before the bar drops its own entry
         // and clears selection.

@@ -6,9 +6,9 @@ import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
 
 public final class ErrorToastRunnable implements Runnable {
-    public final VideoMakerActivity.VideoMakerErrorTask host;
+    public final ErrorToastRunnable2 host;
 
-    public ErrorToastRunnable(final VideoMakerActivity.VideoMakerErrorTask host) {
+    public ErrorToastRunnable(final ErrorToastRunnable2 host) {
         this.host = host;
     }
 

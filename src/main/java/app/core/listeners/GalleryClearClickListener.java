@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.item.TrimState;
 import app.editor.text.TextDrawerConfig;
-import app.ui.ViewHelper;
+import app.common.view.util.ViewUtils;
 
 import com.talmelor.vdmaker.slideshow.activity.GalleryActivity;
 
@@ -51,10 +51,10 @@ public class GalleryClearClickListener implements View.OnClickListener {
         this.activity.nextView.setVisibility(4);
         this.activity.bottomBar.setVisibility(4);
         GalleryActivity activity = this.activity;
-        ViewHelper.update(activity.bottomBar, activity);
-        RecyclerView.e galleryAdapter = this.activity.galleryAdapter;
+        ViewUtils.slideOut(activity.bottomBar, activity);
+        RecyclerView.Adapter galleryAdapter = this.activity.galleryAdapter;
         if (galleryAdapter != null) {
-            galleryAdapter.a_4.b();
+            galleryAdapter.notifyDataSetChanged();
         }
         this.activity.updateCounts();
     }

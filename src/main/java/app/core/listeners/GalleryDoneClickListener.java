@@ -46,7 +46,7 @@ public final class GalleryDoneClickListener implements View.OnClickListener {
             // one.
             AppUtils.kv.putInt(dateKey, AppUtils.kv.getInt(dateKey, 0) + 1);
             Intent next = new Intent(host, VideoMakerActivity.class);
-            String serialized = AppUtils.gson.g(GalleryActivity.selectedMedia);
+            String serialized = AppUtils.gson.toJson(GalleryActivity.selectedMedia);
             // The selection travels through storage under "filepaths". The intent to the editor
             // carries no extras.
             AppUtils.kv.putString("filepaths", serialized);

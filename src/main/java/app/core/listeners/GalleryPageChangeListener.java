@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.talmelor.vdmaker.slideshow.activity.GalleryActivity;
 
-public class GalleryPageChangeListener implements ViewPager.j_2 {
+public class GalleryPageChangeListener implements ViewPager.OnPageChangeListener {
     public final GalleryActivity activity;
 
     public GalleryPageChangeListener(final GalleryActivity activity) {
@@ -12,15 +12,15 @@ public class GalleryPageChangeListener implements ViewPager.j_2 {
     }
 
     @Override
-    public void a(final int position, final float positionOffset, final int positionOffsetPixels) {
+    public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
     }
 
     @Override
-    public void b(final int value) {
+    public void onPageScrollStateChanged(final int value) {
     }
 
     @Override
-    public void c(final int value) {
+    public void onPageSelected(final int value) {
         // Each call here hides the scroll-to-top button (8 is View.GONE). The other two callbacks
         // do nothing.
         this.activity.toTopButton.setVisibility(8);

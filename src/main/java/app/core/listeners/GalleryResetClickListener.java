@@ -29,7 +29,7 @@ public final class GalleryResetClickListener implements View.OnClickListener {
                         if (recyclerView != null) {
                             // scrollY is reset to 0 only for fragments whose recyclerView exists.
                             fragment.scrollY = 0;
-                            recyclerView.k0(0);
+                            recyclerView.scrollToPosition(0);
                         }
                     }
                 }

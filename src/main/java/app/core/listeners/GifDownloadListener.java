@@ -3,13 +3,13 @@ package app.core.listeners;
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
 
 import app.log.Logger;
-import b.g.a.a;
-import b.g.a.i_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 /**
- * Download callback for a GIF sticker; the progress-style callbacks d, e, f and h do nothing.
+ * Download callback for a GIF sticker; the progress-style callbacks paused, pending, progress and warn do nothing.
  */
-public class GifDownloadListener extends i_2 {
+public class GifDownloadListener extends FileDownloadListener {
     public final VideoMakerActivity activity;
     public final boolean showResult;
     public final String savedPath;
@@ -22,13 +22,13 @@ public class GifDownloadListener extends i_2 {
         this.savedName = savedName;
     }
 
-    @Override public void d(a task, int current, int total) {}
-    @Override public void e(a task, int current, int total) {}
-    @Override public void f(a task, int current, int total) {}
-    @Override public void h(a task) {}
+    @Override public void paused(BaseDownloadTask task, int current, int total) {}
+    @Override public void pending(BaseDownloadTask task, int current, int total) {}
+    @Override public void progress(BaseDownloadTask task, int current, int total) {}
+    @Override public void warn(BaseDownloadTask task) {}
 
     @Override
-    public void a(a task) {
+    public void completed(BaseDownloadTask task) {
         // The dialog is dismissed on every completion, while the sticker is added only when
         // showResult is set.
         this.activity.dismissProgressDialog();
@@ -38,7 +38,7 @@ public class GifDownloadListener extends i_2 {
     }
 
     @Override
-    public void c(a task, Throwable e) {
+    public void error(BaseDownloadTask task, Throwable e) {
         // On error, the Throwable is only logged and printed, and no sticker is added.
         Logger.info("gifdownerror");
         e.printStackTrace();

@@ -35,9 +35,9 @@ public final class MainCheckedListener implements CompoundButton.OnCheckedChange
                     rs.setChecked(isChecked);
                 }
                 // With a null adapter the items still change, but the list is not redrawn.
-                RecyclerView.e listAdapter = activity.historyAdapter;
+                RecyclerView.Adapter listAdapter = activity.historyAdapter;
                 if (listAdapter != null) {
-                    listAdapter.a_4.b();
+                    listAdapter.notifyDataSetChanged();
                 }
             }
         }

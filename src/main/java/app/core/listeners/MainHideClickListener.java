@@ -2,7 +2,7 @@ package app.core.listeners;
 
 import android.view.View;
 
-import app.common.util.CommonUtils;
+import app.common.view.util.ViewUtils;
 
 import com.talmelor.vdmaker.slideshow.activity.MainActivity;
 
@@ -18,7 +18,7 @@ public final class MainHideClickListener implements View.OnClickListener {
         MainActivity activity = this.activity;
 
         activity.historyAdapter.setSelectMode(false);
-        CommonUtils.playHideAnimation(activity.selectionBar, activity);
+        ViewUtils.slideOut(activity.selectionBar, activity);
         activity.selectionBar.setVisibility(View.GONE);
         activity.selectAllBox.setChecked(false);
         activity.normalBar.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
 
 import app.editor.adapter.DraftListAdapter;
-import b.f.b.b.a;
+import app.common.view.util.ViewUtils;
 
 import com.talmelor.vdmaker.slideshow.activity.MainActivity;
 
@@ -31,7 +31,7 @@ public final class MainMenuToggleClickListener implements View.OnClickListener {
         if (adapter != null) {
             adapter.setEditMode(true);
             final View target = host.draftPanel;
-            a.T(target, host);
+            ViewUtils.showPanel(target, host);
             target.setVisibility(View.VISIBLE);
 
             // Fade-in + spin the expand icon, mirror state on the collapse icon.

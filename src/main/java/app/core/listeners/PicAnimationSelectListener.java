@@ -9,7 +9,7 @@ import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.ViData;
 import app.editor.adapter.ItemSelectListener;
 import app.editor.text.MediaUtils;
 import app.media.item.EffectState;
-import app.view.ViewVisibility;
+import app.common.view.util.ViewUtils;
 
 public final class PicAnimationSelectListener implements ItemSelectListener {
     public final EditMenuController.PicAnimationHolder holder;
@@ -40,9 +40,9 @@ public final class PicAnimationSelectListener implements ItemSelectListener {
         ivpro.setVisibility(visibility);
 
         if (holder.controller.activity.isExporting)
-            ViewVisibility.show(activity.editorHelper.getApply_all_tran());
+            ViewUtils.enableItem(activity.editorHelper.getApply_all_tran());
         else
-            ViewVisibility.hide(activity.editorHelper.getApply_all_tran());
+            ViewUtils.disableItem(activity.editorHelper.getApply_all_tran());
 
         ViData viData = activity.editItem.viData;
         // currentIndex is stored as the animation id, while startIndex is what gets logged.

@@ -15,7 +15,7 @@ import app.editor.text.MediaUtils;
 import app.log.Logger;
 import app.sticker.model.ClipItem;
 import app.sticker.model.StickerClip;
-import app.view.ViewVisibility;
+import app.common.view.util.ViewUtils;
 
 public final class PicDeleteClickListener implements View.OnClickListener {
     public final EditMenuController controller;
@@ -124,17 +124,17 @@ public final class PicDeleteClickListener implements View.OnClickListener {
                 controller.activity.progressBar2.invalidate();
                 // With one picture left, the delete control is hidden.
                 if (controller.activity.dataList2.size() == 1) {
-                    ViewVisibility.hide(controller.activity.transitionPanel.getDelll());
+                    ViewUtils.disableItem(controller.activity.transitionPanel.getDelll());
                 }
                 controller.activity.videoInfo.setDatalist(controller.activity.dataList2);
                 controller.activity.seekTo(controller.activity.progressBar2.getShowtime(), false);
                 // The picture controls are hidden because no picture is selected after the
                 // deletion.
-                ViewVisibility.hide(controller.activity.transitionPanel.getCopyll());
-                ViewVisibility.hide(controller.activity.transitionPanel.getMirrorll());
-                ViewVisibility.hide(controller.activity.transitionPanel.getRoatell());
-                ViewVisibility.hide(controller.activity.transitionPanel.getDurationll());
-                ViewVisibility.hide(controller.activity.transitionPanel.getSplitll());
+                ViewUtils.disableItem(controller.activity.transitionPanel.getCopyll());
+                ViewUtils.disableItem(controller.activity.transitionPanel.getMirrorll());
+                ViewUtils.disableItem(controller.activity.transitionPanel.getRoatell());
+                ViewUtils.disableItem(controller.activity.transitionPanel.getDurationll());
+                ViewUtils.disableItem(controller.activity.transitionPanel.getSplitll());
                 controller.activity.showEditMessage(json, R.string.his_picdel);
                 if (controller.activity.progressListener != null) {
                     ((EditMenuController) controller.activity.progressListener).showPicMenu(false);

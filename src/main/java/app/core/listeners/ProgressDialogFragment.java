@@ -6,20 +6,20 @@ import android.os.Bundle;
 
 import com.talmelor.vdmaker.R;
 
-import i.n.b.c0;
-import i.n.b.l_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
-public class ProgressDialogFragment extends l_2 {
+public class ProgressDialogFragment extends DialogFragment {
     @Override
-    public Dialog G0(final Bundle savedInstanceState) {
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
         String text = null;
         // With no arguments or no "text" key, the message stays null.
-        Bundle arguments = this.t_2;
+        Bundle arguments = this.getArguments();
         if (arguments != null) {
             text = arguments.getString("text");
         }
 
-        ProgressDialog dialog = new ProgressDialog(this.j(), R.style.AppCompatAlertDialogStyle);
+        ProgressDialog dialog = new ProgressDialog(this.getContext(), R.style.AppCompatAlertDialogStyle);
         // A dim amount of 0 leaves the screen behind undimmed. Touches outside the dialog do not
         // close it.
         dialog.getWindow().setDimAmount(0f);
@@ -29,7 +29,7 @@ public class ProgressDialogFragment extends l_2 {
     }
 
     @Override
-    public void J0(final c0 manager, final String tag) {
-        super.J0(manager, tag);
+    public void show(final FragmentManager manager, final String tag) {
+        super.show(manager, tag);
     }
 }

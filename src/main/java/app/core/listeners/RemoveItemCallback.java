@@ -13,7 +13,7 @@ import app.editor.text.CrashLogWriter;
 import app.editor.text.MediaUtils;
 import app.log.Logger;
 import app.sticker.model.ItemRemoveListener;
-import app.sticker.model.MusicItem;
+import app.sticker.model.AudioClip;
 import app.sticker.model.OverlayItem;
 import app.sticker.model.StickerClip;
 
@@ -35,8 +35,8 @@ public class RemoveItemCallback implements ItemRemoveListener {
                 MediaUtils.logEvent("VideoMakerActivity", "sticker", "removesticker");
                 CrashLogWriter.writeAsync("editor-removesticker");
                 activity.removeSticker(((StickerClip) obj).getTag());
-            } else if (obj instanceof MusicItem) {
-                MusicItem musicItem = (MusicItem) obj;
+            } else if (obj instanceof AudioClip) {
+                AudioClip musicItem = (AudioClip) obj;
                 // With a null or empty list, nothing is removed from the timeline and no history
                 // is recorded.
                 if (activity.audioList != null && activity.audioList.size() > 0) {

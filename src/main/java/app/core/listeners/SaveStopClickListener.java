@@ -6,17 +6,18 @@ import app.editor.text.CrashLogWriter;
 import app.log.Logger;
 
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
+import com.talmelor.vdmaker.slideshow.activity.VideoMakerSaveStopTask;
 
 public final class SaveStopClickListener implements View.OnClickListener {
-    public final VideoMakerActivity.VideoMakerSaveStopTask host;
+    public final VideoMakerSaveStopTask host;
 
-    public SaveStopClickListener(final VideoMakerActivity.VideoMakerSaveStopTask host) {
+    public SaveStopClickListener(final VideoMakerSaveStopTask host) {
         this.host = host;
     }
 
     @Override
     public final void onClick(final View view) {
-        VideoMakerActivity.VideoMakerSaveStopTask host = this.host;
+        VideoMakerSaveStopTask host = this.host;
         Logger.info("11111");
         // exportReady is already true by the time stopFfmpeg is called.
         host.activity.exportReady = true;

@@ -25,7 +25,7 @@ public final class SharedInitRunnable implements Runnable {
             instance = new StickerManager();
             StickerManager.instance = instance;
         }
-        l.q.c.j_2.c(instance);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(instance);
     }
 
 }

@@ -61,7 +61,7 @@ public final class StickerAnimationClickListener implements View.OnClickListener
                 animationView.isText = istextImage;
                 animationView.animations = istextImage ? StickerAnimaitemManager.getManager().animationstext
                         : StickerAnimaitemManager.getManager().animationsticker;
-                animationView.adapter.a_4.b();
+                animationView.adapter.notifyDataSetChanged();
             }
             // The adapter position comes from gettagpos, not from the raw animalpos.
             activity.frameStore.setSelPos(StickerAnimaitemManager.getManager().gettagpos(activity.canvasHolder.sticker.getAnimalpos()));

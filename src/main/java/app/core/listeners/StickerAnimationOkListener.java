@@ -33,7 +33,7 @@ public final class StickerAnimationOkListener implements View.OnClickListener {
         activity.contentView.setVisibility(View.VISIBLE);
         activity.stickerCanvas.setIsunsel(false);
         // Panel 4 is rebuilt from stickerList under the animation title.
-        activity.showListPanel(4, AppUtils.HistoryUtil.buildItems(activity.stickerList), R.string.animation);
+        activity.showListPanel(4, AppUtils.HistoryUtil.toJson(activity.stickerList), R.string.animation);
     }
 
     public StickerAnimationOkListener(VideoMakerActivity p1, VideoMakerActivity p2) {

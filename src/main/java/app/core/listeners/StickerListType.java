@@ -1,6 +1,6 @@
 package app.core.listeners;
 
-import b.f.e.e0.a;
+import com.google.gson.reflect.TypeToken;
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.ViSticker;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Type-capture subclass that keeps the generic type
  * {@code ArrayList<ViSticker>} available at runtime.
  */
-public class StickerListType extends a<ArrayList<ViSticker>> {
+public class StickerListType extends TypeToken<ArrayList<ViSticker>> {
     /**
      * The host argument is neither stored nor used. Only the type argument matters.
      */

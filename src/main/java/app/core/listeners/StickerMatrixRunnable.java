@@ -30,39 +30,39 @@ public final class StickerMatrixRunnable implements Runnable {
         // was recorded.
         if (activity.isDirty2 && sticker != null) {
             float[] matrixValues = new float[9];
-            sticker.getMatrix(false).getValues(matrixValues);
+            sticker.buildMatrix(false).getValues(matrixValues);
             // An unchanged matrix, compared element by element with activity.matrixValues, adds no
             // history entry.
             if (!Arrays.equals(activity.matrixValues, matrixValues)) {
                 // Stored arrays are reused and overwritten. A new nine-value array is made only
                 // when none is stored.
-                float[] valuer = sticker.baseSticker.getSticker().getValuer();
+                float[] valuer = sticker.sticker.getSticker().getValuer();
                 if (valuer == null) {
                     valuer = new float[9];
                 }
 
-                sticker.matrices.valuerMatrix.getValues(valuer);
-                sticker.baseSticker.getSticker().setValuer(valuer);
-                float[] values = sticker.baseSticker.getSticker().getValues();
+                sticker.matrices.savedMatrix.getValues(valuer);
+                sticker.sticker.getSticker().setValuer(valuer);
+                float[] values = sticker.sticker.getSticker().getValues();
                 if (values == null) {
                     values = new float[9];
                 }
 
-                sticker.matrices.valuesMatrix.getValues(values);
-                sticker.baseSticker.getSticker().setValues(values);
-                float[] valuet = sticker.baseSticker.getSticker().getValuet();
+                sticker.matrices.translateMatrix.getValues(values);
+                sticker.sticker.getSticker().setValues(values);
+                float[] valuet = sticker.sticker.getSticker().getValuet();
                 if (valuet == null) {
                     valuet = new float[9];
                 }
 
-                sticker.matrices.valuetMatrix.getValues(valuet);
-                sticker.baseSticker.getSticker().setValuet(valuet);
+                sticker.matrices.imageMatrix.getValues(valuet);
+                sticker.sticker.getSticker().setValuet(valuet);
                 activity.addHistoryEntry(4, AppUtils.gson.serialize(activity.stickerList), R.string.his_Drag);
             }
         }
 
         if (sticker != null) {
-            BaseSticker baseSticker = sticker.baseSticker;
+            BaseSticker baseSticker = sticker.sticker;
             if (baseSticker instanceof StickerTextLayer) {
                 StickerTextLayer textLayer = (StickerTextLayer) baseSticker;
                 // A selected text layer adds its own history entry, then is always deselected.

@@ -23,18 +23,18 @@ public class StickerUpdateRunnable implements Runnable {
                 // Each of the three matrices is copied into its own new nine-value array and set
                 // on the sticker.
                 float[] valuer = new float[9];
-                sticker.matrices.valuerMatrix.getValues(valuer);
-                sticker.baseSticker.getSticker().setValuer(valuer);
+                sticker.matrices.savedMatrix.getValues(valuer);
+                sticker.sticker.getSticker().setValuer(valuer);
                 float[] values = new float[9];
-                sticker.matrices.valuesMatrix.getValues(values);
-                sticker.baseSticker.getSticker().setValues(values);
+                sticker.matrices.translateMatrix.getValues(values);
+                sticker.sticker.getSticker().setValues(values);
                 float[] valuet = new float[9];
-                sticker.matrices.valuetMatrix.getValues(valuet);
-                sticker.baseSticker.getSticker().setValuet(valuet);
+                sticker.matrices.imageMatrix.getValues(valuet);
+                sticker.sticker.getSticker().setValuet(valuet);
             }
 
             if (sticker != null) {
-                BaseSticker baseSticker = sticker.baseSticker;
+                BaseSticker baseSticker = sticker.sticker;
                 if (baseSticker instanceof StickerTextLayer) {
                     StickerTextLayer textLayer = (StickerTextLayer) baseSticker;
                     boolean wasSelected = textLayer.selected;

@@ -3,7 +3,7 @@ package app.core.listeners;
 import app.editor.adapter.ItemSelectListener;
 import app.editor.text.MediaUtils;
 import app.sticker.model.ClipItem;
-import b.f.b.b.a;
+import app.common.view.util.ViewUtils;
 import com.talmelor.vdmaker.slideshow.VDMakerApplication;
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.TransitionInfo;
@@ -58,9 +58,9 @@ public final class TransitionSelectListener implements ItemSelectListener {
 
             // The apply-to-all control follows the lock state.
             if (proGate) {
-                a.k(activity.musicOptions.getApply_all_tran());
+                ViewUtils.disableItem(activity.musicOptions.getApply_all_tran());
             } else {
-                a.n(activity.musicOptions.getApply_all_tran());
+                ViewUtils.enableItem(activity.musicOptions.getApply_all_tran());
             }
 
             // Tag and id are written even when locked, so a locked transition still reaches the

@@ -1,6 +1,6 @@
 package app.core.listeners;
 
-import app.ui.effect.AnimationSelectListener;
+import app.ui.effect.StickerAnimationView.AnimationSelectListener;
 
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
 

@@ -28,7 +28,7 @@ public final class VideoMakerColorPickListener implements ItemSelectListener {
         long start = System.currentTimeMillis();
 
         ViData data = activity.progressBar2.getshowtimepic();
-        Logger.info(AppUtils.gson.g(data));
+        Logger.info(AppUtils.gson.toJson(data));
 
         // When no picture is shown at the current time, nothing changes and nothing is recorded.
         if (data != null) {
@@ -43,12 +43,12 @@ public final class VideoMakerColorPickListener implements ItemSelectListener {
             CrashLogWriter.writeAsync("piceditbccolor" + position);
             activity.applyBackgroundData(data);
 
-            Logger.info(AppUtils.gson.g(data));
+            Logger.info(AppUtils.gson.toJson(data));
             activity.videoInfo.setDatalist(activity.dataList2);
             activity.seekToTime(activity.progressBar2.getShowtime(), false);
 
             // History type 1 stores the whole data list as JSON under the backgrounds label.
-            activity.recordHistory(1, AppUtils.gson.g(activity.dataList2), R.string.his_Backgrounds);
+            activity.recordHistory(1, AppUtils.gson.toJson(activity.dataList2), R.string.his_Backgrounds);
             // When the panel's checkbox is checked, the background is also applied to all
             // pictures.
             if (activity.backgroundPanel.isChecked()) {

@@ -31,7 +31,7 @@ public class VideoMakerEffectLeftClickListener implements View.OnClickListener {
 
             activity.seekToTime(activity.progressBar2.getShowtime(), false);
             // History type 3 stores the overlay list as JSON under the crop label.
-            activity.recordHistory(3, AppUtils.gson.g(activity.overlayList), R.string.his_crop);
+            activity.recordHistory(3, AppUtils.gson.toJson(activity.overlayList), R.string.his_crop);
         }
     }
 }

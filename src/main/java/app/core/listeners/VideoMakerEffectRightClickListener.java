@@ -32,7 +32,7 @@ public class VideoMakerEffectRightClickListener implements View.OnClickListener 
             activity.seekToTime(activity.progressBar2.getShowtime(), false);
             // History type 3 stores the overlay list as JSON under the crop label, the same as the
             // left adjustment.
-            activity.recordHistory(3, AppUtils.gson.g(activity.overlayList), R.string.his_crop);
+            activity.recordHistory(3, AppUtils.gson.toJson(activity.overlayList), R.string.his_crop);
         }
     }
 }

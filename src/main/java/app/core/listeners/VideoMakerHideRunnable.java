@@ -1,11 +1,12 @@
 package app.core.listeners;
 
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
+import com.talmelor.vdmaker.slideshow.activity.VideoMakerHideTask;
 
 public final class VideoMakerHideRunnable implements Runnable {
-    public final VideoMakerActivity.VideoMakerHideTask host;
+    public final VideoMakerHideTask host;
 
-    public VideoMakerHideRunnable(final VideoMakerActivity.VideoMakerHideTask host) {
+    public VideoMakerHideRunnable(final VideoMakerHideTask host) {
         this.host = host;
     }
 

@@ -1,11 +1,12 @@
 package app.core.listeners;
 
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
+import com.talmelor.vdmaker.slideshow.activity.VideoMakerProgressTask;
 
 public final class VideoMakerProgressHideRunnable implements Runnable {
-    public final VideoMakerActivity.VideoMakerProgressTask host;
+    public final VideoMakerProgressTask host;
 
-    public VideoMakerProgressHideRunnable(final VideoMakerActivity.VideoMakerProgressTask host) {
+    public VideoMakerProgressHideRunnable(final VideoMakerProgressTask host) {
         this.host = host;
     }
 

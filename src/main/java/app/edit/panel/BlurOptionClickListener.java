@@ -8,6 +8,7 @@ import app.editor.text.MediaUtils;
 
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
+import com.talmelor.vdmaker.slideshow.activity.BlurSelectListener;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.ViData;
 
 /**
@@ -29,7 +30,7 @@ public final class BlurOptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // listener must be a VideoMakerActivity.BlurSelectListener, or the cast throws.
-        VideoMakerActivity.BlurSelectListener blurListener = (VideoMakerActivity.BlurSelectListener) listener;
+        BlurSelectListener blurListener = (BlurSelectListener) listener;
         VideoMakerActivity activity = blurListener.activity;
         ViData data = activity.previewView.getshowtimepic();
         // If no picture is shown, nothing is changed, but the selection below is still updated.
@@ -43,9 +44,9 @@ public final class BlurOptionClickListener implements View.OnClickListener {
             activity.refreshPreview(activity.previewView.getShowtime(), false);
             // The history snapshot is taken before apply-to-all, so it holds only the
             // single-picture change.
-            activity.addHistory(1, AppUtils.gson.g(activity.dataList), R.string.his_Backgrounds);
+            activity.addHistory(1, AppUtils.gson.toJson(activity.dataList), R.string.his_Backgrounds);
             if (blurListener.activity.applyAllView.isApplyAll()) {
-                MediaUtils.showToast(blurListener.activity.getText(R.string.applied_to_all).toString());
+                MediaUtils.showShortToast(blurListener.activity.getText(R.string.applied_to_all).toString());
                 blurListener.activity.applyBackgroundToAll();
             }
         }

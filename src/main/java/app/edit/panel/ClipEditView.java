@@ -1,5 +1,6 @@
 package app.edit.panel;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -225,9 +226,9 @@ public class ClipEditView extends RelativeLayout {
         //播放按钮
         playButton = ((ImageView) findViewById(R.id.playbt));
         // Loads the stop image into the play button.
-        b.d.a.b_2.e(getContext())
-                .m(R.drawable.videostop)
-                .L(playButton);
+        Glide.with(getContext())
+                .load(R.drawable.videostop)
+                .into(playButton);
 
         cancelView.setOnClickListener(new ConfirmClickListener());
         sureView.setOnClickListener(new PauseClickListener());

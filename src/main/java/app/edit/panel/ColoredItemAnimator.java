@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Item animator that runs no animations.
  */
-public class ColoredItemAnimator extends RecyclerView.j_2 {
+public class ColoredItemAnimator extends RecyclerView.ItemAnimator {
     /**
      * None of the arguments is stored; the ColorDrawable built from color is discarded right away.
      */
@@ -22,39 +22,39 @@ public class ColoredItemAnimator extends RecyclerView.j_2 {
      * animation.
      */
     @Override
-    public boolean a(RecyclerView.b0 viewHolder, c preInfo, c postInfo) {
+    public boolean animateAppearance(RecyclerView.ViewHolder viewHolder, ItemHolderInfo preInfo, ItemHolderInfo postInfo) {
         return false;
     }
 
     @Override
-    public boolean b(RecyclerView.b0 oldHolder, RecyclerView.b0 newHolder, c preInfo, c postInfo) {
+    public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, ItemHolderInfo preInfo, ItemHolderInfo postInfo) {
         return false;
     }
 
     @Override
-    public boolean c(RecyclerView.b0 viewHolder, c preInfo, c postInfo) {
+    public boolean animateDisappearance(RecyclerView.ViewHolder viewHolder, ItemHolderInfo preInfo, ItemHolderInfo postInfo) {
         return false;
     }
 
     @Override
-    public boolean d(RecyclerView.b0 viewHolder, c preInfo, c postInfo) {
+    public boolean animatePersistence(RecyclerView.ViewHolder viewHolder, ItemHolderInfo preInfo, ItemHolderInfo postInfo) {
         return false;
     }
 
     @Override
-    public void j(RecyclerView.b0 holder) {
+    public void endAnimation(RecyclerView.ViewHolder holder) {
     }
 
     @Override
-    public void k() {
+    public void endAnimations() {
     }
 
     @Override
-    public boolean l() {
+    public boolean isRunning() {
         return false;
     }
 
     @Override
-    public void n() {
+    public void runPendingAnimations() {
     }
 }

@@ -29,7 +29,7 @@ public class DraftDeleteView extends RelativeLayout {
     public DraftDeleteView(Context context) {
         super(context);
         LayoutInflater.from(getContext()).inflate(R.layout.draft_del, this, true);
-        String fontPath = AppUtils.fontPath;
+        String fontPath = AppUtils.fontName;
         ((TextView) findViewById(R.id.showtv)).setTypeface(null);
         ((TextView) findViewById(R.id.showtv)).setText(getContext().getString(R.string.draftdelshow));
         this.cancelTv = (TextView) findViewById(R.id.canceltv);

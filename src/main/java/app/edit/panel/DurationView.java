@@ -38,7 +38,7 @@ public class DurationView extends RelativeLayout {
 
         // Maximum progress is fixed at 18000 here.
         seekBar.setMaxProgress(18000);
-        String fontPath = AppUtils.fontPath;
+        String fontPath = AppUtils.fontName;
         // Passing null to setTypeface selects the default typeface.
         minText.setTypeface(null);
         maxText.setTypeface(null);

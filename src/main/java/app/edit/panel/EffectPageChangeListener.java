@@ -16,7 +16,7 @@ public class EffectPageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 
@@ -25,10 +25,10 @@ public class EffectPageChangeListener implements ViewPager.OnPageChangeListener 
      * ignored.
      */
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         EffectPageView[] pages = panel.pagerAdapter.pages;
         if (pages != null && position < pages.length - 1 && pages[position] != null && pages[position].adapter != null) {
-            pages[position].adapter.mObservable.b();
+            pages[position].adapter.notifyDataSetChanged();
         }
 
     }

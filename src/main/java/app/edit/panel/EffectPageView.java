@@ -29,7 +29,7 @@ public class EffectPageView extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.effectitemlayout, this, true);
         effectRecyclerView = findViewById(R.id.myrec);
         iv_no_network = findViewById(R.id.iv_no_network);
-        iv_no_network.g();
+        iv_no_network.playAnimation();
         // The 70 dp item width is converted to pixels once and handed to the adapter in setPos.
         itemWidth = AppUtils.dpToPx(70.0f);
     }
@@ -46,7 +46,7 @@ public class EffectPageView extends RelativeLayout {
         // Page 0 never loads more effects.
         if (pos != 0) {
             // loads more effects once the list is scrolled to the bottom
-            effectRecyclerView.h(new RecyclerView.OnScrollListener() {
+            effectRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     // canScrollVertically(1) is false only at the bottom. State 0 is

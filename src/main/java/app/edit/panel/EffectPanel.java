@@ -46,7 +46,7 @@ public class EffectPanel extends RelativeLayout implements ClipEditListener {
         pager = findViewById(R.id.mypager);
         pagerAdapter = new EffectPagerAdapter();
         pager.setAdapter(pagerAdapter);
-        pager.b(new EffectPageChangeListener(this));
+        pager.addOnPageChangeListener(new EffectPageChangeListener(this));
 
 
         slidingTabLayout = (SlidingTabLayout)findViewById(R.id.mytab);
@@ -87,7 +87,7 @@ public class EffectPanel extends RelativeLayout implements ClipEditListener {
                     // The old index is read before it is reset to -1, then passed on.
                     int index = view.adapter.selectedIndex;
                     view.adapter.selectedIndex = -1;
-                    view.adapter.f(index);
+                    view.adapter.notifyItemChanged(index);
                 }
             }
             return selectListener.onItemSelected(pos, objr);
@@ -105,7 +105,7 @@ public class EffectPanel extends RelativeLayout implements ClipEditListener {
         if (pagerAdapter != null) {
             for (EffectPageView view : pagerAdapter.pages) {
                 if (view != null) {
-                    view.getAdapter().mObservable.b();
+                    view.getAdapter().notifyDataSetChanged();
                 }
             }
         }
@@ -175,7 +175,7 @@ public class EffectPanel extends RelativeLayout implements ClipEditListener {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(pages[position]);
         }
 

@@ -38,7 +38,7 @@ public class ExportPanel extends RelativeLayout {
         export_root = findViewById(R.id.export_root);
         export_content = findViewById(R.id.export_content);
         exportTextView = findViewById(R.id.export_tv);
-        String fontPath = AppUtils.fontPath;
+        String fontPath = AppUtils.fontName;
         exportTextView.setTypeface(null);
         exportSizeTextView = findViewById(R.id.export_size);
         exportSizeTextView.setTypeface(null);

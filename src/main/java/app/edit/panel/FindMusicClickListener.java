@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import app.core.listeners.AddMusicListener;
-import app.editor.text.EventLogger;
-import app.editor.text.EventTracker;
+import app.editor.text.MediaUtils;
+import app.editor.text.CrashLogWriter;
 
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
 import com.talmelor.vdmaker.slideshow.custom.view.ViewAddMyMusic;
@@ -33,8 +33,8 @@ public final class FindMusicClickListener implements android.view.View.OnClickLi
                 // 20.
                 act.startActivityForResult(intent, 20);
                 // record the find-music event
-                EventLogger.logEvent("VideoMakerActivity", "music", "findmusic");
-                EventTracker.track("editor-findmusic");
+                MediaUtils.logEvent("VideoMakerActivity", "music", "findmusic");
+                CrashLogWriter.writeAsync("editor-findmusic");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,6 @@
 package app.edit.panel;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -28,10 +29,14 @@ import app.video.maker.core.util.AppUtils;
 
 import com.giphy.sdk.core.models.enums.MediaType;
 import com.giphy.sdk.core.models.enums.RatingType;
+import com.giphy.sdk.ui.GPHRequestType;
+import com.giphy.sdk.ui.Giphy;
 import com.giphy.sdk.ui.pagination.GPHContent;
+import com.giphy.sdk.ui.views.GPHGridCallback;
 import com.giphy.sdk.ui.views.GiphyGridView;
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
+import com.talmelor.vdmaker.slideshow.activity.GiphyViewCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,8 +95,8 @@ public class GiphyView extends RelativeLayout {
         }
         // Uses the same key the constructor reads back, so history survives the view being
         // recreated.
-        AppUtils.kv.putString("historyDataList", AppUtils.gson.g(historyList));
-        historyAdapter.a_4.b();
+        AppUtils.kv.putString("historyDataList", AppUtils.gson.toJson(historyList));
+        historyAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -100,22 +105,22 @@ public class GiphyView extends RelativeLayout {
      */
     public final void search(){
         loadingLayout.setVisibility(VISIBLE);
-        GPHContent content = GPHContent.f.searchQuery(searchInput.getText().toString().trim(), mediaType, RatingType.pg13);
-        content.c(b.a.a.b.d.search);
+        GPHContent content = GPHContent.Companion.searchQuery(searchInput.getText().toString().trim(), mediaType, RatingType.pg13);
+        content.setRequestType(GPHRequestType.search);
         giphyGrid.setContent(content);
-        ((VideoMakerActivity.GiphyViewCallback) listener).onAction();
+        ((GiphyViewCallback) listener).onHideKeyboard();
     }
 
 
-    public class GiphyHistoryAdapter extends RecyclerView.e {
+    public class GiphyHistoryAdapter extends RecyclerView.Adapter {
         @Override
-        public int c() {
+        public int getItemCount() {
             // A null list counts as empty, so binding before the list is loaded shows nothing.
             return historyList == null ? 0 : historyList.size();
         }
 
         @Override
-        public void h(RecyclerView.b0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             HistoryViewHolder holder = (HistoryViewHolder) viewHolder;
             if (position == selectedHistoryIndex) {
                 holder.nameText.setTextColor(Color.parseColor("#1F1F1F"));
@@ -131,11 +136,11 @@ public class GiphyView extends RelativeLayout {
         }
 
         @Override
-        public RecyclerView.b0 j(ViewGroup viewGroup, int i2) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
             return new HistoryViewHolder (LayoutInflater.from(getContext()).inflate(R.layout.giphy_history_item, viewGroup, false));
         }
 
-        public class HistoryViewHolder extends RecyclerView.b0 {
+        public class HistoryViewHolder extends RecyclerView.ViewHolder {
 
             public View rootView;
             public TextView nameText;
@@ -206,7 +211,7 @@ public class GiphyView extends RelativeLayout {
         searchInput.setTypeface(null);
         AppUtils.setupLinearLayout(historyRecycler, true, false);
         historyAdapter = new GiphyHistoryAdapter();
-        historyList = (List<String>) AppUtils.gson.c(AppUtils.kv.getString("historyDataList", ""), new HistoryListToken().b_4);
+        historyList = (List<String>) AppUtils.gson.fromJson(AppUtils.kv.getString("historyDataList", ""), new HistoryListToken().getType());
         // If nothing could be read from storage, start with an empty list so later add and size
         // calls have a list to work on.
         if (historyList == null) {
@@ -253,46 +258,46 @@ public class GiphyView extends RelativeLayout {
                 // px.
                 params.height = (hideOffset * 2 - AppUtils.dpToPx(108.0F));
                 giphyGrid.setSpanCount(3);
-                int size = b.a.a.b.g_2.c_3.a().size();
+                int size = Giphy.INSTANCE.getRecents().getContent().size();
                 // Recents load only when some exist; otherwise the grid keeps its current content.
                 // mediaType is not changed here, so a later search uses the previous tab's type.
                 if (size > 0) {
-                    gpContent = GPHContent.f.getRecents();
-                    gpContent.b(MediaType.video);
+                    gpContent = GPHContent.Companion.getRecents();
+                    gpContent.setMediaType(MediaType.video);
                 }
 
             } else if (i2 == R.id.giphy_gif_rb) {
                 giphyGrid.setSpanCount(3);
                 mediaType = MediaType.gif;
                 if (TextUtils.isEmpty(trim)) {
-                    gpContent = GPHContent.f.getTrendingGifs();
+                    gpContent = GPHContent.Companion.getTrendingGifs();
                 } else {
-                    gpContent = GPHContent.f.searchQuery(trim, mediaType, RatingType.pg13);
+                    gpContent = GPHContent.Companion.searchQuery(trim, mediaType, RatingType.pg13);
                 }
 
             } else if (i2 == R.id.giphy_sticke_rb) {
                 giphyGrid.setSpanCount(3);
                 mediaType = MediaType.sticker;
                 if (TextUtils.isEmpty(trim)) {
-                    gpContent = GPHContent.f.getTrendingStickers();
+                    gpContent = GPHContent.Companion.getTrendingStickers();
                 } else {
-                    gpContent = GPHContent.f.searchQuery(trim, mediaType, RatingType.pg13);
+                    gpContent = GPHContent.Companion.searchQuery(trim, mediaType, RatingType.pg13);
                 }
 
             } else if (i2 == R.id.giphy_text_rb) {
                 giphyGrid.setSpanCount(3);
                 mediaType = MediaType.text;
                 if (TextUtils.isEmpty(trim)) {
-                    gpContent = GPHContent.f.getTrendingText();
+                    gpContent = GPHContent.Companion.getTrendingText();
                 } else {
-                    gpContent = GPHContent.f.searchQuery(trim, mediaType, RatingType.pg13);
+                    gpContent = GPHContent.Companion.searchQuery(trim, mediaType, RatingType.pg13);
                 }
 
             } else if (i2 == R.id.giphy_emjio_rb) {
                 // The emoji tab ignores any typed query and uses four columns instead of three.
                 giphyGrid.setSpanCount(4);
                 mediaType = MediaType.emoji;
-                gpContent = GPHContent.f.getEmoji();
+                gpContent = GPHContent.Companion.getEmoji();
             }
             giphyGrid.setLayoutParams(params);
             if (gpContent != null) {
@@ -334,7 +339,7 @@ public class GiphyView extends RelativeLayout {
         }
     }
 
-    public class HistoryListToken extends b.f.e.e0.a<List<String>> {
+    public class HistoryListToken extends TypeToken<List<String>> {
 
     }
 
@@ -382,11 +387,11 @@ public class GiphyView extends RelativeLayout {
         }
     }
 
-    public class GiphyCallback implements b.a.a.b.a.c {
+    public class GiphyCallback implements GPHGridCallback {
 
     }
 
-    public class GiphyLoadingProvider implements b.a.a.b.i_2 {
+    public class GiphyLoadingProvider implements com.giphy.sdk.ui.GiphyLoadingProvider {
 
     }
 
@@ -409,26 +414,26 @@ public class GiphyView extends RelativeLayout {
                 searchIcon.setVisibility(GONE);
             }
             GiphyView.this.selectedHistoryIndex = -1;
-            GiphyView.this.historyAdapter.a_4.b();
+            GiphyView.this.historyAdapter.notifyDataSetChanged();
             GPHContent gpContent = null;
             if (TextUtils.isEmpty(s)) {
                 recentRadio.setVisibility(VISIBLE);
                 emojiRadio.setVisibility(VISIBLE);
                 clearButton.setImageResource(R.drawable.giphy_search);
                 if (mediaType == MediaType.gif) {
-                    gpContent = GPHContent.f.getTrendingGifs();
+                    gpContent = GPHContent.Companion.getTrendingGifs();
                 }
                 if (mediaType == MediaType.sticker) {
-                    gpContent = GPHContent.f.getTrendingStickers();
+                    gpContent = GPHContent.Companion.getTrendingStickers();
                 }
                 if (mediaType == MediaType.text) {
-                    gpContent = GPHContent.f.getTrendingText();
+                    gpContent = GPHContent.Companion.getTrendingText();
                 }
                 if (mediaType == MediaType.emoji) {
-                    gpContent = GPHContent.f.getEmoji();
+                    gpContent = GPHContent.Companion.getEmoji();
                 }
                 if (gpContent != null) {
-                    gpContent.c(b.a.a.b.d.trending);
+                    gpContent.setRequestType(GPHRequestType.trending);
                 }
             } else {
                 recentRadio.setVisibility(GONE);
@@ -455,8 +460,8 @@ public class GiphyView extends RelativeLayout {
 
         @Override
         public void onClick(View v) {
-            ((VideoMakerActivity.GiphyViewCallback) listener).onClose();
-            ((VideoMakerActivity.GiphyViewCallback) listener).onAction();
+            ((GiphyViewCallback) listener).onClose();
+            ((GiphyViewCallback) listener).onHideKeyboard();
         }
     }
 
@@ -476,8 +481,8 @@ public class GiphyView extends RelativeLayout {
                     // closes the panel, and letting go between 800 and 1600 springs back to 800.
                     if (tranY >= (float) hideOffset) {
                         if (tranY > (AppUtils.getScreenHeight() - hideOffset) / 2 + hideOffset) {
-                            ((VideoMakerActivity.GiphyViewCallback) listener).onClose();
-                            ((VideoMakerActivity.GiphyViewCallback) listener).onAction();
+                            ((GiphyViewCallback) listener).onClose();
+                            ((GiphyViewCallback) listener).onHideKeyboard();
                         } else {
                             // Start the animation from the current offset relative to hideOffset,
                             // so the slide begins where the finger let go.

@@ -2,7 +2,6 @@ package app.edit.panel;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.common.util.AppHelper;
 import app.log.Logger;
 import app.sticker.model.ProChecker;
 
@@ -28,7 +27,7 @@ public class LoopPageChangeListener implements ViewPager.OnPageChangeListener {
         // Page 0 is never left shown; it always moves to page 1.
         if (position == 0) {
             owner.pager.setCurrentItem(1);
-        } else if (position == AppHelper.getStickerBanners().size() - 1) {
+        } else if (position == ProChecker.getBanners().size() - 1) {
             // The last page, banner count minus one, is bounced back one page only for pro users.
             // Others may stay on it.
             if (ProChecker.isPro())
@@ -46,7 +45,7 @@ public class LoopPageChangeListener implements ViewPager.OnPageChangeListener {
         Logger.info("onPageSelected = " + position);
         if (position == 0) {
             owner.pager.setCurrentItem(1);
-        } else if (position == AppHelper.getStickerBanners().size() - 1) {
+        } else if (position == ProChecker.getBanners().size() - 1) {
             if (ProChecker.isPro())
                 owner.pager.setCurrentItem(position - 1);
         }

@@ -33,7 +33,7 @@ public class MusicSearchWatcher implements TextWatcher {
             if (query.isEmpty()) {
                 // An empty query shows the full list again
                 adapter.shownList = new ArrayList<>(adapter.allList);
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
             } else {
                 // The cancel flag is reset before each submit; non-empty queries run on
                 // adapter.executor.

@@ -82,7 +82,7 @@ public class MusicTimeWavePanel extends RelativeLayout {
         ScrollView scrollView = v.findViewById(R.id.music_scrollview);
         cuttv = v.findViewById(R.id.cuttv);
         nametv = v.findViewById(R.id.nametv);
-        String fontPath = AppUtils.fontPath;
+        String fontPath = AppUtils.fontName;
         nametv.setTypeface(null);
         cuttv.setTypeface(null);
         cuttv.setText(R.string.cut);

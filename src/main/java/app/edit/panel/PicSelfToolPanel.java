@@ -91,7 +91,7 @@ public class PicSelfToolPanel extends RelativeLayout {
 
 
         tvsticker = findViewById(R.id.tvsticker);
-        String fontPath = AppUtils.fontPath;
+        String fontPath = AppUtils.fontName;
         tvsticker.setTypeface(null);
         tvsticker.setText(getContext().getText( R.string.duplicate ));
         TextView tvgiphy = findViewById(R.id.tvgiphy);

@@ -117,7 +117,7 @@ public class StickerPageView extends RelativeLayout {
         adapter.clickListener = new StickerGifStateListener(this, isCanScrollDown);
 
         adapter.listener = new EffectSelectListener(this);
-        stickerList.h(new StickerScrollFlagListener(this, isCanScrollDown));
+        stickerList.addOnScrollListener(new StickerScrollFlagListener(this, isCanScrollDown));
         stickerList.setAdapter(adapter);
         Resources resource = getContext().getResources();
         int dimei = resource.getDimensionPixelSize(R.dimen.size0);

@@ -9,13 +9,13 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import app.cache.listener.ProgressListener;
-import app.common.util.AppHelper;
 import app.editor.adapter.BannerPagerAdapter;
 import app.log.Logger;
 import app.sticker.model.ProChecker;
 
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
+import com.talmelor.vdmaker.slideshow.activity.StickerPanelListener;
 import com.talmelor.vdmaker.slideshow.baselibs.view.tablayout.SlidingTabLayout;
 
 /**
@@ -102,7 +102,7 @@ public class StickerTabView extends RelativeLayout {
             // The listener must be a VideoMakerActivity.StickerPanelListener. Any other
             // implementation fails this cast.
             if (listener != null) {
-                ((VideoMakerActivity.StickerPanelListener) listener).onStickerSelected(pos, typePos);
+                ((StickerPanelListener) listener).onSelected(pos, typePos);
             }
         }
     }
@@ -117,9 +117,9 @@ public class StickerTabView extends RelativeLayout {
             Logger.info("onTabSelect = " + position);
             ////Scroll to the right starting position
             if (position == 0) {
-                ((VideoMakerActivity.StickerPanelListener) listener).activity.handleRequest(1689);
+                ((StickerPanelListener) listener).activity.pickImage(1689);
                 new Handler(Looper.getMainLooper()).postDelayed(new ScrollToStartTask(), 300);
-            } else if (position == AppHelper.getStickerBanners().size() - 1) {
+            } else if (position == ProChecker.getBanners().size() - 1) {
                 if (ProChecker.isPro())
                     new Handler(Looper.getMainLooper()).postDelayed(new ScrollToEndTask(), 300);
             }
@@ -162,7 +162,7 @@ public class StickerTabView extends RelativeLayout {
         @Override
         public void onItemClick(int pos, int typePos) {
             if (listener != null) {
-                ((VideoMakerActivity.StickerPanelListener) listener).onStickerSelected(pos, typePos);
+                ((StickerPanelListener) listener).onSelected(pos, typePos);
             }
         }
     }

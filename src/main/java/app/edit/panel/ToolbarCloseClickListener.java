@@ -3,8 +3,9 @@ package app.edit.panel;
 import android.view.View;
 
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
+import com.talmelor.vdmaker.slideshow.activity.StickerPanelListener;
 
-import app.sticker.anim.StickerCanvas;
+import app.video.maker.core.sticker.anim.view.StickerCanvasView;
 
 public final class ToolbarCloseClickListener implements View.OnClickListener {
     public final StickerTabView tabView;
@@ -21,13 +22,13 @@ public final class ToolbarCloseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         StickerTabView.StickerSelectListener listener = this.tabView.listener;
-        VideoMakerActivity activity = ((VideoMakerActivity.StickerTabHandler)listener).activity;
+        VideoMakerActivity activity = ((StickerPanelListener)listener).activity;
         try {
             activity.stickerPanel.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        StickerCanvas stickerCanvas = activity.stickerCanvas;
+        StickerCanvasView stickerCanvas = activity.stickerCanvas;
         if (stickerCanvas != null && stickerCanvas.getStickers().size() > 0) {
             activity.switchMode(1);
         }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.common.util.AppHelper;
+import app.common.view.util.ViewUtils;
 import app.editor.adapter.ItemSelectListener;
 import app.editor.adapter.TransitionAdapter;
 import app.video.maker.core.util.AppUtils;
@@ -71,7 +71,7 @@ public class TransitionPickerView extends RelativeLayout {
         applyAllView = findViewById(R.id.apply_all_tran);
         applyAllRadio = findViewById(R.id.radio_selected_all);
 
-        AppHelper.initView(applyAllView);
+        ViewUtils.initPanel(applyAllView);
 
         TextView centerTextView = findViewById(R.id.centertv);
         String fontName = AppUtils.fontName;

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.video.maker.core.util.AppUtils;
-import app.view.ViewUtils;
+import app.common.view.util.ViewUtils;
 
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.baselibs.view.SeekBarView;
@@ -55,14 +55,14 @@ public class VideoVolumePanel extends RelativeLayout {
         inflater.inflate(R.layout.layout_videovolume,this,true);
 
 
-        ViewUtils.setUp(this);
+        ViewUtils.initPanel(this);
         mysk = findViewById(R.id.adjust_seek_bar_in);
         TextShowView textShowView = (TextShowView)findViewById(R.id.ts);
 
 
         muteiv = findViewById(R.id.muteiv);
         alltime = findViewById(R.id.alltime);
-        String fontPath = AppUtils.fontPath;
+        String fontPath = AppUtils.fontName;
         alltime.setTypeface(null);
 
     }

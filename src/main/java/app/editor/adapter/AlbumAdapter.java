@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.item.NamedItem;
+import com.bumptech.glide.Glide;
 import app.sticker.listener.StickerListener;
 import com.talmelor.vdmaker.R;
 
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 /**
  * 专辑列表
  */
-public class AlbumAdapter extends RecyclerView.e {
+public class AlbumAdapter extends RecyclerView.Adapter {
     /**
      * The list is held as passed in, not copied, so the caller's later changes show on the next
      * bind.
@@ -30,21 +31,21 @@ public class AlbumAdapter extends RecyclerView.e {
     /**
      * items must not be null here.
      */
-    @Override public int c() { return items.size(); }
+    @Override public int getItemCount() { return items.size(); }
 
     /**
      * 创建专辑列表项 布局
      * 1. 绑定布局文件
      */
     @Override
-    public RecyclerView.b0 j(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflating against the parent without attaching keeps the row's layout params from the
         // XML.
         return new AlbumViewHolder(inflater.inflate(R.layout.item_choosealbum, parent, false));
     }
 
-    public class AlbumViewHolder extends RecyclerView.b0 {
+    public class AlbumViewHolder extends RecyclerView.ViewHolder {
         public final TextView nameView;
         public final TextView countView;
         public final ImageView coverView;
@@ -64,7 +65,7 @@ public class AlbumAdapter extends RecyclerView.e {
      * @param position: 子布局下标
      */
     @Override
-    public void h(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AlbumViewHolder viewHolder = (AlbumViewHolder) holder;
         // Out-of-range positions are skipped, so the holder keeps whatever it showed before.
         if (position < items.size()) {
@@ -82,12 +83,12 @@ public class AlbumAdapter extends RecyclerView.e {
                         name.substring(name.lastIndexOf("/") + 1));
             }
             /* 加载文件夹项图标 */
-            b.d.a.b_2.e(context)
-                    .n(item.label)
-                    .o(R.drawable.shape_gallery_default)
-                    .g(R.drawable.img_pic_fail)
-                    .f()
-                    .L(viewHolder.coverView);
+            Glide.with(context)
+                    .load(item.label)
+                    .placeholder(R.drawable.shape_gallery_default)
+                    .error(R.drawable.img_pic_fail)
+                    .centerCrop()
+                    .into(viewHolder.coverView);
             // The listener holds the position from this bind; a rebind replaces it.
             viewHolder.rootView.setOnClickListener(
                     new AlbumClickListener(this, position, viewHolder));

@@ -105,32 +105,32 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
                 // Without a slash, substring(0, -1) throws.
                 if (!TextUtils.isEmpty(name)) {
                     info.fileName = name.substring(name.lastIndexOf("/") + 1);
-                    info.tempFileName = name.substring(name.lastIndexOf("/") + 1) + ".temp";
+                    info.fileNameTemp = name.substring(name.lastIndexOf("/") + 1) + ".temp";
                     String folder = name.substring(0, name.lastIndexOf("/"));
                     String externalDir = AppUtils.externalDir;
                     String separator = File.separator;
-                    info.dirPath = externalDir + "/FinalEditor/.photoplay/" + folder + separator;
-                    if (!new File(info.dirPath).exists()) {
-                        new File(info.dirPath).mkdirs();
+                    info.fileDirectory = externalDir + "/FinalEditor/.photoplay/" + folder + separator;
+                    if (!new File(info.fileDirectory).exists()) {
+                        new File(info.fileDirectory).mkdirs();
                     }
-                    info.path = name;
-                    info.url = RestHelper.DOWNLOAD_URL + name;
-                    info.exists = new File(info.dirPath + separator + info.fileName).exists();
+                    info.googlePath = name;
+                    info.aliyunPath = RestHelper.DOWNLOAD_URL + name;
+                    info.isExists = new File(info.fileDirectory + separator + info.fileName).exists();
                 }
-                info.autoStart = true;
-                manager.addTask(info);
+                info.done = true;
+                manager.startDownload(info);
                 holder2.itemView.setOnClickListener(null);
                 return;
             } else if (TextUtils.isEmpty(holder2.thumbnail.getPath()) || !holder2.thumbnail.getPath().equals(url)) {
                 RequestBuilder requestBuilder = Glide.with(context).load(file.getAbsoluteFile());
                 int size = thumbnailSize;
-                ((RequestBuilder) ((RequestBuilder) requestBuilder.override(size, size)).f()).into(holder2.thumbnail);
+                ((RequestBuilder) ((RequestBuilder) requestBuilder.override(size, size)).centerCrop()).into(holder2.thumbnail);
                 holder2.thumbnail.setPath(file.getAbsolutePath());
             }
         } else if (TextUtils.isEmpty(holder2.thumbnail.getPath()) || !holder2.thumbnail.getPath().equals(url)) {
             RequestBuilder requestBuilder2 = Glide.with(context).load(item.url);
             int size2 = thumbnailSize;
-            ((RequestBuilder) ((RequestBuilder) requestBuilder2.override(size2, size2)).f()).into(holder2.thumbnail);
+            ((RequestBuilder) ((RequestBuilder) requestBuilder2.override(size2, size2)).centerCrop()).into(holder2.thumbnail);
             holder2.thumbnail.setPath(url);
         }
 

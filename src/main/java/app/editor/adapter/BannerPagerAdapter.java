@@ -1,5 +1,6 @@
 package app.editor.adapter;
 
+import androidx.viewpager.widget.PagerAdapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,14 +13,14 @@ import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.newbanner.Banner;
 /**
  * Pages are built once per position, cached in pageViews, and re-added on later requests.
  */
-public class BannerPagerAdapter extends i.z.a.a {
+public class BannerPagerAdapter extends PagerAdapter {
 
     public StickerPageView[] pageViews;
     public Context context;
     public StickerPageView.StickerClickListener clickListener;
 
     public BannerPagerAdapter(Context context) {
-        // The array length is fixed from the banner count here, while c() reads the current count,
+        // The array length is fixed from the banner count here, while getCount() reads the current count,
         // so the two must stay equal.
         this.pageViews = new StickerPageView[ProChecker.getBanners().size()];
         this.context = context;
@@ -35,13 +36,13 @@ public class BannerPagerAdapter extends i.z.a.a {
     }
 
     @Override
-    public boolean f(View view, Object object) {
-        // Matches because e returns the page view itself as the key.
+    public boolean isViewFromObject(View view, Object object) {
+        // Matches because instantiateItem returns the page view itself as the key.
         return view == object;
     }
 
     @Override
-    public Object e(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         if (this.pageViews[position] == null) {
             StickerPageView pageView = new StickerPageView(this.context);
             pageView.setTypePos(position);
@@ -57,19 +58,19 @@ public class BannerPagerAdapter extends i.z.a.a {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The view stays in pageViews for reuse.
         container.removeView(pageViews[position]);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return ProChecker.banners.size();
     }
 
 
     @Override
-    public void i(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
 
     }
 

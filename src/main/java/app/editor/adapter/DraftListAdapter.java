@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.background.BitmapLoader;
 import app.video.maker.core.util.AppUtils;
-import app.util.PanelUtils;
+import app.common.view.util.ViewUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -172,7 +172,7 @@ public class DraftListAdapter extends RecyclerView.Adapter {
             MainActivity activity = callback.owner;
             activity.menuPosition = this.position;
             activity.menuLayout.setVisibility(View.VISIBLE);
-            PanelUtils.show(callback.owner.menuPanel, callback.owner);
+            ViewUtils.showPanel(callback.owner.menuPanel, callback.owner);
         }
     }
 

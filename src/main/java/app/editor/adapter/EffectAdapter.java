@@ -60,7 +60,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
         FramerLoadCallback callback = new FramerLoadCallback(this);
         Objects.requireNonNull(repository);
         RestHelper.getInstance().getEffectConfigByType(EffectType.FRAMER.name(), page, 0)
-                .C(new FrameListCallback(repository, callback));
+                .enqueue(new FrameListCallback(repository, callback));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
             // A checked but unloaded frame starts a download instead of being selected. Selection
             // happens later in onListShown.
             if (item.checked && !item.loaded) {
-                Logger.instance.logExecute();
+                Logger.logExecute();
 
                 // Reset here so that a later onListReset can block that selection.
                 loading = false;
@@ -151,26 +151,26 @@ public class EffectAdapter extends RecyclerView.Adapter {
                 Objects.requireNonNull(manager);
                 DownloadInfo info = new DownloadInfo();
                 if (!TextUtils.isEmpty(effectUrl)) {
-                    info.extract = true;
+                    info.isZip = true;
                     // TextUtils.isEmpty(null) is always true, so dirPath is always externalDir +
                     // "/FinalEditor/.photoplay/framer/".
-                    info.dirPath = TextUtils.isEmpty(null)
+                    info.fileDirectory = TextUtils.isEmpty(null)
                             ? AppUtils.externalDir + "/FinalEditor/.photoplay/" + "framer/"
                             : AppUtils.externalDir + "/FinalEditor/.photoplay/framer/" + (String) null + File.separator;
-                    if (!new File(info.dirPath).exists()) {
-                        new File(info.dirPath).mkdirs();
+                    if (!new File(info.fileDirectory).exists()) {
+                        new File(info.fileDirectory).mkdirs();
                     }
                     // The name after the last slash, e.g. "x/y/f.zip" gives "f.zip"; the temp file
                     // is that name plus ".temp".
                     String fileName = effectUrl.substring(effectUrl.lastIndexOf("/") + 1);
-                    info.tempFileName = effectUrl.substring(effectUrl.lastIndexOf("/") + 1) + ".temp";
-                    info.path = effectUrl;
-                    info.url = RestHelper.DOWNLOAD_URL + effectUrl;
+                    info.fileNameTemp = effectUrl.substring(effectUrl.lastIndexOf("/") + 1) + ".temp";
+                    info.googlePath = effectUrl;
+                    info.aliyunPath = RestHelper.DOWNLOAD_URL + effectUrl;
                     // the unpacked frame lands in playframe/
-                    info.exists = new File(AppUtils.externalDir + "/FinalEditor/.photoplay/playframe/" + fileName).exists();
+                    info.isExists = new File(AppUtils.externalDir + "/FinalEditor/.photoplay/playframe/" + fileName).exists();
                 }
-                info.autoStart = true;
-                manager.addTask(info);
+                info.done = true;
+                manager.startDownload(info);
             } else {
                 selectItem(position);
                 listener.onFrameSelected(item.index,position+"");

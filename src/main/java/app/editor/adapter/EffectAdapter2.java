@@ -221,21 +221,21 @@ public class EffectAdapter2 extends RecyclerView.Adapter {
                         // With an empty effectUrl, only autoStart is set and the info carries no
                         // url.
                         if (!TextUtils.isEmpty(effectUrl)) {
-                            info.dirPath = AppUtils.externalDir + "/FinalEditor/.photoplay/" + "effect/videos/";
-                            if (!new File(info.dirPath).exists()) {
-                                new File(info.dirPath).mkdirs();
+                            info.fileDirectory = AppUtils.externalDir + "/FinalEditor/.photoplay/" + "effect/videos/";
+                            if (!new File(info.fileDirectory).exists()) {
+                                new File(info.fileDirectory).mkdirs();
                             }
                             // Last path segment: "a/b/c.mp4" gives "c.mp4", temp name
                             // "c.mp4.temp". With no "/", lastIndexOf is -1 and the whole string is
                             // used.
                             info.fileName = effectUrl.substring(effectUrl.lastIndexOf("/") + 1);
-                            info.tempFileName = effectUrl.substring(effectUrl.lastIndexOf("/") + 1) + ".temp";
-                            info.path = effectUrl;
-                            info.url = RestHelper.DOWNLOAD_URL + effectUrl;
+                            info.fileNameTemp = effectUrl.substring(effectUrl.lastIndexOf("/") + 1) + ".temp";
+                            info.googlePath = effectUrl;
+                            info.aliyunPath = RestHelper.DOWNLOAD_URL + effectUrl;
                             // Checked in the same directory as dirPath.
-                            info.exists = new File(AppUtils.externalDir + "/FinalEditor/.photoplay/effect/videos/" + info.fileName).exists();
+                            info.isExists = new File(AppUtils.externalDir + "/FinalEditor/.photoplay/effect/videos/" + info.fileName).exists();
                         }
-                        info.autoStart = true;
+                        info.done = true;
                         downloadManager.startDownloadIfNeeded(info);
                     }
                 }

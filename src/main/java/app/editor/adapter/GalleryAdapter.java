@@ -1,6 +1,7 @@
 package app.editor.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.video.maker.core.util.AppUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import app.editor.text.TextDrawerConfig;
 import app.log.Logger;
 import app.media.item.TrimState;
@@ -23,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * Media grid of square cells, three per screen width. Selection comes from
- * TextDrawerConfig.fontPaths, and items removed in GlideLoadListener.k disappear from the list.
+ * TextDrawerConfig.fontPaths, and items removed in GlideLoadListener.onLoadFailed disappear from the list.
  */
 public class GalleryAdapter extends RecyclerView.Adapter {
 
@@ -55,7 +61,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
             rootView.setLayoutParams(frameParams);
             thumbnailView.setLayoutParams(thumbParams);
             this.timeView.setTypeface(null);
-            b.d.a.b_2.e(itemView.getContext()).m(R.drawable.hassel).f().L(this.tagView);
+            Glide.with(itemView.getContext()).load(R.drawable.hassel).centerCrop().into(this.tagView);
         }
     }
 
@@ -95,7 +101,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public class GlideLoadListener implements b.d.a.q.g_2 {
+    public class GlideLoadListener implements RequestListener<Drawable> {
 
         public final String path;
         public final TrimState item;
@@ -106,12 +112,12 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public boolean d(Object resource, Object model, b.d.a.q.l.h_2 target, b.d.a.m.a dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
             return false;
         }
 
         @Override
-        public boolean k(b.d.a.m.v.r_2 e, Object model, b.d.a.q.l.h_2 target, boolean isFirstResource) {
+        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
             // selectedPaths is public and static, so it may have been set to null elsewhere.
             if (selectedPaths == null) {
                 selectedPaths = new ArrayList<>();
@@ -175,7 +181,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         final String path = item.path;
 
         if (TextUtils.isEmpty(path)) {
-             b.d.a.b_2.e(context).m(R.drawable.img_pic_fail).L(galleryViewHolder.thumbnailView);
+             Glide.with(context).load(R.drawable.img_pic_fail).into(galleryViewHolder.thumbnailView);
             Logger.info("pathempty");
 
         } else {
@@ -196,12 +202,12 @@ public class GalleryAdapter extends RecyclerView.Adapter {
             // Items with a known duration load through GlideLoadListener and show no time or cut
             // button. Others show their duration, plus the cut button only when selected.
             if (durationKnown) {
-                 b.d.a.b_2.e(context).n(path).o(R.drawable.shape_gallery_default).g(R.drawable.img_pic_fail).M(new GlideLoadListener(path, item)).f().m(itemWidth, itemHeight).L(galleryViewHolder.thumbnailView);
+                 Glide.with(context).load(path).placeholder(R.drawable.shape_gallery_default).error(R.drawable.img_pic_fail).listener(new GlideLoadListener(path, item)).centerCrop().override(itemWidth, itemHeight).into(galleryViewHolder.thumbnailView);
                 galleryViewHolder.timeView.setVisibility(View.GONE);
                 galleryViewHolder.cutView.setVisibility(View.GONE);
 
             } else {
-                 b.d.a.b_2.e(context).n(item.path).g(R.drawable.img_pic_fail).f().o(R.drawable.shape_gallery_default).m(itemWidth, itemHeight).L(galleryViewHolder.thumbnailView);
+                 Glide.with(context).load(item.path).error(R.drawable.img_pic_fail).centerCrop().placeholder(R.drawable.shape_gallery_default).override(itemWidth, itemHeight).into(galleryViewHolder.thumbnailView);
                 galleryViewHolder.cutView.setVisibility(isSelected ? View.VISIBLE : View.GONE);
 
                 galleryViewHolder.timeView.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package app.editor.adapter;
 
+import app.common.view.util.ViewUtils;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,6 +23,8 @@ import app.download2.DownloadListener;
 import app.video.maker.core.util.AppUtils;
 import app.editor.text.MediaUtils;
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.SelfMusicinfo;
 import com.talmelor.vdmaker.slideshow.baselibs.view.music.MusicWavesView;
@@ -39,7 +42,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Music list in which only the selected row expands to show its cover, waveform and use button.
  */
-public class MusicAdapter extends RecyclerView.e {
+public class MusicAdapter extends RecyclerView.Adapter {
     /**
      * displayed holds the rows shown; allMusic is the full list, and search narrows displayed.
      */
@@ -72,18 +75,18 @@ public class MusicAdapter extends RecyclerView.e {
     /**
      * A null list counts as 0 rows.
      */
-    @Override public int c() { return displayed == null ? 0 : displayed.size(); }
+    @Override public int getItemCount() { return displayed == null ? 0 : displayed.size(); }
 
     @Override
-    public void i(RecyclerView.b0 holder, int position, List payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         // Payloads are ignored, so a partial rebind does a full bind.
-        h((MusicViewHolder) holder, position);
+        onBindViewHolder((MusicViewHolder) holder, position);
     }
 
     public enum PlayState { LOADING, PLAYING, STOP }
 
     @Override
-    public RecyclerView.b0 j(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) AppUtils.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With a null parent, the root's layout params from the XML are not applied.
         View itemView = inflater.inflate(R.layout.item_music, null);
@@ -91,30 +94,29 @@ public class MusicAdapter extends RecyclerView.e {
     }
 
     @Override
-    public void h(RecyclerView.b0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         MusicViewHolder holder = (MusicViewHolder) viewHolder;
         SelfMusicinfo music = displayed.get(position);
         // 选中状态 加载视图
         if (position == selected) {
             holder.rootLayout.setVisibility(View.VISIBLE);
             holder.countView.setVisibility(View.VISIBLE);
-            holder.b_4.setBackgroundColor(Color.parseColor("#ff292929"));
+            holder.itemView.setBackgroundColor(Color.parseColor("#ff292929"));
             holder.loadingView.setVisibility(View.VISIBLE);
             holder.titleView.setMarqueeEnable(true);
-            b.d.a.q.a request;
+            RequestBuilder request;
             // A recycled bitmap cannot be drawn, so the cover is read from the file instead.
             if (coverBitmap != null && !coverBitmap.isRecycled()) {
-                request = b.d.a.b_2.e(holder.coverView.getContext())
-                        .i()
-                        .N(coverBitmap).a(b.d.a.q.h_2.E(b.d.a.m.v.k_2.a_4));
+                request = Glide.with(holder.coverView.getContext())
+                        .load(coverBitmap);
             } else {
-                request = b.d.a.b_2.e(holder.coverView.getContext())
-                        .o(loadCover(music.getPath()))
-                        .M(new CoverLoadListener(this));
+                request = Glide.with(holder.coverView.getContext())
+                        .load(loadCover(music.getPath()))
+                        .listener(new CoverLoadListener(this));
             }
-            ((b.d.a.h_2) ((b.d.a.h_2) request.p(defaultCover))
-                    .f())
-                    .L(holder.coverView);
+            ((RequestBuilder) ((RequestBuilder) request.placeholder(defaultCover))
+                    .centerCrop())
+                    .into(holder.coverView);
             // LOADING shows the cover and hides the wave bar; PLAYING shows and loops the bar.
             if (state.get() == PlayState.LOADING) {
                 holder.coverView.setVisibility(View.VISIBLE);
@@ -126,7 +128,7 @@ public class MusicAdapter extends RecyclerView.e {
                     holder.waveBar.setAnimation(R.raw.wavebar);
                     holder.waveBar.setVisibility(View.VISIBLE);
                 }
-                holder.waveBar.g();
+                holder.waveBar.playAnimation();
                 // A repeat count of -1 loops without end.
                 holder.waveBar.setRepeatCount(-1);
                 holder.loadingView.setVisibility(View.GONE);
@@ -146,19 +148,19 @@ public class MusicAdapter extends RecyclerView.e {
             // Collapsed rows read the embedded cover on every bind.
             holder.rootLayout.setVisibility(View.GONE);
             holder.countView.setVisibility(View.GONE);
-            holder.b_4.setBackgroundColor(0);
+            holder.itemView.setBackgroundColor(0);
             holder.loadingView.setVisibility(View.GONE);
             holder.titleView.setMarqueeEnable(false);
             holder.waveBar.setVisibility(View.GONE);
-            b.d.a.b_2.e(holder.coverView.getContext())
-                    .o(loadCover(music.getPath()))
-                    .p(defaultCover).f()
-                    .L(holder.coverView);
+            Glide.with(holder.coverView.getContext())
+                    .load(loadCover(music.getPath()))
+                    .placeholder(defaultCover).centerCrop()
+                    .into(holder.coverView);
         }
         holder.titleView.setText(music.getName());
         holder.timeView.setText(music.getTime());
         // Click listeners hold the position from this bind.
-        holder.b_4.setOnClickListener(new ItemClickListener(position, holder));
+        holder.itemView.setOnClickListener(new ItemClickListener(position, holder));
         holder.useButton.setOnClickListener(new UseClickListener(holder, position));
         // A favorite shows ic_unfavorite; otherwise it shows ic_favorite.
         holder.favoriteButton.setImageResource(
@@ -191,7 +193,7 @@ public class MusicAdapter extends RecyclerView.e {
 
         // One default cover drawable is built per adapter and shared by all rows.
         defaultCover = new BitmapDrawable(AppUtils.context.getResources(),
-                b.f.b.b.a.O(AppUtils.appContext.getResources(), "music/localmusic.png"));
+                ViewUtils.decodeAsset(AppUtils.appContext.getResources(), "music/localmusic.png"));
     }
 
     /**
@@ -220,13 +222,13 @@ public class MusicAdapter extends RecyclerView.e {
             int last = lastPlaying;
             lastPlaying = position;
             if (position >= 0) {
-                a_4.d(position,1,null);
+                notifyItemRangeChanged(position,1,null);
             }
             if (last >= 0) {
-                f(last);
+                notifyItemChanged(last);
             }
         } else if (position >= 0) {
-            a_4.d(position, 1, null);
+            notifyItemRangeChanged(position, 1, null);
         }
     }
 
@@ -236,16 +238,16 @@ public class MusicAdapter extends RecyclerView.e {
     public void setSelected(int selected) {
         if (!searching.get()) {
             if (this.selected > -1) {
-                f(this.selected);
+                notifyItemChanged(this.selected);
             }
             if (selected != this.selected) {
                 this.selected = selected;
                 if (selected > -1) {
-                    a_4.d(selected, 1, null);
+                    notifyItemRangeChanged(selected, 1, null);
                 }
             } else {
                 if (selected >= 0) {
-                    a_4.d(selected, 1, null);
+                    notifyItemRangeChanged(selected, 1, null);
                 }
             }
         } else {
@@ -265,7 +267,7 @@ public class MusicAdapter extends RecyclerView.e {
             }
         }
         // Runs after the favorite flags are reset, so rows bind with the new flags.
-        a_4.b();
+        notifyDataSetChanged();
     }
 
     /**
@@ -386,7 +388,7 @@ public class MusicAdapter extends RecyclerView.e {
         }
     }
 
-    public class MusicViewHolder extends RecyclerView.b0 {
+    public class MusicViewHolder extends RecyclerView.ViewHolder {
         public LottieAnimationView waveBar;
         public ImageView useButton;
         public LottieAnimationView loadingView;

@@ -6,7 +6,7 @@ public final class NotifyDataRunnable implements Runnable {
     @Override
     public final void run() {
         // Posted on the main handler from a bind, 100 ms after auto-play is used up.
-        musicAdapter.a_4.b();
+        musicAdapter.notifyDataSetChanged();
     }
 
     public NotifyDataRunnable(MusicAdapter musicAdapter) {

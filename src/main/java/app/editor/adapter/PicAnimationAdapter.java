@@ -70,9 +70,9 @@ public class PicAnimationAdapter extends RecyclerView.Adapter {
         } else {
             viewHolder.gifView.setVisibility(View.VISIBLE);
             viewHolder.noneView.setVisibility(View.GONE);
-            viewHolder.gifView.f(animState.endIndex);
+            viewHolder.gifView.setActualImageResource(animState.endIndex);
         }
-        viewHolder.gifView.f(animState.endIndex);
+        viewHolder.gifView.setActualImageResource(animState.endIndex);
 
         // A pending id selects the first bound item whose startIndex matches, then resets to -1 so
         // it applies once. The previously selected row is not refreshed here.
@@ -90,7 +90,7 @@ public class PicAnimationAdapter extends RecyclerView.Adapter {
         }
 
         // The pro badge shows for entries with the selected flag, only when the user is not VIP.
-        viewHolder.proView.setVisibility((animState.selected && !VDMakerApplication.config.isVip) ? View.VISIBLE : View.GONE);
+        viewHolder.proView.setVisibility((animState.selected && !VDMakerApplication.config.isPro) ? View.VISIBLE : View.GONE);
         viewHolder.copyrightView.setVisibility(View.GONE);
 
         // The listener keeps the bind-time position.

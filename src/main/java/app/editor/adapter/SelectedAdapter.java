@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.video.maker.core.util.AppUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.media.item.TrimState;
 import com.talmelor.vdmaker.R;
 
@@ -17,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Strip of chosen media thumbnails, each with a delete button.
  */
-public class SelectedAdapter extends RecyclerView.e {
+public class SelectedAdapter extends RecyclerView.Adapter {
     public final ArrayList<TrimState> items;
     public final Context context;
     public SelectedAdapter.SelectedListener listener;
@@ -31,13 +33,13 @@ public class SelectedAdapter extends RecyclerView.e {
      * A null list counts as 0 rows.
      */
     @Override
-    public int c() { return items == null ? 0 : items.size(); }
+    public int getItemCount() { return items == null ? 0 : items.size(); }
 
     /**
      * layout中View 在holder中对象化
      * 配合View.findViewById()
      */
-    public class SelectedViewHolder extends RecyclerView.b0 {
+    public class SelectedViewHolder extends RecyclerView.ViewHolder {
         public final View maskView;
         public final ImageView tagView;
         public final ImageView coverView;
@@ -55,7 +57,7 @@ public class SelectedAdapter extends RecyclerView.e {
       * 创建Item
       */
     @Override
-    public RecyclerView.b0 j(
+    public RecyclerView.ViewHolder onCreateViewHolder(
             ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflating against the parent without attaching keeps the XML layout params.
@@ -68,8 +70,8 @@ public class SelectedAdapter extends RecyclerView.e {
      * 绑定ViewHolder
      */
     @Override
-    public void h(
-            RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(
+            RecyclerView.ViewHolder holder, int position) {
         SelectedViewHolder viewHolder = (SelectedViewHolder) holder;
         if (items != null) {
             // position must be below items.size().
@@ -86,10 +88,10 @@ public class SelectedAdapter extends RecyclerView.e {
             viewHolder.tagView.setVisibility(
                     trim.durationKnown ? View.GONE : View.VISIBLE);
             /* 加载目标图标 */
-            b.d.a.b_2.e(context).n(trim.path)
-                    .y(new b.d.a.m.x.c.y(4), true)
-                    .m(coverSize, coverSize)
-                    .L(viewHolder.coverView);
+            Glide.with(context).load(trim.path)
+                    .transform(new RoundedCorners(4))
+                    .override(coverSize, coverSize)
+                    .into(viewHolder.coverView);
         }
     }
 

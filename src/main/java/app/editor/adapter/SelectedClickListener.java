@@ -27,7 +27,7 @@ public final class SelectedClickListener implements View.OnClickListener {
             RecyclerView recyclerView = activity.selectedRecyclerView;
             /* 列表静止且有已选项时才删除 */
             if (recyclerView != null && recyclerView.getScrollState() == 0
-                    && TextDrawerConfig.selectedMedia.size() > 0) {
+                    && TextDrawerConfig.fontPaths.size() > 0) {
                 activity.removeSelected(position);
             }
         }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  *  类型： Sticker
  *  功能： 针对不同 banner 配置, 加载不同贴纸
  */
-public class StickerAdapter extends RecyclerView.e {
+public class StickerAdapter extends RecyclerView.Adapter {
     public NewBannerBean banner;
     public ItemSelectListener listener;
     public int type ;
@@ -30,10 +30,10 @@ public class StickerAdapter extends RecyclerView.e {
     /**
      * Each entry for this type is a String[] of frame paths.
      */
-    @Override public int c() { return StickerManager.getInstance().getPaths(type).size(); }
+    @Override public int getItemCount() { return StickerManager.getInstance().getPaths(type).size(); }
 
     @Override
-    public RecyclerView.b0 j(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) AppUtils.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With a null parent, the XML root layout params are not applied.
         View view = inflater.inflate(R.layout.item_sticker, null);
@@ -48,7 +48,7 @@ public class StickerAdapter extends RecyclerView.e {
      * 2. 分别绑定不同监听器
      */
     @Override
-    public void h(RecyclerView.b0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         StickerViewHolder holder = (StickerViewHolder) viewHolder;
         // The frame interval is set before frames load.
         holder.gifView.setJiange(banner.getJiange());
@@ -59,14 +59,14 @@ public class StickerAdapter extends RecyclerView.e {
                         (String[]) StickerManager.getInstance().getPaths(type).get(position),
                         position
                 );
-                holder.b_4.setOnClickListener(
+                holder.itemView.setOnClickListener(
                         new IntervalTapListener(this, position));
             } else {
                 holder.gifView.loadFrames(
                         (String[]) StickerManager.getInstance().getPaths(type).get(position),
                         position
                 );
-                holder.b_4.setOnClickListener(
+                holder.itemView.setOnClickListener(
                         new IntervalClickListener(this, position));
             }
         } else {
@@ -74,7 +74,7 @@ public class StickerAdapter extends RecyclerView.e {
             holder.jpgView.setImageBitmap(BitmapLoader.loadBitmapByType(
                     ((String[]) StickerManager.getInstance().getPaths(type).get(position))[0],true
             ));
-            holder.b_4.setOnClickListener(new StickerClickListener(this, position));
+            holder.itemView.setOnClickListener(new StickerClickListener(this, position));
         }
         // Without a frame listener the holder keeps the one set earlier, if any.
         if (clickListener != null) {
@@ -82,7 +82,7 @@ public class StickerAdapter extends RecyclerView.e {
         }
     }
 
-    public class StickerViewHolder extends RecyclerView.b0 {
+    public class StickerViewHolder extends RecyclerView.ViewHolder {
         public StickergifView gifView;
         public ImageView  jpgView;
         public StickerViewHolder(View view) {

@@ -1,5 +1,6 @@
 package app.editor.adapter;
 
+import app.common.view.util.ViewUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -110,10 +111,10 @@ public class TextColorAdapter extends RecyclerView.Adapter {
 
             // Which call runs depends on pendingReload and on the item being at positions 0 to 4.
             if (BaseActivity.pendingReload && position <= 4) {
-                 b.f.b.b.a.k(textcolorViewHolder.itemView);
+                 ViewUtils.disableItem(textcolorViewHolder.itemView);
 
             } else {
-                 b.f.b.b.a.n(textcolorViewHolder.itemView);
+                 ViewUtils.enableItem(textcolorViewHolder.itemView);
             }
 
             // Bold entries show their ready-made shaderBitmap and leave textEffect.gradient

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.editor.text.EventLogger;
+import app.editor.text.MediaUtils;
 import app.log.Logger;
 import app.textsticker.TextBean;
 import app.textsticker.TextStickerView;
@@ -102,7 +102,7 @@ public class TextStickerAdapter extends RecyclerView.Adapter {
             // Event labels are 1-based: position 0 logs "selpos1".
             int selPos = pos + 1;
             String label = "selpos" + selPos;
-            EventLogger.log("AddTextActivity", "text_ttt", label);
+            MediaUtils.logEvent("AddTextActivity", "text_ttt", label);
             activityListener.owner.logEvent("text_ttt", "selpos" + selPos);
             // With no sticker selected the click is only logged.
             if (currentSelSticker != null) {

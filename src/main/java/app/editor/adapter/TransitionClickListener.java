@@ -20,14 +20,14 @@ public final class TransitionClickListener implements View.OnClickListener {
         TransitionAdapter adapter = this.adapter;
         int position = this.position;
         TransitionInfo transitionInfo = this.transitionInfo;
-        l.q.c.j_2.e(adapter, "this$0");
-        l.q.c.j_2.e(transitionInfo, "$transitionInfo");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(transitionInfo, "$transitionInfo");
         if (adapter.selectedPosition != position) {
             TransitionAdapter owner = adapter;
             ItemSelectListener listener = adapter.listener;
             // With no listener the result is null, so the selection never changes.
             Object result = listener == null ? null : listener.onItemSelected(position, transitionInfo);
-            if (l.q.c.j_2.a(result, Boolean.TRUE)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(result, Boolean.TRUE)) {
                 int last = owner.selectedPosition;
                 if (position != last) {
                     owner.selectedPosition = position;

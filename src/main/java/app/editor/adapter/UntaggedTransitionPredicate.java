@@ -17,7 +17,7 @@ public final class UntaggedTransitionPredicate implements Predicate {
     public final boolean test(Object it) {
         // Throws ClassCastException for anything that is not a TransitionInfo.
         TransitionInfo info = (TransitionInfo)it;
-        l.q.c.j_2.e(info, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(info, "it");
         return (info.getTag() == -1);
     }
 

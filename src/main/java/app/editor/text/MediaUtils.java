@@ -1,5 +1,6 @@
 package app.editor.text;
 
+import pub.devrel.easypermissions.EasyPermissions;
 import app.video.maker.core.util.AppUtils;
 import android.Manifest;
 import android.content.ContentResolver;
@@ -557,7 +558,7 @@ public class MediaUtils
 				tempPermissions.toArray(permissions);
 			}
 		}
-		return b.j.a.a.A(context,permissions);
+		return EasyPermissions.hasPermissions(context,permissions);
     }
 
 	/**
@@ -590,7 +591,7 @@ public class MediaUtils
 			if (analytics != null) {
 				Bundle params = new Bundle();
 				params.putString(paramName, paramValue);
-				analytics.b_4.e(null, name, params, false, true, null);
+				analytics.logEvent(name, params);
 			}
 		} catch (java.lang.OutOfMemoryError e) {
 			analytics = null;

@@ -72,7 +72,7 @@ public class TextCacheManager {
      * After a download, re-reads the text by its key and records cachePath with that text in the
      * "memory" table. It then posts the result to the handler.
      */
-    public class CacheWriteTask implements DownloadTask.Listener {
+    public class CacheWriteTask implements DownloadTask.DownloadListener {
 
         public final String key;
 
@@ -92,7 +92,7 @@ public class TextCacheManager {
                 values.put("pathKey", path);
                 values.put("valueKey", cacheResult);
                 // A failed insert is only logged; the result is still delivered.
-                store.db.insert("memory", null, values);
+                store.database.insert("memory", null, values);
             } catch (Exception e) {
                 e.printStackTrace();
             }

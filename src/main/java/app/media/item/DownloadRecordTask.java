@@ -23,7 +23,7 @@ public final class DownloadRecordTask implements Runnable {
 
     String key = "tag_downloaded" + target.category;
     String jsonData = AppUtils.kv.getString(key, "[]");
-    List<EffectItem> itemList = (List<EffectItem>) AppUtils.gson.c(jsonData, new DownloadRecordListToken(mgr).b_4);
+    List<EffectItem> itemList = (List<EffectItem>) AppUtils.gson.fromJson(jsonData, new DownloadRecordListToken(mgr).getType());
 
     if (itemList == null)
       itemList = new ArrayList<>();
@@ -31,7 +31,7 @@ public final class DownloadRecordTask implements Runnable {
     // There is no duplicate check, so recording the same item twice stores it twice.
     itemList.add(target);
 
-    AppUtils.kv.putString(key, AppUtils.gson.g(itemList));
+    AppUtils.kv.putString(key, AppUtils.gson.toJson(itemList));
   }
 
   public DownloadRecordTask(EffectManager manager, EffectItem item) {

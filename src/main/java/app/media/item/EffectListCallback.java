@@ -4,13 +4,15 @@ import com.talmelor.vdmaker.slideshow.rest.EffectConfig;
 
 import java.util.List;
 
-import q.b0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the server answer for one category. A usable body is merged through addConfigs; in mode
  * 1 that also caches the list and queues preview downloads.
  */
-public class EffectListCallback implements q.d<List<EffectConfig>> {
+public class EffectListCallback implements Callback<List<EffectConfig>> {
 
   public final EffectManager manager;
   public final int mode;
@@ -18,18 +20,18 @@ public class EffectListCallback implements q.d<List<EffectConfig>> {
   public final LoadCallback callback;
 
   @Override
-  public void a(q.b_2<List<EffectConfig>> call, b0<List<EffectConfig>> response) {
+  public void onResponse(Call<List<EffectConfig>> call, Response<List<EffectConfig>> response) {
     // When a() is false, the callback hears nothing, unlike the failure path below.
-    if (!response.a()) return;
+    if (!response.isSuccessful()) return;
 
-    List<EffectConfig> configs = (List<EffectConfig>) response.b;
+    List<EffectConfig> configs = (List<EffectConfig>) response.body();
     if (configs != null) {
       manager.addConfigs(configs, mode, categoryIndex, callback);
     }
   }
 
   @Override
-  public void b(q.b_2<List<EffectConfig>> call, Throwable t) {
+  public void onFailure(Call<List<EffectConfig>> call, Throwable t) {
     // The callback may be null; the manager's startup loads pass null.
     if (callback != null) {
       callback.onError(new Exception("Error when download ..."));

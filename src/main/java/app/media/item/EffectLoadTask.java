@@ -33,7 +33,7 @@ public final class EffectLoadTask implements Runnable {
       if (mode == 1 && categoryIndex < manager.categories.size()) {
         // A missing key falls back to "[]", as does the config key below.
         String effectRaw = AppUtils.kv.getString("tag_downloaded" + categoryIndex, "[]");
-        List<EffectItem> effectItems = (List<EffectItem>) AppUtils.gson.c(effectRaw, new ClipListTypeToken(manager).b_4);
+        List<EffectItem> effectItems = (List<EffectItem>) AppUtils.gson.fromJson(effectRaw, new ClipListTypeToken(manager).getType());
         ArrayList<EffectItem> categoryItems = manager.categories.get(categoryIndex);
 
         if (effectItems != null) {
@@ -42,7 +42,7 @@ public final class EffectLoadTask implements Runnable {
         }
 
         String effectFileConfig = AppUtils.kv.getString("CacheEffect" + categoryIndex, "[]");
-        List<EffectConfig> effectConfigs = (List<EffectConfig>) AppUtils.gson.c(effectFileConfig, new EffectConfigListToken(manager).b_4);
+        List<EffectConfig> effectConfigs = (List<EffectConfig>) AppUtils.gson.fromJson(effectFileConfig, new EffectConfigListToken(manager).getType());
         if (effectConfigs != null) {
           // Stored configs go through addConfigs too, so a non-null callback can be told of
           // success twice: once here and once for the server answer.
@@ -54,7 +54,7 @@ public final class EffectLoadTask implements Runnable {
           EffectType.EFFECT.name(),
           mode,
           categoryIndex
-      ).C(new EffectListCallback(manager, mode, categoryIndex, callback));
+      ).enqueue(new EffectListCallback(manager, mode, categoryIndex, callback));
     } catch (Exception e) {
       // Any failure, including request setup, is only logged; the callback is not told.
       e.printStackTrace();

@@ -173,7 +173,7 @@ public class EffectManager {
         if (mode == 1) {//Download preview
             // Stores the incoming list, not the merged category. In mode 1 this runs for both the
             // stored and the server list, so one load can queue two preview tasks.
-            AppUtils.kv.putString("CacheEffect" + categoryIndex, AppUtils.gson.g(effectConfigs));
+            AppUtils.kv.putString("CacheEffect" + categoryIndex, AppUtils.gson.toJson(effectConfigs));
             loadExecutor.submit(new PreviewDownloadTask(this, categoryIndex));
         }
 

@@ -1,5 +1,7 @@
 package app.media.item;
 
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import app.video.maker.core.util.AppUtils;
 
 import com.talmelor.vdmaker.slideshow.rest.EffectConfig;
@@ -24,7 +26,7 @@ public final class PreviewDownloadTask implements Runnable {
 
     String previewKey = "CacheEffect" + index;
     String cachedJson = AppUtils.kv.getString(previewKey, "[]");
-    List<EffectConfig> previewList = (List<EffectConfig>) AppUtils.gson.c(cachedJson, new CachedEffectListToken(mgr).b_4);
+    List<EffectConfig> previewList = (List<EffectConfig>) AppUtils.gson.fromJson(cachedJson, new CachedEffectListToken(mgr).getType());
 
     if (previewList == null)
       return;
@@ -41,12 +43,12 @@ public final class PreviewDownloadTask implements Runnable {
       int px = AppUtils.dpToPx(70.0F);
       String downloadUrl = RestHelper.DOWNLOAD_URL + config.getUrlPreview();
 
-      ((b.d.a.h_2) b.d.a.b_2.e(AppUtils.appContext)
-          .d()
-          .N(downloadUrl)
-          .m(px, px))
-          .M(new PreviewLoadListener(mgr, previewList, config))
-          .P();
+      ((RequestBuilder) Glide.with(AppUtils.appContext)
+          .asBitmap()
+          .load(downloadUrl)
+          .override(px, px))
+          .listener(new PreviewLoadListener(mgr, previewList, config))
+          .submit();
 
       // Wait until the listener reports whether more previews follow
       try {

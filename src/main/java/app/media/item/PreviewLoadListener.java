@@ -2,6 +2,11 @@ package app.media.item;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import com.talmelor.vdmaker.slideshow.rest.EffectConfig;
 
 import java.util.List;
@@ -10,14 +15,14 @@ import java.util.List;
  * Posts exactly one Boolean on both the success and failure paths, which is what releases
  * PreviewDownloadTask's take().
  */
-public class PreviewLoadListener implements b.d.a.q.g_2 {
+public class PreviewLoadListener implements RequestListener {
 
   public final EffectManager manager;
   public final List effects;
   public final EffectConfig config;
 
   @Override
-  public boolean d(Object res, Object model, b.d.a.q.l.h_2 target, b.d.a.m.a dataSource, boolean isFirst) {
+  public boolean onResourceReady(Object res, Object model, Target target, DataSource dataSource, boolean isFirst) {
     Bitmap bmp = (Bitmap) res;
     EffectManager.instance.saveBitmap(bmp, config.getUrlPreview());
 
@@ -28,7 +33,7 @@ public class PreviewLoadListener implements b.d.a.q.g_2 {
   }
 
   @Override
-  public boolean k(b.d.a.m.v.r_2 ex, Object model, b.d.a.q.l.h_2 target, boolean isFirst) {
+  public boolean onLoadFailed(GlideException ex, Object model, Target target, boolean isFirst) {
     // A failed preview still advances the loop, so one bad image does not stall the rest.
     manager.downloadResults.add(effects.get(effects.size() - 1) != config);
     return false;

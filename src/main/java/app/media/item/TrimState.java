@@ -55,4 +55,9 @@ public class TrimState {
         trimEnd = te;
         return true;
     }
+
+    /** Rotation of a picked video in degrees; the editor copies it into the clip's picture rotation. */
+    public float rotation;
+    /** Path of a picked video's thumbnail; the editor keeps it as the clip's second uri. */
+    public String thumbnail;
 }

@@ -78,7 +78,7 @@ public class AnimationPanel extends RelativeLayout {
 
         AppUtils.setupLinearLayout(effectList, true, true);
         int defaultSpacing = getResources().getDimensionPixelSize(R.dimen.size5);
-        effectList.g(new SpaceItemDecoration(defaultSpacing));
+        effectList.addItemDecoration(new SpaceItemDecoration(defaultSpacing));
         adapter = new PicAnimationAdapter();
 
         effectList.setAdapter(adapter);
@@ -109,7 +109,7 @@ public class AnimationPanel extends RelativeLayout {
                 break;
             }
         }
-        effectList.k0(position);
+        effectList.scrollToPosition(position);
     }
 
     public StickerConfig getSeltag() {

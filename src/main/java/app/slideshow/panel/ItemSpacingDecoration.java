@@ -29,7 +29,7 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Any exception is printed and leaves the offsets untouched, so layout carries on.
         try {
-            int position = parent.J(view);
+            int position = parent.getChildAdapterPosition(view);
             if (position == 0) {
                 // The spacing goes on the right edge while pendingReload is set, otherwise on the
                 // left.

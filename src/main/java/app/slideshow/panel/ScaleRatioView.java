@@ -1,5 +1,6 @@
 package app.slideshow.panel;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -141,9 +142,9 @@ public class ScaleRatioView extends RelativeLayout {
      */
     public void refreshSelection() {
         for (int i = 0; i < scaleViews.length; i++) {
-            b.d.a.b_2.e(getContext())
-                    .m(i == selectedIndex ? highlightedRes[i] : imageRes[i])
-                    .L(scaleViews[i]);
+            Glide.with(getContext())
+                    .load(i == selectedIndex ? highlightedRes[i] : imageRes[i])
+                    .into(scaleViews[i]);
         }
     }
 
@@ -200,14 +201,14 @@ public class ScaleRatioView extends RelativeLayout {
                     // Any listener that is not an AdapterCallbackHolder throws ClassCastException
                     // here.
                     VideoMakerActivity activity = ((AdapterCallbackHolder) clickListener).activity;
-                    Logger.log("old = " + oldIndex);
+                    Logger.info("old = " + oldIndex);
                     // Record the ratio change as an undoable history step (old and new state as JSON)
                     HistoryScaleInfo info = new HistoryScaleInfo();
                     // The old snapshot is turned into a string before info is reused, so later
                     // changes to info do not affect it.
                     info.setScale(oldIndex);
                     info.setList(activity.itemList);
-                    String oldJson = AppUtils.json.g(info);
+                    String oldJson = AppUtils.gson.toJson(info);
                     activity.setSelectedItem(null);
                     CrashLogWriter.write("piceditscale" + ScaleRatioView.getSelpos());
                     // Reuses the same info object for the new state after the selected item is
@@ -216,7 +217,7 @@ public class ScaleRatioView extends RelativeLayout {
                     info.setList(activity.itemList);
                     // History type 5, labelled with the ratio string; the new JSON goes first, the
                     // old second.
-                    activity.addHistory(5, AppUtils.json.g(info), oldJson, R.string.ratio);
+                    activity.addHistory(5, AppUtils.gson.toJson(info), oldJson, R.string.ratio);
                     activity.refreshLayout(false);
                     ArrayList<ViSticker> stickers = activity.stickers;
                     // The sticker update runs 100 ms after the layout refresh and is skipped when

@@ -11,6 +11,7 @@ import app.video.maker.core.util.AppUtils;
 import app.log.Logger;
 
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
+import com.talmelor.vdmaker.slideshow.activity.StickerCallback;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.ViSticker;
 
 import jalverix.photomusic.slideshow.baselibs.videoinfo.StickerAnimaitemManager;
@@ -175,7 +176,7 @@ public abstract class BaseSticker {
         final boolean centeredX = Math.abs(copy.centerX() - screenWidth / 2) < centerTolerance;
         final boolean centeredY = Math.abs(copy.centerY() - screenHeight / 2) < centerTolerance;
         if (listener != null) {
-            ((VideoMakerActivity.StickerCallback) listener).onCentered(null, centeredX, centeredY, false);
+            ((StickerCallback) listener).onStickerChanged(null, centeredX, centeredY, false);
         }
     }
 

@@ -10,7 +10,7 @@ import app.transform.MatrixHolder;
  * A BaseSticker paired with the matrices that place it. The full matrix adds the sticker's own
  * translate, scale and rotate to the display matrix.
  */
-public class StickerItem extends StickerItemBase implements Cloneable {
+public class StickerItem extends BaseSticker2 implements Cloneable {
     public BaseSticker sticker;
     public MatrixHolder matrices;
 

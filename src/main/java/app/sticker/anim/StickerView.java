@@ -16,6 +16,7 @@ import app.video.maker.core.util.AppUtils;
 
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
+import com.talmelor.vdmaker.slideshow.activity.StickerCallback;
 
 import java.util.Objects;
 
@@ -116,7 +117,7 @@ public class StickerView extends BaseSticker2 {
         // Raw screen coordinates, so drag deltas do not depend on where this view sits on screen.
         touchOrigin = new float[]{motionEvent.getRawX(), motionEvent.getRawY()};
         float[] positionValues = new float[9];
-        sticker.transform.position.getValues(positionValues);
+        sticker.matrices.imageMatrix.getValues(positionValues);
         // Indices 2 and 5 of Matrix values are MTRANS_X and MTRANS_Y, the sticker's current
         // offset.
         startLeft = positionValues[2];
@@ -138,12 +139,12 @@ public class StickerView extends BaseSticker2 {
     public boolean handleTouch(MotionEvent motionEvent, boolean z) {
 
 
-        if (this.sticker == null || !this.sticker.content.isActive()) {
+        if (this.sticker == null || !this.sticker.sticker.isActive()) {
             return false;
         }
         // With z false every touch is handled; with z true only touches on the sticker, its icons,
         // or a zoom gesture already under way.
-        if (!z || zoomTouched || this.sticker.contains(motionEvent.getX(), motionEvent.getY()) || mirrorIcon.getBounds().contains((int) motionEvent.getX(), (int) motionEvent.getY()) || zoomIcon.getBounds().contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
+        if (!z || zoomTouched || this.sticker.containsPoint(motionEvent.getX(), motionEvent.getY()) || mirrorIcon.getBounds().contains((int) motionEvent.getX(), (int) motionEvent.getY()) || zoomIcon.getBounds().contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
 
             // Action codes used below: 0 down, 1 up, 2 move, 5 pointer down, 6 pointer up.
             if (motionEvent.getAction() == 0) {
@@ -170,7 +171,7 @@ public class StickerView extends BaseSticker2 {
                     lastTouch.set(motionEvent.getX(), motionEvent.getY());
                     startCenter = getCenter();
                     float[] matrixValues = new float[9];
-                    sticker.getMatrix(false).getValues(matrixValues);
+                    sticker.buildMatrix(false).getValues(matrixValues);
                     // 57.2957… is degrees per radian. Values 0 and 1 are MSCALE_X and MSKEW_X, so
                     // a pure rotation by θ yields −θ here.
                     startAngle = (float) (Math.atan2((double) matrixValues[1], (double) matrixValues[0]) * 57.29577951308232d);
@@ -195,7 +196,7 @@ public class StickerView extends BaseSticker2 {
                         stickerPoints[0] = stickerRight + snapThresholdVal;
                         stickerPoints[1] = sticker.height + snapThresholdVal;
                         stickerPoints[3] = stickerPoints[2] = 0.0f - snapThresholdVal;
-                        sticker.getDisplayMatrix().mapPoints(stickerPoints);
+                        sticker.buildMatrix(false).mapPoints(stickerPoints);
                         float dx = stickerPoints[0] - stickerPoints[2];
                         float dy = stickerPoints[1] - stickerPoints[3];
                         // The squared on-screen diagonal. It is compared against 60 dp squared,
@@ -212,17 +213,17 @@ public class StickerView extends BaseSticker2 {
                     // Scaling is relative to touch-down. The matrix is rebuilt on every move
                     // rather than multiplied.
                     matrix.setScale(scale, scale, 0f, 0f);
-                    sticker.transform.pendingScale = matrix;
+                    sticker.matrices.baseMatrix = matrix;
 
                     float[] scaleValues = new float[9];
-                    sticker.getDisplayMatrix().getValues(scaleValues);
+                    sticker.buildMatrix(false).getValues(scaleValues);
 
 
                     // Above 4× display scale, the pending scale becomes identity and the stored
                     // scale is pinned at 4.
                     if (scaleValues[0] > 4.0f) {
-                        sticker.transform.pendingScale.setScale(1.0f, 1.0f);
-                        sticker.transform.scale.setScale(4.0f, 4.0f);
+                        sticker.matrices.baseMatrix.setScale(1.0f, 1.0f);
+                        sticker.matrices.translateMatrix.setScale(4.0f, 4.0f);
                     }
 
                     double centerX = startCenter.x;
@@ -275,18 +276,18 @@ public class StickerView extends BaseSticker2 {
 
 
                     matrix2.setRotate(angle);
-                    sticker.transform.pendingRotate = matrix2;
+                    sticker.matrices.rotateMatrix = matrix2;
 
 
                 } else if (motionEvent.getAction() == 1) {
                     // Commit order is scale, then rotation. Pending matrices go back to identity
                     // for the next gesture.
-                    sticker.applyScale(sticker.transform.pendingScale);
+                    sticker.concatTranslate(sticker.matrices.baseMatrix);
                     Matrix matrix3 = new Matrix();
-                    sticker.transform.pendingScale = matrix3;
-                    sticker.applyRotation(sticker.transform.pendingRotate);
+                    sticker.matrices.baseMatrix = matrix3;
+                    sticker.concatSaved(sticker.matrices.rotateMatrix);
                     Matrix matrix4 = new Matrix();
-                    sticker.transform.pendingRotate = matrix4;
+                    sticker.matrices.rotateMatrix = matrix4;
                     mode = NONE;
                 }
 
@@ -301,7 +302,7 @@ public class StickerView extends BaseSticker2 {
                 // place instead of jumping.
                 if (motionEvent.getAction() == 6) {
                     float[] origin = {0f, 0f};
-                    sticker.transform.pendingTranslate.mapPoints(origin);
+                    sticker.matrices.scaleMatrix.mapPoints(origin);
                     translateX = origin[0];
                     translateY = origin[1];
                     dragDetector.start(motionEvent);
@@ -321,7 +322,7 @@ public class StickerView extends BaseSticker2 {
                 try {
                     // Text stickers move by the absolute raw delta since touch-down and snap to
                     // centre on each axis within 10 dp.
-                    if (active && "text_sticker".equals(sticker.content.getLabel()) && motionEvent.getAction() == 2) {
+                    if (active && "text_sticker".equals(sticker.sticker.getLabel()) && motionEvent.getAction() == 2) {
                         float[] touchArr = {motionEvent.getRawX(), motionEvent.getRawY()};
                         deltaX = touchArr[0] - touchOrigin[0] - dragOffsetX;
                         deltaY = touchArr[1] - touchOrigin[1] - dragOffsetY;
@@ -348,9 +349,9 @@ public class StickerView extends BaseSticker2 {
                             snapY = startTop + deltaY;
                             snappedY = false;
                         }
-                        sticker.transform.position.setTranslate(snapX, snapY);
-                        sticker.update();
-                        sticker.content.checkCentered();
+                        sticker.matrices.imageMatrix.setTranslate(snapX, snapY);
+                        sticker.applyToSticker();
+                        sticker.sticker.checkCentered();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -366,18 +367,18 @@ public class StickerView extends BaseSticker2 {
 
             // Other stickers take their translation from the drag detector's running total. The
             // pending translation is rebuilt from that total on each move.
-            if (active && !"text_sticker".equals(sticker.content.getLabel())) {
+            if (active && !"text_sticker".equals(sticker.sticker.getLabel())) {
                 dragDetector.onTouchEvent(motionEvent);
 
                 if (moved) {
                     Matrix matrix5 = new Matrix();
-                    BaseSticker m = sticker.content;
+                    BaseSticker m = sticker.sticker;
                     matrix5.postTranslate(translateX, translateY);
-                    sticker.transform.pendingTranslate = matrix5;
-                    sticker.update();
+                    sticker.matrices.scaleMatrix = matrix5;
+                    sticker.applyToSticker();
 
 
-                    if (sticker.content.getLabel().equals("fordiy") && moved) {
+                    if (sticker.sticker.getLabel().equals("fordiy") && moved) {
                         m.checkCentered();
                     }
                 }
@@ -390,24 +391,24 @@ public class StickerView extends BaseSticker2 {
                 if (motionEvent.getAction() == 0) {
                     // On a down, the pending scale is folded into scale so pinching continues from
                     // it.
-                    newScale = sticker.transform.pendingScale.mapRadius(scale);
+                    newScale = sticker.matrices.baseMatrix.mapRadius(scale);
                 } else {
                     newScale = scale;
                 }
                 scale = newScale;
                 matrix6.postScale(scale, scale);
-                sticker.transform.pendingScale = matrix6;
+                sticker.matrices.baseMatrix = matrix6;
                 float[] scaleValues = new float[9];
-                sticker.getDisplayMatrix().getValues(scaleValues);
+                sticker.buildMatrix(false).getValues(scaleValues);
 
 
                 // Display scale is clamped to the range 0.2 to 4.
                 if (scaleValues[0] > 4.0f) {
-                    sticker.transform.pendingScale.setScale(1.0f, 1.0f);
-                    sticker.transform.scale.setScale(4.0f, 4.0f);
+                    sticker.matrices.baseMatrix.setScale(1.0f, 1.0f);
+                    sticker.matrices.translateMatrix.setScale(4.0f, 4.0f);
                 } else if (scaleValues[0] < 0.2f) {
-                    sticker.transform.pendingScale.setScale(1.0f, 1.0f);
-                    sticker.transform.scale.setScale(0.2f, 0.2f);
+                    sticker.matrices.baseMatrix.setScale(1.0f, 1.0f);
+                    sticker.matrices.translateMatrix.setScale(0.2f, 0.2f);
 
                 }
 
@@ -415,32 +416,32 @@ public class StickerView extends BaseSticker2 {
                 Matrix matrix7 = new Matrix();
                 if (motionEvent.getAction() == 0) {
                     float[] rotateValues = new float[9];
-                    sticker.transform.pendingRotate.getValues(rotateValues);
+                    sticker.matrices.rotateMatrix.getValues(rotateValues);
                     // Negated because value 1 is −sin of the angle, so rotation grows by the
                     // pending rotation.
                     rotation += (-((float) (Math.atan2((double) rotateValues[1], (double) rotateValues[0]) * 57.29577951308232d)));
                 }
 
-                BaseSticker.StickerListener stickerChangeListener = sticker.content.listener;
+                BaseSticker.StickerListener stickerChangeListener = sticker.sticker.listener;
                 if (stickerChangeListener != null) {
-                    ((VideoMakerActivity.StickerCallback) stickerChangeListener).activity.onStickerChanged();
+                    ((StickerCallback) stickerChangeListener).activity.onStickerChanged();
                 }
 
                 matrix7.postRotate(rotation);
-                sticker.transform.pendingRotate = matrix7;
+                sticker.matrices.rotateMatrix = matrix7;
 
             }
             // Commit order is translation, scale, then rotation. All gesture state is then reset.
             if (motionEvent.getAction() == 1) {
-                sticker.applyTranslation(sticker.transform.pendingTranslate);
+                sticker.concatImage(sticker.matrices.scaleMatrix);
                 Matrix matrix8 = new Matrix();
-                sticker.transform.pendingTranslate = matrix8;
-                sticker.applyScale(sticker.transform.pendingScale);
+                sticker.matrices.scaleMatrix = matrix8;
+                sticker.concatTranslate(sticker.matrices.baseMatrix);
                 Matrix matrix9 = new Matrix();
-                sticker.transform.pendingScale = matrix9;
-                sticker.applyRotation(sticker.transform.pendingRotate);
+                sticker.matrices.baseMatrix = matrix9;
+                sticker.concatSaved(sticker.matrices.rotateMatrix);
                 Matrix matrix10 = new Matrix();
-                sticker.transform.pendingRotate = matrix10;
+                sticker.matrices.rotateMatrix = matrix10;
                 scale = 1.0f;
                 rotation = 0.0f;
                 active = false;
@@ -455,7 +456,7 @@ public class StickerView extends BaseSticker2 {
 
 
                 if (isDiyMode() && sticker != null) {
-                    Objects.requireNonNull(sticker.content);
+                    Objects.requireNonNull(sticker.sticker);
 
                 }
 
@@ -479,7 +480,7 @@ public class StickerView extends BaseSticker2 {
 
     public final boolean isDiyMode() {
         StickerItem stickerItem = sticker;
-        if (stickerItem == null || !stickerItem.content.getLabel().equals("fordiy")) {
+        if (stickerItem == null || !stickerItem.sticker.getLabel().equals("fordiy")) {
             return false;
         }
         return true;
@@ -508,7 +509,7 @@ public class StickerView extends BaseSticker2 {
             return null;
         }
         RectF rectF = new RectF(0f, 0f, stickerItem.width, stickerItem.height);
-        Matrix matrix = sticker.getMatrix(false);
+        Matrix matrix = sticker.buildMatrix(false);
         float[] center = {rectF.centerX(), rectF.centerY()};
         matrix.mapPoints(center);
         return new PointF(center[0], center[1]);
@@ -516,7 +517,7 @@ public class StickerView extends BaseSticker2 {
 
     public class DragGestureHandler extends DragDetector.DragListener {
         @Override
-        public boolean onMove(DragDetector detector, MotionEvent motionEvent) {
+        public boolean onDrag(DragDetector detector, MotionEvent motionEvent) {
             // The first move after a pointer change is dropped, so its jump is not applied.
             if (dragPending) {
                 dragPending = false;

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import app.video.maker.core.util.AppUtils;
 
-import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity.StickerCallback;
+import com.talmelor.vdmaker.slideshow.activity.StickerCallback;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.ViData;
 
 /**
@@ -99,7 +99,7 @@ public class VideoSticker extends BaseSticker {
             }
             StickerCallback stickerCallback = (StickerCallback) this.listener;
             ViData viData2 = viData;
-            stickerCallback.onStickerMoved(viData2, z, z2, true);
+            stickerCallback.onStickerChanged(viData2, z, z2, true);
         }
     }
 

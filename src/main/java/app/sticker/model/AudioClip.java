@@ -29,9 +29,9 @@ public class AudioClip implements TimelineElement {
     public static float lastTickStep = 0f;
 
 
-    public static Drawable markerDrawable;
-    public static String basePath;
-    public static Drawable handleDrawable;
+    public static Drawable addIcon;
+    public static String addText;
+    public static Drawable musicIcon;
     public AudioClip nextClip = null;
     public AudioClip prevClip = null;
     public ViAudio audio;
@@ -61,25 +61,23 @@ public class AudioClip implements TimelineElement {
     }
 
 
-    @Override
     public boolean canShift(float timeDiff) {
         return false;
     }
 
     @Override
-    public float getEnd() {
+    public float getStopTime() {
         // With no audio set, the clip spans the whole timeline, from 0 to totalDuration.
         if (audio == null) return AdjustProgressBar.totalDuration;
         return audio.getStoptime();
     }
 
     @Override
-    public float getStart() {
+    public float getStartTime() {
         if (audio == null) return 0f;
         return audio.getVideotime();
     }
 
-    @Override
     public boolean canTrim(float timeDiff) {
         return false;
     }
@@ -112,13 +110,21 @@ public class AudioClip implements TimelineElement {
         }
     }
 
-    public void setStart(float startX) {
+    @Override
+    public boolean setStartTime(float startX) {
         if (audio != null) {
             // Starttime is the offset into the audio source, floored at 0. For example, startX
             // 5000 with marktime 3000 gives starttime 2000.
             audio.setStarttime(Math.max(0, (int) (startX - audio.getMarktime())));
             audio.setVideotime((int) (startX));
         }
+        return false;
+    }
+
+    @Override
+    public boolean setStopTime(float stopTime) {
+        setEnd(stopTime, true);
+        return true;
     }
 
 
@@ -155,23 +161,23 @@ public class AudioClip implements TimelineElement {
     public boolean moveBy(float timeDiff) {
         boolean changed = false;
         if (audio != null) {
-            if (timeDiff != 0 && getEnd() + timeDiff > getStart() + 200
-                    && getEnd() + timeDiff <= AdjustProgressBar.totalDuration) {
+            if (timeDiff != 0 && getStopTime() + timeDiff > getStartTime() + 200
+                    && getStopTime() + timeDiff <= AdjustProgressBar.totalDuration) {
                 if (audio.getVideotime() + timeDiff < 0)
                     return false;
-                if (audio.getVideotime() + timeDiff >= getEnd())
+                if (audio.getVideotime() + timeDiff >= getStopTime())
                     return false;
-                if (nextClip != null && getEnd() + timeDiff > nextClip.getStart()) {
+                if (nextClip != null && getStopTime() + timeDiff > nextClip.getStartTime()) {
                     return false;
                 }
-                if (prevClip != null && getStart() + timeDiff < prevClip.getEnd()) {
+                if (prevClip != null && getStartTime() + timeDiff < prevClip.getStopTime()) {
                     return false;
                 }
 
                 changed = true;
                 // The end moves while videotime is still the old value. The 200 ms check above
                 // keeps the new end past it, so setEnd never removes the clip here.
-                setEnd(getEnd() + timeDiff, true);
+                setEnd(getStopTime() + timeDiff, true);
                 // Marktime shifts by the same amount, which keeps starttime (the source offset)
                 // unchanged.
                 audio.setMarktime((int) (audio.getMarktime() + timeDiff));
@@ -188,18 +194,18 @@ public class AudioClip implements TimelineElement {
      */
     public boolean stretchEnd(float timeDiff) {
         boolean changed = false;
-        if (audio != null && getEnd() + timeDiff <= AdjustProgressBar.totalDuration) {
-            if (getEnd() + timeDiff > audio.getVideotime() + (getMusicLength() - audio.getStarttime()) + 10)
+        if (audio != null && getStopTime() + timeDiff <= AdjustProgressBar.totalDuration) {
+            if (getStopTime() + timeDiff > audio.getVideotime() + (getMusicLength() - audio.getStarttime()) + 10)
                 return false;
 
             // Shrinking is refused once the length would drop to 1000 ms or less. Growing a short
             // clip is still allowed.
-            if (getEnd() + timeDiff - 1000 <= getStart() && timeDiff < 0) return false;
+            if (getStopTime() + timeDiff - 1000 <= getStartTime() && timeDiff < 0) return false;
             else {
-                if (nextClip != null && getEnd() + timeDiff > nextClip.getStart()) {
+                if (nextClip != null && getStopTime() + timeDiff > nextClip.getStartTime()) {
                     return false;
                 }
-                setEnd(getEnd() + timeDiff, true);
+                setEnd(getStopTime() + timeDiff, true);
 
             }
             changed = true;
@@ -216,18 +222,18 @@ public class AudioClip implements TimelineElement {
      */
     public boolean stretchStart(float timeDiff) {
         boolean changed = false;
-        if (audio != null && getStart() + timeDiff >= 0) {
+        if (audio != null && getStartTime() + timeDiff >= 0) {
             // Moving the start later is refused if the remaining length would be 1000 ms or less.
-            if (getStart() + timeDiff + 1000 >= getEnd() && timeDiff > 0) return false;
+            if (getStartTime() + timeDiff + 1000 >= getStopTime() && timeDiff > 0) return false;
             else {
-                if (prevClip != null && getStart() + timeDiff < prevClip.getEnd()) {
+                if (prevClip != null && getStartTime() + timeDiff < prevClip.getStopTime()) {
                     return false;
                 }
-                if (getStart() + timeDiff < audio.getMarktime()) {
-                    setStart(Math.max(getStart() + timeDiff, audio.getMarktime()));
+                if (getStartTime() + timeDiff < audio.getMarktime()) {
+                    setStartTime(Math.max(getStartTime() + timeDiff, audio.getMarktime()));
                     return false;
                 } else
-                    setStart(Math.max(getStart() + timeDiff, audio.getMarktime()));
+                    setStartTime(Math.max(getStartTime() + timeDiff, audio.getMarktime()));
 
             }
             changed = true;
@@ -298,7 +304,7 @@ public class AudioClip implements TimelineElement {
             // The first call builds the point cache, then recurses once to draw. The recursion
             // stops because both arrays are now non-null.
             if (waveformPoints == null || segmentPoints == null) {
-                final float half = AdjustProgressBar.trackHeight / 2f;
+                final float half = AdjustProgressBar.itemHeight / 2f;
                 final float scaleY = half * 0.5f;
                 // Maps the sample range (max - min) onto a quarter of trackHeight.
                 float scale = scaleY / (waveform[1] - waveform[0]);
@@ -307,7 +313,7 @@ public class AudioClip implements TimelineElement {
                     // Each sample becomes a pair of y values symmetric around the lane centre, at
                     // least 1 px from it.
                     float val = Math.max((waveform[outd + 2] - waveform[0]) * scale, 1f);
-                    final float center = AdjustProgressBar.trackHeight / 2;
+                    final float center = AdjustProgressBar.itemHeight / 2;
                     waveformPoints[ind] = center + val + laneHeight;
                     waveformPoints[ind + 1] = center - val + laneHeight;
                 }
@@ -317,7 +323,7 @@ public class AudioClip implements TimelineElement {
 
             } else {
                 try {
-                    int vLen = (int) Math.min(waveform[2], getEnd() - getStart());
+                    int vLen = (int) Math.min(waveform[2], getStopTime() - getStartTime());
                     // When offset or length change
                     if (vStart != cachedStart || vLen != cachedLength || cachedZoom != AppUtils.scale) {
                         cachedStart = vStart;
@@ -350,7 +356,7 @@ public class AudioClip implements TimelineElement {
                             // With 10 major ticks that step is 100 ms, so 2350 becomes 2300.
                             int offset = (cachedStart % (1000 / majorTicks.size()));
                             int startFromX = (cachedStart - offset);
-                            float offsetX = startFromX * TimelineMetrics.pixelsPerSecond / 1000f;
+                            float offsetX = startFromX * ClipItem.pixelsPerSecond / 1000f;
 
                             float xpos = startX - offsetX;
 
@@ -359,7 +365,7 @@ public class AudioClip implements TimelineElement {
                             } else {
                                 // Unfocused clips are drawn at one third height, anchored two
                                 // thirds down to the lane centre.
-                                canvas.translate(xpos, (AdjustProgressBar.trackHeight / 2f + laneHeight) * 0.6666666f);
+                                canvas.translate(xpos, (AdjustProgressBar.itemHeight / 2f + laneHeight) * 0.6666666f);
                                 canvas.scale(1, 0.33333334f);
                             }
 

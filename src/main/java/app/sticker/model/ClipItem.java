@@ -31,7 +31,7 @@ import java.util.Objects;
 public class ClipItem implements TimeSpan {
     public static final int itemHeight;
     public static int itemTop;
-    public static float pixelScale;
+    public static float pixelsPerSecond;
     public static int handleRadius;
     public static int strokeWidth;
     public Path clipPath;
@@ -60,7 +60,7 @@ public class ClipItem implements TimeSpan {
 
     static {
         itemHeight = (int) (AppUtils.density * 50.0f);
-        pixelScale = AppUtils.secondWidth * AppUtils.scale;
+        pixelsPerSecond = AppUtils.size25 * AppUtils.scale;
         handleRadius = AppUtils.dpToPx(12.0f);
         strokeWidth = AppUtils.dpToPx(2.0f);
         itemTop = (int) (AppUtils.density * 24.0f);
@@ -245,7 +245,7 @@ public class ClipItem implements TimeSpan {
                 // frame and 80 ms.
                 float frameDuration = 2000f / AppUtils.scale;
 
-                float frameWidthPx = AppUtils.thumbSize;
+                float frameWidthPx = AppUtils.px50;
                 float frameWidthTime = 2.0f / AppUtils.scale;
                 float offsetTime = strokeWidth * frameDuration / frameWidthPx;
 
@@ -253,7 +253,7 @@ public class ClipItem implements TimeSpan {
 
                 float endTime = viData.getStopvideotime() - offsetTime;
 
-                Rect thumbSrcRect = new Rect(0, 0, AppUtils.thumbSize, AppUtils.thumbSize);
+                Rect thumbSrcRect = new Rect(0, 0, AppUtils.px50, AppUtils.px50);
                 thumbSrcRect.offset(0, 0);
 
                 RectF frameRect = new RectF(itemRect);
@@ -292,18 +292,18 @@ public class ClipItem implements TimeSpan {
                         if (isFirst) {
                             partialDuration = frameDuration - (startTime % frameDuration);
                             startTime = startTime + (int) partialDuration;
-                            frameRect.right = frameRect.left + ((partialDuration / frameDuration) * AppUtils.thumbSize);
+                            frameRect.right = frameRect.left + ((partialDuration / frameDuration) * AppUtils.px50);
                             isFirst = false;
                         } else {
                             startTime = startTime + frameDuration;
                             thumbSrcRect.left = 0;
-                            thumbSrcRect.right = AppUtils.thumbSize;
+                            thumbSrcRect.right = AppUtils.px50;
                             frameRect.right = frameRect.left + thumbSrcRect.right;
                         }
 
                         if (startTime >= endTime) {
                             float timeRemaining = endTime - startTime;
-                            float width = (timeRemaining / frameDuration) * AppUtils.thumbSize;
+                            float width = (timeRemaining / frameDuration) * AppUtils.px50;
                             thumbSrcRect.right = (int) width;
                             isEnd = true;
                         }
@@ -358,7 +358,7 @@ public class ClipItem implements TimeSpan {
                                     matrix.reset();
                                     float dx2 = frameRect.left;
                                     if (frameIndex == index) {
-                                        dx2 = frameRect.left + ((partialDuration / frameDuration) * AppUtils.thumbSize);
+                                        dx2 = frameRect.left + ((partialDuration / frameDuration) * AppUtils.px50);
                                     }
 
                                     float dy = frameRect.top - 0;
@@ -459,10 +459,10 @@ public class ClipItem implements TimeSpan {
     }
 
     /**
-     * Milliseconds to pixels, e.g. pixelScale 100 gives 200 px for 2000 ms.
+     * Milliseconds to pixels, e.g. pixelsPerSecond 100 gives 200 px for 2000 ms.
      */
     public float toPixels(float value) {
-        return (pixelScale * value) / 1000.0f;
+        return (pixelsPerSecond * value) / 1000.0f;
     }
 
     public int getTransition() {

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
-import app.sticker.anim.BaseTouchView;
+import app.sticker.anim.TouchGestureBase;
 
 /**
  * Touch detector that tracks how the centroid of the touch pointers moves
  * between events.
  */
-public class DragDetector extends BaseTouchView {
+public class DragDetector extends TouchGestureBase {
 
 
 
@@ -25,26 +25,26 @@ public class DragDetector extends BaseTouchView {
     public PointF lastCentroid;
     public PointF startCentroid;
     public PointF accumulated = new PointF();
-    public PointF lastDelta = new PointF();
+    public PointF delta = new PointF();
 
     public interface PanListener {
 
-        boolean onPan(DragDetector detector, MotionEvent event);
+        boolean onDrag(DragDetector detector, MotionEvent event);
     }
 
 
     @Override
-    public void onPointerMove(MotionEvent e) {
+    public void captureEvent(MotionEvent e) {
         if (e == null) return;
 
-        if (previousEvent == null) {
+        if (downEvent == null) {
             return;
         }
 
-        super.onPointerMove(e);
+        super.captureEvent(e);
 
 
-        final MotionEvent prev = previousEvent;
+        final MotionEvent prev = downEvent;
         // startCentroid is the current event's centroid, and lastCentroid is the previous event's.
         startCentroid = centroid(e);
         lastCentroid = centroid(prev);
@@ -57,7 +57,7 @@ public class DragDetector extends BaseTouchView {
         }
 
 
-        lastDelta = delta;
+        this.delta = delta;
 
         accumulated.x += delta.x;
         accumulated.y += delta.y;
@@ -89,6 +89,15 @@ public class DragDetector extends BaseTouchView {
 
 
 
+    /**
+     * Restarts the drag from this event, as a DOWN does.
+     */
+    public void start(MotionEvent e) {
+        reset();
+        downEvent = MotionEvent.obtain(e);
+        captureEvent(e);
+    }
+
     public DragDetector(final Context context, final PanListener listener) {
         super(context);
 
@@ -98,7 +107,7 @@ public class DragDetector extends BaseTouchView {
     public static class DragListener implements PanListener {
 
         @Override
-        public boolean onPan(DragDetector detector, MotionEvent event) {
+        public boolean onDrag(DragDetector detector, MotionEvent event) {
             return false;
         }
     }

@@ -42,8 +42,8 @@ public class StickerManager {
             items.add(new StickerItem("/FinalEditor/.photoplay/stickers/"+bean.getIcon(),bean.getIcon(),bean.getNumber(),bean.getImgType(),bean.isGif(), bean.isOnline()));
         }
         StickerItem item = items.get(0);
-        if(item.paths != null && item.paths.size()>0){
-            ArrayList<String[]> paths = item.paths;
+        if(item.files != null && item.files.size()>0){
+            ArrayList<String[]> paths = item.files;
             // preload the bitmaps of the first 15 stickers in the background
             for (int i = 0; i<15;i++){
                 new Thread(new PreloadTask(paths.get(i))).start();
@@ -58,7 +58,7 @@ public class StickerManager {
      */
     public ArrayList<String[]> getPaths(int tagNum){
         StickerItem item = items.get(tagNum);
-        return item.paths;
+        return item.files;
     }
 
 

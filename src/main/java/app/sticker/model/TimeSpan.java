@@ -5,7 +5,7 @@ package app.sticker.model;
  */
 public interface TimeSpan {
 
-    float getStart();
+    float getStartTime();
 
-    float getEnd();
+    float getStopTime();
 }

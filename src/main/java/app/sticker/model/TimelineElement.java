@@ -1,13 +1,13 @@
 package app.sticker.model;
 
 /**
- * A timeline span that knows its neighbours and whether it may shift or trim.
+ * A timeline span that knows its neighbours and can have its start and stop set.
  */
 public interface TimelineElement extends TimeSpan {
 
-    boolean canShift(float timeDiff);
+    boolean setStartTime(float startTime);
 
-    boolean canTrim(float timeDiff);
+    boolean setStopTime(float stopTime);
 
     TimeSpan getNext();
 

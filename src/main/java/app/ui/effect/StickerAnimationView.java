@@ -1,5 +1,6 @@
 package app.ui.effect;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +64,7 @@ public class StickerAnimationView extends RelativeLayout {
      */
     public void setSelPos(int selPos) {
         this.selPos = selPos;
-        this.adapter.a_4.b();
+        this.adapter.notifyDataSetChanged();
     }
 
     public StickerAnimationView(Context context) {
@@ -87,7 +88,7 @@ public class StickerAnimationView extends RelativeLayout {
         // A null typeface makes the TextView use the default typeface.
         sticker_animation_tv.setTypeface(null);
         LinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(getContext());
-        linearLayoutManager.F1(0);
+        linearLayoutManager.setOrientation(0);
         stickerAnimationList.setLayoutManager(linearLayoutManager);
         // Holds the manager's own list rather than a copy, so changes there appear after the next
         // refresh.
@@ -134,10 +135,10 @@ public class StickerAnimationView extends RelativeLayout {
             // Position 0 loads its id into the none icon; all others load into the Lottie view.
             if (i == 0) {
                 animationViewHolder.noneIcon.setVisibility(View.VISIBLE);
-                b.d.a.b_2.f(animationViewHolder.noneIcon).m(animationIds.get(i)).L(animationViewHolder.noneIcon);
+                Glide.with(animationViewHolder.noneIcon).load(animationIds.get(i)).into(animationViewHolder.noneIcon);
             } else {
                 animationViewHolder.noneIcon.setVisibility(View.GONE);
-                b.d.a.b_2.f(animationViewHolder.animationView).m(animationIds.get(i)).L(animationViewHolder.animationView);
+                Glide.with(animationViewHolder.animationView).load(animationIds.get(i)).into(animationViewHolder.animationView);
             }
             // Set on every bind, so a recycled holder never keeps a stale highlight.
             animationViewHolder.selectionFrame.setVisibility(i == StickerAnimationView.this.selPos ? View.VISIBLE : View.GONE);
@@ -226,7 +227,7 @@ public class StickerAnimationView extends RelativeLayout {
                     }
                     // The highlight moves even when no sticker was selected.
                     StickerAnimationView.this.selPos = position;
-                    AnimationAdapter.this.a_4.b();
+                    AnimationAdapter.this.notifyDataSetChanged();
                 }
             }
         }

@@ -19,7 +19,7 @@ public final class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         outRect.left = spacing;
         outRect.right = spacing;
         outRect.bottom = spacing;
-        RecyclerView.L(view);
+        parent.getChildAdapterPosition(view);
         outRect.top = 0;
     }
 }

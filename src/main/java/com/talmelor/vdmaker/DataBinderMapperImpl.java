@@ -3,22 +3,20 @@ package com.talmelor.vdmaker;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.common.util.text.StringBuilderFactory;
+import app.util.StringBuilderFactory;
 
 import app.databinding.DraftBinding;
-import app.video.editor.databinding.Editor2Binding;
-import app.video.editor.databinding.GalleryBinding;
+import app.databinding.GalleryBinding;
 import app.databinding.VideoPlayerBinding;
-
-import i.l.b_2;
-import i.l.c;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends b_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Maps a layout resource id to an internal index from 1 to 3. SparseIntArray.get returns 0 for
    * an id that was never put, which the > 0 checks treat as not handled here.
@@ -26,21 +24,20 @@ public class DataBinderMapperImpl extends b_2 {
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_editor2, 1);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_gallery, 2);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, 3);
   }
 
   @Override
-  public List<b_2> a() {
+  public List<DataBinderMapper> collectDependencies() {
     // Delegates to the base-adapters mapper so bindings from that library resolve too.
-    ArrayList<b_2> result = new ArrayList<b_2>(1);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public ViewDataBinding b(c bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // Layouts not in the lookup table make this method return null.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -51,12 +48,6 @@ public class DataBinderMapperImpl extends b_2 {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
-        case  1: {
-          if("layout/activity_editor2_0".equals(tag)) {
-            return new Editor2Binding(bindingComponent, view);
-          }
-          throw new IllegalArgumentException(StringBuilderFactory.concat("The tag for activity_editor2 is invalid. Received: ", tag));
-        }
         case  2: {
           if("layout/activity_gallery_0".equals(tag)) {
             return new GalleryBinding(bindingComponent, view);
@@ -81,7 +72,7 @@ public class DataBinderMapperImpl extends b_2 {
   }
 
   @Override
-  public ViewDataBinding c(c bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // A null or empty array gives null. A known layout whose first view has no tag throws. Every
     // other case also returns null.
     if(views == null || views.length == 0) {

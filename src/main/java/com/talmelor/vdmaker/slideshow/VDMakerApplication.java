@@ -11,10 +11,8 @@ import android.graphics.Typeface;
 import android.os.Environment;
 import android.os.Process;
 
-import app.common.support.helper.AppHelper;
-import b.f.e.k_2;
-import b.f.e.l_2;
 import app.core.AppSettings;
+import app.core.BillingQueryManager;
 import app.core.ConfigResponseCallback;
 import app.core.NoOpPurchaseHandler;
 import app.edit.panel.TextStyleView;
@@ -32,6 +30,10 @@ import app.background.BackgroundCache;
 import app.background.BitmapLoader;
 import app.log.Logger;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.rest.RestHelper;
 import com.talmelor.vdmaker.slideshow.rest.TNHelper;
@@ -49,7 +51,7 @@ import java.util.concurrent.Executors;
  * fonts, installs the crash handler, opens the cache database, then starts warm-up tasks.
  */
 public class VDMakerApplication extends Application {
-    public AppHelper helper;
+    public BillingClient helper;
     public Listener listening;
     public static List<Typeface> fontList;
     public static File internalDir;
@@ -86,7 +88,7 @@ public class VDMakerApplication extends Application {
      * Serializes with AppUtils.gson, which onCreate assigns only after the settings are loaded.
      */
     public void saveConfig() {
-        String string = AppUtils.gson.g(config);
+        String string = AppUtils.gson.toJson(config);
         SharedPreferences.Editor edit =
                 getSharedPreferences("save_config", 0).edit();
         edit.putString("app_config", string);
@@ -100,7 +102,7 @@ public class VDMakerApplication extends Application {
         appContext = getApplicationContext();
         tnHelper = RestHelper.getInstance();
         // A separate parser is used because AppUtils.gson is not built yet at this point.
-        k_2 gson = new k_2();
+        Gson gson = new Gson();
          String string = getSharedPreferences("save_config", 0).getString("app_config", null);
         AppSettings config2;
         // Missing or unparsable saved JSON falls back to default settings.
@@ -108,7 +110,7 @@ public class VDMakerApplication extends Application {
             config2 = new AppSettings();
         }else {
             try {
-                config2 = gson.b(string, AppSettings.class);
+                config2 = gson.fromJson(string, AppSettings.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 config2 = new AppSettings();
@@ -117,7 +119,8 @@ public class VDMakerApplication extends Application {
         config = config2;
         // The remote config request is sent only after config holds the restored settings.
         RestHelper.getConfig(getPackageName(), new ConfigResponseCallback(this));
-        new NoOpPurchaseHandler(this);
+        helper = BillingClient.newBuilder(this).setListener(new NoOpPurchaseHandler(this)).enablePendingPurchases().build();
+        helper.startConnection(new BillingQueryManager(this));
         Logger.info("Application start");
 
         BitmapLoader.decodeOptions = new BitmapFactory.Options();
@@ -166,9 +169,9 @@ public class VDMakerApplication extends Application {
         AppUtils.px50 = AppUtils.dpToPx(50.0f);
         // With density 3.0, size25 is 75.0.
         AppUtils.size25 = AppUtils.density * 25.0f;
-        l_2 builder = new l_2();
-        builder.j = true;
-        AppUtils.gson = builder.a();
+        GsonBuilder builder = new GsonBuilder();
+        builder.serializeSpecialFloatingPointValues();
+        AppUtils.gson = builder.create();
         TextDrawerConfig.fontPaths = new ArrayList();
         AppUtils.initMMKV(this);
 
@@ -266,6 +269,16 @@ public class VDMakerApplication extends Application {
         return processName;
     }
 
+    /**
+     * Keeps the pro state of a subscription bought for this package.
+     */
+    public final void recordPurchase(Purchase purchase) {
+        if (config != null) {
+            config.isPro = true;
+            saveConfig();
+        }
+    }
+
     public interface Listener {
     }
 
@@ -276,7 +289,7 @@ public class VDMakerApplication extends Application {
 
         for(int i = 0; i < count; i++) {
             // Fonts are added in manager order, so fontList index i is font i.
-            Typeface typeface = fontManager.getFont(i).getTypeface(getApplicationContext());
+            Typeface typeface = fontManager.getFont(i).createTypeface(getApplicationContext());
             fontList.add(typeface);
         }
     }

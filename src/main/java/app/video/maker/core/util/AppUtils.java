@@ -1,5 +1,10 @@
 package app.video.maker.core.util;
 
+import java.util.ArrayList;
+import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.HisListInfo;
+import com.google.gson.reflect.TypeToken;
+import android.net.Uri;
+import android.content.Intent;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -17,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.slideshow.panel.ItemSpacingDecoration;
 import app.background.BitmapStore;
 import app.log.Logger;
+import app.editor.text.CrashLogWriter;
 
 import com.google.gson.Gson;
 import com.talmelor.vdmaker.slideshow.baselibs.util.rec.RecLinearLayoutManager;
@@ -52,8 +58,8 @@ public class AppUtils {
         AppUtils.isSecondOpen = false;
         AppUtils.kv = null;
         AppUtils.density = 0.0f;
-        AppUtils.density2 = 1.0f;
-        AppUtils.unusedFloat = 0.0f;
+        AppUtils.scale = 1.0f;
+        AppUtils.size25 = 0.0f;
         AppUtils.context = null;
         AppUtils.gson = new Gson();
         AppUtils.isLowMemory = false;
@@ -527,7 +533,7 @@ public class AppUtils {
         }
         recyclerView.setLayoutManager(linearLayoutManager);
         if (addDecoration) {
-            recyclerView.g(new ItemSpacingDecoration());
+            recyclerView.addItemDecoration(new ItemSpacingDecoration());
         }
     }
 
@@ -540,10 +546,8 @@ public class AppUtils {
         return AppUtils.kv;
     }
 
-    public static float density2;
+    public static float scale;
     public static Context context;
-    public static boolean unusedFlag;
-    public static float unusedFloat;
     public static Gson gson;
     public static boolean isFullScreen;
     public static boolean isLowMemory;
@@ -551,7 +555,50 @@ public class AppUtils {
     public static String versionName;
     public static int counter;
     public static int mode;
-    public static int unusedInt;
     public static int lastState;
     public static int invalidId;
+
+    // Set once at start by VDMakerApplication: 50 dp in pixels, 25 dp in pixels, and that the
+    // statics above are filled. px50 is the size of a square thumbnail on the timeline, one per
+    // two seconds at scale 1, so size25 is the timeline's pixels per second at scale 1.
+    public static int px50;
+    public static float size25;
+    public static boolean initialized;
+
+    /**
+     * Typeface name read by the panels before they set their text typeface; nothing assigns it,
+     * so the default typeface is used.
+     */
+    public static String fontName;
+    /** When set, the text editor shows no hint in its input field. Nothing sets it. */
+    public static boolean hideHint;
+
+    /**
+     * Opens the store page of the given package, or the web page when no store app is there.
+     */
+    public static void openApp(Context context, String packageName) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (Exception e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    /**
+     * Edit history: the editor's lists as JSON, and the saved drafts list kept in kv under
+     * "localhislist".
+     */
+    public static class HistoryUtil {
+        public static String toJson(Object data) {
+            return gson.toJson(data);
+        }
+
+        /** The saved drafts, newest first; an empty list when none are saved. */
+        public static ArrayList<HisListInfo> loadHistoryList() {
+            String json = kv.getString("localhislist", "");
+            ArrayList<HisListInfo> list = TextUtils.isEmpty(json) ? null
+                    : gson.fromJson(json, new TypeToken<ArrayList<HisListInfo>>() {}.getType());
+            return list != null ? list : new ArrayList<>();
+        }
+    }
 }

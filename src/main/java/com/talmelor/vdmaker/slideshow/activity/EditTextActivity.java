@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.activity.BaseActivity;
@@ -12,8 +14,6 @@ import app.core.listeners.ProgressDialogFragment;
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.custom.view.WrapContentLinearLayoutManager;
 
-import i.n.b.c0;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,7 +21,7 @@ import java.util.List;
 
 public class EditTextActivity extends BaseActivity{
 
-    public class FontAdapter extends RecyclerView.e{
+    public abstract class FontAdapter extends RecyclerView.Adapter{
     }
 
 
@@ -56,7 +56,7 @@ public class EditTextActivity extends BaseActivity{
 
                     }
                     // The adapter is refreshed even when the font was a duplicate.
-                    fontAdapter.a_4.b();
+                    fontAdapter.notifyDataSetChanged();
 
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -93,10 +93,10 @@ public class EditTextActivity extends BaseActivity{
                 try {
                     // Drop any previous progress dialog before showing a fresh one.
                     if (progressDialog != null) {
-                        c0 fragmentManager = t();
-                        i.n.b.a transaction = new i.n.b.a(fragmentManager);
-                        transaction.e(progressDialog);
-                        transaction.i();
+                        FragmentManager fragmentManager = getSupportFragmentManager();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.remove(progressDialog);
+                        transaction.commitAllowingStateLoss();
                         progressDialog = null;
                     }
                     if (progressDialog == null) {
@@ -104,9 +104,9 @@ public class EditTextActivity extends BaseActivity{
                         Bundle bundle = new Bundle();
                         bundle.putString("text", getResources().getString(R.string.dlg_processing));
                         // The dialog text is passed in the arguments bundle under "text".
-                        progressDialog.v0(bundle);
+                        progressDialog.setArguments(bundle);
                     }
-                    progressDialog.J0(t(), "process");
+                    progressDialog.show(getSupportFragmentManager(), "process");
                 } catch (Exception e) {
                 }
             }

@@ -1,11 +1,11 @@
 package com.talmelor.vdmaker.slideshow.activity;
 
-import app.promo.l0;
+import app.promo.RateCallback;
 
 /**
  * Callback that closes the given MainActivity when invoked.
  */
-public class FinishListener implements l0 {
+public class FinishListener implements RateCallback {
     public final MainActivity activity;
 
     public FinishListener(MainActivity activity) {
@@ -13,7 +13,7 @@ public class FinishListener implements l0 {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.talmelor.vdmaker.slideshow.activity;
 
+import app.common.view.util.ViewUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -21,10 +22,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.activity.BaseActivity;
+import com.bumptech.glide.Glide;
 import app.core.listeners.GalleryBackClickListener;
 import app.core.listeners.GalleryBackClickListener2;
 import app.core.listeners.GalleryCallbackHolder;
@@ -35,15 +42,16 @@ import app.core.listeners.GalleryPageChangeListener;
 import app.core.listeners.GalleryResetClickListener;
 import app.core.listeners.GalleryTouchListener;
 import app.video.maker.core.listeners.PreviewClickListener;
-import app.video.maker.databinding.ActivityGalleryBinding;
+import app.databinding.GalleryBinding;
 import app.video.maker.core.edit.panel.PreviewClipView;
 import app.editor.adapter.SelectedAdapter;
 import app.video.maker.core.util.AppUtils;
 import app.editor.text.MediaUtils;
-import app.video.maker.core.text.NotchUtils;
+import app.editor.text.DisplayCutoutChecker;
 import app.editor.text.RecyclerAdapterWrapper;
 import app.editor.text.TextDrawerConfig;
 import app.media.item.NamedItem;
+import app.media.item.TimelineConfig;
 import app.media.item.TrimState;
 import app.player.GalleryFragment;
 import app.player.PreviewLayout;
@@ -54,10 +62,6 @@ import app.slideshow.panel.EffectCallback;
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.VDMakerApplication;
 import com.talmelor.vdmaker.slideshow.baselibs.util.rec.RecLinearLayoutManager;
-
-import i.l.d;
-import i.n.b.c0;
-import i.n.b.j0;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +96,7 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
     public RecyclerView galleryRecycler;
     public TextView nextView;
     public boolean openedFromFilePaths;
-    public ActivityGalleryBinding binding;
+    public GalleryBinding binding;
     public RelativeLayout rootLayout;
 
     public GalleryActivity() {
@@ -126,7 +130,7 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
 
                     if (this.pagerAdapter.fragments[0] != null &&
                             this.pagerAdapter.fragments[0].adapter != null) {
-                        this.pagerAdapter.fragments[0].adapter.a_4.d(key, 1, null);
+                        this.pagerAdapter.fragments[0].adapter.notifyItemRangeChanged(key, 1, null);
                     }
                 }
             }
@@ -213,15 +217,15 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
                 TextDrawerConfig.fontPaths.add(path);
                 selectedMedia.add(media);
                 int size = TextDrawerConfig.fontPaths.size() - 1;
-                galleryAdapter.a_4.e(size, galleryAdapter.items.size());
-                galleryRecycler.k0(size);
+                galleryAdapter.notifyItemRangeInserted(size, galleryAdapter.items.size());
+                galleryRecycler.scrollToPosition(size);
                 nextView.setVisibility(View.VISIBLE);
                 bottomBar.setVisibility(View.VISIBLE);
                 // The next button and bottom bar animate in only when the selection goes from
                 // empty to one item.
                 if (TextDrawerConfig.fontPaths.size() == 1) {
-                    b.f.b.b.a.T(nextView, this);
-                    b.f.b.b.a.T(bottomBar, this);
+                    ViewUtils.showPanel(nextView, this);
+                    ViewUtils.showPanel(bottomBar, this);
                 }
                 this.updateCounts();
             }
@@ -237,7 +241,7 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
         try {
             for (GalleryFragment f : pagerAdapter.fragments) {
                 if (f != null && f.adapter != null) {
-                    f.adapter.a_4.b();
+                    f.adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -267,11 +271,11 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
                 selectedMedia.trimStart = 0;
                 selectedMedia.trimEnd = 120_000L;
             }
-            this.galleryAdapter.a_4.f(pos, 1);
-            this.galleryAdapter.a_4.d(pos, size - 1, null);
+            this.galleryAdapter.notifyItemRangeRemoved(pos, 1);
+            this.galleryAdapter.notifyItemRangeChanged(pos, size - 1, null);
             // Scrolls back one slot only when pos is 2 or more.
             if (pos > 1) {
-                this.galleryRecycler.k0(pos - 1);
+                this.galleryRecycler.scrollToPosition(pos - 1);
             }
             this.notifyFragments();
             // Emptying the selection hides the next button and the bottom bar, the reverse of the
@@ -280,7 +284,7 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
                 nextView.setVisibility(View.GONE);
                 View bottomBar = this.bottomBar;
                 bottomBar.setVisibility(View.INVISIBLE);
-                b.f.b.b.a.R(bottomBar, this);
+                ViewUtils.slideOut(bottomBar, this);
             }
             this.updateCounts();
         } catch (Exception e) {
@@ -332,12 +336,12 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
             public void run() {
             }
         });
-        List<String> notchModels = NotchUtils.notchModels;
+        List<String> notchModels = DisplayCutoutChecker.notchModels;
         Context appContext = VDMakerApplication.appContext;
         // Models listed in notchModels count as notched without probing. Otherwise each vendor
         // check runs only while the previous ones found nothing, and any Throwable counts as no
         // notch.
-        if (!NotchUtils.notchModels.contains(Build.MODEL)) {
+        if (!DisplayCutoutChecker.notchModels.contains(Build.MODEL)) {
             boolean huaweiNotch;
             // Huawei notch API
             try {
@@ -362,7 +366,7 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
                         featureNotch = (Boolean) featureClass.getMethod("isFeatureSupport", int.class).invoke(featureClass, 32);
                     } catch (Throwable e) {
                     }
-                    if (!featureNotch && !NotchUtils.notchScreen) {
+                    if (!featureNotch && !DisplayCutoutChecker.hasCutout) {
                         notched = false;
                     }
                 }
@@ -372,7 +376,7 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
         if (notched) {
             setTheme(theme);
         }
-        binding = (ActivityGalleryBinding) d.a(this, R.layout.activity_gallery);
+        binding = (GalleryBinding) DataBindingUtil.setContentView(this, R.layout.activity_gallery);
         // selectedCount starts at 0 for each new screen.
         selectedCount = 0;
         this.openedFromFilePaths = this.getIntent().getBooleanExtra("filepaths", false);
@@ -386,7 +390,7 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
         // With three pages and a limit of 3, every tab page stays alive while swiping.
         this.viewPager.setOffscreenPageLimit(3);
         this.menuView.setOnClickListener(new GalleryBackClickListener2(this));
-        this.viewPager.b(new GalleryPageChangeListener(this));
+        this.viewPager.addOnPageChangeListener(new GalleryPageChangeListener(this));
         this.findViewById(R.id.btn_back).setOnClickListener(new GalleryBackClickListener(this));
         if (MediaUtils.listAlbums(this).isEmpty()) {
             this.albums = new ArrayList<>();
@@ -395,7 +399,7 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
             this.albums.addAll(items);
         }
 
-        this.pagerAdapter = new TabPagerAdapter(this.t());
+        this.pagerAdapter = new TabPagerAdapter(this.getSupportFragmentManager());
         this.viewPager.setAdapter(this.pagerAdapter);
         binding.tabLayout.setupWithViewPager(viewPager);
 
@@ -403,7 +407,7 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
         this.showText = this.findViewById(R.id.showtv);
         this.galleryRecycler = this.findViewById(R.id.gallery_recycler_view);
         GalleryTouchListener galleryTouchListener = new GalleryTouchListener(this);
-        this.galleryRecycler.E.add(galleryTouchListener);
+        this.galleryRecycler.addOnItemTouchListener(galleryTouchListener);
         this.nextView = this.findViewById(R.id.nextiv);
         this.bottomBar = this.findViewById(R.id.gallery_bottom_bar);
         if (TextDrawerConfig.fontPaths == null) {
@@ -416,7 +420,7 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
             this.nextView.setVisibility(View.GONE);
             View typeFaceTV = this.bottomBar;
             typeFaceTV.setVisibility(View.INVISIBLE);
-            b.f.b.b.a.R(typeFaceTV, this);
+            ViewUtils.slideOut(typeFaceTV, this);
         }
 
         this.galleryRecycler.setLayoutManager(new RecLinearLayoutManager(this, LinearLayout.HORIZONTAL, false));
@@ -428,63 +432,9 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
         this.galleryRecycler.setAdapter(this.galleryAdapter);
         RecyclerAdapterWrapper touchCallback = new RecyclerAdapterWrapper(this.galleryAdapter);
         touchCallback.listener = GalleryListSwapper.INSTANCE;
-        i.s.c.p_2 touchHelper = new i.s.c.p_2(touchCallback);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(touchCallback);
         // Attach the touch helper to the recycler, detaching it from any previous one
-        RecyclerView recyclerView = this.galleryRecycler;
-        RecyclerView attachedView = touchHelper.r;
-        if (attachedView != recyclerView) {
-            if (attachedView != null) {
-                attachedView.f0(touchHelper);
-                RecyclerView oldView = touchHelper.r;
-                RecyclerView.q_2 itemTouchListener = touchHelper.A;
-                oldView.E.remove(itemTouchListener);
-                if (oldView.F == itemTouchListener) {
-                    oldView.F = null;
-                }
-                List<RecyclerView.o_2> attachListeners = com.talmelor.vdmaker.R;
-                if (attachListeners != null) {
-                    attachListeners.remove(touchHelper);
-                }
-                for (int index = touchHelper.p.size() - 1; index >= 0; index--) {
-                    i.s.c.p_2.f animation = touchHelper.p.get(0);
-                    touchHelper.m.a(animation.e);
-                }
-                touchHelper.p.clear();
-                touchHelper.w = null;
-                touchHelper.x = -1;
-                VelocityTracker velocityTracker = touchHelper.t;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    touchHelper.t = null;
-                }
-                i.s.c.p_2.e gestureListener = touchHelper.z;
-                if (gestureListener != null) {
-                    gestureListener.a = false;
-                    touchHelper.z = null;
-                }
-                if (touchHelper.y != null) {
-                    touchHelper.y = null;
-                }
-            }
-            touchHelper.r = recyclerView;
-            if (recyclerView != null) {
-                Resources resources = recyclerView.getResources();
-                touchHelper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                touchHelper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                touchHelper.q = ViewConfiguration.get(touchHelper.r.getContext()).getScaledTouchSlop();
-                touchHelper.r.g(touchHelper);
-                RecyclerView newView = touchHelper.r;
-                RecyclerView.q_2 itemTouchListener = touchHelper.A;
-                newView.E.add(itemTouchListener);
-                RecyclerView targetView = touchHelper.r;
-                if (com.talmelor.vdmaker.R == null) {
-                    com.talmelor.vdmaker.R = new ArrayList<>();
-                }
-                com.talmelor.vdmaker.R.add(touchHelper);
-                touchHelper.z = touchHelper.new e();
-                touchHelper.y = new i.i.j.g_2(touchHelper.r.getContext(), touchHelper.z);
-            }
-        }
+        touchHelper.attachToRecyclerView(this.galleryRecycler);
         this.nextView.setOnClickListener(new GalleryDoneClickListener(this));
         this.longTouchTip = this.findViewById(R.id.tv1);
         this.longTouchTip.setText(this.getString(com.talmelor.vdmaker.R.string.longtouch));
@@ -525,7 +475,7 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
                 return true;
             } else if (this.menuPanel != null &&
                     this.menuPanel.getVisibility() == View.VISIBLE) {
-                b.f.b.b.a.S(this.menuPanel, this);
+                ViewUtils.hideMenu(this.menuPanel, this);
                 this.arrowImage.setRotation(0.0F);
                 return true;
             } else {
@@ -546,15 +496,10 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
     public void onReleaseResources() {
         PreviewLoader.paused = true;
         if (galleryAdapter != null) {
-            galleryAdapter.a_4.b();
+            galleryAdapter.notifyDataSetChanged();
         }
         this.galleryRecycler.setEnabled(false);
-        b.d.a.b_2 glide = b.d.a.b_2.b(this.getApplicationContext());
-        b.d.a.s.j_2.a();
-        b.d.a.s.g_2 memory = (b.d.a.s.g_2) glide.p;
-        memory.e(0L);
-        glide.o.b();
-        glide.s.b();
+        Glide.get(this.getApplicationContext()).clearMemory();
     }
 
     @Override
@@ -570,7 +515,7 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
         menuPanel.setinfo(albums);
         menuPanel.setVisibility(View.GONE);
         menuPanel.setclick(new PreviewClickListener(this));
-        b.f.b.b.a.j(menuPanel);
+        ViewUtils.initPanel(menuPanel);
         binding.contentLayout.addView(menuPanel, layoutParams);
 
     }
@@ -585,10 +530,10 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
         }
         if (menuPanel.getVisibility() != View.VISIBLE) {
             menuPanel.setVisibility(View.VISIBLE);
-            b.f.b.b.a.U(menuPanel, this);
+            ViewUtils.showMenu(menuPanel, this);
             arrowImage.setRotation(180);
         } else {
-            b.f.b.b.a.S(menuPanel, this);
+            ViewUtils.hideMenu(menuPanel, this);
             arrowImage.setRotation(0);
         }
     }
@@ -598,7 +543,7 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
         if (previewView == null) {
             previewView = new PreviewClipView(this);
             rootLayout.addView(previewView);
-            b.f.b.b.a.j(previewView);
+            ViewUtils.initPanel(previewView);
         }
         previewView.setBean(media);
         previewView.setVisibility(View.VISIBLE);
@@ -615,20 +560,20 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
      * Three fixed tabs. Titles follow page order: photo, video, all. Slot 0 of fragments is the
      * page onItemClick notifies, and any other position gets an empty title.
      */
-    public class TabPagerAdapter extends j0 implements GalleryFragment.ScrollCallback {
+    public class TabPagerAdapter extends FragmentPagerAdapter implements GalleryFragment.ScrollCallback {
         public GalleryFragment[] fragments = new GalleryFragment[3];
 
-        public TabPagerAdapter(c0 fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 3;
         }
 
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return getString(R.string.photo);
@@ -638,6 +583,14 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
                     return getString(R.string.all);
             }
             return "";
+        }
+
+        // Tab position is the media type queryMedia takes: 0 photo, 1 video, 2 all.
+        @Override
+        public Fragment getItem(int position) {
+            fragments[position] = GalleryFragment.newInstance(new TimelineConfig(new TimelineConfig.Builder(), null), "all", position);
+            fragments[position].scrollCallback = this;
+            return fragments[position];
         }
     }
 

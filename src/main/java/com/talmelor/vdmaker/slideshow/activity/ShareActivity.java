@@ -3,29 +3,33 @@ package com.talmelor.vdmaker.slideshow.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import app.core.listeners.ShareRateDoneListener;
 import app.core.listeners.ShareRateDoneLogger;
 import app.player.VideoPlayerFragment;
 
-import app.promo.g0;
+import app.promo.RateAppHelper;
 
 import com.talmelor.vdmaker.R;
 
-import i.b.c.g_2;
-import i.n.b.m_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
-public class ShareActivity extends g_2 {
+public class ShareActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
 
     @Override
     public void onBackPressed() {
 
-        m_2 fragment = null;
+        Fragment fragment = null;
 
-        if (t().H(R.id.main_container) != null){
-            fragment = t().H(R.id.main_container);
+        if (getSupportFragmentManager().findFragmentById(R.id.main_container) != null){
+            fragment = getSupportFragmentManager().findFragmentById(R.id.main_container);
         }
 
         if (fragment != null) {
@@ -34,12 +38,12 @@ public class ShareActivity extends g_2 {
             }
         } else {
 
-            if (g0.d(ShareActivity.this).b()){
-                g0 rateHelper = g0.d(ShareActivity.this);
-                rateHelper.c = new ShareRateDoneListener(ShareActivity.this);
-                rateHelper.c(ShareActivity.this);
+            if (RateAppHelper.getInstance(ShareActivity.this).shouldShowRating()){
+                RateAppHelper rateHelper = RateAppHelper.getInstance(ShareActivity.this);
+                rateHelper.listener = new ShareRateDoneListener(ShareActivity.this);
+                rateHelper.showDialog(ShareActivity.this);
             } else {
-                r_3.a();
+                super.onBackPressed();
             }
 
         }
@@ -57,33 +61,29 @@ public class ShareActivity extends g_2 {
             Bundle args = new Bundle();
             args.putString("key_video_path", savePath);
             args.putInt("key_type_play_video", 0);
-            m_2 fragment = new VideoPlayerFragment();
-            fragment.v0(args);
-            i.n.b.c0 fragmentManager = t();
-            i.n.b.a transaction = new i.n.b.a(fragmentManager);
-            transaction.d(R.id.main_container, fragment, VideoPlayerFragment.class.getName(), 2);
+            Fragment fragment = new VideoPlayerFragment();
+            fragment.setArguments(args);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.main_container, fragment, VideoPlayerFragment.class.getName());
             // The player transaction is put on the back stack, and it throws if that is
             // disallowed.
-            if (!transaction.h) {
-                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-            }
-            transaction.g = true;
-            transaction.i_3 = null;
-            transaction.i();
+            transaction.addToBackStack(null);
+            transaction.commitAllowingStateLoss();
         }
 
         // A launch from a notification posts a map with type "is_start_from_notify".
         if (getIntent().getBooleanExtra("is_start_from_notify", false)) {
             HashMap<String, String> map = new HashMap<>();
             map.put("type", "is_start_from_notify");
-            o.b.a.c.b().f(map);
+            EventBus.getDefault().post(map);
         }
 
         // The rating prompt can also appear on open.
-        if (g0.d(ShareActivity.this).b()){
-            g0 rateHelper = g0.d(ShareActivity.this);
-            rateHelper.c = ShareRateDoneLogger.INSTANCE;
-            rateHelper.c(ShareActivity.this);
+        if (RateAppHelper.getInstance(ShareActivity.this).shouldShowRating()){
+            RateAppHelper rateHelper = RateAppHelper.getInstance(ShareActivity.this);
+            rateHelper.listener = ShareRateDoneLogger.INSTANCE;
+            rateHelper.showDialog(ShareActivity.this);
         }
     }
 }

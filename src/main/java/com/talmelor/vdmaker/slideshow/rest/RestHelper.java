@@ -2,34 +2,22 @@ package com.talmelor.vdmaker.slideshow.rest;
 
 import android.text.TextUtils;
 
-import app.config.AppConfig;
+import app.core.AppSettings;
 import app.network.json.JsonAcceptInterceptor;
 
-import b.f.e.Gson;
-import b.f.e.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.talmelor.vdmaker.slideshow.VDMakerApplication;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import m.HttpUrl;
-import m.OkHttpClient;
+import okhttp3.OkHttpClient;
 
-import q.BuiltInConverters;
-import q.Callback;
-import q.Platform;
-import q.Retrofit;
-import q.c0;
-import q.i0.a.f;
-import q.j0.a.GsonConverterFactory;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds one Retrofit-backed TNHelper when first asked for it, and runs config requests on a
@@ -37,7 +25,7 @@ import q.j0.a.GsonConverterFactory;
  */
 public class RestHelper {
 
-    private static final String ROOT_URL = "http://media-server.example";
+    private static final String ROOT_URL = System.getProperty("media.server", "http://media-server.example");
 
     /**
      * init reads API_URL only once, so changing it after the first getInstance does not affect the
@@ -61,72 +49,22 @@ public class RestHelper {
     private static TNHelper init() {
         final GsonBuilder gsonBuilder = new GsonBuilder();
         // Dates in responses are parsed with this pattern.
-        gsonBuilder.g = "MMM dd, yyyy HH:mm:ss";
-        final Gson gson = gsonBuilder.a();
-        final Platform platform = Platform.a;
-        final List converterFactories = new ArrayList<>();
-        final List adapterFactories = new ArrayList<>();
-        final OkHttpClient client = defaultHttpClient;
-        Objects.requireNonNull(client, "client == null");
-        final String apiUrl = API_URL;
-        Objects.requireNonNull(apiUrl, "baseUrl == null");
-        final HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
-        urlBuilder.d(null, apiUrl);
-        final HttpUrl baseUrl = urlBuilder.a();
-        // The base URL must end with a slash, i.e. its last path segment is empty.
-        final List<String> pathSegments = baseUrl.i;
-        // With ":8085/" the only segment is "", so the check passes. Without the trailing slash
-        // the last segment is non-empty and this throws.
-        if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-            throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
-        }
-        converterFactories.add(new GsonConverterFactory(gson));
-        adapterFactories.add(new f(false));
-        final Executor callbackExecutor = platform.b();
-        // Configured adapter factories come first so they are consulted before the platform
-        // defaults.
-        final List callAdapterFactories = new ArrayList<>(adapterFactories);
-        callAdapterFactories.addAll(platform.defaultCallAdapterFactories(callbackExecutor));
-        final List allConverterFactories =
-                new ArrayList<>(converterFactories.size() + 1 + platform.d());
-        // Built-in converters go first, then the configured ones, then the platform defaults.
-        allConverterFactories.add(new BuiltInConverters());
-        allConverterFactories.addAll(converterFactories);
-        allConverterFactories.addAll(platform.c());
-        // Both lists are wrapped before Retrofit gets them, so neither can be changed after
-        // creation.
-        final List unmodifiableList = Collections.unmodifiableList(allConverterFactories);
-        final List unmodifiableList1 = Collections.unmodifiableList(callAdapterFactories);
-        final Retrofit retrofit = new Retrofit(client, baseUrl, unmodifiableList, unmodifiableList1,
-                callbackExecutor, false);
-        // These checks run when the helper is built, so a bad declaration fails at the first
-        // getInstance, not at the first request.
-        if (!TNHelper.class.isInterface()) {
-            throw new IllegalArgumentException("API declarations must be interfaces.");
-        }
-        if (TNHelper.class.getInterfaces().length > 0) {
-            throw new IllegalArgumentException("API interfaces must not extend other interfaces.");
-        }
-        // When this flag is set, every non-default, non-static method is loaded before the proxy
-        // is returned.
-        if (retrofit.g) {
-            final Platform currentPlatform = Platform.a;
-            for (Method method : TNHelper.class.getDeclaredMethods()) {
-                if (!currentPlatform.isDefaultMethod(method) && !Modifier.isStatic(method.getModifiers())) {
-                    retrofit.loadServiceMethod(method);
-                }
-            }
-        }
-        // Every call on the returned proxy goes to the c0 handler built with this retrofit
-        // instance.
-        return (TNHelper) Proxy.newProxyInstance(TNHelper.class.getClassLoader(), new Class[]{TNHelper.class},
-                new c0(retrofit, TNHelper.class));
+        gsonBuilder.setDateFormat("MMM dd, yyyy HH:mm:ss");
+        final Gson gson = gsonBuilder.create();
+        // The base URL must end with a slash: with ":8085/" the check in baseUrl passes.
+        final Retrofit retrofit = new Retrofit.Builder()
+                .client(defaultHttpClient)
+                .baseUrl(API_URL)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build();
+        // Every call on the returned proxy is served by this retrofit instance.
+        return retrofit.create(TNHelper.class);
     }
 
     /**
      * getInstance must have run first, because the task reads the helper field directly.
      */
-    public static void getConfig(String noFx, Callback<AppConfig> appConfigCall) {
+    public static void getConfig(String noFx, Callback<AppSettings> appConfigCall) {
         if (TextUtils.equals(noFx, VDMakerApplication.getProcessName())) {
             System.loadLibrary("h265x");
         }
@@ -144,8 +82,8 @@ public class RestHelper {
 
     static {
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.c_3.add(JsonAcceptInterceptor.INSTANCE);
-        defaultHttpClient = new OkHttpClient(builder);
+        builder.addInterceptor(JsonAcceptInterceptor.INSTANCE);
+        defaultHttpClient = builder.build();
     }
 
     /**

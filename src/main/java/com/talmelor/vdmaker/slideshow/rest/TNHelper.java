@@ -1,14 +1,14 @@
 package com.talmelor.vdmaker.slideshow.rest;
 
-import app.config.AppConfig;
+import app.core.AppSettings;
 
 import java.util.List;
 
-import q.Call;
-import q.k0.GET;
-import q.k0.Headers;
-import q.k0.Path;
-import q.k0.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Paths start with "/", so they resolve from the host root and ignore any path inside API_URL.
@@ -23,7 +23,7 @@ public interface TNHelper {
 
     @GET(value = "/app-configs")
     @Headers(value = HEADER)
-    Call<AppConfig> getAppConfig(@Query(value = "package") String noFx);
+    Call<AppSettings> getAppConfig(@Query(value = "package") String noFx);
 
     /**
      * For example, type "MUSIC", page 2 and groupId 5 give /effect-configs/MUSIC/2?groupId=5.

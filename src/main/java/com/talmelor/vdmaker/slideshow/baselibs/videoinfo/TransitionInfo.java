@@ -26,7 +26,7 @@ public class TransitionInfo {
      * it was, so a later change to proUnlocked takes effect without calling setPro.
      */
     public boolean isPro() {
-        return isPro && !VDMakerApplication.config.proUnlocked;
+        return isPro && !VDMakerApplication.config.isPro;
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.core.AppSettings;
 import app.video.maker.core.util.AppUtils;
-import app.widget.text.style.TextStyler;
+import app.common.view.util.ViewUtils;
 
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.VDMakerApplication;
@@ -43,7 +43,7 @@ public class LoadingViewNew extends RelativeLayout {
         this.bottomText.setTypeface(null);
         this.alertText.setTypeface(null);
         this.cancelText.setTypeface(null);
-        TextStyler.applyStyle(this.cancelText);
+        ViewUtils.underline(this.cancelText);
         // Starts the overlay at "0%" with the background at 0.4 alpha.
         this.setProgress(0);
         AppSettings config = VDMakerApplication.config;

@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
-import app.editor.base.Styleable;
 import app.activity.BaseActivity;
 import app.video.maker.core.util.AppUtils;
 import app.log.Logger;
@@ -112,7 +111,7 @@ public class SeekBarView extends View {
         this.trackPaint.setStrokeJoin(Paint.Join.ROUND);
         this.trackPaint.setStrokeCap(Paint.Cap.ROUND);
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.SeekBarView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SeekBarView);
             this.maxValue = typedArray.getInteger(5, 100);
             this.minValue = typedArray.getInteger(6, 0);
             this.trackLength = typedArray.getDimension(21, 800f);

@@ -1,5 +1,6 @@
 package com.talmelor.vdmaker.slideshow.baselibs.view;
 
+import com.talmelor.vdmaker.slideshow.basecontent.view.RoundImageView;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;

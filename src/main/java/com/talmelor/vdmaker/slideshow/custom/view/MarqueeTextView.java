@@ -5,9 +5,9 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import i.b.g.a0;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class MarqueeTextView extends a0 {
+public class MarqueeTextView extends AppCompatTextView {
 
     // Reported as the focus state so the marquee keeps running without real focus
     public boolean marqueeEnabled = false;

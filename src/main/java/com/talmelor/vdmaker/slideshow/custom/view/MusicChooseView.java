@@ -1,5 +1,7 @@
 package com.talmelor.vdmaker.slideshow.custom.view;
 
+import androidx.viewpager.widget.PagerAdapter;
+import com.google.gson.reflect.TypeToken;
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
@@ -118,14 +120,14 @@ public class MusicChooseView extends RelativeLayout {
         this.activity = activity;
         LayoutInflater.from(getContext()).inflate(R.layout.layout_musicchoose, this, true);
         // The pager is built in code and added to addRoot, not inflated from the layout. It uses
-        // AppUtils.mAppActivity as its context, not the activity passed in.
-        this.pager = new LockableViewPager(AppUtils.mAppActivity);
+        // AppUtils.appContext as its context, not the activity passed in.
+        this.pager = new LockableViewPager(AppUtils.appContext);
         this.backButton = findViewById(R.id.btn_back);
         this.addRoot = (RelativeLayout) findViewById(R.id.addrl);
         this.countLayout = (RelativeLayout) findViewById(R.id.countrl);
         this.addRoot.addView(this.pager);
         this.nameText = (TextView) findViewById(R.id.nametv);
-        String typefaceName = AppUtils.typefaceName;
+        String typefaceName = AppUtils.fontName;
         this.nameText.setTypeface(null);
 
         this.pagerAdapter = new MusicPagerAdapter(this, null);
@@ -140,7 +142,7 @@ public class MusicChooseView extends RelativeLayout {
         // never null after this block.
         if (favoriteMusic == null) {
             try {
-                favoriteMusic = (List) AppUtils.mGson.c(AppUtils.mKv.getString("favoriteList", ""), new SongListTypeToken().b_4);
+                favoriteMusic = (List) AppUtils.gson.fromJson(AppUtils.kv.getString("favoriteList", ""), new SongListTypeToken().getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -148,7 +150,7 @@ public class MusicChooseView extends RelativeLayout {
                 favoriteMusic = new ArrayList<>();
             }
         }
-        this.pager.b(new MusicPageChangeListener(this));
+        this.pager.addOnPageChangeListener(new MusicPageChangeListener(this));
         // Local music must be loaded before the adapter below is built, because the adapter is
         // created from musicList and letterIndex.
         loadLocalMusic();
@@ -165,11 +167,11 @@ public class MusicChooseView extends RelativeLayout {
         // With three pages, a limit of 3 keeps every page alive once it has been created.
         this.pager.setOffscreenPageLimit(3);
         this.tabLayout.setViewPager(getContext(), this.pager, arrayList);
-        String tabTypefaceName = AppUtils.typefaceName;
+        String tabTypefaceName = AppUtils.fontName;
         this.tabLayout.setTextTypeface(null);
         // Page 1 is the default. TabSelectListener never stores 0, so the favorites tab is not
         // restored at startup.
-        int i2 = AppUtils.mKv.getInt("music_sel_tab", 1);
+        int i2 = AppUtils.kv.getInt("music_sel_tab", 1);
         this.tabLayout.setCurrentTab(i2);
         this.pager.setCurrentItem(i2);
         this.tabLayout.setOnTabSelectListener(new TabSelectListener());
@@ -253,7 +255,7 @@ public class MusicChooseView extends RelativeLayout {
                 MusicAdapter MusicAdapter = this.selfAdapter;
                 int i = MusicAdapter.selected;
                 Integer num = 0;
-                MusicAdapter.a_4.d(i, 1, num);
+                MusicAdapter.notifyItemRangeChanged(i, 1, num);
             }
         }
     }
@@ -264,7 +266,7 @@ public class MusicChooseView extends RelativeLayout {
      */
     public final void loadLocalMusic() {
         try {
-            Cursor cursor = AppUtils.mAppActivity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"title", "duration", "artist", "_id", "album", "_data", "album_id"}, null, null, "title COLLATE NOCASE ");
+            Cursor cursor = AppUtils.appContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"title", "duration", "artist", "_id", "album", "_data", "album_id"}, null, null, "title COLLATE NOCASE ");
             if (cursor != null && cursor.getCount() != 0) {
                 cursor.moveToFirst();
                 int count = cursor.getCount();
@@ -347,7 +349,7 @@ public class MusicChooseView extends RelativeLayout {
      * Subclassing keeps the List<SelfMusicinfo> type argument available at runtime through the
      * generic superclass.
      */
-    public class SongListTypeToken extends b.f.e.e0.a<List<SelfMusicinfo>> {
+    public class SongListTypeToken extends TypeToken<List<SelfMusicinfo>> {
     }
 
     /**
@@ -384,7 +386,7 @@ public class MusicChooseView extends RelativeLayout {
     public interface MusicStopListener {
     }
 
-    public class MusicPagerAdapter extends i.z.a.a {
+    public class MusicPagerAdapter extends PagerAdapter {
 
         /**
          * Only the add-music page is recorded here. Pages 0 and 1 are not stored.
@@ -395,17 +397,17 @@ public class MusicChooseView extends RelativeLayout {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return MusicChooseView.this.pageCount;
         }
 
         @Override
-        public boolean f(View view, Object obj) {
+        public boolean isViewFromObject(View view, Object obj) {
             return view == obj;
         }
 
         @Override
-        public Object e(ViewGroup viewGroup, int i) {
+        public Object instantiateItem(ViewGroup viewGroup, int i) {
             RelativeLayout recyclerView;
             // Each time page 0 is built, a new favAdapter replaces the previous one, over the
             // shared static favorites list.
@@ -451,7 +453,7 @@ public class MusicChooseView extends RelativeLayout {
         }
 
         @Override
-        public void a(ViewGroup viewGroup, int i, Object obj) {
+        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
             viewGroup.removeView(this.views[i]);
         }
     }
@@ -466,7 +468,7 @@ public class MusicChooseView extends RelativeLayout {
         public void onStop(int i) {
             // Tab 0 is never saved, so the stored tab stays nonzero.
             if (i != 0) {
-                AppUtils.mKv.putInt("music_sel_tab", i);
+                AppUtils.kv.putInt("music_sel_tab", i);
             }
         }
     }

@@ -21,6 +21,7 @@ import app.preview.IntArrayCache;
 
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
+import com.talmelor.vdmaker.slideshow.activity.AudioSeekFinishListener;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.ViAudio;
 import com.talmelor.vdmaker.slideshow.baselibs.view.adjustProgressBar.AdjustProgressBar;
 import com.velvovan.yjvideolib.yjvideolib;
@@ -92,7 +93,7 @@ public class MusicWaveSeekBar extends View {
         this.clearPaint.setColor(0);
         this.textPaint = new Paint();
         this.textPaint.setColor(-1);
-        String typefaceName = AppUtils.typefaceName;
+        String typefaceName = AppUtils.fontName;
         this.textPaint.setTypeface(null);
         this.textPaint.setTextSize((float) AppUtils.dpToPx(10.0f));
         this.textPaint.setTextAlign(Paint.Align.CENTER);
@@ -224,7 +225,7 @@ public class MusicWaveSeekBar extends View {
             if (this.finishListener != null) {
                 // Apply the new start time to the chosen audio and its track
                 int time = this.playtime;
-                VideoMakerActivity.AudioSeekFinishListener listener = (VideoMakerActivity.AudioSeekFinishListener) this.finishListener;
+                AudioSeekFinishListener listener = (AudioSeekFinishListener) this.finishListener;
                 VideoMakerActivity activity = listener.activity;
                 ViAudio audio = listener.audio;
                 if (audio != null && activity.audioList.contains(audio)) {
@@ -264,7 +265,7 @@ public class MusicWaveSeekBar extends View {
         if (this.volumeData != null) {
             this.waveLines = new float[(this.volumeData.length - 3) * 4];
             int i = this.volumeData[0];
-            float f = AppUtils.unusedFloat / 10.0f;
+            float f = AppUtils.size25 / 10.0f;
             int dpToPx = AppUtils.dpToPx(30.0f);
             float scale = (dpToPx / 2.0f - 10.0f) / (this.volumeData[1] - i);
             int centerOffset = dpToPx / 2 + this.topOffset;
@@ -300,7 +301,7 @@ public class MusicWaveSeekBar extends View {
         public void run() {
             super.run();
             MusicWaveSeekBar.this.audioPath = audioPath;
-            int floor = (int) Math.floor(waveWidth * 20 / AppUtils.rota);
+            int floor = (int) Math.floor(waveWidth * 20 / AppUtils.px50);
             Logger.info(floor);
             yjvideolib obj = new yjvideolib();
             MusicWaveSeekBar.this.volumeData = obj.YjGetAudioVolume(audioPath, floor);

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.video.maker.Styleables;
+import com.talmelor.vdmaker.R;
 import app.video.maker.core.util.AppUtils;
 
 /**
@@ -54,7 +54,7 @@ public class RoundProgressBar extends View {
 
     public RoundProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, Styleables.roundProgressBar);
+        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.roundProgressBar);
         this.circleColor = mTypedArray.getColor(4, -65536);
         this.circleProgressColor = mTypedArray.getColor(3, -16711936);
         this.textColor = mTypedArray.getColor(2, -16711936);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.framework.view.list.RecyclerViews;
+import app.common.view.util.ViewUtils;
 import app.editor.adapter.MusicAdapter;
 import app.edit.panel.FindMusicClickListener;
 import app.edit.panel.MusicAddClickListener;
@@ -106,7 +106,7 @@ public class ViewAddMyMusic extends RelativeLayout implements MusicAdapter.Music
         String str = AppUtils.externalDir;
         editText.setTypeface(null);
         this.myrecnum = (RecyclerView) findViewById(R.id.myrecnum);
-        RecyclerViews.configure(this.myrecnum);
+        ViewUtils.initList(this.myrecnum);
         // The letter grid has 9 columns.
         this.myrecnum.setLayoutManager(new GridLayoutManager(getContext(),9));
         this.rl = findViewById(R.id.letterrl);

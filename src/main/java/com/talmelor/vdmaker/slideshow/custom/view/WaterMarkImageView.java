@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 
-import app.common.base.text.StringBuilderFactory;
+import app.util.StringBuilderFactory;
 import app.video.maker.core.panel.support.StickerGroup;
 import app.edit.panel.StickerRepository;
 import app.video.maker.core.util.AppUtils;

@@ -1,5 +1,6 @@
 package com.talmelor.vdmaker.slideshow.baselibs.view.adjustProgressBar;
 
+import app.common.view.util.ViewUtils;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -40,23 +41,24 @@ import app.core.listeners.TranTimeSeekListener;
 import app.core.listeners.TransitionSelectListener;
 import app.edit.panel.TransitionPickerView;
 import app.video.maker.core.util.AppUtils;
-import app.video.editor.core.utils.EventLog;
-import app.video.editor.core.utils.SelectedFiles;
-import app.video.editor.core.utils.Stats;
+import app.editor.text.MediaUtils;
+import app.editor.text.TextDrawerConfig;
+import app.editor.text.CrashLogWriter;
 import app.log.Logger;
 import app.sticker.model.ClipItem;
 import app.sticker.model.DragDetector;
 import app.sticker.model.ItemRemoveListener;
-import app.video.editor.core.view.timeline.item.MusicClip;
+import app.sticker.model.AudioClip;
 import app.sticker.model.OverlayItem;
 import app.sticker.model.ScaleDetector;
 import app.sticker.model.StickerClip;
 import app.sticker.model.TimeSpan;
-import b.f.e.k_2;
+import com.google.gson.Gson;
 
 import com.talmelor.vdmaker.slideshow.VDMakerApplication;
 import com.talmelor.vdmaker.slideshow.activity.GalleryActivity;
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
+import com.talmelor.vdmaker.slideshow.activity.DelayedCall;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.TransitionInfo;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.TransitionManager;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.ViAudio;
@@ -103,13 +105,13 @@ public class AdjustProgressBar extends View {
     public ArrayList<StickerClip> stickers;
     public ArrayList<OverlayItem> effects;
     public int downShowTime;
-    public ArrayList<MusicClip> musics;
+    public ArrayList<AudioClip> musics;
     /**
      * 0 none, 1/2 picture left/right trim, 3/4 music left/right, 5/6 sticker left/right, 7/8
      * effect left/right handle.
      */
     public int touchMode;
-    public MusicClip selMusic;
+    public AudioClip selMusic;
     public long touchTime;
     public float offsetX;
     public PointF touchPoint;
@@ -317,19 +319,19 @@ public class AdjustProgressBar extends View {
      * Same linking and insertion as for effects. Entries are matched by gid instead of identity,
      * and next is the nearest clip starting at or after the stop.
      */
-    private void setlr_music(MusicClip music) {
-        ArrayList<MusicClip> musics = this.musics;
+    private void setlr_music(AudioClip music) {
+        ArrayList<AudioClip> musics = this.musics;
         if (musics != null) {
             if (musics.size() == 0) {
                 this.musics.add(music);
                 return;
             }
-            MusicClip prev = null;
-            MusicClip next = null;
+            AudioClip prev = null;
+            AudioClip next = null;
             float prevGap = -1.0F;
             float nextGap = -1.0F;
-            for (MusicClip other : this.musics) {
-                if (other.getGid() != music.getGid()) {
+            for (AudioClip other : this.musics) {
+                if (other.getTag() != music.getTag()) {
                     if (other.getStopTime() <= music.getStartTime()) {
                         float gap = music.getStartTime() - other.getStopTime();
                         if (prevGap == -1.0F || gap < prevGap) {
@@ -347,20 +349,20 @@ public class AdjustProgressBar extends View {
                     }
                 }
             }
-            music.prev = prev;
+            music.prevClip = prev;
             if (prev != null) {
-                prev.next = music;
+                prev.nextClip = music;
             }
-            music.next = next;
+            music.nextClip = next;
             if (next != null) {
-                next.prev = music;
+                next.prevClip = music;
             }
-            MusicClip before = music.prev;
+            AudioClip before = music.prevClip;
             if (before != null) {
-                ArrayList<MusicClip> list = this.musics;
+                ArrayList<AudioClip> list = this.musics;
                 list.add(list.indexOf(before) + 1, music);
             } else {
-                ArrayList<MusicClip> list = this.musics;
+                ArrayList<AudioClip> list = this.musics;
                 if (next != null) {
                     list.add(list.indexOf(next), music);
                 } else if (!list.contains(music)) {
@@ -422,15 +424,15 @@ public class AdjustProgressBar extends View {
         Logger.info(effects.remove(item));
     }
 
-    public void removeMusic(MusicClip music) {
+    public void removeMusic(AudioClip music) {
         Logger.info("removeselmusic");
-        MusicClip prev = music.prev;
+        AudioClip prev = music.prevClip;
         if (prev != null) {
-            prev.next = music.next;
+            prev.nextClip = music.nextClip;
         }
-        MusicClip next = music.next;
+        AudioClip next = music.nextClip;
         if (next != null) {
-            next.prev = prev;
+            next.prevClip = prev;
         }
         // The list always keeps one entry. The last clip stays in place with its audio cleared, so
         // the track still has an item to show.
@@ -468,16 +470,16 @@ public class AdjustProgressBar extends View {
         if (musics == null) {
             musics = new ArrayList<>();
         }
-        MusicClip music = new MusicClip(itemRemoveListener);
+        AudioClip music = new AudioClip(itemRemoveListener);
         music.bounds = new RectF();
         // The icons and the label are static and shared by all music clips. They are reloaded on
         // every call.
-        MusicClip.addIcon = AppUtils.appContext.getResources().getDrawable(com.talmelor.vdmaker.R.drawable.musicadjustadd);
-        MusicClip.musicIcon = AppUtils.appContext.getResources().getDrawable(com.talmelor.vdmaker.R.drawable.musicadjustshow);
-        MusicClip.addIcon.setAlpha(150);
-        MusicClip.addText = text;
+        AudioClip.addIcon = AppUtils.appContext.getResources().getDrawable(com.talmelor.vdmaker.R.drawable.musicadjustadd);
+        AudioClip.musicIcon = AppUtils.appContext.getResources().getDrawable(com.talmelor.vdmaker.R.drawable.musicadjustshow);
+        AudioClip.addIcon.setAlpha(150);
+        AudioClip.addText = text;
         // The stop uses the static totalDuration as it stands at this call.
-        music.setStop(totalDuration, true);
+        music.setEnd(totalDuration, true);
         musics.add(music);
     }
 
@@ -810,10 +812,10 @@ public class AdjustProgressBar extends View {
                     effect.setStopTime(Math.min(effect.getStopTime(), totalDuration));
                 }
             }
-            ArrayList<MusicClip> musics = this.musics;
+            ArrayList<AudioClip> musics = this.musics;
             if (musics != null && musics.size() > 0) {
-                for (MusicClip music : (ArrayList<MusicClip>) this.musics.clone()) {
-                    music.setStop(Math.min(music.getStopTime(), totalDuration), true);
+                for (AudioClip music : (ArrayList<AudioClip>) this.musics.clone()) {
+                    music.setEnd(Math.min(music.getStopTime(), totalDuration), true);
                 }
             }
         }
@@ -879,11 +881,11 @@ public class AdjustProgressBar extends View {
             String error;
             if (state == 1) {
                 error = "tranpreerror";
-                EventLog.showTip(error);
+                MediaUtils.showShortToast(error);
             } else if (state != 2) {
                 // The picker and its seek bar are built on first use only.
                 if (controller.activity.tranPicker == null) {
-                    EventLog.logEvent("VideoMakerActivity", "menu", "tran");
+                    MediaUtils.logEvent("VideoMakerActivity", "menu", "tran");
                     VideoMakerActivity activity = controller.activity;
                     TextView view = activity.tranTimeLabel = (TextView) activity.findViewById(com.talmelor.vdmaker.R.id.transktv1);
                     String fontName = AppUtils.fontName;
@@ -898,7 +900,7 @@ public class AdjustProgressBar extends View {
                     controller.activity.tranPicker.getIvpro().setOnClickListener(new ProAdClickListener(controller));
                     controller.activity.tranPicker.getSureiv().setOnClickListener(new TranApplyClickListener(controller, activity));
                     controller.activity.tranPicker.getSeekBarView().onProgressListener = new TranTimeSeekListener(controller);
-                    b.f.b.b.a.j(controller.activity.tranPicker);
+                    ViewUtils.initPanel(controller.activity.tranPicker);
                     controller.activity.editorLayout.addView(controller.activity.tranPicker);
                 }
                 // "Apply to all" is hidden with two pictures or fewer.
@@ -920,16 +922,16 @@ public class AdjustProgressBar extends View {
                         activity.tranPicker.setadapterSeltag(info);
                         if (info != null) {
                             boolean locked;
-                            if (info.isPro() && !VDMakerApplication.settings.isVip) {
+                            if (info.isPro() && !VDMakerApplication.config.isPro) {
                                 locked = true;
                             } else {
                                 locked = false;
                             }
                             controller.activity.tranPicker.setIsPro(locked);
                             if (locked) {
-                                b.f.b.b.a.k(controller.activity.tranPicker.getApply_all_tran());
+                                ViewUtils.disableItem(controller.activity.tranPicker.getApply_all_tran());
                             } else {
-                                b.f.b.b.a.n(controller.activity.tranPicker.getApply_all_tran());
+                                ViewUtils.enableItem(controller.activity.tranPicker.getApply_all_tran());
                             }
                         }
                         int transitionstime = controller.activity.progressBar2.getSeltranpicitem().viData.getTransitionstime();
@@ -957,15 +959,15 @@ public class AdjustProgressBar extends View {
                         activity.effectPanel.setVisibility(View.GONE);
                         activity.tranPicker.setVisibility(View.VISIBLE);
                         activity.tranLayout.setVisibility(View.VISIBLE);
-                        AppSettings settings = VDMakerApplication.settings;
+                        AppSettings settings = VDMakerApplication.config;
                         // The launch count is recorded only the first time the picker opens.
                         if (settings.tranFirstLaunch <= 0) {
                             settings.tranFirstLaunch = settings.launchCount;
                         }
                         activity.bottomBar.setVisibility(View.GONE);
                         controller.activity.setPlaying(false);
-                        Stats.onEvent("editor-tranviewshow");
-                        EventLog.logEvent("VideoMakerActivity", "tranview", "show");
+                        CrashLogWriter.writeAsync("editor-tranviewshow");
+                        MediaUtils.logEvent("VideoMakerActivity", "tranview", "show");
                         controller.activity.tranSelected = tranSelected;
                     }
                 } else {
@@ -975,7 +977,7 @@ public class AdjustProgressBar extends View {
                 }
             } else {
                 error = "tranlasterror";
-                EventLog.showTip(error);
+                MediaUtils.showShortToast(error);
             }
         }
     }
@@ -1036,13 +1038,13 @@ public class AdjustProgressBar extends View {
         }
         if (menu == 1 && musics != null) {
             for (int i = 0; i < musics.size(); i++) {
-                MusicClip music = musics.get(i);
+                AudioClip music = musics.get(i);
                 // Only clips with volume data can be dragged; the placeholder is skipped.
-                if (music != null && music.getVolumes() != null) {
+                if (music != null && music.getAudio() != null) {
                     RectF bounds = music.bounds;
                     PointF point = this.downPoint;
                     if (bounds.contains(point.x, point.y)) {
-                        dragId = music.getGid();
+                        dragId = music.getTag();
                         TimelineCallback callback = timelineCallback;
                         if (callback != null) {
                             ((EditMenuController) callback).activity.setPlaying(false);
@@ -1063,16 +1065,16 @@ public class AdjustProgressBar extends View {
             musics = new ArrayList<>();
         }
         if (audio != null) {
-            MusicClip music;
+            AudioClip music;
             // A single entry without volume data is the placeholder and gets reused for the new
             // audio.
-            if (musics.size() == 1 && musics.get(0).getVolumes() == null) {
+            if (musics.size() == 1 && musics.get(0).getAudio() == null) {
                 music = musics.get(0);
             } else {
-                music = new MusicClip(itemRemoveListener);
+                music = new AudioClip(itemRemoveListener);
                 music.bounds = new RectF();
             }
-            Logger.info(AppUtils.gson.g(audio));
+            Logger.info(AppUtils.gson.toJson(audio));
             music.setAudio(audio);
             setlr_music(music);
             if (wavePaint == null) {
@@ -1101,22 +1103,22 @@ public class AdjustProgressBar extends View {
             // A null audio removes the selected clip, so selMusic must be set. The last remaining
             // entry is kept with its audio and links cleared.
             if (musics.size() > 1) {
-                MusicClip selected = this.selMusic;
-                MusicClip prev = selected.prev;
+                AudioClip selected = this.selMusic;
+                AudioClip prev = selected.prevClip;
                 if (prev != null) {
-                    prev.next = selected.next;
+                    prev.nextClip = selected.nextClip;
                 }
-                MusicClip next = selected.next;
+                AudioClip next = selected.nextClip;
                 if (next != null) {
-                    next.prev = prev;
+                    next.prevClip = prev;
                 }
                 musics.remove(selected);
                 this.selMusic = null;
             } else {
                 this.selMusic.setAudio(null);
-                MusicClip selected = this.selMusic;
-                selected.next = null;
-                selected.prev = null;
+                AudioClip selected = this.selMusic;
+                selected.nextClip = null;
+                selected.prevClip = null;
             }
             invalidate();
         }
@@ -1126,8 +1128,8 @@ public class AdjustProgressBar extends View {
      * Can run on the loader thread. postInvalidate is used because it may be called from any
      * thread.
      */
-    public void applyMusicVolume(int[] volumes, MusicClip music, boolean select, ViAudio audio) {
-        if (volumes != null && volumes.length > 3 && music.getVolumes() != null) {
+    public void applyMusicVolume(int[] volumes, AudioClip music, boolean select, ViAudio audio) {
+        if (volumes != null && volumes.length > 3 && music.getAudio() != null) {
             // volumes[2] is taken as the music length in ms. Arrays of 3 entries or fewer are
             // ignored, but the view still redraws and the progress dialog closes.
             int length = volumes[2];
@@ -1139,13 +1141,13 @@ public class AdjustProgressBar extends View {
                     e.printStackTrace();
                 }
             }
-            music.volumes = volumes;
+            music.waveform = volumes;
             if (select) {
                 this.selMusic = music;
-                MusicClip next = music.next;
-                music.setStart(next != null ? (int) next.getStartTime() : totalDuration, true);
+                AudioClip next = music.nextClip;
+                music.scrollTo(next != null ? (int) next.getStartTime() : totalDuration, true);
                 // Example: videotime 3000, length 20000, current stop 15000 → stop 15000.
-                music.setStop(Math.min(audio.getVideotime() + volumes[2], music.getStopTime()), true);
+                music.setEnd(Math.min(audio.getVideotime() + volumes[2], music.getStopTime()), true);
             } else {
                 this.selMusic = null;
             }
@@ -1328,7 +1330,7 @@ public class AdjustProgressBar extends View {
                                     if (callback != null) {
                                         ComponentActivity activity = ((EditMenuController) callback).activity;
                                         boolean active = VideoMakerActivity.isActive;
-                                        ArrayList<String> paths = SelectedFiles.paths;
+                                        ArrayList<String> paths = TextDrawerConfig.fontPaths;
                                         if (paths != null) {
                                             paths.clear();
                                         }
@@ -1352,8 +1354,8 @@ public class AdjustProgressBar extends View {
                             // deselects it instead of selecting it again.
                             ClipItem lastPic = selPic;
                             int lastPicId = lastPic == null ? -1 : lastPic.getTag();
-                            MusicClip lastMusic = this.selMusic;
-                            int lastMusicId = lastMusic == null ? -1 : lastMusic.getGid();
+                            AudioClip lastMusic = this.selMusic;
+                            int lastMusicId = lastMusic == null ? -1 : lastMusic.getTag();
                             StickerClip lastSticker = selSticker;
                             int lastStickerId = lastSticker == null ? -1 : lastSticker.getStickerId();
                             OverlayItem lastEffect = selEffect;
@@ -1459,7 +1461,7 @@ public class AdjustProgressBar extends View {
                                             }
                                         }
                                         Log.d("AdjustProgressBar", "start mo32927P 7");
-                                        ArrayList<MusicClip> musicList = this.musics;
+                                        ArrayList<AudioClip> musicList = this.musics;
                                         if (musicList != null && musicList.size() > 0) {
                                             int musicIndex = 0;
                                             while (true) {
@@ -1468,7 +1470,7 @@ public class AdjustProgressBar extends View {
                                                     Log.d("AdjustProgressBar", "start mo32927P 9");
                                                     break;
                                                 }
-                                                MusicClip candidate = this.musics.get(musicIndex);
+                                                AudioClip candidate = this.musics.get(musicIndex);
                                                 RectF bounds = candidate.bounds;
                                                 PointF point = this.downPoint;
                                                 if (bounds.contains(point.x, point.y)) {
@@ -1477,8 +1479,8 @@ public class AdjustProgressBar extends View {
                                                     }
                                                     // The toggle needs volume data, so the placeholder
                                                     // stays selected on repeated taps.
-                                                    if (lastMusicId == (this.selMusic = this.musics.get(musicIndex)).getGid()
-                                                            && candidate.getVolumes() != null) {
+                                                    if (lastMusicId == (this.selMusic = this.musics.get(musicIndex)).getTag()
+                                                            && candidate.getAudio() != null) {
                                                         this.selMusic = null;
                                                     }
                                                 }
@@ -1694,7 +1696,7 @@ public class AdjustProgressBar extends View {
                                 }
                             }
                         } else if (selMenu == 1) {
-                            MusicClip music = this.selMusic;
+                            AudioClip music = this.selMusic;
                             if (music != null) {
                                 if (useSnap) {
                                     // Music is moved so the snapped edge lands exactly on
@@ -1729,15 +1731,15 @@ public class AdjustProgressBar extends View {
                                 }
                             }
                         } else if (currentMode == 3 || currentMode == 4) {
-                            MusicClip music = this.selMusic;
-                            if (music != null && music.getVolumes() != null && useSnap) {
+                            AudioClip music = this.selMusic;
+                            if (music != null && music.getAudio() != null && useSnap) {
                                 // A music handle is trimmed by the exact distance to the snap
                                 // target.
                                 float delta = snapValue - (this.touchMode == 3 ? this.selMusic.getStartTime() : this.selMusic.getStopTime());
                                 if (this.touchMode == 3) {
-                                    this.selMusic.trimLeft(delta);
+                                    this.selMusic.stretchStart(delta);
                                 } else {
-                                    this.selMusic.trimRight(delta);
+                                    this.selMusic.stretchEnd(delta);
                                 }
                             }
                         }
@@ -1802,16 +1804,16 @@ public class AdjustProgressBar extends View {
                         } else {
                             String json;
                             if (historyType == 4) {
-                                json = AppUtils.gson.g(controller.activity.stickerList);
+                                json = AppUtils.gson.toJson(controller.activity.stickerList);
                             } else if (historyType == 3) {
-                                json = AppUtils.gson.g(controller.activity.effectList);
+                                json = AppUtils.gson.toJson(controller.activity.effectList);
                             } else if (historyType != 2) {
                                 json = "";
                             } else {
-                                json = AppUtils.gson.g(controller.activity.musicList);
+                                json = AppUtils.gson.toJson(controller.activity.musicList);
                             }
                             VideoMakerActivity activity = controller.activity;
-                            activity.handler.post(new VideoMakerActivity.DelayedCall(activity, historyType, json, textId));
+                            activity.handler.post(new DelayedCall(activity, historyType, json, textId));
                         }
                         // For every type except stickers, the project is also re-sent to the
                         // native player.
@@ -1824,12 +1826,12 @@ public class AdjustProgressBar extends View {
                             // Data is scaled to a 720-wide frame before serialising and scaled
                             // back by the inverse afterwards. Example: preview width 360 →
                             // setscale(2.0), then setscale(0.5).
-                            float scale = 720.0F / AppUtils.getPreviewWidth();
+                            float scale = 720.0F / AppUtils.getScreenWidth();
                             Logger.info(scale);
                             for (ViData data : activity.dataList) {
                                 data.setscale(scale);
                             }
-                            yjvideolib.YjAddJsonPara(activity.projectJson = AppUtils.gson.g(activity.project));
+                            yjvideolib.YjAddJsonPara(activity.projectJson = AppUtils.gson.toJson(activity.project));
                             activity.refreshPreview();
                             for (ViData data : activity.dataList) {
                                 data.setscale(1.0F / scale);
@@ -1837,7 +1839,7 @@ public class AdjustProgressBar extends View {
                             // The stored projectJson includes the sticker list. The project object
                             // itself is left with a null sticker list.
                             activity.project.setStickerlist(activity.stickerList);
-                            activity.projectJson = AppUtils.gson.g(activity.project);
+                            activity.projectJson = AppUtils.gson.toJson(activity.project);
                             activity.project.setStickerlist(null);
                         }
                     }
@@ -2043,9 +2045,9 @@ public class AdjustProgressBar extends View {
                 if (menu != 1) {
                     return true;
                 }
-                MusicClip music = this.selMusic;
+                AudioClip music = this.selMusic;
                 // The placeholder entry, which has no volume data, cannot be dragged.
-                if (music == null || music.getVolumes() == null) {
+                if (music == null || music.getAudio() == null) {
                     return true;
                 }
                 if (this.selMusic.moveBy(delta)) {
@@ -2053,7 +2055,7 @@ public class AdjustProgressBar extends View {
                     dragStop += delta;
                     if (snapToSpot(dragStart, dragStop, false)) {
                         this.selMusic.setStartTime(snapStart);
-                        this.selMusic.setStop(snapStop, true);
+                        this.selMusic.setEnd(snapStop, true);
                     }
                     return true;
                 }
@@ -2180,14 +2182,14 @@ public class AdjustProgressBar extends View {
                 changed = true;
                 return true;
             }
-            MusicClip music = this.selMusic;
+            AudioClip music = this.selMusic;
             if (music == null) {
                 return true;
             }
             // For music, trimLeft and trimRight decide the limits. A refused trim stops
             // auto-scroll.
             if (mode == 3) {
-                if (music.trimLeft(delta)) {
+                if (music.stretchStart(delta)) {
                     handleTime += delta;
                     if (snapToClipEdge(handleTime)) {
                         music.setStartTime(snapValue);
@@ -2195,10 +2197,10 @@ public class AdjustProgressBar extends View {
                 } else {
                     autoScroll = false;
                 }
-            } else if (music.trimRight(delta)) {
+            } else if (music.stretchEnd(delta)) {
                 handleTime += delta;
                 if (snapToClipEdge(handleTime)) {
-                    music.setStop(snapValue, true);
+                    music.setEnd(snapValue, true);
                 }
             } else {
                 autoScroll = false;
@@ -2375,12 +2377,12 @@ public class AdjustProgressBar extends View {
                 // music clip covers it. nextMusicStart ends as the nearest music start after the
                 // cursor, or totalDuration if there is none.
                 if (total - showTime >= 1000) {
-                    ArrayList<MusicClip> musics = this.musics;
+                    ArrayList<AudioClip> musics = this.musics;
                     if (musics != null && musics.size() > 0) {
                         // Only the first entry is checked for the placeholder. When it has no
                         // volume data, the whole track is treated as free.
-                        if (this.musics.get(0).getVolumes() != null) {
-                            for (MusicClip music : this.musics) {
+                        if (this.musics.get(0).getAudio() != null) {
+                            for (AudioClip music : this.musics) {
                                 if (showTime >= music.getStartTime() && showTime <= music.getStopTime()) {
                                     this.showAddMusic = false;
                                     break checkGap;
@@ -2403,11 +2405,11 @@ public class AdjustProgressBar extends View {
                 RelativeLayout musicMenu = controller.activity.musicMenu;
                 if (musicMenu != null && musicMenu.getVisibility() == View.VISIBLE) {
                     if (show) {
-                        b.f.b.b.a.n(controller.activity.musicMenu.getAddmusicll());
+                        ViewUtils.enableItem(controller.activity.musicMenu.getAddmusicll());
                         controller.activity.musicMenu.getAddmusicll().setVisibility(View.VISIBLE);
                         controller.activity.musicMenu.getReplacell().setVisibility(View.GONE);
                     } else {
-                        b.f.b.b.a.k(controller.activity.musicMenu.getAddmusicll());
+                        ViewUtils.disableItem(controller.activity.musicMenu.getAddmusicll());
                         controller.activity.musicMenu.getAddmusicll().setVisibility(View.GONE);
                         controller.activity.musicMenu.getReplacell().setVisibility(View.VISIBLE);
                     }
@@ -2436,7 +2438,7 @@ public class AdjustProgressBar extends View {
                 // The icon is drawn only when more than 10 px remain before the next music start.
                 // The label also needs more than 1000 ms of free time.
                 if (nextX - rect3.left > 10.0F) {
-                    Drawable addIcon = MusicClip.addIcon;
+                    Drawable addIcon = AudioClip.addIcon;
                     addIcon.setBounds(rect3);
                     addIcon.draw(canvas);
                     if (this.nextMusicStart - showTime > 1000.0F && nextX - addMusicRect.right > 10.0F) {
@@ -2464,17 +2466,17 @@ public class AdjustProgressBar extends View {
                     }
                 }
             }
-            ArrayList<MusicClip> musics = this.musics;
+            ArrayList<AudioClip> musics = this.musics;
             if (musics != null && musics.size() != 0) {
                 Rect rect = new Rect();
                 for (int i = 0; i < this.musics.size(); i++) {
-                    MusicClip music = this.musics.get(i);
-                    if (music.getVolumes() == null) {
+                    AudioClip music = this.musics.get(i);
+                    if (music.getAudio() == null) {
                         // The placeholder takes the whole track rect as its bounds, so a tap
                         // anywhere on the empty track finds it.
                         music.bounds = track;
                     } else {
-                        if (dragging && music.getGid() == dragId) {
+                        if (dragging && music.getTag() == dragId) {
                             // The dragged music clip is re-selected by dragId, since startDrag
                             // cleared selMusic.
                             this.selMusic = music;
@@ -2493,10 +2495,10 @@ public class AdjustProgressBar extends View {
                             music.bounds.right = music.bounds.left + minWidth;
                         }
                         music.bounds.offset(this.offsetX, rowTop);
-                        if (music.volumes != null) {
+                        if (music.waveform != null) {
                             float radius = corner;
                             canvas.drawRoundRect(music.bounds, radius, radius, fillPaint);
-                            music.drawWave(canvas, AppUtils.dpToPx(2.0F) + this.offsetX + startX, rowTop, wavePaint, selMenu == 1);
+                            music.drawWaveform(canvas, AppUtils.dpToPx(2.0F) + this.offsetX + startX, rowTop, wavePaint, selMenu == 1);
                             RectF waveBounds = music.bounds;
                             float right = waveBounds.right;
                             float half = AppUtils.density / 2.0F;
@@ -2514,7 +2516,7 @@ public class AdjustProgressBar extends View {
                             rect = iconRect;
                         }
                         if (music.bounds.right - iconRect.right > 0.0F) {
-                            Drawable musicIcon = MusicClip.musicIcon;
+                            Drawable musicIcon = AudioClip.musicIcon;
                             musicIcon.setBounds(iconRect);
                             musicIcon.draw(canvas);
                             if (music.bounds.width() > AppUtils.dpToPx(50.0F) && music.bounds.right - iconRect.right > 20.0F) {
@@ -2523,7 +2525,7 @@ public class AdjustProgressBar extends View {
                                 if (audio != null) {
                                     name = audio.getName();
                                 } else {
-                                    name = MusicClip.addText;
+                                    name = AudioClip.addText;
                                 }
                                 this.textPaint.setTextSize(AppUtils.dpToPx(10.0F));
                                 String fontName = AppUtils.fontName;
@@ -2554,8 +2556,8 @@ public class AdjustProgressBar extends View {
                     }
                 }
                 rowTop += (float) rowHeight;
-                MusicClip selected = this.selMusic;
-                if (selected != null && selected.getVolumes() != null && selMenu == 1) {
+                AudioClip selected = this.selMusic;
+                if (selected != null && selected.getAudio() != null && selMenu == 1) {
                     RectF selFrame = new RectF();
                     RectF bounds = this.selMusic.bounds;
                     float width = this.handleWidth;
@@ -2809,7 +2811,7 @@ public class AdjustProgressBar extends View {
                     String fontName = AppUtils.fontName;
                     // The add-picture button is drawn only while usageCount is below 50. Until
                     // then addPicRect stays null and the tap test skips it.
-                    if (AppUtils.usageCount < 50) {
+                    if (AppUtils.counter < 50) {
                         drawAddPicButton(canvas);
                     }
                 }
@@ -2961,11 +2963,11 @@ public class AdjustProgressBar extends View {
      */
     public void setDelItem(ItemRemoveListener listener) {
         itemRemoveListener = listener;
-        ArrayList<MusicClip> musics = this.musics;
+        ArrayList<AudioClip> musics = this.musics;
         if (musics != null && musics.size() > 0) {
-            for (MusicClip music : this.musics) {
+            for (AudioClip music : this.musics) {
                 if (music != null) {
-                    music.remover = listener;
+                    music.listener = listener;
                 }
             }
         }
@@ -3112,7 +3114,7 @@ public class AdjustProgressBar extends View {
                         if (snapValue == edge) {
                             break snap;
                         }
-                        AppUtils.vibrate(30);
+                        AppUtils.vibrate2(30);
                     } else {
                         if (Math.abs(edgeGap) > snapRange) {
                             side = 1;
@@ -3128,7 +3130,7 @@ public class AdjustProgressBar extends View {
                         if (snapValue == edge) {
                             break snap;
                         }
-                        AppUtils.vibrate(30);
+                        AppUtils.vibrate2(30);
                     }
                     snapValue = edge;
                     break snap;
@@ -3146,7 +3148,7 @@ public class AdjustProgressBar extends View {
                                 }
                                 snapSide = Math.abs(toStop) > snapRange ? 1 : side;
                                 if (snapValue != stickerStop) {
-                                    AppUtils.vibrate(30);
+                                    AppUtils.vibrate2(30);
                                     snapValue = stickerStop;
                                 }
                                 // Snapping a start onto another sticker's stop ends 1 ms after it;
@@ -3171,7 +3173,7 @@ public class AdjustProgressBar extends View {
                             }
                             snapSide = Math.abs(toStart) > snapRange ? 1 : side;
                             if (snapValue != stickerStart) {
-                                AppUtils.vibrate(30);
+                                AppUtils.vibrate2(30);
                                 snapValue = stickerStart;
                             }
                             if (snapSide == 0) {
@@ -3209,7 +3211,7 @@ public class AdjustProgressBar extends View {
                 snapStart = current - (stop - start);
             }
             if (snapValue != current) {
-                AppUtils.vibrate(30);
+                AppUtils.vibrate2(30);
                 snapValue = current;
             }
         }
@@ -3227,7 +3229,7 @@ public class AdjustProgressBar extends View {
         float range = snapRange;
         if (!(position < current - range) && !(position > range + current)) {
             if (snapValue != current) {
-                AppUtils.vibrate(30);
+                AppUtils.vibrate2(30);
                 snapValue = current;
             }
             snapped = true;
@@ -3237,7 +3239,7 @@ public class AdjustProgressBar extends View {
             float start = pics.get(i).getStartTime();
             if (Math.abs(start - position) <= snapRange) {
                 if (snapValue != start) {
-                    AppUtils.vibrate(30);
+                    AppUtils.vibrate2(30);
                     snapValue = start;
                 }
                 snapped = true;
@@ -3247,7 +3249,7 @@ public class AdjustProgressBar extends View {
                 float stop = pics.get(i).getStopTime();
                 if (Math.abs(stop - position) <= snapRange) {
                     if (snapValue != stop) {
-                        AppUtils.vibrate(30);
+                        AppUtils.vibrate2(30);
                         snapValue = stop;
                     }
                     snapped = true;
@@ -3261,7 +3263,7 @@ public class AdjustProgressBar extends View {
                     float stickerStart = (int) sticker.getStartTime();
                     if (Math.abs(stickerStart - position) <= snapRange) {
                         if (snapValue != stickerStart) {
-                            AppUtils.vibrate(30);
+                            AppUtils.vibrate2(30);
                             snapValue = stickerStart;
                         }
                         snapped = true;
@@ -3270,7 +3272,7 @@ public class AdjustProgressBar extends View {
                     float stickerStop = (int) sticker.getStopTime();
                     if (Math.abs(stickerStop - position) <= snapRange) {
                         if (snapValue != stickerStop) {
-                            AppUtils.vibrate(30);
+                            AppUtils.vibrate2(30);
                             snapValue = stickerStop;
                         }
                         snapped = true;
@@ -3323,7 +3325,7 @@ public class AdjustProgressBar extends View {
             }
         }
         Log.d("AdjustProgressBar", "end setSelpicitem");
-        AppUtils.vibrate(30);
+        AppUtils.vibrate2(30);
         Log.d("AdjustProgressBar", "end m41388N");
         updateMenus();
         Log.d("AdjustProgressBar", "end mo32906E0");
@@ -3450,7 +3452,7 @@ public class AdjustProgressBar extends View {
         return effects;
     }
 
-    public ArrayList<MusicClip> getListmusic() {
+    public ArrayList<AudioClip> getListmusic() {
         return musics;
     }
 
@@ -3473,7 +3475,7 @@ public class AdjustProgressBar extends View {
         return selMusic == null;
     }
 
-    public MusicClip getSelmusicitem() {
+    public AudioClip getSelmusicitem() {
         return selMusic;
     }
 
@@ -3596,7 +3598,7 @@ public class AdjustProgressBar extends View {
         selSticker = null;
         // Zoom is static and shared, so it goes back to scale 1: pixelsPerSecond = baseWidth / 2.
         AppUtils.scale = 1.0F;
-        ClipItem.pixelsPerSecond = AppUtils.baseWidth / 2;
+        ClipItem.pixelsPerSecond = AppUtils.px50 / 2;
     }
 
     @Override
@@ -3645,7 +3647,7 @@ public class AdjustProgressBar extends View {
         selEffect = item;
     }
 
-    public void setSelmusicitem(MusicClip music) {
+    public void setSelmusicitem(AudioClip music) {
         this.selMusic = music;
     }
 
@@ -3706,10 +3708,10 @@ public class AdjustProgressBar extends View {
      * time 3000 → 7999. With only the placeholder, returns totalDuration.
      */
     public int getMusicLimit(int time) {
-        ArrayList<MusicClip> musics = this.musics;
-        if (musics != null && musics.size() != 0 && (this.musics.size() != 1 || this.musics.get(0).getVolumes() != null)) {
+        ArrayList<AudioClip> musics = this.musics;
+        if (musics != null && musics.size() != 0 && (this.musics.size() != 1 || this.musics.get(0).getAudio() != null)) {
             float limit = totalDuration;
-            for (MusicClip music : this.musics) {
+            for (AudioClip music : this.musics) {
                 float position = time;
                 if (music.getStopTime() >= position && music.getStartTime() > position) {
                     limit = Math.min(music.getStartTime() - 1.0F, limit);
@@ -3734,7 +3736,7 @@ public class AdjustProgressBar extends View {
             float scale = AppUtils.scale;
             AppUtils.scale = detector.getScaleFactor() * scale;
             AppUtils.scale = Math.max(0.125F, Math.min(AppUtils.scale, 2.0F));
-            ClipItem.pixelsPerSecond = AppUtils.baseWidth / 2 * AppUtils.scale;
+            ClipItem.pixelsPerSecond = AppUtils.px50 / 2 * AppUtils.scale;
             return true;
         }
 
@@ -3758,7 +3760,7 @@ public class AdjustProgressBar extends View {
      */
     public class DragListener extends DragDetector.DragListener {
         @Override
-        public boolean onScroll(DragDetector detector, MotionEvent event) {
+        public boolean onDrag(DragDetector detector, MotionEvent event) {
             AdjustProgressBar bar = AdjustProgressBar.this;
             boolean ignore = bar.ignoreScroll;
             boolean isLeft = true;
@@ -3859,7 +3861,7 @@ public class AdjustProgressBar extends View {
      */
     public class AudioVolumeLoader extends Thread {
         public final ViAudio audio;
-        public final MusicClip music;
+        public final AudioClip music;
         public final boolean select;
 
         @Override
@@ -3875,7 +3877,7 @@ public class AdjustProgressBar extends View {
             }
         }
 
-        public AudioVolumeLoader(ViAudio audio, MusicClip music, boolean select) {
+        public AudioVolumeLoader(ViAudio audio, AudioClip music, boolean select) {
             this.audio = audio;
             this.music = music;
             this.select = select;

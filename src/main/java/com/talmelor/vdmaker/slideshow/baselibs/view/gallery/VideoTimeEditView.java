@@ -152,7 +152,7 @@ public class VideoTimeEditView extends View {
             // ms and 300000 ms gives 20000 ms.
             int intervalMs = Math.min(120000, this.info.duration) / 6; // 计算当前加载帧的间隔时长（单位：ms）
             String path = this.info.path;
-            int size = AppUtils.frameSize;
+            int size = AppUtils.px50;
             this.startOffset = size;
             this.endOffset = size;
             if (this.info.width != this.info.height) {
@@ -174,8 +174,8 @@ public class VideoTimeEditView extends View {
             }
             HandlerThreadQueue.getHandler().sendEmptyMessage(HandlerThreadQueue.MSG_POST);
 
-            this.endOffset = AppUtils.frameSize;
-            this.startOffset = AppUtils.frameSize;
+            this.endOffset = AppUtils.px50;
+            this.startOffset = AppUtils.px50;
         }
         // PreviewCache.listener is static, so this replaces any listener set earlier.
         PreviewCache.ProgressListener progressListener = getBitin();
@@ -313,7 +313,7 @@ public class VideoTimeEditView extends View {
         canvas.drawRect(this.trackRect, this.paint);
 
         RectF rectF = new RectF(this.trackRect);
-        Rect frameRect = new Rect(0, 0, AppUtils.frameSize, AppUtils.frameSize);
+        Rect frameRect = new Rect(0, 0, AppUtils.px50, AppUtils.px50);
         // Non-square frames are cropped to their center. xOffset or yOffset is half the difference
         // of the two offsets.
         if (this.startOffset != this.endOffset) {
@@ -328,8 +328,8 @@ public class VideoTimeEditView extends View {
             }
             frameRect.offset(xOffset, yOffset);
         }
-        rectF.right = rectF.left + ((float) AppUtils.frameSize);
-        rectF.bottom = rectF.top + ((float) AppUtils.frameSize);
+        rectF.right = rectF.left + ((float) AppUtils.px50);
+        rectF.bottom = rectF.top + ((float) AppUtils.px50);
 
         ArrayList<Bitmap> bitmaps;
         Bitmap bitmap;
@@ -380,7 +380,7 @@ public class VideoTimeEditView extends View {
                     }
                 }
             }
-            rectF.offset((float) AppUtils.frameSize, 0.0f);
+            rectF.offset((float) AppUtils.px50, 0.0f);
             // Keeps the last frame from drawing past the end of the track.
             rectF.right = Math.min(this.trackRect.right, rectF.right);// 用来判断超出边界时的正确绘制 right
         }

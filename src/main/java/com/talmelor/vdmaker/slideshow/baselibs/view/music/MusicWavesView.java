@@ -14,6 +14,7 @@ import app.video.maker.core.util.AppUtils;
 import app.sticker.model.DragDetector;
 
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
+import com.talmelor.vdmaker.slideshow.activity.MusicTouchListener;
 
 /**
  * All playback and wave state is static, so every instance shares one timeline, one set of points
@@ -69,7 +70,7 @@ public class MusicWavesView extends View {
             // leaves the player alone. The listener must be a
             // VideoMakerActivity.MusicTouchListener for the cast below.
             if (touchListener != null && Math.abs(downTime - touchtime) > 100) {
-                MediaPlayer player = ((VideoMakerActivity.MusicTouchListener) touchListener).activity.mediaPlayer;
+                MediaPlayer player = ((MusicTouchListener) touchListener).activity.mediaPlayer;
                 if (player != null) {
                     try {
                         player.seekTo(touchtime);
@@ -140,7 +141,7 @@ public class MusicWavesView extends View {
                 int lineTime = dragging ? touchtime : playtime;
                 // Puts the sample at lineTime under left. Example: 100 px per second and 3000 ms
                 // shift it 300 px left.
-                canvas.translate(left - AppUtils.pixelsPerSecond * (float) lineTime / 1000, 0);
+                canvas.translate(left - AppUtils.size25 * (float) lineTime / 1000, 0);
                 int dt = cachedTime - lineTime;
                 // The index window is recomputed only on the first draw or after the time moves
                 // more than a second from the cached time.
@@ -148,7 +149,7 @@ public class MusicWavesView extends View {
                     int timeIndex = lineTime / 100;
                     // Window in 100 ms units: a width of 1080 at 100 px/s gives 108, drawn from
                     // half a window behind to 1.5 windows ahead.
-                    float windowSize = 10.0f * ((float) canvas.getWidth() / AppUtils.pixelsPerSecond);
+                    float windowSize = 10.0f * ((float) canvas.getWidth() / AppUtils.size25);
                     drawStart = Math.max(0, (int) (timeIndex - windowSize / 2.0f));
                     drawEnd = Math.min(wavePoints.length / 8, (int) (timeIndex + windowSize * 1.5));
                     cachedTime = lineTime;
@@ -171,7 +172,7 @@ public class MusicWavesView extends View {
             int max = wavelines[1];
             duration = wavelines[2] / 1000.0f;
             // Pixels per sample. Example: 20 s at 100 px/s over 1002 entries is about 2 px.
-            float step = duration * AppUtils.pixelsPerSecond / (wavelines.length - 2);
+            float step = duration * AppUtils.size25 / (wavelines.length - 2);
             int itemHeight = AppUtils.dpToPx(30);
             // Maps a level above min to at most half the 30 dp row, less 10 px.
             float scale = (itemHeight / 2.0f - 10) / (max - min);
@@ -268,7 +269,7 @@ public class MusicWavesView extends View {
         public boolean onDrag(DragDetector dragDetector, MotionEvent motionEvent) {
             if (motionEvent.getAction() != MotionEvent.ACTION_UP || motionEvent.getAction() != MotionEvent.ACTION_CANCEL) {
                 // Dragging right moves time back: 50 px at 100 px/s takes 500 ms off.
-                touchtime -= dragDetector.delta.x / AppUtils.pixelsPerSecond * 1000;
+                touchtime -= dragDetector.delta.x / AppUtils.size25 * 1000;
                 touchtime = Math.max(0, touchtime);
                 touchtime = Math.min((int) duration, touchtime);
                 invalidate();

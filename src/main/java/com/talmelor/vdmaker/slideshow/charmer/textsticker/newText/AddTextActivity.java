@@ -1,5 +1,6 @@
 package com.talmelor.vdmaker.slideshow.charmer.textsticker.newText;
 
+import app.util.StringBuilderFactory;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
@@ -1266,7 +1267,7 @@ public class AddTextActivity extends BaseActivity {
             if (stv != null) {
                 // The returned size is stored as the sticker's text size and drives the size seek
                 // bar as an int, truncated, so 37.9 shows as 37.
-                size = b.c.b.a.a.a(size, 0.5F, 100.0F, 50.0F);
+                size = StringBuilderFactory.scaleWithOffset(size, 0.5F, 100.0F, 50.0F);
                 stv.info.textSize = size;
                 AddTextSeekBarView seekBar = AddTextActivity.this.colorView.adjustView.textSizeBar;
                 if (seekBar != null) {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.adapter.TextColorAdapter;
 import app.video.maker.core.util.AppUtils;
-import app.editor.text.StatisticsUtils;
+import app.editor.text.MediaUtils;
 import app.textsticker.TextEffect;
 import app.textsticker.TextStickerView;
 import app.util.StringBuilderFactory;
@@ -336,7 +336,7 @@ public class AddTextAdjustView extends RelativeLayout {
         @Override
         public void onClick(View v) {
             AddTextActivity.GravityListener activity = ((AddTextActivity.GravityListener) callback);
-            StatisticsUtils.onEvent("AddTextActivity", "text_case", "toNormalCase");
+            MediaUtils.logEvent("AddTextActivity", "text_case", "toNormalCase");
             activity.activity.logEvent("text_case", "toNormalCase");
 
             TextStickerView currentView = activity.activity.addTextView.getCurrentSelSticker();
@@ -354,7 +354,7 @@ public class AddTextAdjustView extends RelativeLayout {
         @Override
         public void onClick(View v) {
             AddTextActivity.GravityListener activity = ((AddTextActivity.GravityListener) callback);
-            StatisticsUtils.onEvent("AddTextActivity", "text_case", "toUpperCase");
+            MediaUtils.logEvent("AddTextActivity", "text_case", "toUpperCase");
             activity.activity.logEvent("text_case", "toUpperCase");
             activity.activity.toUpperCaseText();
 
@@ -365,7 +365,7 @@ public class AddTextAdjustView extends RelativeLayout {
         @Override
         public void onClick(View v) {
             AddTextActivity.GravityListener activity = ((AddTextActivity.GravityListener) callback);
-            StatisticsUtils.onEvent("AddTextActivity", "text_case", "toFirstUpcase");
+            MediaUtils.logEvent("AddTextActivity", "text_case", "toFirstUpcase");
             activity.activity.logEvent("text_case", "toFirstUpcase");
             activity.activity.toFirstUpperCaseText();
 
@@ -376,7 +376,7 @@ public class AddTextAdjustView extends RelativeLayout {
         @Override
         public void onClick(View v) {
             AddTextActivity.GravityListener activity = ((AddTextActivity.GravityListener) callback);
-            StatisticsUtils.onEvent("AddTextActivity", "text_case", "toLowerCase");
+            MediaUtils.logEvent("AddTextActivity", "text_case", "toLowerCase");
             activity.activity.logEvent("text_case", "toLowerCase");
             activity.activity.toLowerCaseText();
 
@@ -419,7 +419,7 @@ public class AddTextAdjustView extends RelativeLayout {
             AddTextActivity activity = ((AddTextActivity.GravityListener) activityCb).activity;
             // The analytics label is one-based, so position 0 is reported as "selpos1".
             String label = StringBuilderFactory.create("selpos").append(position + 1).toString();
-            StatisticsUtils.onEvent("AddTextActivity", "text_shadowcolor", label);
+            MediaUtils.logEvent("AddTextActivity", "text_shadowcolor", label);
             activity.logEvent("text_shadowcolor", "selpos" + (position + 1));
 
             TextStickerView currentView = activity.addTextView.getCurrentSelSticker();

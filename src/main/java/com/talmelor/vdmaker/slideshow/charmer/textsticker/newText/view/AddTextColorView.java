@@ -14,7 +14,8 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.base.util.StringBuilderFactory;
+import app.util.StringBuilderFactory;
+import app.editor.text.MediaUtils;
 import app.editor.adapter.TextColorAdapter;
 import app.editor.adapter.TextStickerAdapter;
 import app.video.maker.core.util.AppUtils;
@@ -412,7 +413,7 @@ public class AddTextColorView extends RelativeLayout {
             AddTextActivity activity = ((AddTextActivity.OnColorItemListener) colorItemClickListener).activity;
             // Labels are 1-based: position 0 logs "selpos1".
             String label = StringBuilderFactory.create("selpos").append(position + 1).toString();
-            AppUtils.logEvent("AddTextActivity", "text_color", label);
+            MediaUtils.logEvent("AddTextActivity", "text_color", label);
             activity.logEvent("text_color", "selpos" + (position + 1));
             activity.setTextColor(color, position, false);
 
@@ -440,7 +441,7 @@ public class AddTextColorView extends RelativeLayout {
                 String[] colors = item.colors;
                 AddTextActivity activity = ((AddTextActivity.OnColorItemListener) colorItemClickListener).activity;
                 String label = StringBuilderFactory.create("selpos").append(position + 1).toString();
-                AppUtils.logEvent("AddTextActivity", "text_JumpColor", label);
+                MediaUtils.logEvent("AddTextActivity", "text_JumpColor", label);
                 activity.logEvent("text_JumpColor", "selpos" + (position + 1));
                 activity.setJumpColor(colors, position);
             } else {
@@ -511,7 +512,7 @@ public class AddTextColorView extends RelativeLayout {
             int color = item.effectType;
             AddTextActivity activity = ((AddTextActivity.OnColorItemListener) colorItemClickListener).activity;
             String label = StringBuilderFactory.create("selpos").append(position + 1).toString();
-            AppUtils.logEvent("AddTextActivity", "text_bgcolor", label);
+            MediaUtils.logEvent("AddTextActivity", "text_bgcolor", label);
             activity.logEvent("text_bgcolor", "selpos" + (position + 1));
             activity.setBgColor(color, position, false);
             bgAdapter.notifyDataSetChanged();
@@ -534,7 +535,7 @@ public class AddTextColorView extends RelativeLayout {
             int color = item.effectType;
             AddTextActivity activity = ((AddTextActivity.OnColorItemListener) colorItemClickListener).activity;
             String label = StringBuilderFactory.create("selpos").append(position + 1).toString();
-            AppUtils.logEvent("AddTextActivity", "text_strokecolor", label);
+            MediaUtils.logEvent("AddTextActivity", "text_strokecolor", label);
             activity.logEvent("text_strokecolor", "selpos" + (position + 1));
             activity.setStrokeColor(color, position);
             outlineAdapter.notifyDataSetChanged();

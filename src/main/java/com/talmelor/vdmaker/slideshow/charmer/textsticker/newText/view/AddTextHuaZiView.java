@@ -16,7 +16,7 @@ import app.textsticker.FlowerTextFactory;
 import app.textsticker.TextBean;
 import app.textsticker.TextStickerView;
 import app.video.maker.core.util.AppUtils;
-import app.editor.video.common.util.StatUtils;
+import app.editor.text.MediaUtils;
 
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.baselibs.view.SuperImageview;
@@ -188,7 +188,7 @@ public class AddTextHuaZiView extends RelativeLayout {
             // The logged position is one-based: tapping the first cell (the "no style" entry) logs
             // selpos1.
             int position = i + 1;
-            StatUtils.logEvent("AddTextActivity", "text_art", "selpos" + position);
+            MediaUtils.logEvent("AddTextActivity", "text_art", "selpos" + position);
             activity.reportEvent("text_art", "selpos" + position);
             // With no sticker selected, the tap is only logged.
             if (currentSelSticker != null) {

@@ -9,15 +9,17 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import app.editor.text.s;
+import androidx.appcompat.widget.AppCompatSeekBar;
 
-import i.b.g.t;
+import app.video.maker.core.util.AppUtils;
+
+import com.talmelor.vdmaker.R;
 
 /**
  * Seek bar that draws its current value as a text label above or below the thumb, only while the
  * thumb is pressed.
  */
-public class NumberSeekBar extends t {
+public class NumberSeekBar extends AppCompatSeekBar {
 
     public boolean pressed = false;
     /**
@@ -39,28 +41,28 @@ public class NumberSeekBar extends t {
     /**
      * Extra margin added on every side of the thumb bounds when deciding whether a touch grabs it.
      */
-    public int touchSlop = s.c(10.0F);
+    public int touchSlop = AppUtils.dpToPx(10.0F);
 
     public boolean dragging;
 
     public NumberSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
 
-        TypedArray attributeArray = context.getTheme().obtainStyledAttributes(attrs, b.i.a.a.c, 0, 0);
+        TypedArray attributeArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NumberSeekBar, 0, 0);
         int indexCount = attributeArray.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             int attr = attributeArray.getIndex(i);
-            if (attr == 3) {
+            if (attr == R.styleable.NumberSeekBar_numberTextSize) {
                 textSize = attributeArray.getDimension(attr, 15f);
-            } else if (attr == 1) {
+            } else if (attr == R.styleable.NumberSeekBar_numberTextColor) {
                 textColor = attributeArray.getColor(attr, Color.WHITE);
-            } else if (attr == 2) {
+            } else if (attr == R.styleable.NumberSeekBar_numberTextPosition) {
                 labelPosition = attributeArray.getInt(attr, 1);
-            } else if (attr == 0) {
+            } else if (attr == R.styleable.NumberSeekBar_numberTextBackground) {
                 throw null;
             }
-            horizontalPadding = s.c(20.0F);
-            verticalPadding = s.c(15.0F);
+            horizontalPadding = AppUtils.dpToPx(20.0F);
+            verticalPadding = AppUtils.dpToPx(15.0F);
         }
         attributeArray.recycle();
 
@@ -115,11 +117,11 @@ public class NumberSeekBar extends t {
         // gap.
         float tempTop = 0;
         if(labelPosition==2)
-            tempTop+= verticalPadding+s.c(3.0F);
+            tempTop+= verticalPadding+AppUtils.dpToPx(3.0F);
 
         // Center the label over the thumb position
         float textLeft = (horizontalPadding - textWidth) / 2 + number;
-        float textTop = textBaseline+ tempTop- s.c(3.0F);
+        float textTop = textBaseline+ tempTop- AppUtils.dpToPx(3.0F);
         if (pressed) {
             canvas.drawText(text, textLeft, textTop, textPaint);
         }

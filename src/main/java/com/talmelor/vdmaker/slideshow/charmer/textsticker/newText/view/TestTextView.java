@@ -6,18 +6,18 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import app.editor.text.s;
+import app.video.maker.core.util.AppUtils;
 import app.log.Logger;
 
 import com.talmelor.vdmaker.R;
 
-import i.b.g.a0;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Overlays each layout line with font metric guides: white baseline, yellow top, green ascent, red
  * descent, blue bottom. It also logs each value.
  */
-public class TestTextView extends a0 {
+public class TestTextView extends AppCompatTextView {
     public Paint paint;
 
     public TestTextView(Context context, AttributeSet attrs) {
@@ -25,7 +25,7 @@ public class TestTextView extends a0 {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
-        paint.setStrokeWidth(s.c(2.0F));
+        paint.setStrokeWidth(AppUtils.dpToPx(2.0F));
     }
 
     @Override
