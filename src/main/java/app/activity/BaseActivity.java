@@ -12,7 +12,6 @@ import app.core.listeners.ProgressDialogFragment;
 import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
 import app.editor.text.DisplayCutoutChecker;
-import app.editor.text.DisplayFlags;
 import app.editor.text.MediaUtils;
 import app.player.TextDialogFragment;
 
@@ -155,8 +154,8 @@ public abstract class BaseActivity extends FragmentActivity {
             // The cutout check runs only while the flag is set. Clearing it first keeps later
             // resumes from repeating it. Posting to the decor view delays the check until the view
             // is attached.
-            if (Build.VERSION.SDK_INT >= 28 && DisplayFlags.checkCutout) {
-                DisplayFlags.checkCutout = false;
+            if (Build.VERSION.SDK_INT >= 28 && DisplayCutoutChecker.checkCutout) {
+                DisplayCutoutChecker.checkCutout = false;
                 View decorView = getWindow().getDecorView();
                 decorView.post(new DisplayCutoutChecker(decorView));
             }

@@ -74,7 +74,7 @@ public class GalleryFragment extends Fragment implements EffectCallback {
         if (adapter == null) {
             adapter = new GalleryAdapter();
             recyclerView.setAdapter(adapter);
-            adapter.listener = (EffectCallback) this;
+            adapter.callback = (EffectCallback) this;
         }
 
         adapter.items = null;
@@ -105,7 +105,7 @@ public class GalleryFragment extends Fragment implements EffectCallback {
             this.mediaOptions = (TimelineConfig) getArguments()
                     .getParcelable("extra_media_options");
 
-            if (this.mediaOptions.muteAudio && this.mediaOptions.fitScreen) {
+            if (this.mediaOptions.muted && this.mediaOptions.fitScreen) {
 
             }
 
@@ -133,7 +133,7 @@ public class GalleryFragment extends Fragment implements EffectCallback {
             adapter = new GalleryAdapter();
 
         GalleryAdapter adapter = this.adapter;
-        adapter.listener = (EffectCallback) this;
+        adapter.callback = (EffectCallback) this;
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(getResources()
                 .getDimension(R.dimen.size60))));

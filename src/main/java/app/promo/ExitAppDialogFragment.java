@@ -5,15 +5,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.DialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.talmelor.vdmaker.R;
 
 /**
  * Bottom dialog for exiting the app; ExitAppClickListener reads exitListener after calling
- * dismissAllowingStateLoss. A plain DialogFragment: Material's bottom sheet is not served here.
+ * dismissAllowingStateLoss.
  */
-public class ExitAppDialogFragment extends DialogFragment {
+public class ExitAppDialogFragment extends BottomSheetDialogFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater,
@@ -25,7 +25,9 @@ public class ExitAppDialogFragment extends DialogFragment {
 
   @Override
   public void onViewCreated(View view, Bundle
-    savedInstanceState) { }
+    savedInstanceState) {
+    view.findViewById(R.id.btn_exit).setOnClickListener(new ExitAppClickListener(this));
+  }
 
   public ExitDialogHelper.ExitCallback exitListener;
   public com.google.android.gms.ads.formats.UnifiedNativeAdView adView;

@@ -22,8 +22,8 @@ public class BackgroundTextures {
             sb.append(".jpg");
             ImageSticker texture = new ImageSticker();
             texture.setContext(this.context);
-            texture.setImageFileName(sb.toString());
-            texture.setImageType(BaseRes.LocationType.ASSERT);
+            texture.setAssetFileName(sb.toString());
+            texture.setImageType(BaseRes.BannerType.ASSERT);
             textures.add(texture);
             // Clears the builder so the next file name does not run on from this one.
             sb.setLength(0);

@@ -5,13 +5,13 @@ import android.graphics.Typeface;
 public class FontItem {
     public String name;
     public Typeface typeface;
-    public boolean flag;
+    public boolean selected;
     /**
      * Stores the arguments as given, with no null checks.
      */
     public FontItem(Typeface typeface, String name,boolean flag) {
         this.typeface = typeface;
         this.name = name;
-        this.flag=flag;
+        this.selected=flag;
     }
 }

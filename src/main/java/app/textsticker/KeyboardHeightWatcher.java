@@ -56,10 +56,10 @@ public class KeyboardHeightWatcher {
                     //说明键盘被弹开(此时窗口的高度变窄)
                     if (listener != null) {
                         // This cast throws ClassCastException unless the listener is an
-                        // AddTextActivity.KeyboardCallback.
-                        AddTextActivity.KeyboardCallback callback = (AddTextActivity.KeyboardCallback) listener;
-                        callback.this$0.setBottomLayoutHeight(0);
-                        callback.this$0.bottomLayout.setVisibility(View.GONE);
+                        // AddTextActivity.StickerListener.
+                        AddTextActivity.StickerListener callback = (AddTextActivity.StickerListener) listener;
+                        callback.activity.setBottomLayoutHeight(0);
+                        callback.activity.textMenuContainer.setVisibility(View.GONE);
                     }
                 } else {
                     //变化不足200时不记录新的高度
@@ -70,10 +70,10 @@ public class KeyboardHeightWatcher {
                     }
                     //说明键盘被隐藏(此时窗口的高度变大)
                     if (listener != null) {
-                        AddTextActivity.KeyboardCallback callback = (AddTextActivity.KeyboardCallback) listener;
-                        AddTextActivity addTextActivity = callback.this$0;
+                        AddTextActivity.StickerListener callback = (AddTextActivity.StickerListener) listener;
+                        AddTextActivity addTextActivity = callback.activity;
                         addTextActivity.setBottomLayoutHeight(addTextActivity.bottomLayoutHeight);
-                        callback.this$0.bottomLayout.setVisibility(View.VISIBLE);
+                        callback.activity.textMenuContainer.setVisibility(View.VISIBLE);
                     }
                 }
             }

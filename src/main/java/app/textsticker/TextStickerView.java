@@ -26,7 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.config.AppConfig;
+import app.activity.BaseActivity;
 import app.video.maker.core.util.AppUtils;
 import app.log.Logger;
 import app.sticker.anim.BaseSticker;
@@ -261,7 +261,7 @@ public class TextStickerView extends AppCompatTextView {
                     if (BackgroundTextures.instance == null) {
                         BackgroundTextures.instance = new BackgroundTextures(AppUtils.appContext);
                     }
-                    Bitmap pattern = ((ImageSticker) BackgroundTextures.instance.textures.get(this.info.old_bg_bit_index)).getBitmap();
+                    Bitmap pattern = ((ImageSticker) BackgroundTextures.instance.textures.get(this.info.old_bg_bit_index)).loadBitmap();
                     if (pattern == null) {
                         break drawBackground;
                     }
@@ -370,7 +370,7 @@ public class TextStickerView extends AppCompatTextView {
            // The callback must be an AddTextView.StrokeViewCallBack; every draw pushes the owner's
            // current sticker back to its board.
            AddTextView.StrokeViewCallBack callBack = (AddTextView.StrokeViewCallBack) this.callback;
-           callBack.owner.boardView.setSticker(callBack.owner.currentSticker);
+           callBack.owner.mAddTextBoardView.setSticker(callBack.owner.currentSticker);
         }
 
     }
@@ -503,7 +503,7 @@ public class TextStickerView extends AppCompatTextView {
             final char[] chars = lineStr.toCharArray();
             float baseX = lineShiftX + getTotalPaddingStart();
             // The flag chooses between drawing whole lines and drawing one character at a time.
-            if (AppConfig.pendingReload) {
+            if (BaseActivity.pendingReload) {
                 // Draw the whole line at once
                 float drawX = baseX;
                 if (notOut) {
@@ -645,8 +645,8 @@ public class TextStickerView extends AppCompatTextView {
         // used without a null check.
         if (event.getAction() == 0) {
             AddTextView.StrokeViewCallBack callBack = (AddTextView.StrokeViewCallBack) TextStickerView.this.callback;
-            Objects.requireNonNull((AddTextActivity.TextSizeListener) callBack.owner.textSizeListener);
-            callBack.owner.boardView.setSticker(TextStickerView.this);
+            Objects.requireNonNull((AddTextActivity.TextSizeListener) callBack.owner.callback);
+            callBack.owner.mAddTextBoardView.setSticker(TextStickerView.this);
             callBack.owner.currentSticker = TextStickerView.this;
             this.tapCount++;
             if (1 == this.tapCount) {
@@ -657,7 +657,7 @@ public class TextStickerView extends AppCompatTextView {
                 if (timeClick - this.firstTapTime < this.doubleTapInterval) {
                     this.tapCount = 0;
                     this.firstTapTime = 0;
-                    Objects.requireNonNull((AddTextActivity.TextSizeListener) ((AddTextView.StrokeViewCallBack) this.callback).owner.textSizeListener);
+                    Objects.requireNonNull((AddTextActivity.TextSizeListener) ((AddTextView.StrokeViewCallBack) this.callback).owner.callback);
                     return true;
                 }
                 // A slow second tap becomes the first tap of a new pair.
@@ -704,11 +704,11 @@ public class TextStickerView extends AppCompatTextView {
                 }
 
                 AddTextView.StrokeViewCallBack callBack = (AddTextView.StrokeViewCallBack) this.callback;
-                Objects.requireNonNull((AddTextActivity.TextSizeListener) callBack.owner.textSizeListener);
-                callBack.owner.boardView.setSticker(this);
+                Objects.requireNonNull((AddTextActivity.TextSizeListener) callBack.owner.callback);
+                callBack.owner.mAddTextBoardView.setSticker(this);
                 callBack.owner.currentSticker = this;
-                callBack.owner.guideView.setDragging(true);
-                callBack.owner.guideView.setSnapped(snappedX, snappedY);
+                callBack.owner.mShowLineView.setGridVisible(true);
+                callBack.owner.mShowLineView.setGuides(snappedX, snappedY);
             } else {
                 return false;
             }
@@ -717,7 +717,7 @@ public class TextStickerView extends AppCompatTextView {
             dragDy = 0.0f;
             // Action 1 is ACTION_UP; the final bounds become the anchor for the next resize.
             lastRect = getRect();
-            ((AddTextView.StrokeViewCallBack) this.callback).owner.guideView.setDragging(false);
+            ((AddTextView.StrokeViewCallBack) this.callback).owner.mShowLineView.setGridVisible(false);
         }
         return true;
     }

@@ -10,7 +10,7 @@ public class TextStyleFactory {
     /**
      * Index 0 is tt_2 and index 1 is tt_1. From tt_3 on, the order is numeric.
      */
-    public int[] styleResIds = {
+    public int[] styles = {
             R.drawable.tt_2,
             R.drawable.tt_1,
             R.drawable.tt_3,

@@ -32,9 +32,9 @@ public final class AudioFadeCheckedListener implements CompoundButton.OnCheckedC
             // Checked sets a 2000 ms fade-out and unchecked sets 0. A matching state changes
             // nothing.
             audio.setFadeout(fadeout);
-            activity.musicEditPanel.setFade(audio.getFadein(), audio.getFadeout());
+            activity.musicEditPanel.setWaveRange(audio.getFadein(), audio.getFadeout());
             activity.videoInfo.setAudiolist(activity.audioList);
-            activity.refreshAudioItem(activity.selectedIndex, true);
+            activity.startPreview(activity.musicVideoTime, true);
         }
     }
 }

@@ -30,11 +30,11 @@ public final class AudioFadeListener implements CompoundButton.OnCheckedChangeLi
         // Only act when the switch disagrees with the track's current fade-in.
         if ((fadein == 2000) != isChecked) {
             audio.setFadein(isChecked ? fadeDuration : 0);
-            host.audioEditPanel.setFade(audio.getFadein(), audio.getFadeout());
+            host.musicEditPanel.setWaveRange(audio.getFadein(), audio.getFadeout());
             // The audio list is written back to videoInfo before the preview refresh, so the
             // refresh sees the new fade.
             host.videoInfo.setAudiolist(host.audioList);
-            host.updatePreview(host.currentPosition, true);
+            host.startPreview(host.musicVideoTime, true);
         }
     }
 }

@@ -48,14 +48,14 @@ public final class BackgroundPickListener implements ItemSelectListener {
             selectedBg.setBackfilename(bgFilePath);
             // Order matters: the item is updated, the data list stored, then the preview and the
             // history panel refreshed.
-            whr.updateTimelineData(selectedBg);
+            whr.applyBackgroundBlur(selectedBg);
             whr.videoInfo.setDatalist(whr.dataList2);
-            whr.refreshPreview(whr.progressBar2.getShowtime(), false);
-            whr.showListPanel(1, AppUtils.HistoryUtil.toJson(whr.dataList2), R.string.his_Backgrounds);
+            whr.startPreview(whr.progressBar2.getShowtime(), false);
+            whr.postCall(1, AppUtils.HistoryUtil.toJson(whr.dataList2), R.string.his_Backgrounds);
             // Apply-all runs only after the current item has been updated.
-            if (whr.backgroundPanel.isApplyAll()){
+            if (whr.backgroundPanel.isAllSelected()){
                 MediaUtils.showShortToast(whr.getText(R.string.applied_to_all).toString());
-                whr.applyBackgroundToAll();
+                whr.applyPicBackground();
             }
 
         }

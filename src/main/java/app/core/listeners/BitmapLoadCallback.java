@@ -59,11 +59,11 @@ public final class BitmapLoadCallback implements BitmapCallback {
         // Each callback starts the next index. The last one finishes adding when not busy, and
         // calls addPictures otherwise.
         if (idx < GalleryActivity.selectedMedia.size() - 1) {
-            activity.loadGalleryImage(idx + 1);
+            activity.loadPictureInfo(idx + 1);
         } else if (!activity.busy) {
             activity.loadProject(false);
             CrashLogWriter.writeAsync("getbit:  end to addover");
-            activity.finishAdding();
+            activity.finishAddCleanup();
         } else {
             CrashLogWriter.writeAsync("getbit:  end to addpics");
             activity.addPictures();

@@ -124,7 +124,7 @@ public final class BitmapSaveCallback implements BitmapCallback {
                 // The activity stays referenced as the saver's context until the next save clears
                 // it.
                 currentSaver.context = activity;
-                currentSaver.path = path;
+                currentSaver.filePath = path;
                 currentSaver.format = format;
                 currentSaver.callback = new SaveCallbackWrapper(resultCallback);
                 currentSaver.executor.submit(currentSaver.new SaveTask());

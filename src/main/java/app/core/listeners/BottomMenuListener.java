@@ -33,7 +33,7 @@ public final class BottomMenuListener implements ItemSelectListener {
     @Override
     public boolean onItemSelected(int position, Object payload) {
         final VideoMakerActivity host = activity;
-        if (!host.canEdit()) {
+        if (!host.tryAcquire()) {
             return false;
         }
         // Every handled case sets this. The default case returns before it is written.
@@ -44,7 +44,7 @@ public final class BottomMenuListener implements ItemSelectListener {
                 // bottom bar before their panel opens.
                 host.updatePlayState(false);
                 host.progressBar2.setSelmenu(-1);
-                host.setBottomVisibility(8);
+                host.setPanelVisibility(8);
                 host.showEditScale();
                 host.stickerCanvas.setStoptouch(false);
                 host.stickerCanvas.setIsdiy(true);
@@ -54,12 +54,12 @@ public final class BottomMenuListener implements ItemSelectListener {
                 break;
             case 1:
                 host.updatePlayState(false);
-                host.setBottomVisibility(8);
-                host.prepareMusicPanel();
+                host.setPanelVisibility(8);
+                host.setupMusicPanel();
                 ArrayList<ViAudio> audios = host.audioList;
                 // A null music list counts as empty. Either way the chooser opens directly.
                 if (audios == null || audios.size() == 0) {
-                    host.openMusicChooser();
+                    host.closeMusicPanel();
                 }
                 host.progressBar2.setSelmenu(1);
                 MediaUtils.logEvent("VideoMakerActivity", "menu", "music");
@@ -67,7 +67,7 @@ public final class BottomMenuListener implements ItemSelectListener {
                 break;
             case 2:
                 host.updatePlayState(false);
-                host.setBottomVisibility(8);
+                host.setPanelVisibility(8);
                 // The effect panel is built, wired and added to stickerContainer only on the first
                 // click. Later clicks reuse the same instance stored on the activity.
                 if (host.cropPanel == null) {
@@ -89,7 +89,7 @@ public final class BottomMenuListener implements ItemSelectListener {
                 }
                 // Only one of the two rows is visible: the editor row in sticker mode when a
                 // sticker can be added, otherwise the replace row.
-                if (host.isStickerMode() && host.canAddSticker()) {
+                if (host.hasEnoughTimeLeft() && host.canAddSticker()) {
                     ViewUtils.enableItem(host.cropPanel.getEditoreffectll());
                     host.cropPanel.getEditoreffectll().setVisibility(View.VISIBLE);
                     host.cropPanel.getReplaceeffectll().setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public final class BottomMenuListener implements ItemSelectListener {
             case 3:
                 host.updatePlayState(false);
                 host.progressBar2.setSelmenu(-1);
-                host.setBottomVisibility(8);
+                host.setPanelVisibility(8);
                 host.initBackgroundPanel();
                 host.stickerCanvas.setStoptouch(false);
                 host.stickerCanvas.setIsdiy(true);
@@ -132,7 +132,7 @@ public final class BottomMenuListener implements ItemSelectListener {
                     host.rootLayout2.addView(host.filterPanel);
                 }
                 host.updatePlayState(false);
-                host.setBottomVisibility(8);
+                host.setPanelVisibility(8);
                 // Without videoInfo, no frame is preselected.
                 if (host.videoInfo != null) {
                     // A stored frame tag wins over the stored position. The tag -1 means none, so
@@ -145,7 +145,7 @@ public final class BottomMenuListener implements ItemSelectListener {
                         // This is a linear search, and the first frame with a matching tag wins if
                         // tags repeat.
                         for (int idx = 0; idx < repository.frames.size(); idx++) {
-                            if (repository.frames.get(idx).tag == targetTag) {
+                            if (repository.frames.get(idx).index == targetTag) {
                                 frameIndex = idx;
                                 break;
                             }

@@ -7,7 +7,7 @@ import com.talmelor.vdmaker.slideshow.baselibs.view.CanTouchView;
  * {@link CanTouchView} callback that holds a reference to the editor activity.
  */
 public final class CanTouchCallback implements CanTouchView.TouchGuard {
-    private final VideoMakerActivity activity;
+    public final VideoMakerActivity activity;
 
     /**
      * Only stores the activity. This class overrides no TouchGuard method.

@@ -59,7 +59,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
         if (returnToStart) {
             // Only done when the caller asks for it; the copy handler passes true right after
             // inserting a clip.
-            activity.progressBar2.clampItems(-1);
+            activity.progressBar2.updateDuration(-1);
         }
         // Cleared and refilled so dataList2 follows the bar's clip order. Clips without viData are
         // left out, so the two lists can differ in length.
@@ -75,43 +75,43 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
         AdjustProgressBar progressBar = activity.progressBar2;
         // Skipped in reorder mode, so sticker times are not re-anchored while clips are being
         // reordered.
-        if (progressBar.stickerList != null && progressBar.stickerList.size() != 0 && !progressBar.reorderMode) {
-            for (StickerClip tag : progressBar.stickerList) {
+        if (progressBar.stickers != null && progressBar.stickers.size() != 0 && !progressBar.reorderMode) {
+            for (StickerClip tag : progressBar.stickers) {
                 // The length is taken before the start moves so the stop can be rebuilt from it; a
                 // sticker keeps its length through this step.
                 float duration = tag.getStopTime() - tag.getStartTime();
-                if (tag.data != null) {
+                if (tag.vDataClip != null) {
                     // layer is used as an offset in ms from the clip start. Example: clip starts
                     // at 4000 and layer is 1200, so the sticker starts at 5200.
-                    tag.setStartTime(tag.data.getStarttime() + tag.layer);
+                    tag.setStartTime(tag.vDataClip.getStarttime() + tag.layer);
                     // The start is kept at least 500 ms before the clip stop, and layer is
                     // rewritten to the clamped offset so later refreshes keep it. Example: clip
                     // 4000–6000 with layer 1800 gives 5800 > 5500, so start becomes 5500 and layer
                     // 1500. Only the start is clamped; the stop is start plus the saved length.
-                    if (tag.getStartTime() > tag.data.getStoptime() - 500) {
-                        tag.setStartTime(tag.data.getStoptime() - 500);
-                        tag.layer = (int) ((int) tag.getStartTime() - tag.data.getStarttime());
+                    if (tag.getStartTime() > tag.vDataClip.getStoptime() - 500) {
+                        tag.setStartTime(tag.vDataClip.getStoptime() - 500);
+                        tag.layer = (int) ((int) tag.getStartTime() - tag.vDataClip.getStarttime());
                     }
                     tag.setStopTime(tag.getStartTime() + duration);
                 }
             }
             // Overlaps are resolved before linking, so the neighbour search below sees final times
             // and line numbers.
-            progressBar.resolveStickerOverlap();
-            if (progressBar.stickerList != null && progressBar.stickerList.size() != 0) {
+            progressBar.resolveStickerOverlaps();
+            if (progressBar.stickers != null && progressBar.stickers.size() != 0) {
 
                 // All links are cleared first. A sticker alone on its layer keeps null links,
                 // because layers with a single sticker are skipped.
-                for (StickerClip currentTag : progressBar.stickerList) {
+                for (StickerClip currentTag : progressBar.stickers) {
                     currentTag.previous = null;
                     currentTag.next = null;
                 }
                 ArrayList<StickerClip> listPerLayer = new ArrayList<>();
                 // Only layers 0 to layerCount-1 are visited; a sticker whose line number falls
                 // outside that range keeps null links.
-                for (int i = 0; i < progressBar.layerCount; i++) {
+                for (int i = 0; i < progressBar.stickerLines; i++) {
                     listPerLayer.clear();
-                    for (StickerClip tag : progressBar.stickerList) {
+                    for (StickerClip tag : progressBar.stickers) {
                         if (tag.getLineNum() == i) {
                             listPerLayer.add(tag);
                         }
@@ -194,7 +194,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                     if (activity.editorHelper == null) {
                         activity.editorHelper = new AnimationPanel(activity);
 
-                        activity.editorHelper.setrecClick(new PicAnimationSelectListener(this));
+                        activity.editorHelper.setrecClick(new PicAnimationSelectListener(EditMenuController.this));
                         activity.editorHelper.getSeekBarView().listener = new SeekBarView.CombinedProgressListener() {
                             @Override
                             public void onProgressChanged(int value) {
@@ -211,11 +211,11 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                                     activity.videoInfo.setHaschange(true);
                                     // Seeks the preview to the clip start so the changed entrance
                                     // is played from its beginning.
-                                    activity.seekPreview(vi.getStarttime(), true);
+                                    activity.startPreview(vi.getStarttime(), true);
                                 }
                             }
                         };
-                        activity.editorHelper.getSureiv().setOnClickListener(new PicAnimationClickListener(this));//确定
+                        activity.editorHelper.getSureiv().setOnClickListener(new PicAnimationClickListener(EditMenuController.this));//确定
                         activity.editorHelper.getIvpro().setOnClickListener(new View.OnClickListener() //点击广告
                         {
                             @Override
@@ -225,8 +225,8 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                                 if (VDMakerApplication.config.isPro) {
                                     return;
                                 }
-                                if (activity.rewardLoader != null) {
-                                    activity.rewardLoader.showRewardedAd(new RewardAdLoader.RewardStateListener() {
+                                if (activity.rewardAdLoader != null) {
+                                    activity.rewardAdLoader.showRewardedAd(new RewardAdLoader.RewardStateListener() {
                                         @Override
                                         public void onLoading() {
                                             activity.showProcessDialog(activity.getString(R.string.loading_ad));
@@ -292,7 +292,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                     // Counted on every press, even when the handler returns early. Once it reaches
                     // 50, copy is disabled the next time the picture menu is shown.
                     AppUtils.counter++;
-                    if (!activity.isEditable() || activity.progressBar2.getselpic() == null) {
+                    if (!activity.tryAcquire() || activity.progressBar2.getselpic() == null) {
                         return;
                     }
 
@@ -317,13 +317,13 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                     CrashLogWriter.writeAsync("editor-adjusttouch_editPicView-copy");
                     // Project JSON is taken before the copy and handed to showMessage with the
                     // duplicate message.
-                    String json = activity.saveProjectJson();
+                    String json = activity.buildJson();
                     ViData newData = vi.copy();
                     AdjustProgressBar bar = activity.progressBar2;
                     // The copy goes right after the source in picList. The matching insert into
                     // dataList2 below keeps both lists in the same order.
-                    int index = bar.picList.indexOf(bar.selectedPic);
-                    ClipItem source = bar.selectedPic;
+                    int index = bar.pics.indexOf(bar.selPic);
+                    ClipItem source = bar.selPic;
                     Objects.requireNonNull(source);
                     ClipItem clone = new ClipItem();
                     clone.durationMs = source.durationMs;
@@ -331,12 +331,12 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                     clone.bitmap = source.bitmap;
                     clone.bind(newData);
                     clone.tagId = clone.getTag();
-                    bar.picList.add(index + 1, clone);
-                    bar.clampItems(bar.selectedPic.durationMs);
+                    bar.pics.add(index + 1, clone);
+                    bar.updateDuration(bar.selPic.durationMs);
                     bar.setSelpicitem(clone);
                     // The playhead moves forward by one clip length, onto the new copy, which is
                     // now selected.
-                    bar.setShowTimeInternal(bar.showTime + bar.selectedPic.durationMs, true);
+                    bar.setShowTimeInternal(bar.showTime + bar.selPic.durationMs, true);
                     bar.animator.start();
                     activity.dataList2.add(activity.dataList2.indexOf(vi) + 1, newData);
                     ((EditMenuController) activity.progressListener).refreshTimeline(true);
@@ -345,8 +345,8 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                     // There are now at least two clips, so delete can be offered.
                     ViewUtils.enableItem(activity.transitionPanel.getDelll());
                     int seekMs = activity.progressBar2.getShowtime();
-                    activity.seekPreview(seekMs, false);
-                    activity.showMessage(json, R.string.duplicate);
+                    activity.startPreview(seekMs, false);
+                    activity.saveHistoryEntries(json, R.string.duplicate);
                     activity.addDiySticker(newData);
                 }
             });
@@ -355,7 +355,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                 @Override
                 public void onClick(View view) {
                     AppUtils.counter++;
-                    if (!activity.isEditable() || activity.progressBar2.getselpic() == null) {
+                    if (!activity.tryAcquire() || activity.progressBar2.getselpic() == null) {
                         return;
                     }
                     // Voice only acts on video clips.
@@ -396,14 +396,14 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                     // selected clip.
                     activity.progressBar2.clearSelection(true);
                     showPicMenu(false);
-                    VideoMakerActivity.showControlPanel(activity, View.VISIBLE);
+                    VideoMakerActivity.setControlsVisibility(activity, View.VISIBLE);
                 }
             });
 
             activity.transitionPanel.getDurationll().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (activity.isEditable()) {
+                    if (activity.tryAcquire()) {
                         AdjustProgressBar ctl = activity.progressBar2;
                         if (ctl != null && ctl.getselpic() != null) {
                             ClipItem item = activity.progressBar2.getselpic();
@@ -482,13 +482,13 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                                     Logger.info(item.getStopTime());
                                     activity.videoInfo.setDatalist(activity.dataList2);
                                     String s = activity.musicPath2;
-                                    activity.showMessage(s, R.string.edittime);
+                                    activity.saveHistoryEntries(s, R.string.edittime);
                                     // After the resize, the preview and the playhead move to the
                                     // clip's new end.
-                                    activity.seekPreview((int) item.getStopTime(), false);
+                                    activity.startPreview((int) item.getStopTime(), false);
                                     activity.progressBar2.setShowtime((int) item.getStopTime());
                                     activity.progressBar2.invalidate();
-                                    activity.refreshTimeDisplay(activity.progressBar2.getShowtime());
+                                    activity.updateTimeDisplay(activity.progressBar2.getShowtime());
                                 }
                             });
                         }
@@ -499,7 +499,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
             activity.transitionPanel.getSplitll().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (activity.isEditable()) {
+                    if (activity.tryAcquire()) {
                         AdjustProgressBar ctl = activity.progressBar2;
                         if (ctl != null && ctl.getselpic() != null) {
                             // Split only runs when the activity is editable and a clip is
@@ -541,8 +541,8 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                             @Override
                             public void onProgressChanged(int value) {
                                 VideoVolumePanel panel = activity.effectPanel;
-                                panel.volumeValueText.setText(String.valueOf(panel.volumeSeekBar.getProgress()));
-                                panel.volumeIcon.setImageResource(panel.volumeSeekBar.getProgress() == 0
+                                panel.alltime.setText(String.valueOf(panel.mysk.getProgress()));
+                                panel.muteiv.setImageResource(panel.mysk.getProgress() == 0
                                         ? R.drawable.videovolumeclose : R.drawable.videovolumeopen);
                                 activity.videoInfo.setHaschange(false);
                                 if (!activity.isPlaying) {
@@ -560,7 +560,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                             public void onProgressCommitted(int value) {
                                 // History is recorded only when the drag is committed, not on
                                 // every step.
-                                activity.recordHistory(1, AppUtils.HistoryUtil.toJson(activity.dataList2), R.string.his_volume);
+                                activity.postCall(1, AppUtils.HistoryUtil.toJson(activity.dataList2), R.string.his_volume);
                             }
                         };
                         activity.effectPanel.getMuteiv().setOnClickListener(new View.OnClickListener() {
@@ -577,7 +577,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                                 activity.effectPanel.setProgress(value);
                                 vi.setMute(value == 0);
                                 vi.setZoomvolume(value);
-                                activity.recordHistory(1, AppUtils.HistoryUtil.toJson(activity.dataList2), R.string.his_silent);
+                                activity.postCall(1, AppUtils.HistoryUtil.toJson(activity.dataList2), R.string.his_silent);
                                 activity.videoInfo.setHaschange(true);
                                 yjvideolib.setVideoZoomVolume(value / (float) 100, activity.progressBar2.getShowtime());
                             }
@@ -595,9 +595,9 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
             }
 
             activity.transitionPanel.setVisibility(View.VISIBLE);
-            VideoMakerActivity.showControlPanel(activity, View.GONE);
+            VideoMakerActivity.setControlsVisibility(activity, View.GONE);
             boolean isError = activity.progressBar2.getselpic().viData.isError();
-            activity.saveProjectJson();
+            activity.buildJson();
 
             // A clip in error gets every edit disabled except delete.
             if (isError) {
@@ -656,7 +656,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
             activity.hasPendingChange = false;
             // The control panel comes back only when getSelmenu() returns -1.
             if (activity.progressBar2.getSelmenu() == -1) {
-                VideoMakerActivity.showControlPanel(activity, View.VISIBLE);
+                VideoMakerActivity.setControlsVisibility(activity, View.VISIBLE);
             }
             if (activity.progressBar2.getSelmenu() == -1 && activity.filterPanel != null) {
                 activity.filterPanel.getVisibility();
@@ -727,7 +727,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                 ViewUtils.disableItem(activity.bottomSheet.getArtll());
                 ViewUtils.disableItem(activity.bottomSheet.getAnimll());
 
-                activity.refreshStickerUi();
+                activity.clearTransformPanel();
             }
         }
     }
@@ -739,8 +739,8 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
     public void showMusicMenu(boolean show) {
         if (show) {
             if (activity.bottomPanel2 == null) {
-                activity.createMusicPanel();
-                VideoMakerActivity.showControlPanel(activity, View.GONE);
+                activity.setupMusicPanel();
+                VideoMakerActivity.setControlsVisibility(activity, View.GONE);
             }
             if (activity.bottomPanel2.getVisibility() != View.VISIBLE) {
                 activity.bottomPanel2.setVisibility(View.VISIBLE);
@@ -748,7 +748,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
             CrashLogWriter.writeAsync("editor-adjusttouch_choosemusic");
 
             if (activity.progressBar2.getSelmusicitem() != null && activity.progressBar2.getSelmusicitem().getAudio() == null && show) {
-                activity.openMusicPicker();
+                activity.closeMusicPanel();
                 return;
             }
             if (activity.bottomPanel2 == null || activity.progressBar2.getSelmusicitem() == null) {
@@ -828,9 +828,9 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
             activity.videoInfo.setOverlaylist(activity.overlayList);
 
             int seektime = activity.progressBar2.getShowtime();
-            activity.seekPreview(seektime, false);
+            activity.startPreview(seektime, false);
 
-            activity.recordHistory(3, AppUtils.HistoryUtil.toJson(activity.overlayList), R.string.his_effectdel);
+            activity.postCall(3, AppUtils.HistoryUtil.toJson(activity.overlayList), R.string.his_effectdel);
         }
     }
 
@@ -842,7 +842,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
         int sec = activity.getSeekPosition();
         BaseSticker.setCurrentTime(sec);
         activity.videoInfo.setPlaypos(sec);
-        activity.refreshTimeDisplay(sec);
+        activity.updateTimeDisplay(sec);
     }
 
     public void applyVideoTime(boolean isStart, ViData info) {

@@ -22,7 +22,7 @@ public class EffectAddClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The time check comes first, so effectaddnotime is shown whenever time is short, whatever
         // canAddSticker returns.
-        if (!activity.hasTimeForEffect()) {
+        if (!activity.hasEnoughTimeLeft()) {
             Toast.makeText(AppUtils.context, R.string.effectaddnotime, Toast.LENGTH_SHORT).show();
         } else if (activity.canAddSticker()) {
             activity.showEffectPanel(false);

@@ -31,10 +31,10 @@ public class EffectRemoveClickListener implements View.OnClickListener {
         if(activity.overlayList!=null&&activity.overlayList.size()>0){
             if(activity.progressBar2.getSeleffectitem()!=null){
                 if(activity.progressListener !=null){
-                    int tag = activity.progressBar2.getSeleffectitem().getEffectTag();
-                    ((EffectProgressListener) activity.progressListener).removeEffectByTag(tag);
+                    int tag = activity.progressBar2.getSeleffectitem().getTag();
+                    ((EditMenuController) activity.progressListener).removeEffectByTag(tag);
                 }
-                activity.progressBar2.removeEffect(activity.progressBar2.selectedEffect);
+                activity.progressBar2.removeEffect(activity.progressBar2.selEffect);
                 activity.progressBar2.clearSelection(true);
             }
         }

@@ -18,7 +18,7 @@ public class FrameNoneClickListener implements View.OnClickListener {
         Logger.logExecute();
 
         // -1 stands for no frame in the adapter, in the history entry and in applyFrame alike.
-        activity.filterPanel.getAdapter().setSelectedPosition(-1);
+        activity.filterPanel.getAdapter().selectItem(-1);
         // Records the new value "-1" before the previous frame tag, the same order
         // FramePickListener uses.
         activity.saveHistory(6, "-1", "" + activity.videoInfo.getFramertag(), R.string.frame);

@@ -19,7 +19,7 @@ public final class GalleryResetClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // The adapter, the fragment array, each fragment and its list can each be null. Any null
         // level is skipped.
-        GalleryActivity.GalleryPagerAdapter pagerAdapter = this.activity.pagerAdapter;
+        GalleryActivity.TabPagerAdapter pagerAdapter = this.activity.pagerAdapter;
         if (pagerAdapter != null) {
             GalleryFragment[] fragments = pagerAdapter.fragments;
             if (fragments != null) {

@@ -19,7 +19,7 @@ public final class MainCheckedListener implements CompoundButton.OnCheckedChange
     @Override
     public final void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
         MainActivity activity = this.activity;
-        boolean selectionMode = activity.selectionMode;
+        boolean selectionMode = activity.selectAllByUser;
         // Ignored outside selection mode or while the history list is still null.
         if (selectionMode) {
             List<HisListInfo> historyList = activity.historyItems;

@@ -17,12 +17,12 @@ public final class MainHideClickListener implements View.OnClickListener {
     public final void onClick(View unused) {
         MainActivity activity = this.activity;
 
-        activity.historyAdapter.setSelectMode(false);
+        activity.historyAdapter.setEditMode(false);
         ViewUtils.slideOut(activity.selectionBar, activity);
         activity.selectionBar.setVisibility(View.GONE);
-        activity.selectAllBox.setChecked(false);
-        activity.normalBar.setVisibility(View.VISIBLE);
-        activity.toolbarView.setVisibility(View.GONE);
+        activity.selectAllCheckBox.setChecked(false);
+        activity.collapseIcon.setVisibility(View.VISIBLE);
+        activity.expandIcon.setVisibility(View.GONE);
         activity.deleteButton.setEnabled(false);
         // Disabled delete is dimmed to 0.5 here.
         activity.deleteButton.setAlpha(0.5f);

@@ -26,11 +26,11 @@ public final class MainMenuToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MainActivity host = this.mainActivity;
-        DraftListAdapter adapter = host.draftAdapter;
+        DraftListAdapter adapter = host.historyAdapter;
         // Without a draft adapter the click does nothing, and the toggle stays enabled.
         if (adapter != null) {
             adapter.setEditMode(true);
-            final View target = host.draftPanel;
+            final View target = host.selectionBar;
             ViewUtils.showPanel(target, host);
             target.setVisibility(View.VISIBLE);
 
@@ -71,8 +71,8 @@ public final class MainMenuToggleClickListener implements View.OnClickListener {
             host.collapseIcon.setVisibility(View.GONE);
             // The toggle is disabled and dimmed to half opacity. Nothing in this class enables it
             // again.
-            host.toggleButton.setEnabled(false);
-            host.toggleButton.setAlpha(0.5f);
+            host.deleteButton.setEnabled(false);
+            host.deleteButton.setAlpha(0.5f);
         }
     }
 }

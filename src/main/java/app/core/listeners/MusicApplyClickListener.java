@@ -29,14 +29,14 @@ public final class MusicApplyClickListener implements View.OnClickListener {
                 return;
             }
 
-            // The audio is anchored at selectedIndex, and marktime is that minus its start. For
+            // The audio is anchored at musicVideoTime, and marktime is that minus its start. For
             // example, 5000 and 1200 give 3800.
-            audio.setVideotime(activity.selectedIndex);
+            audio.setVideotime(activity.musicVideoTime);
             audio.setMarktime(audio.getVideotime() - audio.getStarttime());
             activity.videoInfo.setAudiolist(activity.audioList);
-            activity.seekTo(activity.selectedIndex, true);
+            activity.startPreview(activity.musicVideoTime, true);
 
-            activity.recordHistory(2, AppUtils.HistoryUtil.toJson(activity.audioList), R.string.his_musicedit);
+            activity.postCall(2, AppUtils.HistoryUtil.toJson(activity.audioList), R.string.his_musicedit);
         }
     }
 }

@@ -18,14 +18,14 @@ public final class MusicChooseCallback implements MusicChooseView.MusicStopListe
     public void resetMusicSelection() {
         // -1 marks "no selection" for all three indexes and for the adapter.
         try {
-            activity.releasePlayer();
+            activity.releaseMediaPlayer();
             activity.audioPosition = -1;
             activity.assetIndex = -1;
             activity.selectedIndex2 = -1;
             activity.musicChooser.resetRecSelection();
             // The self adapter may not exist yet. It is only reset when present.
             if (activity.musicChooser.getSelfadapter() != null) {
-                activity.musicChooser.getSelfadapter().setSelectedPosition(-1);
+                activity.musicChooser.getSelfadapter().setSelected(-1);
             }
         } catch (IllegalStateException e) {
             // If the exception is thrown part way through, the fields after the failing call keep

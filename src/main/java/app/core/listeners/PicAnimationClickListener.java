@@ -8,18 +8,18 @@ import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
 import app.video.maker.core.util.AppUtils;
 
 public final class PicAnimationClickListener implements View.OnClickListener {
-    public final EditMenuController.PicAnimationHolder holder;
+    public final EditMenuController holder;
 
-    public PicAnimationClickListener(EditMenuController.PicAnimationHolder animationHolder) {
+    public PicAnimationClickListener(EditMenuController animationHolder) {
         this.holder = animationHolder;
     }
 
     @Override
     public final void onClick(View v) {
-        VideoMakerActivity activity = holder.controller.activity;
+        VideoMakerActivity activity = holder.activity;
         if (activity.editItem != null) {
             activity.videoInfo.setHaschange(true);
-            activity.seekTo(activity.editItem.viData.getStarttime(), true);
+            activity.startPreview(activity.editItem.viData.getStarttime(), true);
         }
         // History and backsave run even when no picture is being edited, with lastJson passed
         // alongside the current list.

@@ -12,34 +12,34 @@ import app.media.item.EffectState;
 import app.common.view.util.ViewUtils;
 
 public final class PicAnimationSelectListener implements ItemSelectListener {
-    public final EditMenuController.PicAnimationHolder holder;
+    public final EditMenuController holder;
 
-    public PicAnimationSelectListener(EditMenuController.PicAnimationHolder animationHolder) {
+    public PicAnimationSelectListener(EditMenuController animationHolder) {
         this.holder = animationHolder;
     }
 
     @Override
     public final boolean onItemSelected(int pos, Object item) {
-        EditMenuController.PicAnimationHolder holder = this.holder;
+        EditMenuController holder = this.holder;
         // A rejected call returns false, so the selection is not consumed.
-        if (!holder.controller.activity.tryAcquireDelayed(600))
+        if (!holder.activity.tryAcquireDelayed(600))
             return false;
         // the click is consumed even when no picture is being edited
-        if (holder.controller.activity.editItem == null)
+        if (holder.activity.editItem == null)
             return true;
 
-        VideoMakerActivity activity = holder.controller.activity;
+        VideoMakerActivity activity = holder.activity;
         EffectState effectItem = (EffectState) item;
         // isExporting here holds whether the chosen animation is selected. It shows the pro badge
         // only for non-pro users, and it shows the apply-all control.
-        holder.controller.activity.isExporting = effectItem.selected;
+        holder.activity.isExporting = effectItem.selected;
         View ivpro = activity.editorHelper.getIvpro();
-        int visibility = holder.controller.activity.isExporting && !VDMakerApplication.config.isPro ? View.VISIBLE : View.GONE;
-        if (holder.controller.activity.isExporting)
-            VideoMakerActivity.onTapCounted(activity);
+        int visibility = holder.activity.isExporting && !VDMakerApplication.config.isPro ? View.VISIBLE : View.GONE;
+        if (holder.activity.isExporting)
+            VideoMakerActivity.incrementAddCount(activity);
         ivpro.setVisibility(visibility);
 
-        if (holder.controller.activity.isExporting)
+        if (holder.activity.isExporting)
             ViewUtils.enableItem(activity.editorHelper.getApply_all_tran());
         else
             ViewUtils.disableItem(activity.editorHelper.getApply_all_tran());
@@ -53,7 +53,7 @@ public final class PicAnimationSelectListener implements ItemSelectListener {
         activity.lastOrientation = viData.getStarttime() + 40;
         activity.endTime = viData.getStoptime();
         activity.hasPendingChange = true;
-        activity.seekTo(activity.lastOrientation, true);
+        activity.startPreview(activity.lastOrientation, true);
         MediaUtils.logEvent("VideoMakerActivity", "pic_animation", "index : " + effectItem.startIndex);
         return true;
     }

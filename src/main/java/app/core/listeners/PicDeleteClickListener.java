@@ -33,31 +33,31 @@ public final class PicDeleteClickListener implements View.OnClickListener {
         if (controller.activity.tryAcquire()) {
             // The snapshot is taken before any change, so showEditMessage receives the project as
             // it was before the deletion.
-            String json = controller.activity.saveProjectJson();
+            String json = controller.activity.buildJson();
             if (controller.activity.progressBar2.getselpic() == null) {
                 // nothing selected: select the picture under the current position
                 AdjustProgressBar proTimebar = controller.activity.progressBar2;
                 Logger.logExecute();
-                if (proTimebar.picList != null && proTimebar.picList.size() != 0) {
+                if (proTimebar.pics != null && proTimebar.pics.size() != 0) {
                     proTimebar.setSelpicitem(null);
                     Logger.logExecute();
                     int i = 0;
-                    for (int j = 0; j < proTimebar.picList.size(); j++) {
+                    for (int j = 0; j < proTimebar.pics.size(); j++) {
                         // Each picture covers its running start through start plus duration,
                         // inclusive at both ends, so a boundary time picks the earlier picture.
                         // For example, with durations 2000 and 3000, a showTime of 2000 selects
                         // the first picture and 2500 the second.
-                        if (proTimebar.showTime >= i && proTimebar.showTime <= i + proTimebar.picList.get(j).durationMs) {
-                            proTimebar.setSelpicitem(proTimebar.picList.get(j));
+                        if (proTimebar.showTime >= i && proTimebar.showTime <= i + proTimebar.pics.get(j).durationMs) {
+                            proTimebar.setSelpicitem(proTimebar.pics.get(j));
                             break;
                         }
-                        i += proTimebar.picList.get(j).durationMs;
+                        i += proTimebar.pics.get(j).durationMs;
                     }
                     // A showTime past every picture falls back to the last picture.
-                    if (proTimebar.selectedPic == null) {
-                        proTimebar.setSelpicitem(proTimebar.picList.get(proTimebar.picList.size() - 1));
+                    if (proTimebar.selPic == null) {
+                        proTimebar.setSelpicitem(proTimebar.pics.get(proTimebar.pics.size() - 1));
                     }
-                    if (proTimebar.selectedPic != null) {
+                    if (proTimebar.selPic != null) {
                         // The other selections are cleared so that only the picture stays
                         // selected.
                         proTimebar.selMusic = null;
@@ -83,19 +83,19 @@ public final class PicDeleteClickListener implements View.OnClickListener {
                 AdjustProgressBar proTimebar2 = controller.activity.progressBar2;
                 // selectedPic still holds the removed item, which the sticker cleanup and the
                 // timeline shift below rely on.
-                proTimebar2.picList.remove(proTimebar2.selectedPic);
-                ClipItem clipItem = proTimebar2.selectedPic;
+                proTimebar2.pics.remove(proTimebar2.selPic);
+                ClipItem clipItem = proTimebar2.selPic;
                 if (clipItem != null) {
                     ViData info = clipItem.viData;
                     // remove the stickers attached to the deleted picture
-                    if (proTimebar2.stickerList != null && proTimebar2.stickerList.size() != 0) {
+                    if (proTimebar2.stickers != null && proTimebar2.stickers.size() != 0) {
                         // Attached stickers are collected first and removed afterwards, since
                         // removing inside the for-each would throw
                         // ConcurrentModificationException.
                         LinkedList linkedList = new LinkedList();
-                        for (StickerClip sticker : proTimebar2.stickerList) {
-                            if (sticker.data == info) {
-                                sticker.data = null;
+                        for (StickerClip sticker : proTimebar2.stickers) {
+                            if (sticker.vDataClip == info) {
+                                sticker.vDataClip = null;
                                 linkedList.add(sticker);
                             }
                         }
@@ -103,10 +103,10 @@ public final class PicDeleteClickListener implements View.OnClickListener {
                             Iterator it2 = linkedList.iterator();
                             while (it2.hasNext()) {
                                 StickerClip stickerItem = (StickerClip) it2.next();
-                                proTimebar2.stickerList.remove(stickerItem);
+                                proTimebar2.stickers.remove(stickerItem);
                                 int stickertag = stickerItem.getTag();
                                 // This cast requires touchListener to be an EditMenuController.
-                                EditMenuController menuController = (EditMenuController) proTimebar2.touchListener;
+                                EditMenuController menuController = (EditMenuController) proTimebar2.timelineCallback;
                                 Logger.info("delsticker-tag=======" + stickertag);
                                 menuController.activity.removeSticker(stickertag);
                                 stickerItem.sticker = null;
@@ -116,7 +116,7 @@ public final class PicDeleteClickListener implements View.OnClickListener {
                     // Later items shift back by the deleted picture's duration; for example, a
                     // 3000 ms picture gives clampItems(-3000). This must run before
                     // setSelpicitem(null) clears selectedPic.
-                    proTimebar2.clampItems(-proTimebar2.selectedPic.durationMs);
+                    proTimebar2.updateDuration(-proTimebar2.selPic.durationMs);
                 }
                 proTimebar2.setSelpicitem(null);
                 // showTime is capped at the new total so it cannot point past the end.
@@ -127,7 +127,7 @@ public final class PicDeleteClickListener implements View.OnClickListener {
                     ViewUtils.disableItem(controller.activity.transitionPanel.getDelll());
                 }
                 controller.activity.videoInfo.setDatalist(controller.activity.dataList2);
-                controller.activity.seekTo(controller.activity.progressBar2.getShowtime(), false);
+                controller.activity.startPreview(controller.activity.progressBar2.getShowtime(), false);
                 // The picture controls are hidden because no picture is selected after the
                 // deletion.
                 ViewUtils.disableItem(controller.activity.transitionPanel.getCopyll());
@@ -135,7 +135,7 @@ public final class PicDeleteClickListener implements View.OnClickListener {
                 ViewUtils.disableItem(controller.activity.transitionPanel.getRoatell());
                 ViewUtils.disableItem(controller.activity.transitionPanel.getDurationll());
                 ViewUtils.disableItem(controller.activity.transitionPanel.getSplitll());
-                controller.activity.showEditMessage(json, R.string.his_picdel);
+                controller.activity.saveHistoryEntries(json, R.string.his_picdel);
                 if (controller.activity.progressListener != null) {
                     ((EditMenuController) controller.activity.progressListener).showPicMenu(false);
                 }

@@ -19,7 +19,7 @@ public final class PlaybackReadyTask implements Runnable {
         // The ready flag is set unconditionally. showGuide runs only if adShowDeferred is set.
         activity.isPlayerReady = true;
         if (activity.adShowDeferred) {
-            activity.showGuide();
+            activity.showNextGuide();
         }
     }
 }

@@ -3,7 +3,7 @@ package app.core.listeners;
 import android.view.View;
 
 import app.editor.text.MediaUtils;
-import app.promo.AdRewardHelper;
+import app.promo.RewardAdLoader;
 
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.VDMakerApplication;
@@ -22,9 +22,9 @@ public class ProAdClickListener implements View.OnClickListener {
         // Pro users get only the logged event. Without a rewardHelper the click also does nothing
         // further.
         if (!VDMakerApplication.config.isPro) {
-            AdRewardHelper rewardHelper = this.host.activity.rewardHelper;
+            RewardAdLoader rewardHelper = this.host.activity.rewardAdLoader;
             if (rewardHelper != null) {
-                rewardHelper.showRewardedAd(new AdRewardHelper.RewardStateListener() {
+                rewardHelper.showRewardedAd(new RewardAdLoader.RewardStateListener() {
                     @Override
                     public void onFailed() {
                         // Failure closes the loading dialog opened in onLoading and asks the user

@@ -59,7 +59,7 @@ public class RemoveItemCallback implements ItemRemoveListener {
                     MediaUtils.logEvent("VideoMakerActivity", "music", "removemusic");
                     CrashLogWriter.writeAsync("editor-removemusic");
                     // Music history uses type 2, while overlay history uses type 3.
-                    activity.recordHistory(2, AppUtils.HistoryUtil.toJson(activity.audioList), R.string.his_musicdel);
+                    activity.postCall(2, AppUtils.HistoryUtil.toJson(activity.audioList), R.string.his_musicdel);
                 }
             }
         } else {
@@ -80,7 +80,7 @@ public class RemoveItemCallback implements ItemRemoveListener {
                 activity.progressBar2.removeEffect(item);
                 MediaUtils.logEvent("VideoMakerActivity", "effect", "removeeffect");
                 CrashLogWriter.writeAsync("editor-removeeffect");
-                activity.recordHistory(3, AppUtils.HistoryUtil.toJson(activity.overlayList), R.string.his_effectdel);
+                activity.postCall(3, AppUtils.HistoryUtil.toJson(activity.overlayList), R.string.his_effectdel);
             }
         }
         // The selection is cleared on every call, including for types that matched nothing.

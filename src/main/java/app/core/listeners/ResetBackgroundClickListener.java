@@ -10,8 +10,9 @@ public final class ResetBackgroundClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View unused) {
     	VideoMakerActivity a = this.activity;
-        // Calls the editor's setBackground with null.
-        a.setBackground(null);
+        // Mirrors the selected sticker (the editor's removeSticker(BaseSticker) toggles the mirror
+        // of the canvas's selected sticker and records it).
+        a.removeSticker((app.sticker.anim.BaseSticker) null);
     }
 
     public ResetBackgroundClickListener(VideoMakerActivity p1) {

@@ -20,7 +20,7 @@ public final class ResumeHideTask implements Runnable {
         VideoMakerActivity activity = this.holder.activity;
         activity.isPlayerReady = true;
         if (activity.adShowDeferred) {
-            activity.showGuide();
+            activity.showNextGuide();
         }
     }
 }

@@ -11,7 +11,7 @@ public final class ReturnToMainRunnable implements Runnable {
         VideoMakerActivity activity = this.activity;
         // Sets isDirty and saves before the activity finishes and opens MainActivity.
         activity.isDirty = true;
-        activity.saveProjectState(true);
+        activity.saveHistory(true);
         activity.finishAndOpen(MainActivity.class);
     }
 

@@ -30,9 +30,9 @@ public final class StickerAnimationClickListener implements View.OnClickListener
             // The view is built and wired only once; later clicks just make it visible again.
             if (activity.frameStore == null) {
                 activity.frameStore = new StickerAnimationView(activity);
-                activity.frameStore.setOnItemClickListener(new AnimationItemClickListener(activity, activity));
+                activity.frameStore.setOnItemClickListener(new VideoMakerCallback(activity, activity));
                 activity.frameStore.getSticker_animation_ok().setOnClickListener(new StickerAnimationOkListener(activity, activity));
-                activity.frameStore.getSeekBar().progressListener = new AnimationSpeedListener(activity);
+                activity.frameStore.getSeekBar().listener = new AnimationSpeedListener(activity);
                 activity.rootLayout2.addView(activity.frameStore);
             } else {
                 activity.frameStore.setVisibility(View.VISIBLE);
@@ -59,7 +59,7 @@ public final class StickerAnimationClickListener implements View.OnClickListener
             // Switch between the text and sticker animation lists when the type changes.
             if (animationView.isText != istextImage) {
                 animationView.isText = istextImage;
-                animationView.animations = istextImage ? StickerAnimaitemManager.getManager().animationstext
+                animationView.animationIds = istextImage ? StickerAnimaitemManager.getManager().animationstext
                         : StickerAnimaitemManager.getManager().animationsticker;
                 animationView.adapter.notifyDataSetChanged();
             }

@@ -32,8 +32,8 @@ public final class StickerAnimationOkListener implements View.OnClickListener {
         activity.frameStore.setVisibility(View.GONE);
         activity.contentView.setVisibility(View.VISIBLE);
         activity.stickerCanvas.setIsunsel(false);
-        // Panel 4 is rebuilt from stickerList under the animation title.
-        activity.showListPanel(4, AppUtils.HistoryUtil.toJson(activity.stickerList), R.string.animation);
+        // A history entry (type 4) records stickerList under the animation title.
+        activity.postCall(4, AppUtils.HistoryUtil.toJson(activity.stickerList), R.string.animation);
     }
 
     public StickerAnimationOkListener(VideoMakerActivity p1, VideoMakerActivity p2) {

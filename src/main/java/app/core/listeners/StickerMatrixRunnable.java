@@ -57,7 +57,7 @@ public final class StickerMatrixRunnable implements Runnable {
 
                 sticker.matrices.imageMatrix.getValues(valuet);
                 sticker.sticker.getSticker().setValuet(valuet);
-                activity.addHistoryEntry(4, AppUtils.gson.serialize(activity.stickerList), R.string.his_Drag);
+                activity.postCall(4, AppUtils.gson.toJson(activity.stickerList), R.string.his_Drag);
             }
         }
 
@@ -67,7 +67,7 @@ public final class StickerMatrixRunnable implements Runnable {
                 StickerTextLayer textLayer = (StickerTextLayer) baseSticker;
                 // A selected text layer adds its own history entry, then is always deselected.
                 if (textLayer.selected) {
-                    activity.addHistoryEntry(4, AppUtils.gson.serialize(activity.stickerList), R.string.his_stickertextedit);
+                    activity.postCall(4, AppUtils.gson.toJson(activity.stickerList), R.string.his_stickertextedit);
                 }
 
                 textLayer.selected = false;

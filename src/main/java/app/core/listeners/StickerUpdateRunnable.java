@@ -47,6 +47,6 @@ public class StickerUpdateRunnable implements Runnable {
         VideoMakerActivity activity = this.activity;
         // Recorded once after the loop, with code 4, so one history entry holds the serialized
         // state of every sticker.
-        activity.recordHistory(4, AppUtils.gson.serialize(activity.stickerList));
+        activity.saveHistoryEntry(4, AppUtils.gson.toJson(activity.stickerList));
     }
 }

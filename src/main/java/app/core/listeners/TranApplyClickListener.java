@@ -59,13 +59,13 @@ public class TranApplyClickListener implements View.OnClickListener {
                         data.setTranvideo(data1.getTranvideo());
                     }
                 }
-                activity.progressBar2.clampItems(-1f);
+                activity.progressBar2.updateDuration(-1f);
                 activity.videoInfo.setDatalist(activity.dataList2);
-                activity.seekTo(activity.lastOrientation, true);
+                activity.startPreview(activity.lastOrientation, true);
                 activity.progressBar2.invalidate();
                 MediaUtils.logEvent("VideoMakerActivity", "tranview", "useall" + data1.getTranid());
                 CrashLogWriter.writeAsync("editor-tranviewuseall");
-                activity.recordHistory(1, AppUtils.HistoryUtil.toJson(activity.dataList2), R.string.his_toall);
+                activity.postCall(1, AppUtils.HistoryUtil.toJson(activity.dataList2), R.string.his_toall);
                 MediaUtils.showShortToast(controller.activity.getText(R.string.applied_to_all).toString());
             }
         }
@@ -75,7 +75,7 @@ public class TranApplyClickListener implements View.OnClickListener {
             data3.setTransitions(controller.activity.transitionInfo.getTag());
             yjvideolib.setTransitionInfo(controller.activity.lastOrientation, data3.getTransitions(), data3.getTransitionstime(), data3.getTranvideo());
         }
-        controller.activity.progressBar2.clampItems(-1f);
+        controller.activity.progressBar2.updateDuration(-1f);
         ((EditMenuController) controller.activity.progressListener).refreshTimeline(true);
         VideoMakerActivity activity = controller.activity;
         activity.backsave(activity.musicOptions);
@@ -84,7 +84,7 @@ public class TranApplyClickListener implements View.OnClickListener {
         // The seek point is endTime minus the seekBar2 progress minus 100. For example, 8000, 1200
         // gives 6700.
         activity.lastOrientation = activity.endTime - controller.activity.seekBar2.getProgress() - 100;
-        activity.seekTo(activity.lastOrientation, true);
-        activity.showEditMessage(activity.tempPath, R.string.transel);
+        activity.startPreview(activity.lastOrientation, true);
+        activity.saveHistoryEntries(activity.tempPath, R.string.transel);
     }
 }

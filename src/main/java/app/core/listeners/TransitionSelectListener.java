@@ -32,9 +32,9 @@ public final class TransitionSelectListener implements ItemSelectListener {
         // Index -1 means "remove the transition": clears both the tag and the
         // id on the selected clip.
         if (index == -1 && target != null) {
-            target.data.setTransitions(-1);
-            target.data.setTranid(-1);
-            activity.applyTransition(target.data);
+            target.viData.setTransitions(-1);
+            target.viData.setTranid(-1);
+            activity.applyTransition(target.viData);
             return false;
         }
 
@@ -48,9 +48,9 @@ public final class TransitionSelectListener implements ItemSelectListener {
             TransitionInfo tappedTransition = (TransitionInfo) item;
             if (tappedTransition != null && tappedTransition.isPro()) {
                 // Pro transitions are counted whether or not the app is pro.
-                VideoMakerActivity.onTapCounted(activity);
+                VideoMakerActivity.incrementAddCount(activity);
             }
-            activity.musicOptions.selectTransition(tappedTransition);
+            activity.musicOptions.applyTransition(tappedTransition);
 
             // Locked when the transition is pro and the app is not.
             boolean proGate = tappedTransition.isPro() && !VDMakerApplication.config.isPro;
@@ -65,10 +65,10 @@ public final class TransitionSelectListener implements ItemSelectListener {
 
             // Tag and id are written even when locked, so a locked transition still reaches the
             // clip.
-            target.data.setTransitions(tappedTransition.getTag());
-            target.data.setTranid(tappedTransition.getId());
+            target.viData.setTransitions(tappedTransition.getTag());
+            target.viData.setTranid(tappedTransition.getId());
             // This re-reads the selected clip instead of reusing target.
-            activity.applyTransition(activity.progressBar2.getSeltranpicitem().data);
+            activity.applyTransition(activity.progressBar2.getSeltranpicitem().viData);
 
             String trantag = "transitioninfo : " + tappedTransition.getTag();
             MediaUtils.logEvent("VideoMakerActivity", "transactionView", trantag);

@@ -41,17 +41,17 @@ public final class VideoMakerColorPickListener implements ItemSelectListener {
 
             MediaUtils.logEvent("VideoMakerActivity", "piceditbc", "color" + position);
             CrashLogWriter.writeAsync("piceditbccolor" + position);
-            activity.applyBackgroundData(data);
+            activity.applyBackgroundBlur(data);
 
             Logger.info(AppUtils.gson.toJson(data));
             activity.videoInfo.setDatalist(activity.dataList2);
-            activity.seekToTime(activity.progressBar2.getShowtime(), false);
+            activity.startPreview(activity.progressBar2.getShowtime(), false);
 
             // History type 1 stores the whole data list as JSON under the backgrounds label.
-            activity.recordHistory(1, AppUtils.gson.toJson(activity.dataList2), R.string.his_Backgrounds);
+            activity.postCall(1, AppUtils.gson.toJson(activity.dataList2), R.string.his_Backgrounds);
             // When the panel's checkbox is checked, the background is also applied to all
             // pictures.
-            if (activity.backgroundPanel.isChecked()) {
+            if (activity.backgroundPanel.isAllSelected()) {
                 MediaUtils.showShortToast(activity.getText(R.string.applied_to_all).toString());
                 activity.applyPicBackground();
             }

@@ -16,7 +16,7 @@ public final class VideoMakerDelayedUiRunnable implements Runnable {
     public final void run() {
         VideoMakerActivity activity = this.activity;
         activity.isBusy = true;
-        activity.loadingView.hide();
+        activity.loadingView.fadeOut();
         if (activity.effectAdapter != null) {
             activity.effectAdapter.setContentVisible(false);
             activity.effectAdapter.setVisibility(8);

@@ -29,9 +29,9 @@ public class VideoMakerEffectLeftClickListener implements View.OnClickListener {
             activity.progressBar2.invalidate();
             activity.videoInfo.setHaschange(true);
 
-            activity.seekToTime(activity.progressBar2.getShowtime(), false);
+            activity.startPreview(activity.progressBar2.getShowtime(), false);
             // History type 3 stores the overlay list as JSON under the crop label.
-            activity.recordHistory(3, AppUtils.gson.toJson(activity.overlayList), R.string.his_crop);
+            activity.postCall(3, AppUtils.gson.toJson(activity.overlayList), R.string.his_crop);
         }
     }
 }

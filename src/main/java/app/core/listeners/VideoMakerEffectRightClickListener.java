@@ -29,10 +29,10 @@ public class VideoMakerEffectRightClickListener implements View.OnClickListener 
             activity.progressBar2.invalidate();
             activity.videoInfo.setHaschange(true);
 
-            activity.seekToTime(activity.progressBar2.getShowtime(), false);
+            activity.startPreview(activity.progressBar2.getShowtime(), false);
             // History type 3 stores the overlay list as JSON under the crop label, the same as the
             // left adjustment.
-            activity.recordHistory(3, AppUtils.gson.toJson(activity.overlayList), R.string.his_crop);
+            activity.postCall(3, AppUtils.gson.toJson(activity.overlayList), R.string.his_crop);
         }
     }
 }

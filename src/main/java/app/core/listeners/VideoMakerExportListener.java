@@ -36,7 +36,7 @@ public class VideoMakerExportListener implements ExportPanel.ExportListener {
             this.activity.save(size);
             MediaUtils.logEvent("VideoMakerActivity", "export", "size : " + size);
         } catch (Exception e) {
-            AppUtils.reportCrash(e, AppUtils.gson.serialize(this.activity.videoInfo));
+            AppUtils.reportCrash(e, AppUtils.gson.toJson(this.activity.videoInfo));
         }
     }
 }

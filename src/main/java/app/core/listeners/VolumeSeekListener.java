@@ -6,7 +6,7 @@ import com.talmelor.vdmaker.slideshow.baselibs.view.SeekBarView;
 
 import java.util.List;
 
-public final class VolumeSeekListener implements SeekBarView.ProgressListener {
+public final class VolumeSeekListener implements SeekBarView.ProgressCommitListener {
     public final VideoMakerActivity activity;
     public final ViAudio audio;
 
@@ -20,9 +20,9 @@ public final class VolumeSeekListener implements SeekBarView.ProgressListener {
         if(audioList.contains(audio)){
             // Progress is divided by 100, e.g. 75 becomes 0.75.
             audio.setZoomvolume(sel / 100f);
-            // The list is written back before the preview at selectedIndex is refreshed.
+            // The list is written back before the preview at musicVideoTime is refreshed.
             activity.videoInfo.setAudiolist(activity.audioList);
-            activity.refreshPreview(activity.selectedIndex, true);
+            activity.startPreview(activity.musicVideoTime, true);
         }
     }
 

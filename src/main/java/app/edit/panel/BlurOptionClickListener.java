@@ -32,25 +32,25 @@ public final class BlurOptionClickListener implements View.OnClickListener {
         // listener must be a VideoMakerActivity.BlurSelectListener, or the cast throws.
         BlurSelectListener blurListener = (BlurSelectListener) listener;
         VideoMakerActivity activity = blurListener.activity;
-        ViData data = activity.previewView.getshowtimepic();
+        ViData data = activity.progressBar2.getshowtimepic();
         // If no picture is shown, nothing is changed, but the selection below is still updated.
         if (data != null) {
             data.setBlur(blur);
             // Choosing a blur switches off the user picture background.
             data.setUserPicBg(false);
             MediaUtils.logEvent("VideoMakerActivity", "piceditbc", "blur" + blur);
-            CrashLogWriter.log("piceditbcblur" + blur);
-            activity.picListView.setDatalist(activity.dataList);
-            activity.refreshPreview(activity.previewView.getShowtime(), false);
+            CrashLogWriter.writeAsync("piceditbcblur" + blur);
+            activity.videoInfo.setDatalist(activity.dataList2);
+            activity.startPreview(activity.progressBar2.getShowtime(), false);
             // The history snapshot is taken before apply-to-all, so it holds only the
             // single-picture change.
-            activity.addHistory(1, AppUtils.gson.toJson(activity.dataList), R.string.his_Backgrounds);
-            if (blurListener.activity.applyAllView.isApplyAll()) {
+            activity.postCall(1, AppUtils.gson.toJson(activity.dataList2), R.string.his_Backgrounds);
+            if (blurListener.activity.backgroundPanel.isAllSelected()) {
                 MediaUtils.showShortToast(blurListener.activity.getText(R.string.applied_to_all).toString());
-                blurListener.activity.applyBackgroundToAll();
+                blurListener.activity.applyPicBackground();
             }
         }
         // Only the blur value is chosen here; -1 is passed for the other two.
-        backgroundPickView.updateSelection(blur, -1, -1);
+        backgroundPickView.applyBackground(blur, -1, -1);
     }
 }

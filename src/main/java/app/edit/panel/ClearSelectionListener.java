@@ -18,8 +18,8 @@ public final class ClearSelectionListener implements android.view.View.OnClickLi
         for (EffectListView p : adapter.pages) {
             // Pages are cleared only when the panel has a selection; null pages are skipped.
             if (p != null && this.panel.selected != null) {
-                p.getAdapter().selectedIndex = -1;
-                p.getAdapter().l();
+                p.getAdapter().selectedPosition = -1;
+                p.getAdapter().notifyDataSetChanged();
             }
         }
     }

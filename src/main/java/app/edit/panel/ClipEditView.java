@@ -121,6 +121,7 @@ public class ClipEditView extends RelativeLayout {
      * Seek监听
      */
     public class SeekListener implements VideoTimeEditView.OnChangeListener {
+        public final ClipEditView clipEditView = ClipEditView.this;
         @Override
         public void onSeek(final int seek) {
             // Seeking pauses playback and shows the play button, so the user resumes by hand.

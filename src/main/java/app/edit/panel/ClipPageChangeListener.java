@@ -32,7 +32,7 @@ public class ClipPageChangeListener implements ViewPager.OnPageChangeListener {
 
             if (pageView == null)
                 return;
-            RecyclerView.Adapter listAdapter = pageView.listAdapter;
+            RecyclerView.Adapter listAdapter = pageView.adapter;
             if (listAdapter == null)
                 return;
             listAdapter.notifyDataSetChanged();

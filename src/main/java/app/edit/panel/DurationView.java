@@ -7,7 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.background.BitmapLoader;
+import app.common.view.util.ViewUtils;
 import app.video.maker.core.util.AppUtils;
 
 import com.talmelor.vdmaker.R;
@@ -49,7 +49,7 @@ public class DurationView extends RelativeLayout {
         ((TextView) findViewById(R.id.tv_apply)).setTypeface(null);
         ((TextView) findViewById(R.id.duration_tv)).setTypeface(null);
 
-        BitmapLoader.addClickFeedback(applyAllButton);
+        ViewUtils.addClickEffect(applyAllButton);
         // Clicking applyAllButton toggles selectedAllRadio; okButton gets no listener in this
         // class.
         applyAllButton.setOnClickListener(new DurationRadioListener(this));

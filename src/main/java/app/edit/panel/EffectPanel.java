@@ -165,7 +165,7 @@ public class EffectPanel extends RelativeLayout implements ClipEditListener {
                 // Only set if a listener existed when the page was built; a later setClick does
                 // not reach pages already built.
                 if (selectListener != null) {
-                    pages[position].getAdapter().clickListener = EffectPanel.this;
+                    pages[position].getAdapter().clipEditListener = EffectPanel.this;
                 }
             }
             // The method below removes the cached page from the container, so adding it again here

@@ -15,7 +15,7 @@ public final class EffectSelectListener implements ItemSelectListener {
         if (clickListener != null) {
             clickListener.onItemClick(this.stickerPageView.typePos, i);
         }
-        this.stickerPageView.adapter.mObservable.notifyItemRangeChanged(i, 1, (Object) null);
+        this.stickerPageView.adapter.notifyItemRangeChanged(i, 1, (Object) null);
         return true;
     }
 

@@ -21,4 +21,10 @@ public class EmptyLayoutListener implements PickerCallback {
     @Override public void onItemInserted(int position, int count) {
 
     }
+
+    @Override public void onDataSetChanged() {
+    }
+
+    @Override public void onListShown() {
+    }
 }

@@ -28,7 +28,7 @@ public class FrameView extends RelativeLayout {
     public void setClick(ClipEditListener listener){
         click = listener;
         if (adapter != null){
-            adapter.clickListener = listener;
+            adapter.listener = listener;
         }
     }
 
@@ -62,7 +62,7 @@ public class FrameView extends RelativeLayout {
         myrec.setLayoutManager(new GridLayoutManager(getContext(), 4));
         myrec.setAdapter(adapter);
         if (click != null){
-            adapter.clickListener = click;
+            adapter.listener = click;
         }
 
     }

@@ -24,9 +24,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.background.BitmapStore;
+import app.core.listeners.GifDownloadListener;
 import app.editor.adapter.ItemSelectListener;
 import app.video.maker.core.util.AppUtils;
 
+import com.giphy.sdk.core.models.Media;
 import com.giphy.sdk.core.models.enums.MediaType;
 import com.giphy.sdk.core.models.enums.RatingType;
 import com.giphy.sdk.ui.GPHRequestType;
@@ -34,6 +37,7 @@ import com.giphy.sdk.ui.Giphy;
 import com.giphy.sdk.ui.pagination.GPHContent;
 import com.giphy.sdk.ui.views.GPHGridCallback;
 import com.giphy.sdk.ui.views.GiphyGridView;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
 import com.talmelor.vdmaker.slideshow.activity.GiphyViewCallback;
@@ -389,6 +393,28 @@ public class GiphyView extends RelativeLayout {
 
     public class GiphyCallback implements GPHGridCallback {
 
+        @Override
+        public void contentDidUpdate(int resultCount) {
+            loadingLayout.setVisibility(GONE);
+        }
+
+        /**
+         * The picked GIF is downloaded under the photoplay dir's giphy/ folder; GifDownloadListener
+         * then adds it to the editor as a GIF sticker (its URL kept as the sticker's gif uri). The
+         * panel closes as with the back button.
+         */
+        @Override
+        public void didSelectMedia(Media media) {
+            VideoMakerActivity activity = (VideoMakerActivity) getContext();
+            String url = media.getImages().getOriginal().getGifUrl();
+            String savedPath = BitmapStore.getPhotoplayDir() + "giphy/" + media.getId() + ".gif";
+            activity.showProcessDialog("");
+            FileDownloader.setup(activity);
+            FileDownloader.getImpl().create(url).setPath(savedPath)
+                    .setListener(new GifDownloadListener(activity, true, savedPath, url)).start();
+            ((GiphyViewCallback) listener).onClose();
+            ((GiphyViewCallback) listener).onHideKeyboard();
+        }
     }
 
     public class GiphyLoadingProvider implements com.giphy.sdk.ui.GiphyLoadingProvider {

@@ -17,6 +17,6 @@ public final class LoadTrendingGifsRunnable implements Runnable {
     @Override
     public final void run() {
         this.giphyView.mediaType = MediaType.video;
-        this.giphyView.gridView.setContent(GPHContent.Companion.getTrendingGifs());
+        this.giphyView.giphyGrid.setContent(GPHContent.Companion.getTrendingGifs());
     }
 }

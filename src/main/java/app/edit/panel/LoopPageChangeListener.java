@@ -30,7 +30,7 @@ public class LoopPageChangeListener implements ViewPager.OnPageChangeListener {
         } else if (position == ProChecker.getBanners().size() - 1) {
             // The last page, banner count minus one, is bounced back one page only for pro users.
             // Others may stay on it.
-            if (ProChecker.isPro())
+            if (ProChecker.isSettingLast())
                 owner.pager.setCurrentItem(position - 1);
         }
     }
@@ -46,7 +46,7 @@ public class LoopPageChangeListener implements ViewPager.OnPageChangeListener {
         if (position == 0) {
             owner.pager.setCurrentItem(1);
         } else if (position == ProChecker.getBanners().size() - 1) {
-            if (ProChecker.isPro())
+            if (ProChecker.isSettingLast())
                 owner.pager.setCurrentItem(position - 1);
         }
     }

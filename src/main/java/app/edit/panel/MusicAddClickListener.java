@@ -21,7 +21,7 @@ public class MusicAddClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.addView.stopListener != null) {
-            ((MusicChooseCallback) this.addView.stopListener).stopOtherMusic();
+            ((MusicChooseCallback) this.addView.stopListener).resetMusicSelection();
         }
         if(this.addView.searchEdit != null){
             this.addView.clearFocus();

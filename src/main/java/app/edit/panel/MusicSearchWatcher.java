@@ -32,12 +32,12 @@ public class MusicSearchWatcher implements TextWatcher {
             String query = s.toString();
             if (query.isEmpty()) {
                 // An empty query shows the full list again
-                adapter.shownList = new ArrayList<>(adapter.allList);
+                adapter.displayed = new ArrayList<>(adapter.allMusic);
                 adapter.notifyDataSetChanged();
             } else {
                 // The cancel flag is reset before each submit; non-empty queries run on
                 // adapter.executor.
-                adapter.searchCancelled.set(false);
+                adapter.searching.set(false);
                 adapter.executor.submit(new MusicSearchRunnable(adapter, query));
             }
         }

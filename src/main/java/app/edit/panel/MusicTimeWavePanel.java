@@ -124,8 +124,8 @@ public class MusicTimeWavePanel extends RelativeLayout {
      * The fade values go straight into the wave bar, and invalidate redraws it with them.
      */
     public void setWaveRange(int in, int out) {
-        mysk.fadeIn = in;
-        mysk.fadeOut = out;
+        mysk.leftFade = in;
+        mysk.rightFade = out;
         mysk.invalidate();
     }
 
@@ -141,19 +141,19 @@ public class MusicTimeWavePanel extends RelativeLayout {
                 mysk.setPlaytime(startTime);
                 mysk.invalidate();
             } else {
-                mysk.totalTime = wholeMusicTime;
-                mysk.waveData = null;
-                mysk.scaledWaveData = null;
+                mysk.maxTime = wholeMusicTime;
+                mysk.volumeData = null;
+                mysk.waveLines = null;
                 if (!TextUtils.isEmpty(audioPath)) {
                     // cached wave data is looked up by the audio path plus a suffix
                     String cacheKey = audioPath + "seekbar";
                     // On a cache hit the wave is applied right away. Otherwise a WaveLoadThread
                     // bound to mysk loads it in the background under the same key.
-                    if (IntArrayCache.contains(cacheKey)) {
+                    if (IntArrayCache.hasArray(cacheKey)) {
                         mysk.audioPath = audioPath;
-                        mysk.waveData = IntArrayCache.get(cacheKey);
+                        mysk.volumeData = IntArrayCache.getArray(cacheKey);
                         mysk.setPlaytime(startTime);
-                        mysk.updateWave();
+                        mysk.buildWave();
                     } else {
                         mysk.new WaveLoadThread(audioPath, cacheKey, startTime).start();
                     }

@@ -23,8 +23,8 @@ public class PreloadPageListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         // Pages the adapter has not created yet are skipped.
-        if (owner.pagerAdapter != null && owner.pagerAdapter.pages[position] != null) {
-            owner.pagerAdapter.pages[position].startGif();
+        if (owner.pagerAdapter != null && owner.pagerAdapter.pageViews[position] != null) {
+            owner.pagerAdapter.pageViews[position].startGif();
 
         }
     }

@@ -53,8 +53,8 @@ public class StickerPageView extends RelativeLayout {
         /* 02.01.判断是否在显示 显示中进行计算判断 */
         if (adapter != null && isShown()) {
             if (adapter.banner.isGif()) {
-                for (StickerAdapter.StickerHolder holder : adapter.holders) {
-                    holder.stickerView.invalidate();
+                for (StickerAdapter.StickerViewHolder holder : adapter.holders) {
+                    holder.gifView.invalidate();
                 }
             }
         }

@@ -45,15 +45,15 @@ public class StickerTabView extends RelativeLayout {
             if (pagerAdapter == null)
                 return;
 
-            if (pagerAdapter.pages == null)
+            if (pagerAdapter.pageViews == null)
                 return;
 
-            for (int t = 0; t < pagerAdapter.pages.length; t++) {
-                if (pagerAdapter.pages[t] != null
-                        && pagerAdapter.pages[t].animHandler != null) {
+            for (int t = 0; t < pagerAdapter.pageViews.length; t++) {
+                if (pagerAdapter.pageViews[t] != null
+                        && pagerAdapter.pageViews[t].animHandler != null) {
                     Logger.logExecute();
 
-                    pagerAdapter.pages[t].animHandler.removeCallbacksAndMessages(null);
+                    pagerAdapter.pageViews[t].animHandler.removeCallbacksAndMessages(null);
                 }
             }
         } catch (Exception e) {
@@ -65,21 +65,21 @@ public class StickerTabView extends RelativeLayout {
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        if (pagerAdapter != null && pagerAdapter.pages != null) {
+        if (pagerAdapter != null && pagerAdapter.pageViews != null) {
             // Showing restarts only the current page's loop. Hiding stops the loops of all pages.
             if (visibility == VISIBLE) {
                 // The pages array is indexed by pager position.
-                StickerPageView pageView = pagerAdapter.pages[pager.getCurrentItem()];
+                StickerPageView pageView = pagerAdapter.pageViews[pager.getCurrentItem()];
                 if (pageView != null) {
                     pageView.startGif();
                 }
             } else {
-                for (int t = 0; t < pagerAdapter.pages.length; t++) {
-                    if (pagerAdapter.pages[t] != null
-                            && pagerAdapter.pages[t].animHandler != null) {
+                for (int t = 0; t < pagerAdapter.pageViews.length; t++) {
+                    if (pagerAdapter.pageViews[t] != null
+                            && pagerAdapter.pageViews[t].animHandler != null) {
                         Logger.logExecute();
 
-                        pagerAdapter.pages[t].animHandler.removeCallbacksAndMessages(null);
+                        pagerAdapter.pageViews[t].animHandler.removeCallbacksAndMessages(null);
                     }
                 }
             }
@@ -120,7 +120,7 @@ public class StickerTabView extends RelativeLayout {
                 ((StickerPanelListener) listener).activity.pickImage(1689);
                 new Handler(Looper.getMainLooper()).postDelayed(new ScrollToStartTask(), 300);
             } else if (position == ProChecker.getBanners().size() - 1) {
-                if (ProChecker.isPro())
+                if (ProChecker.isSettingLast())
                     new Handler(Looper.getMainLooper()).postDelayed(new ScrollToEndTask(), 300);
             }
         }

@@ -16,7 +16,7 @@ public final class ToolbarCloseClickListener implements View.OnClickListener {
 
     /**
      * The listener must be a VideoMakerActivity.StickerTabHandler, or the cast throws. Errors
-     * while hiding the panel are printed and not rethrown. switchMode(1) runs only when the canvas
+     * while hiding the panel are printed and not rethrown. The sticker tool bar is shown again only when the canvas
      * holds at least one sticker.
      */
     @Override
@@ -24,13 +24,13 @@ public final class ToolbarCloseClickListener implements View.OnClickListener {
         StickerTabView.StickerSelectListener listener = this.tabView.listener;
         VideoMakerActivity activity = ((StickerPanelListener)listener).activity;
         try {
-            activity.stickerPanel.setVisibility(View.GONE);
+            activity.guideView2.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
         StickerCanvasView stickerCanvas = activity.stickerCanvas;
         if (stickerCanvas != null && stickerCanvas.getStickers().size() > 0) {
-            activity.switchMode(1);
+            activity.showToolbarPanel(true);
         }
     }
 }

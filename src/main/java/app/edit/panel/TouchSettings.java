@@ -26,6 +26,17 @@ public class TouchSettings {
      * reads "touchscale".
      */
     public boolean isFeatureEnabled(int feature) {
+        // A missing key defaults to 1, so a feature counts as enabled until a different value is
+        // stored.
+        return AppUtils.kv.getInt(keyOf(feature), 1) == 1;
+    }
+
+    /** Stores 0 under the feature's key, so isFeatureEnabled answers false from now on. */
+    public void setShown(int feature) {
+        AppUtils.kv.putInt(keyOf(feature), 0);
+    }
+
+    public static String keyOf(int feature) {
         String key;
         switch (feature) {
             case 1:
@@ -62,8 +73,6 @@ public class TouchSettings {
                 key = "touchscale";
                 break;
         }
-        // A missing key defaults to 1, so a feature counts as enabled until a different value is
-        // stored.
-        return AppUtils.kv.getInt(key, 1) == 1;
+        return key;
     }
 }

@@ -192,7 +192,7 @@ public class TransitionPickerView extends RelativeLayout {
                     default:
                         interimList = TransitionManager.listcamera;
                 }
-                rv.listAdapter = new TransitionAdapter(interimList, selectedId, rv.listener);
+                rv.adapter = new TransitionAdapter(interimList, selectedId, rv.musicChooser);
                 int spacing = rv.getResources().getDimensionPixelSize(R.dimen.size5);
                 RecyclerView recyclerView = rv.recyclerView;
                 if (recyclerView != null) {
@@ -202,7 +202,7 @@ public class TransitionPickerView extends RelativeLayout {
                     rv.recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(rv.getContext(), 0, false));
                 }
                 if (rv.recyclerView != null) {
-                    rv.recyclerView.setAdapter(rv.listAdapter);
+                    rv.recyclerView.setAdapter(rv.adapter);
                 }
 
                 pages[position] = rv;

@@ -5,14 +5,14 @@ package app.editor.adapter;
  */
 public final class AdapterRefreshRunnable implements Runnable {
 
-    public final EffectAdapter2.ItemHolder holder;
+    public final EffectAdapter2 holder;
 
-    public AdapterRefreshRunnable(EffectAdapter2.ItemHolder holder) {
+    public AdapterRefreshRunnable(EffectAdapter2 holder) {
         this.holder = holder;
     }
 
     @Override
     public final void run() {
-        holder.outer.notifyDataSetChanged();
+        holder.notifyDataSetChanged();
     }
 }

@@ -32,7 +32,7 @@ public final class AlbumClickListener implements View.OnClickListener {
             // The refresh is posted 200 ms ahead, so it runs after the reloads below.
             activity.handler.postDelayed(new GalleryRefreshRunnable(activity), 200L);
             // The label comes from the activity's album list adapter at the captured position.
-            String label = activity.albumList.getAdapter().items.get(position).label;
+            String label = activity.menuPanel.getAdapter().items.get(position).label;
             GalleryFragment[] fragments = activity.pagerAdapter.fragments;
             if (fragments != null) {
                 for (GalleryFragment fragment : fragments) {
@@ -40,13 +40,13 @@ public final class AlbumClickListener implements View.OnClickListener {
                     // folder.
                     if (fragment != null) {
                         /* 第一项为全部, 其余按所在文件夹过滤 */
-                        fragment.folderPath = position == 0 ? "all"
+                        fragment.selectedFolder = position == 0 ? "all"
                                 : label != null ? new File(label).getParent() : null;
-                        fragment.reload();
+                        fragment.initViews();
                     }
                 }
             }
-            activity.albumNameView.setText(name);
+            activity.showText.setText(name);
         }
     }
 

@@ -191,7 +191,7 @@ public class DraftListAdapter extends RecyclerView.Adapter {
             // The scan runs over the activity's draftList, not this adapter's drafts. A
             // ResetSelectRunnable is then posted 200 ms later on the select-all checkbox.
             if (DraftListAdapter.this.selectionListener != null) {
-                Iterator<HisListInfo> i = ((MainActivity.DraftSelectCallback) DraftListAdapter.this.selectionListener).owner.draftList.iterator();
+                Iterator<HisListInfo> i = ((MainActivity.DraftSelectCallback) DraftListAdapter.this.selectionListener).owner.historyItems.iterator();
 
                 // all starts true, so an empty draftList checks the select-all box.
                 boolean all = true; // true=all
@@ -244,10 +244,10 @@ public class DraftListAdapter extends RecyclerView.Adapter {
             if (DraftListAdapter.this.playListener != null) {
                 MainActivity.DraftPlayCallback callback = (MainActivity.DraftPlayCallback) DraftListAdapter.this.playListener;
                 File sourceFile = new File(callback.owner.sourcePath);
-                File targetFile = new File(callback.owner.targetPath);
+                File targetFile = new File(callback.owner.outputPath);
                 if (sourceFile.exists() && !targetFile.exists()) {
                     // Prepare the files in the background before opening the draft
-                    callback.owner.loadingView.setVisibility(View.VISIBLE);
+                    callback.owner.progressView.setVisibility(View.VISIBLE);
                     new Thread(callback.new PrepareRunnable(this.position)).start();
                 } else {
                     // Reached when the source is missing or the target already exists. prepareEdit

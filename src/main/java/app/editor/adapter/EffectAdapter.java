@@ -173,7 +173,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
                 manager.startDownload(info);
             } else {
                 selectItem(position);
-                listener.onFrameSelected(item.index,position+"");
+                listener.onItemSelected(item.index,position+"");
             }
         }
 
@@ -209,7 +209,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
                 selectItem(position);
                 notifyItemChanged(position);
                 item.loaded = true;
-                EffectItemClickListener.this.getOuter().listener.onFrameSelected(item.index, "");
+                EffectItemClickListener.this.getOuter().listener.onItemSelected(item.index, "");
             }
 
             @Override

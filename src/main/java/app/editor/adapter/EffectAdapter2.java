@@ -130,16 +130,16 @@ public class EffectAdapter2 extends RecyclerView.Adapter {
                     // The refresh is posted to the main looper because RecyclerView must be
                     // notified on the UI thread. The host's onLoadFinished is called on both
                     // success and error.
-                    EffectAdapter2.this.mainHandler.post(new AdapterRefreshRunnable(this));
+                    EffectAdapter2.this.mainHandler.post(new AdapterRefreshRunnable(EffectAdapter2.this));
                     if (EffectAdapter2.this.downloadCallback != null) {
-                        ((HostListenerAdapter)EffectAdapter2.this.downloadCallback).host.onLoadFinished();
+                        ((HostListenerAdapter)EffectAdapter2.this.downloadCallback).host.updateNoNetworkVisibility();
                     }
                 }
 
                 @Override
                 public void onError(Exception ex) {
                     if (EffectAdapter2.this.downloadCallback != null) {
-                        ((HostListenerAdapter)EffectAdapter2.this.downloadCallback).host.onLoadFinished();
+                        ((HostListenerAdapter)EffectAdapter2.this.downloadCallback).host.updateNoNetworkVisibility();
                     }
                 }
             });
@@ -182,12 +182,12 @@ public class EffectAdapter2 extends RecyclerView.Adapter {
                 EffectAdapter2.this.notifyDataSetChanged();
                 if (EffectAdapter2.this.clipEditListener != null) {
                     // A hidden download icon means the effect file is present, so it is selected
-                    // now. Otherwise it is selected from onDownloaded.
+                    // now. Otherwise it is selected from onListShown.
                     if (this.holder.downloadIcon.getVisibility() != View.VISIBLE) {
                         ItemSelectListener listener = EffectAdapter2.this.clipEditListener;
                         listener.onItemSelected(this.effect.index, this.effect);
                     } else {
-                        // Reset before each download. onStarted sets it, and onDownloaded acts
+                        // Reset before each download. onListReset sets it, and onListShown acts
                         // only while it is still false.
                         EffectAdapter2.this.downloading = false;
                         // Cache the preview bitmap while the effect itself downloads
@@ -248,7 +248,7 @@ public class EffectAdapter2 extends RecyclerView.Adapter {
         public class EffectDownloadListener implements PickerCallback {
 
             @Override
-            public void onDownloaded() {
+            public void onListShown() {
                 EffectAdapter2 adapter = EffectAdapter2.this;
                 if (!adapter.downloading) {
                     // Redraws the cell so the download icon hides, reports the selection, and
@@ -264,26 +264,26 @@ public class EffectAdapter2 extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onStarted() {
+            public void onListReset() {
                 EffectAdapter2.this.downloading = true;
             }
 
             @Override
-            public void onError() {
+            public void onDataSetChanged() {
             }
 
             @Override
-            public void onCancel() {
+            public void onListCleared() {
                 // Assumes clipEditListener is not null.
                 EffectAdapter2.this.clipEditListener.refresh();
             }
 
             @Override
-            public void onProgress() {
+            public void onListHidden() {
             }
 
             @Override
-            public void onUpdate(int current, int total) {
+            public void onItemInserted(int current, int total) {
             }
         }
     }

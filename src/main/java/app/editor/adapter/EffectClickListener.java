@@ -25,7 +25,7 @@ public final class EffectClickListener implements View.OnClickListener {
         EffectState item = this.item;
 
         // Clicking the row that is already selected does nothing.
-        if (adapter.selectedIndex == position) {
+        if (adapter.selectedPosition == position) {
             Objects.requireNonNull(item);
             return;
         }
@@ -36,9 +36,9 @@ public final class EffectClickListener implements View.OnClickListener {
             // leaves selectedIndex and the list unchanged.
             boolean intercept = listener.onItemSelected(position, item);
             if (intercept) {
-                int oldPos = adapter.selectedIndex;
+                int oldPos = adapter.selectedPosition;
                 if (position != oldPos) {
-                    adapter.selectedIndex = position;
+                    adapter.selectedPosition = position;
                     adapter.notifyDataSetChanged();
                 }
             }

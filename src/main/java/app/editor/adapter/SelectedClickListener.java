@@ -24,11 +24,11 @@ public final class SelectedClickListener implements View.OnClickListener {
             // The listener must be a GalleryCallbackHolder or the cast throws.
             GalleryActivity activity = ((GalleryCallbackHolder) listener).activity;
             // Scroll state 0 is RecyclerView.SCROLL_STATE_IDLE.
-            RecyclerView recyclerView = activity.selectedRecyclerView;
+            RecyclerView recyclerView = activity.galleryRecycler;
             /* 列表静止且有已选项时才删除 */
             if (recyclerView != null && recyclerView.getScrollState() == 0
                     && TextDrawerConfig.fontPaths.size() > 0) {
-                activity.removeSelected(position);
+                activity.removeMedia(position);
             }
         }
     }

@@ -17,14 +17,14 @@ public final class TabClickListener implements View.OnClickListener {
         EditPicBgAdapter adapter = owner;
         int index = this.index;
 
-        int oldIndex = adapter.selectedIndex;
+        int oldIndex = adapter.selectedPosition;
         // Clicking the current tab does nothing, not even a listener call. Otherwise both the old
         // and new rows are redrawn, and the listener gets colors[index].
         if(oldIndex != index) {
             if (oldIndex != index) {
-                adapter.selectedIndex = index;
+                adapter.selectedPosition = index;
                 adapter.notifyItemChanged(oldIndex);
-                adapter.notifyItemChanged(adapter.selectedIndex);
+                adapter.notifyItemChanged(adapter.selectedPosition);
             }
 
             ItemSelectListener listener = adapter.listener;

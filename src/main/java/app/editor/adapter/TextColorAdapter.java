@@ -244,7 +244,7 @@ public class TextColorAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            ItemClickListener clickListener = TextColorAdapter.this.clickListener;
+            ItemClickListener clickListener = TextColorAdapter.this.itemClickListener;
             if (clickListener != null) {
                 clickListener.onItemClick(v, position);
             }
@@ -252,7 +252,7 @@ public class TextColorAdapter extends RecyclerView.Adapter {
     }
 
 
-    public ItemClickListener clickListener;
+    public ItemClickListener itemClickListener;
 
 
     public interface ItemClickListener {

@@ -92,22 +92,22 @@ public class TextStickerAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             TextColorCallback textCallback = TextStickerAdapter.this.callback;
             int pos = this.position;
-            AddTextColorView colorView = ((AddTextColorView.TextItemCallback) textCallback).owner;
-            AddTextColorView.OnStyleSelectListener styleListener = colorView.styleListener;
+            AddTextColorView colorView = ((AddTextColorView.GradientSelectListener) textCallback).owner;
+            AddTextColorView.ColorItemClickListener styleListener = colorView.colorItemClickListener;
             // The bean comes from the colour view's textBeans, not from this adapter's items. Both
             // lists must keep the same order or a tap applies another cell's style.
-            TextBean bean = colorView.textBeans.get(pos);
-            AddTextActivity.StyleSelectListener activityListener = (AddTextActivity.StyleSelectListener) styleListener;
-            TextStickerView currentSelSticker = activityListener.owner.stickerContainer.getCurrentSelSticker();
+            TextBean bean = colorView.outlineGradientItems.get(pos);
+            AddTextActivity.OnColorItemListener activityListener = (AddTextActivity.OnColorItemListener) styleListener;
+            TextStickerView currentSelSticker = activityListener.activity.addTextView.getCurrentSelSticker();
             // Event labels are 1-based: position 0 logs "selpos1".
             int selPos = pos + 1;
             String label = "selpos" + selPos;
             MediaUtils.logEvent("AddTextActivity", "text_ttt", label);
-            activityListener.owner.logEvent("text_ttt", "selpos" + selPos);
+            activityListener.activity.logEvent("text_ttt", "selpos" + selPos);
             // With no sticker selected the click is only logged.
             if (currentSelSticker != null) {
                 // No bean selected: restore the sticker's default style
-                currentSelSticker.textStyle = bean == null ? currentSelSticker.textStyle.reset() : activityListener.owner.applyTextBean(currentSelSticker.textStyle, bean);
+                currentSelSticker.info = bean == null ? currentSelSticker.info.reset() : activityListener.activity.copyStyleToBean(currentSelSticker.info, bean);
                 currentSelSticker.invalidate();
             }
         }

@@ -1,5 +1,7 @@
 package app.editor.adapter;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ public class TypefaceAdapter extends RecyclerView.Adapter {
 
     public List<FontItem> typefaces;
     public final OnTypefaceClickListener listener;
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     @NonNull
     @Override

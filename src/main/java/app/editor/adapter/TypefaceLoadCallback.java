@@ -3,13 +3,14 @@ package app.editor.adapter;
 import app.media.item.LoadCallback;
 
 /**
- * Posts a full redraw of the font list to the adapter's handler on success; errors are ignored.
+ * Posts a full redraw of the online song list (the next page loaded) to the adapter's handler on
+ * success; errors are ignored.
  */
 public class TypefaceLoadCallback implements LoadCallback{
 
-    public final TypefaceListAdapter owner;
+    public final SongAdapter owner;
 
-    public TypefaceLoadCallback(TypefaceListAdapter owner){
+    public TypefaceLoadCallback(SongAdapter owner){
         this.owner = owner;
     }
 

@@ -1,7 +1,7 @@
 package app.editor.adapter;
 
 /**
- * Full redraw of the font list adapter, posted by TypefaceLoadCallback.
+ * Full redraw of the online song list, posted by TypefaceLoadCallback.
  */
 public final class TypefaceRefreshRunnable implements Runnable {
 

@@ -98,8 +98,8 @@ public class AnimationPanel extends RelativeLayout {
      */
     public void setSeltag(int animIndex) {
         // Clears any pending selection so only the given index shows as chosen.
-        this.adapter.pendingIndex = -1;
-        adapter.selectedIndex = animIndex;
+        this.adapter.selectedPosition = -1;
+        adapter.pendingId = animIndex;
         adapter.notifyDataSetChanged();
         // Stays at the first item when no animation has a matching startIndex.
         int position = 0;

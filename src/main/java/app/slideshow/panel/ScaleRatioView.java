@@ -207,19 +207,19 @@ public class ScaleRatioView extends RelativeLayout {
                     // The old snapshot is turned into a string before info is reused, so later
                     // changes to info do not affect it.
                     info.setScale(oldIndex);
-                    info.setList(activity.itemList);
+                    info.setList(activity.dataList2);
                     String oldJson = AppUtils.gson.toJson(info);
-                    activity.setSelectedItem(null);
-                    CrashLogWriter.write("piceditscale" + ScaleRatioView.getSelpos());
+                    activity.stickerCanvas.clearSelected();
+                    CrashLogWriter.writeAsync("piceditscale" + ScaleRatioView.getSelpos());
                     // Reuses the same info object for the new state after the selected item is
                     // cleared.
                     info.setScale(ScaleRatioView.getSelpos());
-                    info.setList(activity.itemList);
+                    info.setList(activity.dataList2);
                     // History type 5, labelled with the ratio string; the new JSON goes first, the
                     // old second.
-                    activity.addHistory(5, AppUtils.gson.toJson(info), oldJson, R.string.ratio);
-                    activity.refreshLayout(false);
-                    ArrayList<ViSticker> stickers = activity.stickers;
+                    activity.saveHistory(5, AppUtils.gson.toJson(info), oldJson, R.string.ratio);
+                    activity.adjustLayoutScale(null);
+                    ArrayList<ViSticker> stickers = activity.stickerList;
                     // The sticker update runs 100 ms after the layout refresh and is skipped when
                     // there are no stickers.
                     if (stickers != null && stickers.size() != 0) {

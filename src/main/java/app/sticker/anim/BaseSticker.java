@@ -509,6 +509,6 @@ public abstract class BaseSticker {
         prepareAnimations();
     }
 
-
-
+    /** A "fordiy" sticker whose image offset is reset on its next draw (StickerItem.draw clears it). */
+    public boolean locked;
 }

@@ -134,7 +134,7 @@ public class StickerLayer {
                     // diy or framer items.
                     if (baseSticker != null && baseSticker.isActive() && !stickerView2.sticker.sticker.getLabel().equals("fordiy") && !stickerView2.sticker.sticker.getLabel().equals("framer")) {
                         float[] fArr2 = new float[8];
-                        float f15 = stickerView2.borderPadding / stickerView2.baseScale;
+                        float f15 = stickerView2.iconPadding / stickerView2.baseScale;
                         // scratchValues holds the icon corners in item space before mapping: [0,1]
                         // bottom-right, [2,3] top-left, [4,5] bottom-left, [6,7] top-right. Text
                         // stickers whose text info is not old-version use density-based insets
@@ -186,15 +186,15 @@ public class StickerLayer {
                         // above.
                         if (!stickerView2.sticker.sticker.getLabel().equals("text_sticker") || stickerView2.sticker.sticker.getSticker().getTextInfoBean().isOldVersion) {
                             fArr3 = new float[8];
-                            fArr3[0] = 0.0f - stickerView2.borderPadding;
-                            fArr3[1] = 0.0f - stickerView2.borderPadding;
-                            fArr3[2] = ((float) stickerView2.sticker.width) + stickerView2.borderPadding;
-                            float f20 = 0.0f - stickerView2.borderPadding;
+                            fArr3[0] = 0.0f - stickerView2.iconPadding;
+                            fArr3[1] = 0.0f - stickerView2.iconPadding;
+                            fArr3[2] = ((float) stickerView2.sticker.width) + stickerView2.iconPadding;
+                            float f20 = 0.0f - stickerView2.iconPadding;
                             fArr3[3] = f20;
-                            fArr3[4] = ((float) stickerView2.sticker.width) + stickerView2.borderPadding;
-                            fArr3[5] = ((float) stickerView2.sticker.height) + stickerView2.borderPadding;
+                            fArr3[4] = ((float) stickerView2.sticker.width) + stickerView2.iconPadding;
+                            fArr3[5] = ((float) stickerView2.sticker.height) + stickerView2.iconPadding;
                             fArr3[6] = f20;
-                            fArr3[7] = ((float) stickerView2.sticker.height) + stickerView2.borderPadding;
+                            fArr3[7] = ((float) stickerView2.sticker.height) + stickerView2.iconPadding;
                         } else {
                             // At density 2: f17 = 72 - 50 = 22, f18 = 16, f19 = 6, f20 = 60. The
                             // border then spans x from 6 to w - 6 and y from 60 to h - 44.
@@ -236,7 +236,7 @@ public class StickerLayer {
                         // Icon half-size in item units. Each icon is a square centred on its
                         // corner: a radius of 24 with baseScale 2 gives 12, so the icon is 24 px
                         // wide.
-                        float f21 = stickerView2.iconRadius / stickerView2.baseScale;
+                        float f21 = stickerView2.iconSizeZoom / stickerView2.baseScale;
                         float f10;
                         float f7;
                         // Mirroring flips item x about the centre, so the bottom-left item corner
@@ -249,8 +249,8 @@ public class StickerLayer {
                             f10 = stickerView2.scratchValues[0];
                             f7 = stickerView2.scratchValues[1];
                         }
-                        stickerView2.bottomRightIcon.setBounds((int) (f10 - f21), (int) (f7 - f21), (int) (f10 + f21), (int) (f7 + f21));
-                        stickerView2.bottomRightIcon.draw(canvas2);
+                        stickerView2.zoomIcon.setBounds((int) (f10 - f21), (int) (f7 - f21), (int) (f10 + f21), (int) (f7 + f21));
+                        stickerView2.zoomIcon.draw(canvas2);
                         if (!stickerView2.sticker.sticker.getLabel().equals("text_sticker")) {
                             float f8;
                             if (stickerView2.sticker.sticker.isMirrored()) {
@@ -262,9 +262,9 @@ public class StickerLayer {
                             }
                             // For non-text stickers the top-left icon is hidden while ready is
                             // true.
-                            if (!stickerView2.ready) {
-                                stickerView2.topLeftIcon.setBounds((int) (f8 - f21), (int) (f7 - f21), (int) (f8 + f21), (int) (f7 + f21));
-                                stickerView2.topLeftIcon.draw(canvas2);
+                            if (!stickerView2.resizing) {
+                                stickerView2.deleteIcon.setBounds((int) (f8 - f21), (int) (f7 - f21), (int) (f8 + f21), (int) (f7 + f21));
+                                stickerView2.deleteIcon.draw(canvas2);
                             }
                             if (stickerView2.sticker.sticker.isMirrored()) {
                                 f8 = stickerView2.scratchValues[0];
@@ -273,41 +273,41 @@ public class StickerLayer {
                                 f8 = stickerView2.scratchValues[4];
                                 f7 = stickerView2.scratchValues[5];
                             }
-                            stickerView2.bottomLeftIcon.setBounds((int) (f8 - f21), (int) (f7 - f21), (int) (f8 + f21), (int) (f7 + f21));
-                            stickerView2.bottomLeftIcon.draw(canvas2);
+                            stickerView2.mirrorIcon.setBounds((int) (f8 - f21), (int) (f7 - f21), (int) (f8 + f21), (int) (f7 + f21));
+                            stickerView2.mirrorIcon.draw(canvas2);
                             // locked is rewritten on every draw: false for non-text, true for
                             // text.
                             stickerView2.locked = false;
                         } else {
                             // For text, the top-left icon always uses item corner [2,3],
                             // regardless of mirroring.
-                            stickerView2.topLeftIcon.setBounds((int) (stickerView2.scratchValues[2] - f21), (int) (stickerView2.scratchValues[3] - f21), (int) (stickerView2.scratchValues[2] + f21), (int) (stickerView2.scratchValues[3] + f21));
-                            stickerView2.topLeftIcon.draw(canvas2);
+                            stickerView2.deleteIcon.setBounds((int) (stickerView2.scratchValues[2] - f21), (int) (stickerView2.scratchValues[3] - f21), (int) (stickerView2.scratchValues[2] + f21), (int) (stickerView2.scratchValues[3] + f21));
+                            stickerView2.deleteIcon.draw(canvas2);
                             stickerView2.locked = true;
                             float[] fArr5 = new float[8];
                             // Edge midpoints in order: left, top, right, bottom. Only the right
                             // midpoint ([4,5]) anchors the side handle.
-                            fArr5[0] = 0.0f - stickerView2.borderPadding;
+                            fArr5[0] = 0.0f - stickerView2.iconPadding;
                             fArr5[1] = ((float) stickerView2.sticker.height) / 2.0f;
                             fArr5[2] = ((float) stickerView2.sticker.width) / 2.0f;
-                            fArr5[3] = 0.0f - stickerView2.borderPadding;
-                            fArr5[4] = ((float) stickerView2.sticker.width) + stickerView2.borderPadding;
+                            fArr5[3] = 0.0f - stickerView2.iconPadding;
+                            fArr5[4] = ((float) stickerView2.sticker.width) + stickerView2.iconPadding;
                             fArr5[5] = ((float) stickerView2.sticker.height) / 2.0f;
                             fArr5[6] = ((float) stickerView2.sticker.width) / 2.0f;
-                            fArr5[7] = ((float) stickerView2.sticker.height) + stickerView2.borderPadding;
+                            fArr5[7] = ((float) stickerView2.sticker.height) + stickerView2.iconPadding;
                             stickerView2.sticker.buildMatrix(false).mapPoints(fArr5);
-                            stickerView2.edgePoints = fArr5;
-                            stickerView2.sideHandle.setBounds((int) (stickerView2.edgePoints[4] - stickerView2.handleRadius), (int) (stickerView2.edgePoints[5] - stickerView2.handleRadius), (int) (stickerView2.edgePoints[4] + stickerView2.handleRadius), (int) (stickerView2.edgePoints[5] + stickerView2.handleRadius));
+                            stickerView2.scratchPoints = fArr5;
+                            stickerView2.touchIcon.setBounds((int) (stickerView2.scratchPoints[4] - stickerView2.handleSize), (int) (stickerView2.scratchPoints[5] - stickerView2.handleSize), (int) (stickerView2.scratchPoints[4] + stickerView2.handleSize), (int) (stickerView2.scratchPoints[5] + stickerView2.handleSize));
                             // The two centres are compared after both bounds are set. The distance
                             // is truncated to an int and must be strictly greater than
                             // minHandleDistance.
-                            Rect bounds = stickerView2.sideHandle.getBounds();
-                            Rect bounds2 = stickerView2.bottomRightIcon.getBounds();
+                            Rect bounds = stickerView2.touchIcon.getBounds();
+                            Rect bounds2 = stickerView2.zoomIcon.getBounds();
                             // The top-right icon is drawn only when it does not crowd the side handle.
-                            if (((int) Math.sqrt(Math.pow((double) (bounds.centerX() - bounds2.centerX()), 2.0d) + Math.pow((double) (bounds.centerY() - bounds2.centerY()), 2.0d))) > stickerView2.minHandleDistance) {
-                                float f22 = stickerView2.iconRadius / stickerView2.baseScale;
-                                stickerView2.topRightIcon.setBounds((int) (stickerView2.scratchValues[6] - f22), (int) (stickerView2.scratchValues[7] - f22), (int) (stickerView2.scratchValues[6] + f22), (int) (stickerView2.scratchValues[7] + f22));
-                                stickerView2.topRightIcon.draw(canvas2);
+                            if (((int) Math.sqrt(Math.pow((double) (bounds.centerX() - bounds2.centerX()), 2.0d) + Math.pow((double) (bounds.centerY() - bounds2.centerY()), 2.0d))) > stickerView2.handleSize + stickerView2.iconSizeZoom) {
+                                float f22 = stickerView2.iconSizeZoom / stickerView2.baseScale;
+                                stickerView2.editIcon.setBounds((int) (stickerView2.scratchValues[6] - f22), (int) (stickerView2.scratchValues[7] - f22), (int) (stickerView2.scratchValues[6] + f22), (int) (stickerView2.scratchValues[7] + f22));
+                                stickerView2.editIcon.draw(canvas2);
                             }
                         }
                     }
@@ -390,14 +390,14 @@ public class StickerLayer {
                             BaseSticker baseSticker = stickerItem.sticker;
                             VideoMakerActivity activity = (VideoMakerActivity) stickerMarker;
                             if (baseSticker != null) {
-                                activity.stickerTrackView.setSelstickeritem(baseSticker.getTag());
-                                activity.stickerTrackView.refreshSelection();
-                                activity.stickerTrackView.invalidate();
-                                RelativeLayout layout = activity.animationPanel;
+                                activity.progressBar2.setSelstickeritem(baseSticker.getTag());
+                                activity.progressBar2.updateMenus();
+                                activity.progressBar2.invalidate();
+                                RelativeLayout layout = activity.frameStore;
                                 // The animation position is synced only while the panel is
                                 // visible.
                                 if (layout != null && layout.getVisibility() == View.VISIBLE) {
-                                    activity.animationPanel.setSelPos(StickerAnimaitemManager.getManager()
+                                    activity.frameStore.setSelPos(StickerAnimaitemManager.getManager()
                                             .gettagpos(baseSticker.getSticker().getAnimalpos()));
                                 }
                             }
@@ -429,10 +429,10 @@ public class StickerLayer {
                 return false;
             }
             VideoMakerActivity activity = (VideoMakerActivity) stickerMarker2;
-            if (!activity.editController.editing) {
-                activity.stickerTrackView.setSelstickeritem(null);
-                activity.stickerTrackView.refreshSelection();
-                activity.stickerTrackView.invalidate();
+            if (!activity.stickerEditing) {
+                activity.progressBar2.setSelstickeritem(null);
+                activity.progressBar2.updateMenus();
+                activity.progressBar2.invalidate();
             }
             return false;
         }

@@ -125,8 +125,8 @@ public class StickerView extends BaseSticker2 {
         BaseSticker2 item = sticker;
         // The left/top that would centre the sticker on the canvas. For example, canvas 1080 wide
         // and sticker 400 wide gives 340.
-        boundLeft = (BaseSticker.canvasWidth - item.width) / 2.0f;
-        boundTop = (BaseSticker.canvasHeight - item.height) / 2.0f;
+        boundLeft = (BaseSticker.screenWidth - item.width) / 2.0f;
+        boundTop = (BaseSticker.screenHeight - item.height) / 2.0f;
     }
 
     public static float distance(PointF f1, PointF f2) {
@@ -424,7 +424,7 @@ public class StickerView extends BaseSticker2 {
 
                 BaseSticker.StickerListener stickerChangeListener = sticker.sticker.listener;
                 if (stickerChangeListener != null) {
-                    ((StickerCallback) stickerChangeListener).activity.onStickerChanged();
+                    sticker.sticker.checkCentered();
                 }
 
                 matrix7.postRotate(rotation);
@@ -538,7 +538,7 @@ public class StickerView extends BaseSticker2 {
 
     public class ScaleGestureHandler extends ScaleDetector.ScaleListener {
         @Override
-        public boolean onScale(ScaleDetector detector) {
+        public boolean onBegin(ScaleDetector detector) {
             StickerView view = StickerView.this;
             // Factors multiply: 1.2 then 1.1 gives 1.32.
             view.scale = detector.getScaleFactor() * view.scale;
@@ -546,12 +546,12 @@ public class StickerView extends BaseSticker2 {
         }
 
         @Override
-        public boolean onScaleBegin(ScaleDetector detector) {
+        public boolean onStart(ScaleDetector detector) {
             return true;
         }
 
         @Override
-        public void onScaleEnd(ScaleDetector detector) {
+        public void onEnd(ScaleDetector detector) {
         }
     }
 }

@@ -165,7 +165,7 @@ public class ClipItem implements TimeSpan {
      * to that entry show up here without another call.
      */
     public final void loadThumbnails() {
-        PreviewEntry entry = PreviewCache.getOrCreateEntry(viData.getVideotag());
+        PreviewEntry entry = PreviewCache.getEntry(viData.getVideotag());
         entry.primaryActive = false;
         thumbnails = entry.frames;
 

@@ -50,7 +50,7 @@ public class ProChecker {
 
         // Reads a comma-separated list of icon names that selects and orders entries from
         // BaseActivity.banners.
-        final String icons = (String) PreferenceHelper.getPrefrence(AppUtils.appContext, "Sort", "Sort_Sticker", "");
+        final String icons = (String) PreferenceHelper.getPreference(AppUtils.appContext, "Sort", "Sort_Sticker", "");
         String[] strings = icons.split(",");
 
         for (int i = 0; i < strings.length; i++) {
@@ -95,11 +95,11 @@ public class ProChecker {
     public static Banner createBanner(Context context, String assetPath, String resPath, NewBannerBean newBannerBean) {
         Banner banner = new Banner();
         banner.setContext(context);
-        BaseRes.LocationType locationType = BaseRes.LocationType.ASSERT;
+        BaseRes.BannerType locationType = BaseRes.BannerType.ASSERT;
         banner.setIconType(locationType);
         banner.setImageType(locationType);
         banner.setIconFileName(resPath);
-        banner.setImageFileName(resPath);
+        banner.setAssetFileName(resPath);
         banner.setName(assetPath);
         banner.setBanner(newBannerBean);
         return banner;

@@ -57,7 +57,7 @@ public class StickerAnimationView extends RelativeLayout {
     public View sticker_animation_rl;
     public RecyclerView stickerAnimationList;
     public TextView sticker_animation_tv;
-    public boolean enabled = false;
+    public boolean isText = false;
 
     /**
      * Moves only the highlight; the selected sticker is not changed.
@@ -183,46 +183,46 @@ public class StickerAnimationView extends RelativeLayout {
                 if (selectListener != null) {
                     VideoMakerCallback callback = (VideoMakerCallback) selectListener;
                     VideoMakerActivity activity = callback.activity;
-                    VideoMakerActivity hostActivity = callback.hostActivity;
+                    VideoMakerActivity hostActivity = callback.secondActivity;
                     // Throws NullPointerException if the callback has no activity.
                     Objects.requireNonNull(activity);
-                    StickerClip selstickeritem = hostActivity.stickerContainer.getSelstickeritem();
-                    hostActivity.selectedSticker = selstickeritem;
+                    StickerClip selstickeritem = hostActivity.progressBar2.getSelstickeritem();
+                    hostActivity.canvasHolder = selstickeritem;
                     // With no sticker selected, only the highlight below changes.
                     if (selstickeritem != null) {
-                        hostActivity.stickerStartTime = selstickeritem.stickerInfo.getStarttime();
+                        hostActivity.lastOrientation = selstickeritem.sticker.getStarttime();
                         // The stored end time is 500 below the sticker's stop time.
-                        hostActivity.stickerEndTime = hostActivity.selectedSticker.stickerInfo.getStoptime() - 500;
-                        activity.stickerAnimationChanged = true;
-                        StickerClip sticker = hostActivity.selectedSticker;
+                        hostActivity.endTime = hostActivity.canvasHolder.sticker.getStoptime() - 500;
+                        activity.hasPendingChange = true;
+                        StickerClip sticker = hostActivity.canvasHolder;
                         if (sticker != null) {
                             // Position 0 means no animation; the others are shifted by one in the manager's list.
                             int animationIndex = position - 1;
                             // Position 0 stores -1, meaning no animation.
-                            sticker.stickerInfo.setAnimalpos(animationIndex);
+                            sticker.sticker.setAnimalpos(animationIndex);
                             View animationSettings;
                             int visibility;
                             if (position > 0) {
                                 // Position 3 reads config index 2. The manager's config list must
                                 // hold at least position entries.
-                                hostActivity.selectedAnimation = (StickerConfig) StickerAnimaitemManager.getManager().getLists().get(animationIndex);
+                                hostActivity.overlayController = (StickerConfig) StickerAnimaitemManager.getManager().getLists().get(animationIndex);
                                 // The seek bar takes the config's time, and the same time is
                                 // copied onto the sticker.
-                                hostActivity.stickerAnimationView.getSeekBar().setProgress(hostActivity.selectedAnimation.time);
-                                hostActivity.selectedSticker.stickerInfo.setAnimaltime(hostActivity.selectedAnimation.time);
-                                hostActivity.selectedSticker.stickerInfo.setAnimalcenter(hostActivity.selectedAnimation.center);
-                                hostActivity.selectedSticker.stickerInfo.setAnimaltype(hostActivity.selectedAnimation.type);
-                                animationSettings = hostActivity.stickerAnimationView.getSticker_animation_rl();
+                                hostActivity.frameStore.getSeekBar().setProgress(hostActivity.overlayController.width);
+                                hostActivity.canvasHolder.sticker.setAnimaltime(hostActivity.overlayController.width);
+                                hostActivity.canvasHolder.sticker.setAnimalcenter(hostActivity.overlayController.count);
+                                hostActivity.canvasHolder.sticker.setAnimaltype(hostActivity.overlayController.height);
+                                animationSettings = hostActivity.frameStore.getSticker_animation_rl();
                                 visibility = View.VISIBLE;
                             } else {
-                                hostActivity.selectedAnimation = null;
-                                animationSettings = hostActivity.stickerAnimationView.getSticker_animation_rl();
+                                hostActivity.overlayController = null;
+                                animationSettings = hostActivity.frameStore.getSticker_animation_rl();
                                 visibility = View.GONE;
                             }
                             // The settings row is shown only while an animation is chosen.
                             animationSettings.setVisibility(visibility);
                             // The preview replays after every choice, including "none".
-                            hostActivity.playStickerPreview();
+                            hostActivity.refreshStickerLayer();
                         }
                     }
                     // The highlight moves even when no sticker was selected.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.talmelor.vdmaker.slideshow.charmer.textsticker.newText.AddTextActivity;
 
 /**
- * A click calls activity.applyStyle(); the clicked view is not used.
+ * A click calls activity.showColorTab(); the clicked view is not used.
  */
 public final class ApplyStyleClickListener implements View.OnClickListener {
     public final AddTextActivity activity;
@@ -16,6 +16,6 @@ public final class ApplyStyleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.applyStyle();
+        activity.showColorTab();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.talmelor.vdmaker.slideshow.charmer.textsticker.newText.AddTextActivity;
 
 /**
- * A click calls activity.confirm(); the clicked view is not used.
+ * A click calls activity.showArtTab(); the clicked view is not used.
  */
 public final class ConfirmClickListener implements View.OnClickListener {
     public final AddTextActivity activity;
@@ -16,6 +16,6 @@ public final class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.confirm();
+        activity.showArtTab();
     }
 }

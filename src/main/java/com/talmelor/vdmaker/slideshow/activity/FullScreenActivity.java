@@ -31,6 +31,7 @@ public class FullScreenActivity extends BaseActivity{
     public PlayBtView playButton;
 
     public View playButtonContainer;
+    public RelativeLayout videoContainer;
     public TextView currentTimeView;
     public TextView durationView;
     public static final int DEFAULT_STATE = 0;
@@ -67,7 +68,7 @@ public class FullScreenActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fullscreen_preview);
         findViewById(R.id.btn_back).setOnClickListener(new FullScreenBackListener(this));
-        RelativeLayout bottomContainer = (RelativeLayout) findViewById(R.id.showrl);
+        videoContainer = (RelativeLayout) findViewById(R.id.showrl);
         playButtonContainer = (View) findViewById(R.id.playbtshow);
         currentTimeView = (TextView) findViewById(R.id.showtv1);
         durationView = (TextView) findViewById(R.id.showtv2);

@@ -41,9 +41,9 @@ import app.core.listeners.GalleryListSwapper;
 import app.core.listeners.GalleryPageChangeListener;
 import app.core.listeners.GalleryResetClickListener;
 import app.core.listeners.GalleryTouchListener;
-import app.video.maker.core.listeners.PreviewClickListener;
+import app.core.listeners.GalleryAdapterHolder;
 import app.databinding.GalleryBinding;
-import app.video.maker.core.edit.panel.PreviewClipView;
+import app.edit.panel.ClipEditView;
 import app.editor.adapter.SelectedAdapter;
 import app.video.maker.core.util.AppUtils;
 import app.editor.text.MediaUtils;
@@ -85,7 +85,7 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
     public ViewPager viewPager;
     public GalleryActivity.TabPagerAdapter pagerAdapter;
     public View menuView;
-    public PreviewClipView previewView;
+    public ClipEditView previewView;
     public boolean isLoading;
     public PreviewLayout menuPanel;
     public View toTopButton;
@@ -330,7 +330,7 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         boolean notched = true;
-        PreviewLoader.paused = true;
+        PreviewLoader.aborted = true;
         PreviewLoader.submit(new Runnable() {
             @Override
             public void run() {
@@ -494,7 +494,7 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
 
     @Override
     public void onReleaseResources() {
-        PreviewLoader.paused = true;
+        PreviewLoader.aborted = true;
         if (galleryAdapter != null) {
             galleryAdapter.notifyDataSetChanged();
         }
@@ -514,7 +514,7 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
         layoutParams.height = binding.contentLayout.getHeight();
         menuPanel.setinfo(albums);
         menuPanel.setVisibility(View.GONE);
-        menuPanel.setclick(new PreviewClickListener(this));
+        menuPanel.setclick(new GalleryAdapterHolder(this));
         ViewUtils.initPanel(menuPanel);
         binding.contentLayout.addView(menuPanel, layoutParams);
 
@@ -541,7 +541,7 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
     @Override
     public void onItemApplied(TrimState media) {
         if (previewView == null) {
-            previewView = new PreviewClipView(this);
+            previewView = new ClipEditView(this);
             rootLayout.addView(previewView);
             ViewUtils.initPanel(previewView);
         }
@@ -552,7 +552,7 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
     @Override
     public void onResume() {
         super.onResume();
-        PreviewLoader.paused = false;
+        PreviewLoader.aborted = false;
     }
 
 
@@ -562,6 +562,7 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
      */
     public class TabPagerAdapter extends FragmentPagerAdapter implements GalleryFragment.ScrollCallback {
         public GalleryFragment[] fragments = new GalleryFragment[3];
+        public final GalleryActivity activity = GalleryActivity.this;
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);

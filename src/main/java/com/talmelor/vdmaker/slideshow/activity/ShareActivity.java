@@ -82,7 +82,7 @@ public class ShareActivity extends AppCompatActivity {
         // The rating prompt can also appear on open.
         if (RateAppHelper.getInstance(ShareActivity.this).shouldShowRating()){
             RateAppHelper rateHelper = RateAppHelper.getInstance(ShareActivity.this);
-            rateHelper.listener = ShareRateDoneLogger.INSTANCE;
+            rateHelper.listener = ShareRateDoneLogger.instance;
             rateHelper.showDialog(ShareActivity.this);
         }
     }

@@ -245,7 +245,6 @@ import org.greenrobot.eventbus.EventBus;
 import android.view.inputmethod.InputMethodManager;
 import androidx.viewpager.widget.ViewPager;
 import app.edit.panel.ClipEditListener;
-import app.edit.panel.GuideManager;
 import app.cache.listener.ProgressListener;
 import app.core.listeners.ErrorToastRunnable2;
 import app.core.listeners.VideoMakerErrorToastRunnable;
@@ -763,9 +762,9 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
         setupBackgroundPanel();
         // Listeners are attached only the first time. Later calls reuse the same picker view.
         if (backgroundPanel == null) {
-            (backgroundPanel = bgPanel.getBcview()).getAdapter().itemListener = new VideoMakerColorPickListener(this);
+            (backgroundPanel = bgPanel.getBcview()).getAdapter().listener = new VideoMakerColorPickListener(this);
             backgroundPanel.setBlurClick(new BlurSelectListener(this));
-            backgroundPanel.getImgadapter().itemListener = new BackgroundPickListener(this);
+            backgroundPanel.getImgadapter().listener = new BackgroundPickListener(this);
 
             backgroundPanel.getBg_add_pic().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -962,7 +961,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                     MediaUtils.logEvent("VideoMakerActivity", "music", "editstart");
                 }
                 musicEditPanel.getMysk().setOnFinish(new AudioSeekFinishListener(this, audio));
-                musicEditPanel.getSeekBarView().onSeekListener = new VolumeSeekListener(this, audio);
+                musicEditPanel.getSeekBarView().fallbackListener = new VolumeSeekListener(this, audio);
                 musicEditPanel.getSurebt().setOnClickListener(new MusicApplyClickListener(this, audio));
                 musicEditPanel.getFadein().setListener(new AudioFadeListener(this, audio));
                 musicEditPanel.getFadeout().setListener(new AudioFadeCheckedListener(this, audio));
@@ -1115,7 +1114,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                                     if (scaleX > 4.0f) scaleX = 4.0f;
                                 }
 
-                                item.matrices.scaleMatrix.setScale(scaleX, scaleX);
+                                item.matrices.translateMatrix.setScale(scaleX, scaleX);
                                 item.applyToSticker();
                                 sticker.checkCentered();
                             }
@@ -1189,7 +1188,11 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                     e.printStackTrace();
                     duration = -1;
                 } finally {
-                    retriever.release();
+                    try {
+                        retriever.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 values.put(MediaStore.Video.VideoColumns.DURATION, duration);
@@ -3076,13 +3079,13 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             // setValuet.
             vi.setShowbit(gifSticker.cacheKey);
             float[] vals = new float[9];
-            item.matrices.rotateMatrix.getValues(vals);
+            item.matrices.savedMatrix.getValues(vals);
             item.sticker.getSticker().setValuer(vals);
             vals = new float[9];
-            item.matrices.scaleMatrix.getValues(vals);
+            item.matrices.translateMatrix.getValues(vals);
             item.sticker.getSticker().setValues(vals);
             vals = new float[9];
-            item.matrices.translateMatrix.getValues(vals);
+            item.matrices.imageMatrix.getValues(vals);
             item.sticker.getSticker().setValuet(vals);
 
             progressBar2.addSticker(vi, true);
@@ -3132,14 +3135,14 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                 }
             }
             if (stickerCanvas == null) stickerCanvas = (MyStickerCanvasView) findViewById(R.id.stickerview);
-            StickerLayer layer = stickerCanvas.layers.currentLayer;
-            StickerItem item = layer.selection.selectedItem;
+            StickerLayer layer = stickerCanvas.renderer;
+            StickerItem item = stickerCanvas.getStickerRenderable();
             if (item != null) {
                 // The label "fordiy" sends removal to diyItems; any other label removes from
                 // brushItems.
                 boolean isTextDiy = item.sticker.getLabel().equals("fordiy");
                 (isTextDiy ? layer.diyItems : layer.brushItems).remove(item);
-                layer.selection.select(null);
+                stickerCanvas.clearSelected();
             }
             progressBar2.removeSticker();
             if (existing != null) {
@@ -3198,13 +3201,13 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             // Stores the rotate, scale and translate matrices as 9-value arrays through setValuer,
             // setValues and setValuet respectively.
             float[] rValues = new float[9];
-            addedItem.matrices.rotateMatrix.getValues(rValues);
+            addedItem.matrices.savedMatrix.getValues(rValues);
             addedItem.sticker.getSticker().setValuer(rValues);
             rValues = new float[9];
-            addedItem.matrices.scaleMatrix.getValues(rValues);
+            addedItem.matrices.translateMatrix.getValues(rValues);
             addedItem.sticker.getSticker().setValues(rValues);
             rValues = new float[9];
-            addedItem.matrices.translateMatrix.getValues(rValues);
+            addedItem.matrices.imageMatrix.getValues(rValues);
             addedItem.sticker.getSticker().setValuet(rValues);
 
             if (stickerList == null) {
@@ -3266,13 +3269,13 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
 
             StickerItem item = stickerCanvas.addStickerItem(anim, t1, t2, t3);
             float[] vals = new float[9];
-            item.matrices.rotateMatrix.getValues(vals);
+            item.matrices.savedMatrix.getValues(vals);
             item.sticker.getSticker().setValuer(vals);
             vals = new float[9];
-            item.matrices.scaleMatrix.getValues(vals);
+            item.matrices.translateMatrix.getValues(vals);
             item.sticker.getSticker().setValues(vals);
             vals = new float[9];
-            item.matrices.translateMatrix.getValues(vals);
+            item.matrices.imageMatrix.getValues(vals);
             item.sticker.getSticker().setValuet(vals);
 
             if (stickerCanvas.getVisibility() != 0) {
@@ -3343,7 +3346,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             CrashLogWriter.writeAsync("fromintent_end" + GalleryActivity.selectedMedia.size());
         }
         this.adjustLayoutScale(null);
-        // When adShownFlag is set, the saved project is loaded and the selection logic below is
+        // When fromHistory is set, the saved project is loaded and the selection logic below is
         // skipped.
         if (fromHistory) {
             this.loadProject(false);
@@ -3507,18 +3510,18 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
         // to Matrix.setValues, which needs at least 9 values.
         MatrixHolder holder = new MatrixHolder();
         if (sticker.getValuer() != null) {
-            holder.rotateMatrix.setValues(sticker.getValuer());
+            holder.savedMatrix.setValues(sticker.getValuer());
         }
         if (sticker.getValues() != null) {
-            holder.scaleMatrix.setValues(sticker.getValues());
+            holder.translateMatrix.setValues(sticker.getValues());
         }
         if (sticker.getValuet() != null) {
-            holder.translateMatrix.setValues(sticker.getValuet());
+            holder.imageMatrix.setValues(sticker.getValuet());
         }
         StickerItem stickerItem = new StickerItem(stickerView);
         stickerItem.matrices = holder;
-        holder.scaleMatrix.getValues(new float[9]);
-        this.stickerCanvas.stickerController.stickerLayer.addSticker(stickerItem);
+        holder.translateMatrix.getValues(new float[9]);
+        this.stickerCanvas.renderer.addItem(stickerItem);
         this.progressBar2.addSticker(sticker, false);
     }
 
@@ -3838,7 +3841,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             if (this.stickerCanvas == null) {
                 this.stickerCanvas = (MyStickerCanvasView) this.findViewById(R.id.stickerview);
             }
-            this.stickerCanvas.addSticker(sticker, rotateMatrix, translateMatrix, scaleMatrix);
+            this.stickerCanvas.addStickerItem(sticker, rotateMatrix, translateMatrix, scaleMatrix);
             return sticker;
         }
         return null;
@@ -4093,7 +4096,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                     if (musicChooser != null) {
                         if (musicChooser.favAdapter != null) {
                             musicChooser.favAdapter.setItems(MusicChooseView.favoriteMusic);
-                            musicChooser.favAdapter.loader.refresh();
+                            musicChooser.favAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -4774,7 +4777,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                 public void onMusicSelected(int clickidx, SelfMusicinfo selectedmusic) {
                     try {
                         if (selectedmusic == null || !TextUtils.isEmpty(selectedmusic.getSavePath())) {
-                            new Handler(Looper.getMainLooper()).postDelayed(new MusicTabDelayRunnable(this), 200L);
+                            new Handler(Looper.getMainLooper()).postDelayed(new MusicTabDelayRunnable(VideoMakerActivity.this), 200L);
 
                             // Nothing is added while isBusy is set or tryAcquire returns false.
                             // The method still returns afterwards.
@@ -4847,7 +4850,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                                     public void run() {
                                         MusicChooseView mcv = musicChooser;
                                         mcv.getUserFavTab();
-                                        if ((mcv.pager.getCurrentItem() == 1 || mcv.pager.getCurrentItem() == 0) && mcv.addMusicView.headerView.getVisibility() != View.VISIBLE) {
+                                        if ((mcv.pager.getCurrentItem() == 1 || mcv.pager.getCurrentItem() == 0) && mcv.addMusicView.rl.getVisibility() != View.VISIBLE) {
                                             mcv.addMusicView.refresh(false);
                                         }
                                     }
@@ -5077,7 +5080,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
 
                 @Override
                 public void onMusicSelected(int clickidx, SelfMusicinfo musicinfo) {
-                    new Handler(Looper.getMainLooper()).postDelayed(new SelfMusicDelayRunnable(this), 200L);
+                    new Handler(Looper.getMainLooper()).postDelayed(new MusicTabDelayRunnable(VideoMakerActivity.this), 200L);
                     Logger.info("点击了 " + clickidx);
                     if (!isBusy && tryAcquire()) {
                         showProcessDialog(getString(R.string.music_loading));
@@ -5298,7 +5301,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
         int n = -1;
         // With nothing selected, the animation goes to every sticker whose tag matches
         // canvasHolder's sticker. Depth -1 is passed when there is no overlayController.
-        if (stickerCanvas.getImageTransformPanel().selectedSticker == null || stickerCanvas.getImageTransformPanel().selectedSticker.sticker == null) {
+        if (stickerCanvas.getImageTransformPanel().sticker == null || stickerCanvas.getImageTransformPanel().sticker.sticker == null) {
             final int tag = canvasHolder.sticker.getTag();
             for (int i = 0; i < stickerCanvas.getStickers().size(); ++i) {
                 if (stickerCanvas.getStickers().get(i).sticker.getTag() == tag) {
@@ -5311,7 +5314,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             }
         }
         else {
-            final BaseSticker content2 = stickerCanvas.getImageTransformPanel().selectedSticker.sticker;
+            final BaseSticker content2 = stickerCanvas.getImageTransformPanel().sticker.sticker;
             if (overlayController != null) {
                 n = overlayController.depth;
             }
@@ -5729,7 +5732,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                 boolean show = cfg.fullAdEnabled && !cfg.isPro;
 
                 // Without the full ad enabled, it still shows when the on-resume option is set,
-                // the user is not pro, and adShownFlag is true.
+                // the user is not pro, and fromHistory is true.
                 if (!show && cfg.fullAdOnResume && !cfg.isPro && fromHistory) {
                     show = true;
                 }
@@ -5909,7 +5912,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                     this.guideView.setpicnum(0);
                 }
                 this.stickerCanvas.setVisibility(View.VISIBLE);
-                this.stickerCanvas.refresh();
+                this.stickerCanvas.refreshStickers();
                 if (this.dataList2 != null) {
                     this.progressBar2.invalidate();
                     progressBar2.postDelayed(new Runnable() {
@@ -6305,7 +6308,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             //传参：宽、高、距离顶部、距离左边、角度
             StickerItem se = stickerCanvas.getStickerRenderable();
             float[] vd = new float[9];
-            se.matrices.translateMatrix.getValues(vd);
+            se.matrices.imageMatrix.getValues(vd);
             TextInfoBean textInfo = textSticker.info;
             if (textInfo.isOldVersion)//之前的版本，没有matrix
             {
@@ -6316,7 +6319,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             else
             {
                 float[] vs1 = new float[9];
-                se.matrices.scaleMatrix.getValues(vs1);
+                se.matrices.translateMatrix.getValues(vs1);
                 // The display matrix scale is reduced to 0.8 to match the offsets below.
                 textSticker.setScaleX(vs1[Matrix.MSCALE_X] * 0.8f);
                 textSticker.setScaleY(vs1[Matrix.MSCALE_Y] * 0.8f);
@@ -6440,7 +6443,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             float f3 = BaseSticker.screenHeight;
             // 创建工程失败时不再设置时间轴
             boolean showTimeline = true;
-            // adShownFlag selects between restoring a saved project and building a new one from
+            // fromHistory selects between restoring a saved project and building a new one from
             // the gallery selection.
             if (fromHistory) {
                 if (historyInfo == null) {
@@ -7091,7 +7094,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                     if (panel != null) {
                         panel.setVisibility(View.GONE);
                         VideoMakerActivity.setControlsVisibility(VideoMakerActivity.this, 0);
-                        VideoMakerActivity.this.stickerCanvas.unselectSticker();
+                        VideoMakerActivity.this.stickerCanvas.clearSelected();
                     }
                 }
             });
@@ -7147,13 +7150,13 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
     }
 
     public final void showNextGuide() {
-        GuideManager guide = GuideManager.getInstance();
+        TouchSettings guide = TouchSettings.getInstance();
         // Guide 7 takes priority. Guide 6 is only tried when 7 is not due.
         int step = 7;
         int x;
         int y;
         int textRes;
-        if (guide.shouldShow(7)) {
+        if (guide.isFeatureEnabled(7)) {
             FrameLayout layout = adBannerLayout;
             // The hint sits 60 dp lower while the ad layout is visible, at 480 dp instead of 420
             // dp.
@@ -7162,12 +7165,12 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             y = AppUtils.dpToPx(offset);
             textRes = R.string.guidefindmore;
         } else {
-            GuideManager manager = GuideManager.getInstance();
+            TouchSettings manager = TouchSettings.getInstance();
             step = 6;
             // The transition guide needs at least two clips and a first clip that is a photo.
             // Otherwise nothing is shown, and key 9 is consumed if it is still due.
-            if (!manager.shouldShow(6) || dataList2.size() <= 1 || dataList2.get(0).getIsvideo()) {
-                if (GuideManager.getInstance().shouldShow(9)) {
+            if (!manager.isFeatureEnabled(6) || dataList2.size() <= 1 || dataList2.get(0).getIsvideo()) {
+                if (TouchSettings.getInstance().isFeatureEnabled(9)) {
                     Logger.logExecute();
                     consumeGuideKey(9);
                 }
@@ -7648,7 +7651,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             if (this.stickerCanvas.getImageTransformPanel() != null) {
                 // Clearing the target and redrawing removes the selection frame. All sticker
                 // actions are disabled because nothing is selected.
-                this.stickerCanvas.getImageTransformPanel().setTarget(null);
+                this.stickerCanvas.getImageTransformPanel().setSticker(null);
                 this.stickerCanvas.invalidate();
             }
 
@@ -7690,7 +7693,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
 
     public void updateTimeAndPlay(int time, boolean isPlaying) {
         // The total duration label is refreshed even when the player is not ready. The seek and
-        // the play-button state change only once playerReady is true.
+        // the play-button state change only once isPlayerReady is true.
         this.statusText.setText(AppUtils.formatTime(AdjustProgressBar.totalDuration));
         if (this.isPlayerReady) {
             // A negative played time is treated as no ffmpeg playback running. Only an active
@@ -7801,7 +7804,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
         // the same type replaces the earlier one.
         this.prefs.putString("Save_history" + type, json);
 
-        // Type 0 also refreshes the clip entry unless adShownFlag is set. saveHistoryEntries
+        // Type 0 also refreshes the clip entry unless fromHistory is set. saveHistoryEntries
         // writes type 1 again right after, so that path stores the clips twice.
         if (type == 0 && !fromHistory) {
             this.prefs.putString("Save_history1", AppUtils.HistoryUtil.toJson(this.dataList2));
@@ -8477,4 +8480,8 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
         throw (T) t;
     }
 
+    /**
+     * True while the transition picker is shown for a selected transition (written by the timeline).
+     */
+    public boolean tranSelected;
 }

@@ -30,7 +30,7 @@ public class StickerAnimaitemManager {
    * Indexes by list position, not by depth, and throws if the index is out of range.
    */
   public static long gettime(int sticker){
-    return getManager().getLists().get(sticker).duration;
+    return getManager().getLists().get(sticker).width;
   }
 
   /**

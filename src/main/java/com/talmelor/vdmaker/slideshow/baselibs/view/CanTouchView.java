@@ -28,8 +28,8 @@ public class CanTouchView extends FrameLayout {
         try {
             if (this.clickGuard != null) {
                 VideoMakerActivity activity = ((CanTouchCallback) this.clickGuard).activity;
-                if (activity.touchUnlocked
-                        || (activity.previewReady && activity.previewPlayer != null && !activity.previewBusy)) {
+                if (activity.canEdit
+                        || (activity.isPlayerReady && activity.previewSurface != null && !activity.isBusy)) {
                     return super.dispatchTouchEvent(ev);
                 }
             }

@@ -66,6 +66,7 @@ public class MusicChooseView extends RelativeLayout {
     public ArrayList<String> letterIndex = new ArrayList<>();
     public int pageCount = 3;
     public LinearLayoutManager layoutManager;
+    public String localUri;
 
     public View getBtn_back() {
         return this.backButton;
@@ -111,7 +112,7 @@ public class MusicChooseView extends RelativeLayout {
 
     public class CustomManager extends LinearLayoutManager {
         protected CustomManager() {
-            super(0, false);
+            super(MusicChooseView.this.getContext(), 0, false);
         }
     }
 
@@ -188,7 +189,7 @@ public class MusicChooseView extends RelativeLayout {
         if (this.addMusicView == null) {
             this.addMusicView = new ViewAddMyMusic(getContext());
             if (this.selfAdapter != null) {
-                this.selfAdapter.addMyMusicView = this.addMusicView;
+                this.selfAdapter.chooser = this.addMusicView;
             }
             this.addMusicView.setLayoutParams(new ViewPager.LayoutParams());
             this.addMusicView.setFindMusic(this.findMusicListener);
@@ -203,7 +204,7 @@ public class MusicChooseView extends RelativeLayout {
                 if (this.recSize == -1) {
                     this.recSize = AppUtils.dpToPx(60.0f);
                 }
-                int count = this.netAdapter.dataSize;
+                int count = this.netAdapter.getItemCount();
                 throw null;
             }
         } catch (Exception e) {
@@ -222,10 +223,10 @@ public class MusicChooseView extends RelativeLayout {
         }
         Logger.info(z);
         if (this.selfAdapter != null) {
-            for (int i = 0; i < this.selfAdapter.musicList.size(); i += 1) {
-                if (((SelfMusicinfo) this.selfAdapter.musicList.get(i)).getPath().equals(str)) {
+            for (int i = 0; i < this.selfAdapter.displayed.size(); i += 1) {
+                if (((SelfMusicinfo) this.selfAdapter.displayed.get(i)).getPath().equals(str)) {
                     this.selfAdapter.setPlaying(i);
-                    return (SelfMusicinfo) this.selfAdapter.musicList.get(i);
+                    return (SelfMusicinfo) this.selfAdapter.displayed.get(i);
                 }
             }
         }
@@ -346,6 +347,13 @@ public class MusicChooseView extends RelativeLayout {
     }
 
     /**
+     * The local uri of the project's first music clip, given when the chooser is built.
+     */
+    public void setLocaluri(String localUri) {
+        this.localUri = localUri;
+    }
+
+    /**
      * Subclassing keeps the List<SelfMusicinfo> type argument available at runtime through the
      * generic superclass.
      */
@@ -384,6 +392,7 @@ public class MusicChooseView extends RelativeLayout {
     }
 
     public interface MusicStopListener {
+        void resetMusicSelection();
     }
 
     public class MusicPagerAdapter extends PagerAdapter {

@@ -14,9 +14,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.cache.track.AudioTrackItem;
 import app.video.maker.core.util.AppUtils;
 import app.log.Logger;
+import app.sticker.model.AudioClip;
 import app.preview.IntArrayCache;
 
 import com.talmelor.vdmaker.R;
@@ -230,23 +230,25 @@ public class MusicWaveSeekBar extends View {
                 ViAudio audio = listener.audio;
                 if (audio != null && activity.audioList.contains(audio)) {
                     listener.audio.setStarttime(time);
-                    listener.audio.setVideotime(listener.activity.currentTime);
-                    AdjustProgressBar progressBar = listener.activity.adjustProgressBar;
-                    AudioTrackItem trackItem = listener.trackItem;
-                    int trackIndex = listener.trackIndex;
+                    listener.audio.setVideotime(listener.activity.musicVideoTime);
+                    AdjustProgressBar progressBar = listener.activity.progressBar2;
+                    // The selected timeline clip takes the new start; its end runs on up to the
+                    // next clip or the end of the video.
+                    AudioClip trackItem = progressBar.getSelmusicitem();
                     if (trackItem != null) {
+                        int trackIndex = trackItem.nextClip != null ? (int) trackItem.nextClip.getStartTime() : AdjustProgressBar.totalDuration;
                         try {
-                            if (progressBar.itemList.contains(trackItem) && trackItem.getItemView() != null) {
-                                trackItem.refresh(trackIndex, false);
+                            if (progressBar.getListmusic().contains(trackItem) && trackItem.getAudio() == audio) {
+                                trackItem.scrollTo(trackIndex, false);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     VideoMakerActivity activity1 = listener.activity;
-                    activity1.projectInfo.setAudiolist(activity1.audioList);
+                    activity1.videoInfo.setAudiolist(activity1.audioList);
                     VideoMakerActivity activity2 = listener.activity;
-                    activity2.seekTo(activity2.currentTime, true);
+                    activity2.startPreview(activity2.musicVideoTime, true);
                 }
             }
             this.dragging = false;
@@ -315,7 +317,7 @@ public class MusicWaveSeekBar extends View {
                     MusicWaveSeekBar.this.volumeData[floor] = 2;
                 }
             }
-            IntArrayCache.INSTANCE.put(cacheKey, MusicWaveSeekBar.this.volumeData);
+            IntArrayCache.cache.put(cacheKey, MusicWaveSeekBar.this.volumeData);
             MusicWaveSeekBar.this.setPlaytime(startPlaytime);
             MusicWaveSeekBar.this.buildWave();
         }

@@ -35,7 +35,7 @@ public class ViewAddMyMusic extends RelativeLayout implements MusicAdapter.Music
 
     public LinearLayoutManager layoutManager;
 
-    public EditText searchEditText;
+    public EditText searchEdit;
 
     public View ed;
 
@@ -83,7 +83,7 @@ public class ViewAddMyMusic extends RelativeLayout implements MusicAdapter.Music
         AppUtils.dpToPx(60.0f);
         LayoutInflater.from(context).inflate(R.layout.addselfmusicview, this, true);
         this.ed = findViewById(R.id.searchmusic);
-        this.searchEditText = (EditText) findViewById(R.id.edt_search);
+        this.searchEdit = (EditText) findViewById(R.id.edt_search);
         this.addButton = (ImageView) findViewById(R.id.iv_add_manual);
         View view2 = this.ed;
         Context context2 = getContext();
@@ -93,16 +93,16 @@ public class ViewAddMyMusic extends RelativeLayout implements MusicAdapter.Music
         }
         this.addButton.setOnClickListener(new FindMusicClickListener(this));
         setOnFocusChangeListener(new MusicFocusListener(this));
-        this.searchEditText.addTextChangedListener(new MusicSearchWatcher(this));
-        this.searchEditText.setOnTouchListener(new MusicTouchListener(this));
-        this.searchEditText.setOnClickListener(new MusicAddClickListener(this));
+        this.searchEdit.addTextChangedListener(new MusicSearchWatcher(this));
+        this.searchEdit.setOnTouchListener(new MusicTouchListener(this));
+        this.searchEdit.setOnClickListener(new MusicAddClickListener(this));
         this.myrec = (RecyclerView) findViewById(R.id.myrec);
         // Orientation 1 is LinearLayoutManager.VERTICAL.
         this.layoutManager = new LayoutManager(getContext(), 1, false);
         this.myrec.setLayoutManager(this.layoutManager);
         // adapter is still null at this point, so the list stays empty until setAdapter is called.
         this.myrec.setAdapter(this.adapter);
-        EditText editText = this.searchEditText;
+        EditText editText = this.searchEdit;
         String str = AppUtils.externalDir;
         editText.setTypeface(null);
         this.myrecnum = (RecyclerView) findViewById(R.id.myrecnum);
@@ -159,6 +159,18 @@ public class ViewAddMyMusic extends RelativeLayout implements MusicAdapter.Music
     public void setAdapter(MusicAdapter adapter2) {
         this.adapter = adapter2;
         this.myrec.setAdapter(adapter2);
+    }
+
+    /**
+     * Binds the list again (favourite marks may have changed); true also scrolls it to the top.
+     */
+    public void refresh(boolean toTop) {
+        if (this.adapter != null) {
+            this.adapter.notifyDataSetChanged();
+        }
+        if (toTop) {
+            this.myrec.scrollToPosition(0);
+        }
     }
 
     public void setFindMusic(FindMusicListener listener) {

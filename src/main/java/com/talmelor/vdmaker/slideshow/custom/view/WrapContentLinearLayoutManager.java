@@ -14,14 +14,12 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 
     // Vertical, not reversed
     public WrapContentLinearLayoutManager(Context context) {
-        // The context is not passed on, because this super constructor takes only the orientation
-        // and the reverse flag.
-        super(VERTICAL, false);
+        super(context, VERTICAL, false);
     }
 
     // Constructor with specified orientation and reverse layout
     public WrapContentLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(context, orientation, reverseLayout);
     }
 
     // Constructor used when inflating from XML attributes

@@ -1,5 +1,8 @@
 package app.video.maker.core.sticker.anim.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -14,6 +17,8 @@ import app.sticker.anim.StickerLayer;
 import app.sticker.anim.StickerMarker;
 import app.sticker.anim.StickerUpdateListener;
 import app.sticker.anim.StickerView;
+
+import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
 
 import java.util.List;
 
@@ -38,6 +43,11 @@ public abstract class StickerCanvasView extends View {
     public int oldHeight;
     public int newWidth;
     public int newHeight;
+    /** Scale of a sticker's translateMatrix at the start and the end of a scale animation. */
+    public float fromScaleX;
+    public float fromScaleY;
+    public float toScaleX;
+    public float toScaleY;
 
     public StickerCanvasView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -159,16 +169,58 @@ public abstract class StickerCanvasView extends View {
         renderer.gestureDetector.onTouchEvent(event);
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             StickerItem hit = renderer.findItemAt(event.getX(), event.getY());
-            if (hit != null || !keepSelection) {
+            // A down on the selected sticker's zoom or mirror icon (outside its bounds) keeps it.
+            boolean onIcon = panel.sticker != null
+                    && (panel.zoomIcon.getBounds().contains((int) event.getX(), (int) event.getY())
+                    || panel.mirrorIcon.getBounds().contains((int) event.getX(), (int) event.getY()));
+            if (!onIcon && (hit != null || !keepSelection)) {
                 panel.setSticker(hit);
+            }
+            // The editor keeps the matrix the sticker had before the gesture.
+            if (panel.sticker != null && callback instanceof StickerUpdateListener) {
+                ((StickerUpdateListener) callback).onStickerUpdated(panel.sticker);
             }
         }
         boolean handled = panel.handleTouch(event, true);
+        // On release the editor stores the new matrix (and a history entry) if it changed.
         if (event.getActionMasked() == MotionEvent.ACTION_UP && panel.sticker != null
-                && callback instanceof StickerUpdateListener) {
-            ((StickerUpdateListener) callback).onStickerUpdated(panel.sticker);
+                && callback instanceof VideoMakerActivity) {
+            ((VideoMakerActivity) callback).onStickerReleased(panel.sticker);
         }
         invalidate();
         return handled || touchResult;
+    }
+
+    /** Animates a sticker's scale from fromScale to toScale (the editor's ValueAnimator drives it). */
+    public class ScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        public final StickerItem item;
+
+        public ScaleUpdateListener(StickerItem item) {
+            this.item = item;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            float f = (Float) animation.getAnimatedValue();
+            item.matrices.translateMatrix.setScale(fromScaleX + (toScaleX - fromScaleX) * f,
+                    fromScaleY + (toScaleY - fromScaleY) * f);
+            item.applyToSticker();
+            invalidate();
+        }
+    }
+
+    public class ScaleEndListener extends AnimatorListenerAdapter {
+        public final StickerItem item;
+
+        public ScaleEndListener(StickerItem item) {
+            this.item = item;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            item.matrices.translateMatrix.setScale(toScaleX, toScaleY);
+            item.applyToSticker();
+            invalidate();
+        }
     }
 }

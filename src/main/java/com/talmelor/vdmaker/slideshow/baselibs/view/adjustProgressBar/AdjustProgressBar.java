@@ -32,7 +32,7 @@ import androidx.activity.ComponentActivity;
 
 import app.core.AppSettings;
 import app.preview.IntArrayCache;
-import app.video.editor.core.gallery.model.GalleryItem;
+import app.media.item.TrimState;
 import app.core.listeners.EditMenuController;
 import app.core.listeners.ProAdClickListener;
 import app.core.listeners.TimeLabelFormatter;
@@ -253,7 +253,7 @@ public class AdjustProgressBar extends View {
         animator.addUpdateListener(new AnimationRedrawListener());
         animator.addListener(new AnimationStateListener());
         // Tracks start 5 dp below the ruler band, which is rowHeight + thumbSize high.
-        int rulerBottom = rowHeight + ClipItem.thumbSize;
+        int rulerBottom = rowHeight + ClipItem.itemHeight;
         tracksTop = AppUtils.dpToPx(5.0F) + rulerBottom;
     }
 
@@ -292,15 +292,15 @@ public class AdjustProgressBar extends View {
                     }
                 }
             }
-            item.prev = prev;
+            item.previous = prev;
             if (prev != null) {
                 prev.next = item;
             }
             item.next = next;
             if (next != null) {
-                next.prev = item;
+                next.previous = item;
             }
-            OverlayItem before = item.prev;
+            OverlayItem before = item.previous;
             if (before != null) {
                 ArrayList<OverlayItem> list = this.effects;
                 list.add(list.indexOf(before) + 1, item);
@@ -401,25 +401,25 @@ public class AdjustProgressBar extends View {
                     }
                 }
             }
-            sticker.prev = prev;
+            sticker.previous = prev;
             if (prev != null) {
                 prev.next = sticker;
             }
             sticker.next = next;
             if (next != null) {
-                next.prev = sticker;
+                next.previous = sticker;
             }
         }
     }
 
     public void removeEffect(OverlayItem item) {
-        OverlayItem prev = item.prev;
+        OverlayItem prev = item.previous;
         if (prev != null) {
             prev.next = item.next;
         }
         OverlayItem next = item.next;
         if (next != null) {
-            next.prev = prev;
+            next.previous = prev;
         }
         Logger.info(effects.remove(item));
     }
@@ -447,16 +447,16 @@ public class AdjustProgressBar extends View {
         StickerClip sticker = selSticker;
         ArrayList<StickerClip> stickers = this.stickers;
         if (stickers != null && sticker != null) {
-            StickerClip prev = sticker.prev;
+            StickerClip prev = sticker.previous;
             if (prev != null) {
                 prev.next = sticker.next;
             }
             StickerClip next = sticker.next;
             if (next != null) {
-                next.prev = prev;
+                next.previous = prev;
             }
             stickers.remove(sticker);
-            sticker.prev = null;
+            sticker.previous = null;
             sticker.next = null;
             selSticker = null;
             // The line count is recomputed after a removal.
@@ -495,7 +495,7 @@ public class AdjustProgressBar extends View {
                 StickerClip clip = this.stickers.get(i);
                 // startDrag clears every selection. Each frame re-selects the dragged sticker by
                 // dragId, so moveByDelta finds it on the next move.
-                if (dragging && clip.getStickerId() == dragId) {
+                if (dragging && clip.getTag() == dragId) {
                     selSticker = clip;
                     draggedSticker = clip;
                 } else {
@@ -545,26 +545,26 @@ public class AdjustProgressBar extends View {
                             rect.right = iconSize + rect.left;
                             rect.top = (int) iconBounds.centerY() - stickerIconHalf;
                             rect.bottom = (int) clip.bounds.centerY() + stickerIconHalf;
-                            new k_2();
+                            new Gson();
                             try {
                                 // The icon box is squeezed to the bitmap's aspect. Example: half
                                 // 11 px and a 200×100 bitmap → ratio 0.5, inset 5.5 px on top and
                                 // bottom, giving about 22×11.
-                                if (clip.icon.getBitmap().getWidth() > clip.icon.getBitmap().getHeight()) {
+                                if (clip.bitmap.getBitmap().getWidth() > clip.bitmap.getBitmap().getHeight()) {
                                     float ratio = 1.0F
-                                            - (float) clip.icon.getBitmap().getHeight() / clip.icon.getBitmap().getWidth();
+                                            - (float) clip.bitmap.getBitmap().getHeight() / clip.bitmap.getBitmap().getWidth();
                                     float inset = stickerIconHalf * ratio;
                                     rect.top = (int) (rect.top + inset);
                                     rect.bottom = (int) (rect.bottom - inset);
-                                } else if (clip.icon.getBitmap().getWidth() < clip.icon.getBitmap().getHeight()) {
+                                } else if (clip.bitmap.getBitmap().getWidth() < clip.bitmap.getBitmap().getHeight()) {
                                     float ratio = 1.0F
-                                            - (float) clip.icon.getBitmap().getWidth() / clip.icon.getBitmap().getHeight();
+                                            - (float) clip.bitmap.getBitmap().getWidth() / clip.bitmap.getBitmap().getHeight();
                                     float inset = stickerIconHalf * ratio;
                                     rect.left = (int) (rect.left + inset);
                                     rect.right = (int) (rect.right - inset);
                                 }
-                                clip.icon.setBounds(rect);
-                                clip.icon.draw(canvas);
+                                clip.bitmap.setBounds(rect);
+                                clip.bitmap.draw(canvas);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -620,23 +620,23 @@ public class AdjustProgressBar extends View {
                         rect.right = iconSize + rect.left;
                         rect.top = (int) iconBounds.centerY() - stickerIconHalf;
                         rect.bottom = (int) draggedSticker.bounds.centerY() + stickerIconHalf;
-                        if (draggedSticker.icon.getBitmap().getWidth() > draggedSticker.icon.getBitmap().getHeight()) {
-                            float ratio = 1.0F - (float) draggedSticker.icon.getBitmap().getHeight()
-                                    / draggedSticker.icon.getBitmap().getWidth();
+                        if (draggedSticker.bitmap.getBitmap().getWidth() > draggedSticker.bitmap.getBitmap().getHeight()) {
+                            float ratio = 1.0F - (float) draggedSticker.bitmap.getBitmap().getHeight()
+                                    / draggedSticker.bitmap.getBitmap().getWidth();
                             float inset = stickerIconHalf * ratio;
                             rect.top = (int) (rect.top + inset);
                             rect.bottom = (int) (rect.bottom - inset);
-                        } else if (draggedSticker.icon.getBitmap().getWidth() < draggedSticker.icon.getBitmap().getHeight()) {
-                            float ratio = 1.0F - (float) draggedSticker.icon.getBitmap().getWidth()
-                                    / draggedSticker.icon.getBitmap().getHeight();
+                        } else if (draggedSticker.bitmap.getBitmap().getWidth() < draggedSticker.bitmap.getBitmap().getHeight()) {
+                            float ratio = 1.0F - (float) draggedSticker.bitmap.getBitmap().getWidth()
+                                    / draggedSticker.bitmap.getBitmap().getHeight();
                             float inset = stickerIconHalf * ratio;
                             rect.left = (int) (rect.left + inset);
                             rect.right = (int) (rect.right - inset);
                         }
-                        draggedSticker.icon.setAlpha(150);
-                        draggedSticker.icon.setBounds(rect);
-                        draggedSticker.icon.draw(canvas);
-                        draggedSticker.icon.setAlpha(255);
+                        draggedSticker.bitmap.setAlpha(150);
+                        draggedSticker.bitmap.setBounds(rect);
+                        draggedSticker.bitmap.draw(canvas);
+                        draggedSticker.bitmap.setAlpha(255);
                     }
                 }
             }
@@ -784,7 +784,7 @@ public class AdjustProgressBar extends View {
                 if (stopData != null) {
                     stopData.setStoptime((int) stop);
                 }
-                pic.updateBounds();
+                pic.updateDuration();
             }
         }
         // The cursor is pulled back inside the new total, except while the right trim handle is
@@ -884,42 +884,42 @@ public class AdjustProgressBar extends View {
                 MediaUtils.showShortToast(error);
             } else if (state != 2) {
                 // The picker and its seek bar are built on first use only.
-                if (controller.activity.tranPicker == null) {
+                if (controller.activity.musicOptions == null) {
                     MediaUtils.logEvent("VideoMakerActivity", "menu", "tran");
                     VideoMakerActivity activity = controller.activity;
-                    TextView view = activity.tranTimeLabel = (TextView) activity.findViewById(com.talmelor.vdmaker.R.id.transktv1);
+                    TextView view = activity.durationText = (TextView) activity.findViewById(com.talmelor.vdmaker.R.id.transktv1);
                     String fontName = AppUtils.fontName;
                     view.setTypeface(null);
-                    (activity.tranTimeLabel = (TextView) activity.findViewById(com.talmelor.vdmaker.R.id.transktv2)).setTypeface(null);
-                    activity.tranLayout = activity.findViewById(com.talmelor.vdmaker.R.id.tranrl);
-                    (activity.tranSeekBar = (SeekBarView) activity.findViewById(com.talmelor.vdmaker.R.id.transk)).setmTextLocation(2.0F);
-                    activity.tranSeekBar.setIsshowcenter(false);
-                    activity.tranSeekBar.setShowtext(new TimeLabelFormatter(controller));
-                    controller.activity.tranPicker = new TransitionPickerView(controller.activity, new TransitionSelectListener(controller));
-                    controller.activity.tranPicker.setSeekBarView(controller.activity.tranSeekBar);
-                    controller.activity.tranPicker.getIvpro().setOnClickListener(new ProAdClickListener(controller));
-                    controller.activity.tranPicker.getSureiv().setOnClickListener(new TranApplyClickListener(controller, activity));
-                    controller.activity.tranPicker.getSeekBarView().onProgressListener = new TranTimeSeekListener(controller);
-                    ViewUtils.initPanel(controller.activity.tranPicker);
-                    controller.activity.editorLayout.addView(controller.activity.tranPicker);
+                    (activity.durationText = (TextView) activity.findViewById(com.talmelor.vdmaker.R.id.transktv2)).setTypeface(null);
+                    activity.editPanel = activity.findViewById(com.talmelor.vdmaker.R.id.tranrl);
+                    (activity.seekBar2 = (SeekBarView) activity.findViewById(com.talmelor.vdmaker.R.id.transk)).setmTextLocation(2.0F);
+                    activity.seekBar2.setIsshowcenter(false);
+                    activity.seekBar2.setShowtext(new TimeLabelFormatter(controller));
+                    controller.activity.musicOptions = new TransitionPickerView(controller.activity, new TransitionSelectListener(controller));
+                    controller.activity.musicOptions.setSeekBarView(controller.activity.seekBar2);
+                    controller.activity.musicOptions.getIvpro().setOnClickListener(new ProAdClickListener(controller));
+                    controller.activity.musicOptions.getSureiv().setOnClickListener(new TranApplyClickListener(controller, activity));
+                    controller.activity.musicOptions.getSeekBarView().fallbackListener = new TranTimeSeekListener(controller);
+                    ViewUtils.initPanel(controller.activity.musicOptions);
+                    controller.activity.rootLayout2.addView(controller.activity.musicOptions);
                 }
                 // "Apply to all" is hidden with two pictures or fewer.
                 if (controller.activity.progressBar2.getList().size() <= 2) {
-                    controller.activity.tranPicker.getApply_all_tran().setVisibility(View.GONE);
+                    controller.activity.musicOptions.getApply_all_tran().setVisibility(View.GONE);
                 } else {
-                    controller.activity.tranPicker.getApply_all_tran().setVisibility(View.VISIBLE);
+                    controller.activity.musicOptions.getApply_all_tran().setVisibility(View.VISIBLE);
                 }
                 VideoMakerActivity activity = controller.activity;
-                activity.progressBar2.gettrantime1();
-                activity.tranTime2 = activity.progressBar2.gettrantime2();
+                activity.lastOrientation = activity.progressBar2.gettrantime1();
+                activity.endTime = activity.progressBar2.gettrantime2();
                 if (tranSelected) {
-                    activity.wasPlaying = activity.pausePlay();
-                    activity.tranPic = activity.progressBar2.getSeltranpicitem();
-                    ClipItem tranPic = controller.activity.tranPic;
+                    activity.updatePlayState(false);
+                    activity.editItem = activity.progressBar2.getSeltranpicitem();
+                    ClipItem tranPic = controller.activity.editItem;
                     if (tranPic != null) {
                         TransitionInfo info = TransitionManager.getidinfo(tranPic.viData.getTranid());
-                        activity.tranInfo = info;
-                        activity.tranPicker.setadapterSeltag(info);
+                        activity.transitionInfo = info;
+                        activity.musicOptions.setadapterSeltag(info);
                         if (info != null) {
                             boolean locked;
                             if (info.isPro() && !VDMakerApplication.config.isPro) {
@@ -927,11 +927,11 @@ public class AdjustProgressBar extends View {
                             } else {
                                 locked = false;
                             }
-                            controller.activity.tranPicker.setIsPro(locked);
+                            controller.activity.musicOptions.setIsPro(locked);
                             if (locked) {
-                                ViewUtils.disableItem(controller.activity.tranPicker.getApply_all_tran());
+                                ViewUtils.disableItem(controller.activity.musicOptions.getApply_all_tran());
                             } else {
-                                ViewUtils.enableItem(controller.activity.tranPicker.getApply_all_tran());
+                                ViewUtils.enableItem(controller.activity.musicOptions.getApply_all_tran());
                             }
                         }
                         int transitionstime = controller.activity.progressBar2.getSeltranpicitem().viData.getTransitionstime();
@@ -941,38 +941,38 @@ public class AdjustProgressBar extends View {
                         int progress = transitionstime - 500;
                         // short transitions allow at most one second
                         boolean shortTran = state == 3;
-                        controller.activity.tranPicker.getSeekBarView().setMaxProgress(shortTran ? 500 : 1500);
+                        controller.activity.musicOptions.getSeekBarView().setMaxProgress(shortTran ? 500 : 1500);
                         if (!shortTran) {
-                            activity.tranTime -= 1000;
+                            activity.lastOrientation -= 1000;
                         }
-                        if (activity.tranTimeLabel == null) {
-                            activity.tranTimeLabel = (TextView) activity.findViewById(com.talmelor.vdmaker.R.id.transktv2);
-                            TextView label = controller.activity.tranTimeLabel;
+                        if (activity.durationText == null) {
+                            activity.durationText = (TextView) activity.findViewById(com.talmelor.vdmaker.R.id.transktv2);
+                            TextView label = controller.activity.durationText;
                             String fontName = AppUtils.fontName;
                             label.setTypeface(null);
                         }
-                        activity.tranTimeLabel.setText(shortTran ? "1s" : "2s");
-                        activity.tranPicker.getSeekBarView().setProgress(progress);
-                        activity.menuBar.setVisibility(View.GONE);
-                        activity.musicPanel.setVisibility(View.GONE);
-                        activity.stickerPanel.setVisibility(View.GONE);
-                        activity.effectPanel.setVisibility(View.GONE);
-                        activity.tranPicker.setVisibility(View.VISIBLE);
-                        activity.tranLayout.setVisibility(View.VISIBLE);
+                        activity.durationText.setText(shortTran ? "1s" : "2s");
+                        activity.musicOptions.getSeekBarView().setProgress(progress);
+                        activity.secondaryPanel.setVisibility(View.GONE);
+                        activity.bottomPanel2.setVisibility(View.GONE);
+                        activity.bottomSheet.setVisibility(View.GONE);
+                        activity.cropPanel.setVisibility(View.GONE);
+                        activity.musicOptions.setVisibility(View.VISIBLE);
+                        activity.editPanel.setVisibility(View.VISIBLE);
                         AppSettings settings = VDMakerApplication.config;
                         // The launch count is recorded only the first time the picker opens.
                         if (settings.tranFirstLaunch <= 0) {
                             settings.tranFirstLaunch = settings.launchCount;
                         }
                         activity.bottomBar.setVisibility(View.GONE);
-                        controller.activity.setPlaying(false);
+                        controller.activity.updatePlayState(false);
                         CrashLogWriter.writeAsync("editor-tranviewshow");
                         MediaUtils.logEvent("VideoMakerActivity", "tranview", "show");
                         controller.activity.tranSelected = tranSelected;
                     }
                 } else {
-                    controller.activity.tranPicker.setVisibility(View.GONE);
-                    controller.activity.tranLayout.setVisibility(View.GONE);
+                    controller.activity.musicOptions.setVisibility(View.GONE);
+                    controller.activity.editPanel.setVisibility(View.GONE);
                     controller.activity.tranSelected = tranSelected;
                 }
             } else {
@@ -998,7 +998,7 @@ public class AdjustProgressBar extends View {
                         RectF bounds = sticker.bounds;
                         PointF point = this.downPoint;
                         if (bounds.contains(point.x, point.y)) {
-                            dragId = sticker.getStickerId();
+                            dragId = sticker.getTag();
                             dragOrigStart = sticker.getStartTime();
                             dragOrigStop = sticker.getStopTime();
                             dragOrigLine = sticker.getLineNum();
@@ -1021,10 +1021,10 @@ public class AdjustProgressBar extends View {
                         RectF bounds = effect.bounds;
                         PointF point = this.downPoint;
                         if (bounds.contains(point.x, point.y)) {
-                            dragId = effect.getEffectId();
+                            dragId = effect.getTag();
                             TimelineCallback callback = timelineCallback;
                             if (callback != null) {
-                                ((EditMenuController) callback).activity.setPlaying(false);
+                                ((EditMenuController) callback).activity.updatePlayState(false);
                             }
                             dragStart = effect.getStartTime();
                             stop = effect.getStopTime();
@@ -1047,7 +1047,7 @@ public class AdjustProgressBar extends View {
                         dragId = music.getTag();
                         TimelineCallback callback = timelineCallback;
                         if (callback != null) {
-                            ((EditMenuController) callback).activity.setPlaying(false);
+                            ((EditMenuController) callback).activity.updatePlayState(false);
                         }
                         dragStart = music.getStartTime();
                         stop = music.getStopTime();
@@ -1163,8 +1163,8 @@ public class AdjustProgressBar extends View {
         for (ClipItem pic : this.pics) {
             // The finger's x is tested with the down point's y, so vertical drift does not stop a
             // swap.
-            if (pic.reorderRect == null || pic.getTag() == AdjustProgressBar.selectedPicId
-                    || !pic.reorderRect.contains(touchPoint.x, downPoint.y)) {
+            if (pic.dirtyRect == null || pic.getTag() == AdjustProgressBar.selectedPicId
+                    || !pic.dirtyRect.contains(touchPoint.x, downPoint.y)) {
                 continue;
             }
             int indexOf = this.pics.indexOf(pic);
@@ -1192,9 +1192,9 @@ public class AdjustProgressBar extends View {
                 // that is the earlier picture. If no picture matches, the attachment is left
                 // unchanged.
                 if (!(sticker.getStartTime() < pic.getStartTime()) && !(sticker.getStartTime() >= pic.getStopTime())) {
-                    sticker.attachedPic = pic.viData;
+                    sticker.vDataClip = pic.viData;
                     // Example: sticker at 6500, picture starting at 4000 → picOffset 2500.
-                    sticker.picOffset = (int) ((int) sticker.getStartTime() - pic.getStartTime());
+                    sticker.layer = (int) ((int) sticker.getStartTime() - pic.getStartTime());
                     return;
                 }
             }
@@ -1236,7 +1236,7 @@ public class AdjustProgressBar extends View {
             checkLongPress = true;
             TimelineCallback callback = timelineCallback;
             if (callback != null) {
-                ((EditMenuController) callback).activity.setPlaying(false);
+                ((EditMenuController) callback).activity.updatePlayState(false);
             }
             PointF point = this.downPoint;
             // decide which handle, if any, the finger went down on
@@ -1334,14 +1334,14 @@ public class AdjustProgressBar extends View {
                                         if (paths != null) {
                                             paths.clear();
                                         }
-                                        ArrayList<GalleryItem> list = GalleryActivity.selectedItems;
+                                        ArrayList<TrimState> list = GalleryActivity.selectedMedia;
                                         if (list != null) {
                                             list.clear();
                                         }
                                         // The shared gallery selection is cleared before opening
                                         // the picker. The result returns to the activity with
                                         // request code 21.
-                                        GalleryActivity.selectCount = 0;
+                                        GalleryActivity.selectedCount = 0;
                                         Intent intent = new Intent(activity, GalleryActivity.class);
                                         intent.putExtra("filepaths", true);
                                         activity.startActivityForResult(intent, 21);
@@ -1357,9 +1357,9 @@ public class AdjustProgressBar extends View {
                             AudioClip lastMusic = this.selMusic;
                             int lastMusicId = lastMusic == null ? -1 : lastMusic.getTag();
                             StickerClip lastSticker = selSticker;
-                            int lastStickerId = lastSticker == null ? -1 : lastSticker.getStickerId();
+                            int lastStickerId = lastSticker == null ? -1 : lastSticker.getTag();
                             OverlayItem lastEffect = selEffect;
-                            int lastEffectId = lastEffect == null ? -1 : lastEffect.getEffectId();
+                            int lastEffectId = lastEffect == null ? -1 : lastEffect.getTag();
                             setSelpicitem(null);
                             this.selMusic = null;
                             selTranPic = null;
@@ -1378,12 +1378,12 @@ public class AdjustProgressBar extends View {
                                         // transition was hit. gettrantime1 and gettrantime2 build
                                         // a window around it.
                                         tranTime = (int) this.pics.get(index).getStopTime();
-                                        this.pics.get(index).updateTranRect();
-                                        Rect tranRect = this.pics.get(index).tranRect;
+                                        this.pics.get(index).updateHandleRect();
+                                        Rect tranRect = this.pics.get(index).handleRect;
                                         PointF point = this.downPoint;
                                         if (tranRect.contains((int) point.x, (int) point.y)) {
                                             selTranPic = this.pics.get(index);
-                                            Logger.info(index + " " + tranTime + "  " + selTranPic.tranRect + "  "
+                                            Logger.info(index + " " + tranTime + "  " + selTranPic.handleRect + "  "
                                                     + this.downPoint.x + "   " + this.downPoint.y);
                                             // tranState: 1 when this picture is under 2000 ms and
                                             // has a trantime, 2 when the next one is under 2000 ms
@@ -1416,7 +1416,7 @@ public class AdjustProgressBar extends View {
                             // Reached only when no transition was hit, because a hit transition
                             // leaves handleTap.
                             while (picIndex < this.pics.size()) {
-                                RectF bounds = this.pics.get(picIndex).bounds;
+                                RectF bounds = this.pics.get(picIndex).itemRect;
                                 PointF point = this.downPoint;
                                 if (bounds.contains(point.x, point.y)) {
                                     setSelpicitem(this.pics.get(picIndex));
@@ -1448,14 +1448,14 @@ public class AdjustProgressBar extends View {
                                                 if (callback != null) {
                                                     EditMenuController controller = (EditMenuController) callback;
                                                     VideoMakerActivity activity = controller.activity;
-                                                    if (activity.musicMenu == null) {
-                                                        activity.initMusicMenu();
-                                                        VideoMakerActivity.setBottomVisibility(controller.activity, 8);
+                                                    if (activity.bottomPanel2 == null) {
+                                                        activity.setupMusicPanel();
+                                                        VideoMakerActivity.setControlsVisibility(controller.activity, 8);
                                                     }
-                                                    if (controller.activity.musicMenu.getVisibility() != View.VISIBLE) {
-                                                        controller.activity.musicMenu.setVisibility(View.VISIBLE);
+                                                    if (controller.activity.bottomPanel2.getVisibility() != View.VISIBLE) {
+                                                        controller.activity.bottomPanel2.setVisibility(View.VISIBLE);
                                                     }
-                                                    controller.activity.onMusicMenuShown();
+                                                    controller.activity.closeMusicPanel();
                                                 }
                                                 break selectOther;
                                             }
@@ -1507,7 +1507,7 @@ public class AdjustProgressBar extends View {
                                             message = "start mo32927P 11";
                                         }
                                         OverlayItem found = selEffect;
-                                        if (found != null && lastEffectId == found.getEffectId()) {
+                                        if (found != null && lastEffectId == found.getTag()) {
                                             selEffect = null;
                                         }
                                     } else if (selMenu == 2) {
@@ -1531,7 +1531,7 @@ public class AdjustProgressBar extends View {
                                                 message = "start mo32927P 14";
                                             }
                                             StickerClip found = selSticker;
-                                            if (found != null && lastStickerId == found.getStickerId()) {
+                                            if (found != null && lastStickerId == found.getTag()) {
                                                 selSticker = null;
                                             }
                                             Log.d("AdjustProgressBar", "start mo32927P 15");
@@ -1632,13 +1632,13 @@ public class AdjustProgressBar extends View {
                     Iterator<StickerClip> iterator = this.stickers.iterator();
                     while (true) {
                         if (!iterator.hasNext()) {
-                            StickerClip prev = draggedSticker.prev;
+                            StickerClip prev = draggedSticker.previous;
                             if (prev != null) {
                                 prev.next = draggedSticker.next;
                             }
                             StickerClip next = draggedSticker.next;
                             if (next != null) {
-                                next.prev = prev;
+                                next.previous = prev;
                             }
                             setlr_sticker(draggedSticker);
                             placed = true;
@@ -1671,7 +1671,7 @@ public class AdjustProgressBar extends View {
                 if (currentMode == 1 || currentMode == 2) {
                     ClipItem pic = selPic;
                     if (pic != null) {
-                        pic.trimOffset = 0.0F;
+                        pic.progressValue = 0.0F;
                     }
                 }
                 if (dragging) {
@@ -1800,17 +1800,17 @@ public class AdjustProgressBar extends View {
                         }
                         if (historyType == 1) {
                             VideoMakerActivity activity = controller.activity;
-                            activity.addHistory(activity.projectJson, textId);
+                            activity.saveHistoryEntries(activity.lastJsonPara, textId);
                         } else {
                             String json;
                             if (historyType == 4) {
                                 json = AppUtils.gson.toJson(controller.activity.stickerList);
                             } else if (historyType == 3) {
-                                json = AppUtils.gson.toJson(controller.activity.effectList);
+                                json = AppUtils.gson.toJson(controller.activity.overlayList);
                             } else if (historyType != 2) {
                                 json = "";
                             } else {
-                                json = AppUtils.gson.toJson(controller.activity.musicList);
+                                json = AppUtils.gson.toJson(controller.activity.audioList);
                             }
                             VideoMakerActivity activity = controller.activity;
                             activity.handler.post(new DelayedCall(activity, historyType, json, textId));
@@ -1818,29 +1818,29 @@ public class AdjustProgressBar extends View {
                         // For every type except stickers, the project is also re-sent to the
                         // native player.
                         if (historyType != 4) {
-                            controller.activity.project.setCmd(historyType);
+                            controller.activity.videoInfo.setCmd(historyType);
                             VideoMakerActivity activity = controller.activity;
                             if (yjvideolib.YjGetFfmpegPlayedTime() >= 0) {
-                                activity.stopPlay();
+                                activity.stopFfmpeg();
                             }
                             // Data is scaled to a 720-wide frame before serialising and scaled
                             // back by the inverse afterwards. Example: preview width 360 →
                             // setscale(2.0), then setscale(0.5).
                             float scale = 720.0F / AppUtils.getScreenWidth();
                             Logger.info(scale);
-                            for (ViData data : activity.dataList) {
+                            for (ViData data : activity.dataList2) {
                                 data.setscale(scale);
                             }
-                            yjvideolib.YjAddJsonPara(activity.projectJson = AppUtils.gson.toJson(activity.project));
-                            activity.refreshPreview();
-                            for (ViData data : activity.dataList) {
+                            yjvideolib.YjAddJsonPara(activity.lastJsonPara = AppUtils.gson.toJson(activity.videoInfo));
+                            activity.getSeekPosition();
+                            for (ViData data : activity.dataList2) {
                                 data.setscale(1.0F / scale);
                             }
                             // The stored projectJson includes the sticker list. The project object
                             // itself is left with a null sticker list.
-                            activity.project.setStickerlist(activity.stickerList);
-                            activity.projectJson = AppUtils.gson.toJson(activity.project);
-                            activity.project.setStickerlist(null);
+                            activity.videoInfo.setStickerlist(activity.stickerList);
+                            activity.lastJsonPara = AppUtils.gson.toJson(activity.videoInfo);
+                            activity.videoInfo.setStickerlist(null);
                         }
                     }
                 }
@@ -1904,7 +1904,7 @@ public class AdjustProgressBar extends View {
                     {
                         if (pics != null && pics.size() != 0) {
                             for (int i = 0; i < this.pics.size(); i++) {
-                                RectF bounds = this.pics.get(i).bounds;
+                                RectF bounds = this.pics.get(i).itemRect;
                                 PointF point = this.downPoint;
                                 if (bounds.contains(point.x, point.y)) {
                                     AdjustProgressBar.selectedPicId = this.pics.get(i).getTag();
@@ -1920,7 +1920,7 @@ public class AdjustProgressBar extends View {
                     if (found && isNearDown(event.getX(), event.getY())) {
                         float x = this.downPoint.x;
                         int index = this.dragIndex;
-                        int size = ClipItem.thumbSize;
+                        int size = ClipItem.itemHeight;
                         // Thumbnail i is drawn at reorderX + i × 1.1 × size, so the pressed
                         // thumbnail lands 30 dp left of the finger. Example: down x 500, index 3,
                         // size 100 → reorderX = 170 - 30 dp.
@@ -1936,7 +1936,7 @@ public class AdjustProgressBar extends View {
                         if (callback != null) {
                             VideoMakerActivity activity = ((EditMenuController) callback).activity;
                             boolean active = VideoMakerActivity.isActive;
-                            activity.pausePlay();
+                            activity.updatePlayState(false);
                         }
                     }
                 }
@@ -1986,7 +1986,7 @@ public class AdjustProgressBar extends View {
                 if (effect.getStopTime() + delta <= effect.getStartTime() + 200.0F && delta < 0.0F
                         || effect.getStopTime() + delta >= AdjustProgressBar.totalDuration
                         || effect.getStartTime() + delta < 0.0F || effect.getStartTime() + delta >= effect.getStopTime()
-                        || effect.prev != null && effect.getStartTime() + delta <= effect.prev.getStopTime()
+                        || effect.previous != null && effect.getStartTime() + delta <= effect.previous.getStopTime()
                         || effect.next != null && effect.getStopTime() + delta >= effect.next.getStartTime()) {
                     moved = false;
                 } else {
@@ -2085,7 +2085,7 @@ public class AdjustProgressBar extends View {
                             effect.setStartTime(0.0F);
                             resized = false;
                         } else if ((!(effect.getStartTime() + delta + 1000.0F >= effect.getStopTime()) || !(delta > 0.0F))
-                                && (effect.prev == null || !(effect.getStartTime() + delta <= effect.prev.getStopTime()))) {
+                                && (effect.previous == null || !(effect.getStartTime() + delta <= effect.previous.getStopTime()))) {
                             effect.setStartTime(effect.getStartTime() + delta);
                             resized = true;
                         } else {
@@ -2140,7 +2140,7 @@ public class AdjustProgressBar extends View {
                         sticker.setStartTime(0.0F);
                         resized = false;
                     } else if ((!(sticker.getStartTime() + delta + 1000.0F >= sticker.getStopTime()) || !(delta > 0.0F))
-                            && (sticker.prev == null || !(sticker.getStartTime() + delta < sticker.prev.getStopTime()))) {
+                            && (sticker.previous == null || !(sticker.getStartTime() + delta < sticker.previous.getStopTime()))) {
                         sticker.setStartTime(sticker.getStartTime() + delta);
                         resized = true;
                     } else {
@@ -2219,7 +2219,7 @@ public class AdjustProgressBar extends View {
         } else if (pic.resize(-delta, true)) {
             // A left trim moves the picture's start. trimOffset gathers the total shift and is
             // zeroed on release. showTime moves by -delta together with the relaid pictures.
-            pic.trimOffset += delta;
+            pic.progressValue += delta;
             layoutPics();
             setShowtime((int) (showTime - delta));
             if (timelineCallback != null) {
@@ -2267,7 +2267,7 @@ public class AdjustProgressBar extends View {
                 for (int i = 0; i < this.effects.size(); i++) {
                     OverlayItem effect = this.effects.get(i);
                     boolean isDragged;
-                    if (dragging && effect.getEffectId() == dragId) {
+                    if (dragging && effect.getTag() == dragId) {
                         isDragged = true;
                     } else {
                         isDragged = false;
@@ -2296,15 +2296,15 @@ public class AdjustProgressBar extends View {
                     if (effect.bounds.width() > effectIconHalf * 2) {
                         if (isDragged) {
                             borderPaint.setAlpha(150);
-                            effect.icon.setAlpha(150);
+                            effect.thumbnail.setAlpha(150);
                         }
                         RectF iconBounds = effect.bounds;
                         int left = rect.left = (int) iconBounds.left + this.textPadding;
                         rect.right = effectIconHalf * 2 + left;
                         rect.top = (int) iconBounds.centerY() - effectIconHalf;
                         rect.bottom = (int) effect.bounds.centerY() + effectIconHalf;
-                        effect.icon.setBounds(rect);
-                        effect.icon.draw(canvas);
+                        effect.thumbnail.setBounds(rect);
+                        effect.thumbnail.draw(canvas);
                         borderPaint.setStrokeWidth(AppUtils.density);
                         frame.left = rect.left;
                         frame.right = rect.right;
@@ -2313,7 +2313,7 @@ public class AdjustProgressBar extends View {
                         float iconRadius = corner / 2;
                         canvas.drawRoundRect(frame, iconRadius, iconRadius, borderPaint);
                         borderPaint.setAlpha(255);
-                        effect.icon.setAlpha(255);
+                        effect.thumbnail.setAlpha(255);
                     }
                 }
                 rowTop += (float) rowHeight;
@@ -2402,16 +2402,16 @@ public class AdjustProgressBar extends View {
             if (callback != null) {
                 boolean show = this.showAddMusic;
                 EditMenuController controller = (EditMenuController) callback;
-                RelativeLayout musicMenu = controller.activity.musicMenu;
+                RelativeLayout musicMenu = controller.activity.bottomPanel2;
                 if (musicMenu != null && musicMenu.getVisibility() == View.VISIBLE) {
                     if (show) {
-                        ViewUtils.enableItem(controller.activity.musicMenu.getAddmusicll());
-                        controller.activity.musicMenu.getAddmusicll().setVisibility(View.VISIBLE);
-                        controller.activity.musicMenu.getReplacell().setVisibility(View.GONE);
+                        ViewUtils.enableItem(controller.activity.bottomPanel2.getAddmusicll());
+                        controller.activity.bottomPanel2.getAddmusicll().setVisibility(View.VISIBLE);
+                        controller.activity.bottomPanel2.getReplacell().setVisibility(View.GONE);
                     } else {
-                        ViewUtils.disableItem(controller.activity.musicMenu.getAddmusicll());
-                        controller.activity.musicMenu.getAddmusicll().setVisibility(View.GONE);
-                        controller.activity.musicMenu.getReplacell().setVisibility(View.VISIBLE);
+                        ViewUtils.disableItem(controller.activity.bottomPanel2.getAddmusicll());
+                        controller.activity.bottomPanel2.getAddmusicll().setVisibility(View.GONE);
+                        controller.activity.bottomPanel2.getReplacell().setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -2592,7 +2592,7 @@ public class AdjustProgressBar extends View {
         // The ruler rect is created once, from the width of the first canvas. It is painted after
         // the rows, so sticker rows scrolled up with a negative stickerScrollY are covered by it.
         if (rulerRect == null) {
-            rulerRect = new Rect(0, 0, canvas.getWidth(), rowHeight + ClipItem.thumbSize);
+            rulerRect = new Rect(0, 0, canvas.getWidth(), rowHeight + ClipItem.itemHeight);
         }
         fillPaint.setColor(bgColor);
         canvas.drawRect(rulerRect, fillPaint);
@@ -2623,13 +2623,13 @@ public class AdjustProgressBar extends View {
         // thumbTop is static and reset every frame to 24 dp. It then moves down 4 dp for each
         // indicator line drawn (effects, text stickers, image stickers). The picture bounds and
         // the add-picture button read it afterwards.
-        ClipItem.thumbTop = AppUtils.dpToPx(24.0F);
+        ClipItem.itemTop = AppUtils.dpToPx(24.0F);
         linePaint.setStrokeWidth(AppUtils.density);
         if (selMenu != 3) {
             ArrayList<OverlayItem> effects = this.effects;
             if (effects != null && effects.size() > 0) {
-                int thumbTop = ClipItem.thumbTop;
-                ClipItem.thumbTop = AppUtils.dpToPx(4.0F) + thumbTop;
+                int thumbTop = ClipItem.itemTop;
+                ClipItem.itemTop = AppUtils.dpToPx(4.0F) + thumbTop;
                 int lineY = AppUtils.dpToPx(4.0F) + lineTop;
                 linePaint.setColor(effectColor);
                 for (int i = 0; i < this.effects.size(); i++) {
@@ -2661,8 +2661,8 @@ public class AdjustProgressBar extends View {
                     if (sticker.isText()) {
                         linePaint.setColor(textStickerColor);
                         if (firstText) {
-                            int thumbTop = ClipItem.thumbTop;
-                            ClipItem.thumbTop = AppUtils.dpToPx(4.0F) + thumbTop;
+                            int thumbTop = ClipItem.itemTop;
+                            ClipItem.itemTop = AppUtils.dpToPx(4.0F) + thumbTop;
                             textLineY = lastLineY + AppUtils.dpToPx(4.0F);
                             lastLineY = textLineY;
                             firstText = false;
@@ -2671,8 +2671,8 @@ public class AdjustProgressBar extends View {
                         canvas.drawLine(startX, y, stopX, y, linePaint);
                     } else {
                         if (firstImage) {
-                            int thumbTop = ClipItem.thumbTop;
-                            ClipItem.thumbTop = AppUtils.dpToPx(4.0F) + thumbTop;
+                            int thumbTop = ClipItem.itemTop;
+                            ClipItem.itemTop = AppUtils.dpToPx(4.0F) + thumbTop;
                             imageLineY = lastLineY + AppUtils.dpToPx(4.0F);
                             lastLineY = imageLineY;
                             firstImage = false;
@@ -2701,16 +2701,16 @@ public class AdjustProgressBar extends View {
                         // The selected picture is skipped here and drawn after the loop, so it
                         // lies on top where pictures overlap.
                         pic.draw(canvas, picX, false, index == this.pics.size() - 1);
-                        if (pic.saved) {
+                        if (pic.clipped) {
                             canvas.restore();
-                            pic.saved = false;
+                            pic.clipped = false;
                         }
                     }
                     index++;
                     // picX moves on by the width of the duration minus this picture's transition
                     // time, so the next thumbnail starts where the transition begins. Example:
                     // 5000 ms with a 1000 ms transition → the width of 4000 ms.
-                    picX += pic.widthOf(pic.durationMs - (pic.viData.getTransitions() == -1 ? 0 : pic.viData.getTransitionstime()));
+                    picX += pic.toPixels(pic.durationMs - (pic.viData.getTransitions() == -1 ? 0 : pic.viData.getTransitionstime()));
                 }
                 ClipItem selected = selPic;
                 if (selected != null) {
@@ -2718,41 +2718,41 @@ public class AdjustProgressBar extends View {
                     // zero width to its full width as progress goes 0..1.
                     if (animating) {
                         float progress = (Float) animator.getAnimatedValue();
-                        Bitmap thumb = selected.thumb;
-                        if (thumb != null && !thumb.isRecycled() || selected.paint != null) {
-                            RectF bounds = selected.bounds;
+                        Bitmap thumb = selected.bitmap;
+                        if (thumb != null && !thumb.isRecycled() || selected.fillPaint != null) {
+                            RectF bounds = selected.itemRect;
                             bounds.left = 0.0F;
-                            bounds.right = selected.widthOf(selected.durationMs) * progress;
-                            RectF bounds2 = selected.bounds;
-                            bounds2.top = ClipItem.thumbTop;
-                            bounds2.bottom = bounds2.top + ClipItem.thumbSize;
+                            bounds.right = selected.toPixels(selected.durationMs) * progress;
+                            RectF bounds2 = selected.itemRect;
+                            bounds2.top = ClipItem.itemTop;
+                            bounds2.bottom = bounds2.top + ClipItem.itemHeight;
                             bounds2.offset(selX, 0.0F);
-                            RectF bounds3 = selected.bounds;
+                            RectF bounds3 = selected.itemRect;
                             if (bounds3.right >= 0.0F && bounds3.left <= canvas.getWidth()) {
                                 selected.matrix.reset();
                                 Matrix matrix = selected.matrix;
-                                RectF bounds4 = selected.bounds;
+                                RectF bounds4 = selected.itemRect;
                                 matrix.postTranslate(bounds4.left, bounds4.top);
                                 BitmapShader shader = selected.shader;
                                 if (shader != null) {
                                     shader.setLocalMatrix(selected.matrix);
                                 }
-                                float radius = ClipItem.cornerRadius;
-                                canvas.drawRoundRect(selected.bounds, radius, radius, selected.paint);
+                                float radius = ClipItem.strokeWidth;
+                                canvas.drawRoundRect(selected.itemRect, radius, radius, selected.fillPaint);
                             }
                         }
                     } else {
                         selected.draw(canvas, selX, true, this.pics.indexOf(selected) == this.pics.size() - 1);
                     }
-                    if (selPic.saved) {
+                    if (selPic.clipped) {
                         canvas.restore();
-                        selPic.saved = false;
+                        selPic.clipped = false;
                     }
                 }
             }
             if (selPic != null && !reorderMode) {
                 RectF frame = new RectF();
-                RectF bounds = selPic.bounds;
+                RectF bounds = selPic.itemRect;
                 float width = this.handleWidth;
                 float density = AppUtils.density;
                 float inset = density * 5.0F;
@@ -2767,11 +2767,11 @@ public class AdjustProgressBar extends View {
                 }
                 // Handle width is scaled from the picture height in a 72:150 ratio. Example:
                 // height 90 → 43.2 px wide, and overlap 3.6 px reaches onto the picture.
-                float handleW = selPic.bounds.height() / 150.0F * 72.0F;
+                float handleW = selPic.itemRect.height() / 150.0F * 72.0F;
                 float overlap = handleW / 12.0F;
                 Rect rect = handleRect;
                 ClipItem pic = selPic;
-                RectF picBounds = pic.bounds;
+                RectF picBounds = pic.itemRect;
                 rect.right = (int) (picBounds.left + overlap) + 1;
                 rect.left = (int) (rect.right - handleW);
                 rect.top = (int) picBounds.top;
@@ -2791,7 +2791,7 @@ public class AdjustProgressBar extends View {
                 drawable.draw(canvas);
                 Rect rect1 = handleRect;
                 ClipItem pic2 = selPic;
-                rect1.left = (int) (pic2.bounds.right - overlap) - 1;
+                rect1.left = (int) (pic2.itemRect.right - overlap) - 1;
                 rect1.right = (int) (rect1.left + handleW);
                 Drawable drawable1;
                 if (pic2.viData.getIsvideo() && !selPic.viData.canmove(false)) {
@@ -2847,29 +2847,29 @@ public class AdjustProgressBar extends View {
                     dragged = pic;
                 } else {
                     Paint paint = this.textPaint;
-                    Bitmap thumb = pic.thumb;
-                    if (thumb != null && !thumb.isRecycled() && pic.picId != selectedPicId || pic.paint != null) {
-                        pic.paint.setAlpha(150);
-                        int top = ClipItem.thumbTop;
-                        int size = ClipItem.thumbSize;
+                    Bitmap thumb = pic.bitmap;
+                    if (thumb != null && !thumb.isRecycled() && pic.tagId != selectedPicId || pic.fillPaint != null) {
+                        pic.fillPaint.setAlpha(150);
+                        int top = ClipItem.itemTop;
+                        int size = ClipItem.itemHeight;
                         float sizeF = size;
                         RectF rect = new RectF(0.0F, top, sizeF, top + size);
-                        pic.reorderRect = rect;
+                        pic.dirtyRect = rect;
                         rect.bottom = rect.top + sizeF;
                         rect.offset(x, 0.0F);
                         if (pic.viData.isError()) {
-                            Logger.trace();
-                            float radius = ClipItem.cornerRadius;
-                            canvas.drawRoundRect(pic.reorderRect, radius, radius, pic.paint);
+                            Logger.logExecute();
+                            float radius = ClipItem.strokeWidth;
+                            canvas.drawRoundRect(pic.dirtyRect, radius, radius, pic.fillPaint);
                         } else {
                             pic.matrix.reset();
                             if (pic.viData.getIsvideo()) {
                                 // Video frames are taken in 2-second steps of the start time.
                                 // Example: start 5000 ms → frame 2. If that slot is empty, the
                                 // first non-null frame is used.
-                                Bitmap bitmap = pic.frames.get((int) Math.floor(pic.viData.getStartvideotime() / 2000));
+                                Bitmap bitmap = pic.thumbnails.get((int) Math.floor(pic.viData.getStartvideotime() / 2000));
                                 if (bitmap == null) {
-                                    for (Bitmap frame : pic.frames) {
+                                    for (Bitmap frame : pic.thumbnails) {
                                         if (frame != null) {
                                             bitmap = frame;
                                             break;
@@ -2879,53 +2879,53 @@ public class AdjustProgressBar extends View {
                                 if (bitmap != null) {
                                     Shader.TileMode mode = Shader.TileMode.REPEAT;
                                     BitmapShader shader = pic.shader = new BitmapShader(bitmap, mode, mode);
-                                    pic.paint.setShader(shader);
+                                    pic.fillPaint.setShader(shader);
                                 }
-                                RectF reorderRect = pic.reorderRect;
+                                RectF reorderRect = pic.dirtyRect;
                                 pic.matrix.postTranslate(reorderRect.left - 0.0F, reorderRect.top - 0.0F);
                             } else {
                                 Matrix matrix = pic.matrix;
-                                RectF reorderRect = pic.reorderRect;
+                                RectF reorderRect = pic.dirtyRect;
                                 matrix.postTranslate(reorderRect.left, reorderRect.top);
                             }
                             BitmapShader shader = pic.shader;
                             if (shader != null) {
                                 shader.setLocalMatrix(pic.matrix);
                             }
-                            float radius = ClipItem.cornerRadius;
-                            canvas.drawRoundRect(pic.reorderRect, radius, radius, pic.paint);
-                            RectF reorderRect = pic.reorderRect;
+                            float radius = ClipItem.strokeWidth;
+                            canvas.drawRoundRect(pic.dirtyRect, radius, radius, pic.fillPaint);
+                            RectF reorderRect = pic.dirtyRect;
                             // Duration is shown with one decimal. Example: 4567 ms → 45 / 10.0 →
                             // "4.5s".
                             canvas.drawText(pic.durationMs / 100 / 10.0F + "s", reorderRect.right - AppUtils.density * 10.0F, reorderRect.bottom, paint);
                         }
-                        pic.paint.setAlpha(255);
+                        pic.fillPaint.setAlpha(255);
                     }
                 }
-                x += ClipItem.thumbSize * 1.1F;
+                x += ClipItem.itemHeight * 1.1F;
             }
         }
         // the dragged picture follows the finger, slightly enlarged
         if (dragged != null) {
             PointF point = this.touchPoint;
             Paint paint = borderPaint;
-            int size = ClipItem.thumbSize;
+            int size = ClipItem.itemHeight;
             // The dragged thumbnail spans -size/10..1.1×size, which is 1.2 times the thumbnail
             // around its normal square. This matches the 1.2 scale applied to its shader. Example:
             // size 100 → -10..110.
             float start = -size / 10.0F;
             float end = size * 1.1F;
-            dragged.reorderRect = new RectF(start, start, end, end);
+            dragged.dirtyRect = new RectF(start, start, end, end);
             dragged.matrix.reset();
-            RectF rect = dragged.reorderRect;
+            RectF rect = dragged.dirtyRect;
             float pointX = point.x;
-            float top = ClipItem.thumbTop;
+            float top = ClipItem.itemTop;
             rect.offset(pointX - top, top);
             if (!dragged.viData.isError()) {
                 if (dragged.viData.getIsvideo()) {
-                    Bitmap bitmap = dragged.frames.get((int) Math.floor(dragged.viData.getStartvideotime() / 2000));
+                    Bitmap bitmap = dragged.thumbnails.get((int) Math.floor(dragged.viData.getStartvideotime() / 2000));
                     if (bitmap == null) {
-                        for (Bitmap frame : dragged.frames) {
+                        for (Bitmap frame : dragged.thumbnails) {
                             if (frame != null) {
                                 bitmap = frame;
                                 break;
@@ -2935,15 +2935,15 @@ public class AdjustProgressBar extends View {
                     if (bitmap != null) {
                         Shader.TileMode mode = Shader.TileMode.REPEAT;
                         BitmapShader shader = dragged.shader = new BitmapShader(bitmap, mode, mode);
-                        dragged.paint.setShader(shader);
+                        dragged.fillPaint.setShader(shader);
                     }
-                    RectF reorderRect = dragged.reorderRect;
+                    RectF reorderRect = dragged.dirtyRect;
                     dragged.matrix.postScale(1.2F, 1.2F);
                     dragged.matrix.postTranslate(reorderRect.left - 0.0F, reorderRect.top - 0.0F);
                 } else {
                     dragged.matrix.postScale(1.2F, 1.2F);
                     Matrix matrix = dragged.matrix;
-                    RectF reorderRect = dragged.reorderRect;
+                    RectF reorderRect = dragged.dirtyRect;
                     matrix.postTranslate(reorderRect.left, reorderRect.top);
                 }
                 BitmapShader shader = dragged.shader;
@@ -2951,9 +2951,9 @@ public class AdjustProgressBar extends View {
                     shader.setLocalMatrix(dragged.matrix);
                 }
             }
-            float radius = ClipItem.cornerRadius;
-            canvas.drawRoundRect(dragged.reorderRect, radius, radius, dragged.paint);
-            canvas.drawRect(dragged.reorderRect, paint);
+            float radius = ClipItem.strokeWidth;
+            canvas.drawRoundRect(dragged.dirtyRect, radius, radius, dragged.fillPaint);
+            canvas.drawRect(dragged.dirtyRect, paint);
         }
     }
 
@@ -3020,15 +3020,15 @@ public class AdjustProgressBar extends View {
         if (pics != null && pics.size() > 1) {
             for (int i = 0; i < this.pics.size() - 1; i++) {
                 ClipItem pic = this.pics.get(i);
-                pic.updateTranRect();
-                Rect tranRect = pic.tranRect;
+                pic.updateHandleRect();
+                Rect tranRect = pic.handleRect;
                 // Transitions left of the screen are skipped. The loop stops at the first one past
                 // the right edge, since later ones lie further right.
                 if (tranRect.right >= 0) {
                     if (tranRect.left > canvas.getWidth()) {
                         return;
                     }
-                    Drawable drawable = TransitionManager.getDrawable(pic.getTranId());
+                    Drawable drawable = TransitionManager.getDrawable(pic.getTransition());
                     if (drawable != null) {
                         drawable.setBounds(tranRect);
                         drawable.draw(canvas);
@@ -3088,7 +3088,7 @@ public class AdjustProgressBar extends View {
                     float edge = pics.get(index).getStartTime();
                     float edgeGap = edge - start;
                     if (!(Math.abs(edgeGap) <= snapRange) && !(Math.abs(edge - stop) <= snapRange)) {
-                        if (pics.get(index).getTranId() == -1) {
+                        if (pics.get(index).getTransition() == -1) {
                             index++;
                             continue;
                         }
@@ -3245,7 +3245,7 @@ public class AdjustProgressBar extends View {
                 snapped = true;
                 return true;
             }
-            if (pics.get(i).getTranId() != -1) {
+            if (pics.get(i).getTransition() != -1) {
                 float stop = pics.get(i).getStopTime();
                 if (Math.abs(stop - position) <= snapRange) {
                     if (snapValue != stop) {
@@ -3626,7 +3626,7 @@ public class AdjustProgressBar extends View {
                 rect.right = AppUtils.dpToPx(34.0F) + left;
             }
             Rect rect = addPicRect;
-            int thumbTop = ClipItem.thumbTop;
+            int thumbTop = ClipItem.itemTop;
             rect.top = AppUtils.dpToPx(8.0F) + thumbTop;
             Rect rect1 = addPicRect;
             int top = rect1.top;
@@ -3663,7 +3663,7 @@ public class AdjustProgressBar extends View {
         ArrayList<StickerClip> stickers = this.stickers;
         if (stickers != null) {
             for (StickerClip sticker : stickers) {
-                if (sticker.getStickerId() == id) {
+                if (sticker.getTag() == id) {
                     selSticker = sticker;
                     return;
                 }
@@ -3732,7 +3732,7 @@ public class AdjustProgressBar extends View {
      */
     public class ScaleListener extends ScaleDetector.ScaleListener {
         @Override
-        public boolean onScale(ScaleDetector detector) {
+        public boolean onBegin(ScaleDetector detector) {
             float scale = AppUtils.scale;
             AppUtils.scale = detector.getScaleFactor() * scale;
             AppUtils.scale = Math.max(0.125F, Math.min(AppUtils.scale, 2.0F));
@@ -3741,18 +3741,20 @@ public class AdjustProgressBar extends View {
         }
 
         @Override
-        public boolean onScaleBegin(ScaleDetector detector) {
+        public boolean onStart(ScaleDetector detector) {
             return true;
         }
 
         @Override
-        public void onScaleEnd(ScaleDetector detector) {}
+        public void onEnd(ScaleDetector detector) {}
     }
 
     /**
-     * Has no methods; callers cast it to EditMenuController.
+     * Implemented by EditMenuController; callers cast it to that class.
      */
-    public interface TimelineCallback {}
+    public interface TimelineCallback {
+        void refreshTimeline(boolean returnToStart);
+    }
 
     /**
      * Turns drag detector moves into ms and routes them. With no handle and no item drag, a move

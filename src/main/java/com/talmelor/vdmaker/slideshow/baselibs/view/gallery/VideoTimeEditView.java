@@ -59,6 +59,7 @@ public class VideoTimeEditView extends View {
     public boolean touching = false;
 
     public interface OnChangeListener {
+        void onSeek(int seek);
     }
     public OnChangeListener onChangeListener;
 
@@ -132,7 +133,7 @@ public class VideoTimeEditView extends View {
      */
     private void getframe()
     {
-        PreviewCache.getOrCreateEntry(info.lastPosition).primaryActive = true;
+        PreviewCache.getEntry(info.lastPosition).primaryActive = true;
         // A lastPosition of -1 looks frames up by an id made from the file path instead of by
         // layer.
         if(info.lastPosition ==-1)

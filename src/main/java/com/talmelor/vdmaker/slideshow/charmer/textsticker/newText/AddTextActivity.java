@@ -16,6 +16,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -138,6 +139,17 @@ public class AddTextActivity extends BaseActivity {
      */
     public float translationOffset;
 
+    /**
+     * textMenuContainer's layout height, given back by KeyboardHeightWatcher when the keyboard
+     * closes.
+     */
+    public int bottomLayoutHeight;
+
+    public final void setBottomLayoutHeight(int height) {
+        ViewGroup.LayoutParams lp = textMenuContainer.getLayoutParams();
+        lp.height = height;
+        textMenuContainer.setLayoutParams(lp);
+    }
 
     /**
      * Tab 0 only shows the edit menu. It does not change currentTab, the other panels or the
@@ -610,13 +622,13 @@ public class AddTextActivity extends BaseActivity {
         TextStickerView stv = this.addTextView.getCurrentSelSticker();
         if (stv != null) {
             Logger.info("checkText");
-            colorView.textRadio.setChecked(true);
+            colorView.colorTextButton.setChecked(true);
             colorView.seekBar.setSeekBarName(R.string.brushsticker_alpha);
             colorView.currentMode = 1;
             colorView.seekBar.setProgress(colorView.textColorAlpha);
-            colorView.colorRecycler.setAdapter(colorView.textColorAdapter);
-            colorView.gradientRecycler.setAdapter(colorView.gradientAdapter);
-            colorView.gradientRecycler.setVisibility(View.VISIBLE);
+            colorView.colorList.setAdapter(colorView.textColorAdapter);
+            colorView.gradientList.setAdapter(colorView.gradientAdapter);
+            colorView.gradientList.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(stv.info.typeFaceName)) {
                 for (FontItem item : fontList) {
                     // Here the font is matched by exact name, unlike the contains test in
@@ -752,6 +764,7 @@ public class AddTextActivity extends BaseActivity {
         this.colorView = (AddTextColorView) this.findViewById(R.id.addtext_colorview);
         this.huaziView = (AddTextHuaZiView) this.findViewById(R.id.addtext_huaziview);
         this.textMenuContainer = (RelativeLayout) this.findViewById(R.id.text_menu_container);
+        this.bottomLayoutHeight = this.textMenuContainer.getLayoutParams().height;
         this.editView = (EditText) this.findViewById(R.id.addtext_editview);
         editView.setTypeface(null);
         if (AppUtils.hideHint) {
@@ -788,7 +801,7 @@ public class AddTextActivity extends BaseActivity {
                     navigationBarHeight = resources.getDimensionPixelSize(resources.getIdentifier("navigation_bar_height", "dimen",
                             "android"));
                 }
-                keyboardHelper.navigationBarHeight = navigationBarHeight;
+                keyboardHelper.minHeight = navigationBarHeight;
                 rootView.addOnLayoutChangeListener(keyboardHelper.new LayoutChangeListener(rootView, target, keyboardListener));
             }
         }
@@ -814,10 +827,10 @@ public class AddTextActivity extends BaseActivity {
         }
 
         for (int i = 0; i < mlist.size(); ++i) {
-            this.fontList.add(new FontItem(mlist.get(i), this.fontNameFromPath(fontManager.getFont(i).path), false));
+            this.fontList.add(new FontItem(mlist.get(i), this.fontNameFromPath(fontManager.getFont(i).assetPath), false));
         }
         if (this.fontAdapter == null) {
-            this.fontAdapter = new TypefaceAdapter(this.fontList, new ActivityCallback(this));
+            this.fontAdapter = new TypefaceAdapter(this.fontList, new app.ui.text.ActivityCallback(this));
             this.gridView.setLayoutManager(new GridLayoutManager(this, 3));
             int spacing = this.getResources().getDimensionPixelSize(R.dimen.size5);
             this.gridView.addItemDecoration(new SpaceItemDecoration(spacing));
@@ -832,7 +845,7 @@ public class AddTextActivity extends BaseActivity {
         this.styleContainer.setOnClickListener(new ApplyStyleClickListener(this));
         this.huaziView.setHuaziItemClick(new HuaZiListener());
         this.fontStoreButton.setOnClickListener(EmptyClickListener.instance);
-        this.colorView.setOnColorItemClick(new GradientColorListener());
+        this.colorView.setOnColorItemClick(new OnColorItemListener());
         this.colorView.adjustView.setonSeekBarChangeListener(new GravityListener());
         this.editView.addTextChangedListener(new CaseTextWatcher());
         this.clearButton.setOnClickListener(new ClearTextListener());
@@ -848,7 +861,7 @@ public class AddTextActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.addTextView.stickerContainer.removeAllViews();
+        this.addTextView.mStrokeViewContainer.removeAllViews();
         // Cleared so the flag never carries over to another close.
         this.isClosing = false;
         if (EventBus.getDefault().isRegistered(this)) {
@@ -883,7 +896,7 @@ public class AddTextActivity extends BaseActivity {
 
         for (int i = 0; i < mlist.size(); ++i) {
             Logger.info("fontManager.getRes(i) = " + fontManager.getFont(i));
-            this.fontList.add(new FontItem(mlist.get(i), this.fontNameFromPath(fontManager.getFont(i).path), false));
+            this.fontList.add(new FontItem(mlist.get(i), this.fontNameFromPath(fontManager.getFont(i).assetPath), false));
         }
         fontAdapter.notifyDataSetChanged();
     }
@@ -1144,11 +1157,13 @@ public class AddTextActivity extends BaseActivity {
     }
 
     public class KeyboardListener implements KeyboardVisibilityHelper.KeyboardCallback {
+        public final AddTextActivity activity = AddTextActivity.this;
 
     }
 
 
-    public class StickerListener implements KeyboardHeightWatcher.HeightListener {
+    public class StickerListener implements KeyboardHeightWatcher.KeyboardListener {
+        public final AddTextActivity activity = AddTextActivity.this;
 
     }
 
@@ -1184,12 +1199,15 @@ public class AddTextActivity extends BaseActivity {
     }
 
     public class HuaZiListener implements AddTextHuaZiView.OnHuaziItemClickListener {
+        public final AddTextActivity activity = AddTextActivity.this;
 
     }
 
 
-    public class GradientColorListener implements AddTextColorView.ColorItemClickListener {
-        public void onGradientSelected(int state, String[] colors, LinearGradient gradient, int pos) {
+    public class OnColorItemListener implements AddTextColorView.ColorItemClickListener {
+        public final AddTextActivity activity = AddTextActivity.this;
+
+        public void setGradient(int state, String[] colors, LinearGradient gradient, int pos) {
             // The position is logged 1-based but stored 0-based as text_gradient_index.
             MediaUtils.logEvent(TAG, "text_Gradient", "selpos" + (pos + 1));
             logEvent("text_Gradient", "selpos" + (pos + 1));
@@ -1208,6 +1226,8 @@ public class AddTextActivity extends BaseActivity {
     }
 
     public class GravityListener implements AddTextAdjustView.AddTextCallback {
+        public final AddTextActivity activity = AddTextActivity.this;
+
         public GravityListener() {
         }
 
@@ -1259,6 +1279,8 @@ public class AddTextActivity extends BaseActivity {
     }
 
     public class TextSizeListener implements AddTextView.Callback {
+        public final AddTextActivity activity = AddTextActivity.this;
+
         public TextSizeListener() {
         }
 

@@ -296,7 +296,7 @@ public class AddTextAdjustView extends RelativeLayout {
         @Override
         public void onProgress(int progress) {
             AddTextActivity.GravityListener activity = ((AddTextActivity.GravityListener) callback);
-            activity.activity.setLetterSpace(progress);
+            activity.activity.applyLetterSpacing(progress);
         }
     }
 
@@ -305,7 +305,7 @@ public class AddTextAdjustView extends RelativeLayout {
         @Override
         public void onProgress(int progress) {
             AddTextActivity.GravityListener activity = ((AddTextActivity.GravityListener) callback);
-            activity.activity.setLineSpace(progress);
+            activity.activity.applyLineSpacing(progress);
         }
     }
 
@@ -356,7 +356,7 @@ public class AddTextAdjustView extends RelativeLayout {
             AddTextActivity.GravityListener activity = ((AddTextActivity.GravityListener) callback);
             MediaUtils.logEvent("AddTextActivity", "text_case", "toUpperCase");
             activity.activity.logEvent("text_case", "toUpperCase");
-            activity.activity.toUpperCaseText();
+            activity.activity.applyUpperCase();
 
         }
     }
@@ -367,7 +367,7 @@ public class AddTextAdjustView extends RelativeLayout {
             AddTextActivity.GravityListener activity = ((AddTextActivity.GravityListener) callback);
             MediaUtils.logEvent("AddTextActivity", "text_case", "toFirstUpcase");
             activity.activity.logEvent("text_case", "toFirstUpcase");
-            activity.activity.toFirstUpperCaseText();
+            activity.activity.applyCapitalize();
 
         }
     }
@@ -378,7 +378,7 @@ public class AddTextAdjustView extends RelativeLayout {
             AddTextActivity.GravityListener activity = ((AddTextActivity.GravityListener) callback);
             MediaUtils.logEvent("AddTextActivity", "text_case", "toLowerCase");
             activity.activity.logEvent("text_case", "toLowerCase");
-            activity.activity.toLowerCaseText();
+            activity.activity.applyLowerCase();
 
         }
     }

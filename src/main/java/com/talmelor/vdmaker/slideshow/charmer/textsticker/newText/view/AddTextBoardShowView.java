@@ -87,18 +87,18 @@ public class AddTextBoardShowView extends View {
                     // Order matters here: the edit button is hidden and touch is disabled before
                     // editing starts. A failure in startEdit is only printed, and edit mode is
                     // still entered.
-                    AddTextActivity activity = ((AddTextActivity.TextCallback) callback.this$0.textCallback).this$0;
+                    AddTextActivity activity = ((AddTextActivity.TextSizeListener) callback.owner.callback).activity;
                     activity.addTextView.setShowEditButton(false);
-                    activity.editPanel.setVisibility(0);
-                    activity.editOverlay.setVisibility(0);
+                    activity.editTextMenu.setVisibility(0);
+                    activity.textMenuContainer.setVisibility(0);
                     activity.addTextView.setTouchEnabled(false);
-                    activity.prepareEdit();
+                    activity.selectTab(0);
                     try {
-                        activity.startEdit();
+                        activity.showKeyboard();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    callback.this$0.enterEditMode();
+                    callback.owner.setTouchEnabled(false);
                     return true;
                 }else if(rotateIcon.getBounds().contains((int) motionEvent.getX(), (int) motionEvent.getY())){
                     // rotateIcon is never drawn. Its bounds, set in draw() around the right-side
@@ -106,21 +106,21 @@ public class AddTextBoardShowView extends View {
                     resizing = true;
                 }else if(deleteIcon.getBounds().contains((int) motionEvent.getX(), (int) motionEvent.getY())){
                     AddTextView.BoardTouchCallback callback = (AddTextView.BoardTouchCallback) this.touchCallback;
-                    AddTextView addTextView = callback.this$0;
-                    addTextView.stickers.remove(addTextView.currentSticker);
-                    addTextView.stickerContainer.removeView(addTextView.currentSticker);
+                    AddTextView addTextView = callback.owner;
+                    addTextView.stickerList.remove(addTextView.currentSticker);
+                    addTextView.mStrokeViewContainer.removeView(addTextView.currentSticker);
                     // Clearing the board sticker makes draw() skip the frame and icons until a new
                     // sticker is selected.
-                    addTextView.boardShowView.setSticker(null);
+                    addTextView.mAddTextBoardView.setSticker(null);
                     addTextView.currentSticker = null;
                     addTextView.invalidate();
-                    AddTextActivity.TextCallback textCallback = (AddTextActivity.TextCallback) addTextView.textCallback;
-                    textCallback.this$0.addTextView.setShowEditButton(true);
-                    textCallback.this$0.editPanel.setVisibility(8);
-                    textCallback.this$0.editOverlay.setVisibility(8);
-                    textCallback.this$0.addTextView.setTouchEnabled(true);
-                    for (int i = 0; i < addTextView.stickerContainer.getChildCount(); i++) {
-                        addTextView.stickerContainer.getChildAt(i).setVisibility(0);
+                    AddTextActivity.TextSizeListener textCallback = (AddTextActivity.TextSizeListener) addTextView.callback;
+                    textCallback.activity.addTextView.setShowEditButton(true);
+                    textCallback.activity.editTextMenu.setVisibility(8);
+                    textCallback.activity.textMenuContainer.setVisibility(8);
+                    textCallback.activity.addTextView.setTouchEnabled(true);
+                    for (int i = 0; i < addTextView.mStrokeViewContainer.getChildCount(); i++) {
+                        addTextView.mStrokeViewContainer.getChildAt(i).setVisibility(0);
                     }
                     return true;
                 }
@@ -137,26 +137,26 @@ public class AddTextBoardShowView extends View {
             // The DOWN that set the flag also enters here, so the start point, distance, scale and
             // rotation are recorded before any MOVE uses them.
             if(rotating){
-                AddTextView addTextView = ((AddTextView.BoardTouchCallback) this.touchCallback).this$0;
+                AddTextView addTextView = ((AddTextView.BoardTouchCallback) this.touchCallback).owner;
                 TextStickerView current = addTextView.currentSticker;
                 if (current != null) {
                     RectF rect = current.getRect();
                     // The centre is taken again on every event, so it follows the sticker as it
                     // changes.
-                    addTextView.center = new float[]{rect.centerX(), rect.centerY()};
+                    addTextView.centerPoint = new float[]{rect.centerX(), rect.centerY()};
                     if (motionEvent.getAction() == 0) {
                         float[] down = addTextView.downPoint = new float[]{motionEvent.getX(), motionEvent.getY()};
-                        addTextView.downDistance = addTextView.distance(addTextView.center, down);
-                        addTextView.downScale = addTextView.currentSticker.getScaleX();
-                        addTextView.downRotation = addTextView.currentSticker.getRotation();
+                        addTextView.distance = addTextView.pointDistance(addTextView.centerPoint, down);
+                        addTextView.startScale = addTextView.currentSticker.getScaleX();
+                        addTextView.startRotation = addTextView.currentSticker.getRotation();
                     } else if (motionEvent.getAction() == 2) {
                         float[] point = {motionEvent.getX(), motionEvent.getY()};
-                        double distance = addTextView.distance(addTextView.center, point);
-                        double downScale = addTextView.downScale;
+                        double distance = addTextView.pointDistance(addTextView.centerPoint, point);
+                        double downScale = addTextView.startScale;
                         // Scale grows by 1.5 for each view width the finger moves away from the
                         // centre. Example: width 1000, 200 px further out, start scale 1.0 gives
                         // 1.3.
-                        float newScale = (float) ((distance - addTextView.downDistance) / addTextView.getWidth() * 1.5 + downScale);
+                        float newScale = (float) ((distance - addTextView.distance) / addTextView.getWidth() * 1.5 + downScale);
                         addTextView.scale = newScale;
                         // keep the scale between 0.2 and 4
                         if (newScale < 0.2F) {
@@ -164,13 +164,13 @@ public class AddTextBoardShowView extends View {
                         } else if (newScale > 4.0F) {
                             addTextView.scale = 4.0F;
                         }
-                        ((AddTextActivity.TextCallback) addTextView.textCallback).onScaleChanged(addTextView.scale);
+                        ((AddTextActivity.TextSizeListener) addTextView.callback).applyTextSize(addTextView.scale);
 
                         // angle between the down point and the current point around the sticker center
-                        float[] center = addTextView.center;
+                        float[] center = addTextView.centerPoint;
                         PointF centerPoint = new PointF(center[0], center[1]);
                         float[] downPoint = addTextView.downPoint;
-                        float downRotation = addTextView.downRotation;
+                        float downRotation = addTextView.startRotation;
                         PointF start = new PointF(downPoint[0], downPoint[1]);
                         PointF end = new PointF(point[0], point[1]);
                         float startDx = start.x - centerPoint.x;
@@ -233,7 +233,7 @@ public class AddTextBoardShowView extends View {
                         // Board points are recomputed from the rotated sticker so the outline and
                         // handles follow it.
                         addTextView.currentSticker.setRotation(rotation);
-                        addTextView.boardShowView.setSticker(addTextView.currentSticker);
+                        addTextView.mAddTextBoardView.setSticker(addTextView.currentSticker);
                     }
                 }
                 // Returning true for the DOWN is what makes the following MOVE and UP events
@@ -243,7 +243,7 @@ public class AddTextBoardShowView extends View {
 
             if(resizing){
                 AddTextView.BoardTouchCallback callback = (AddTextView.BoardTouchCallback) this.touchCallback;
-                TextStickerView current = callback.this$0.currentSticker;
+                TextStickerView current = callback.owner.currentSticker;
                 if (current != null) {
                     // Before a drag, the allowed width range comes from the current text. The
                     // minimum is one letter plus 2.2 × padding, and the maximum is the whole text
@@ -252,25 +252,25 @@ public class AddTextBoardShowView extends View {
                     int action = motionEvent.getAction();
                     if (action == 0) {
                         callback.downX = motionEvent.getX();
-                        callback.downWidth = callback.this$0.currentSticker.getWidth();
-                        float letterWidth = callback.this$0.currentSticker.getPaint().measureText("H");
-                        TextStickerView textSticker = callback.this$0.currentSticker;
-                        callback.minWidth = textSticker.textPadding * 2.2F + letterWidth;
-                        float textWidth = textSticker.getPaint().measureText(callback.this$0.currentSticker.getText().toString());
-                        callback.maxWidth = callback.this$0.currentSticker.textPadding * 2.2F + textWidth;
+                        callback.downWidth = callback.owner.currentSticker.getWidth();
+                        float letterWidth = callback.owner.currentSticker.getPaint().measureText("H");
+                        TextStickerView textSticker = callback.owner.currentSticker;
+                        callback.minWidth = textSticker.paddingH * 2.2F + letterWidth;
+                        float textWidth = textSticker.getPaint().measureText(callback.owner.currentSticker.getText().toString());
+                        callback.maxWidth = callback.owner.currentSticker.paddingH * 2.2F + textWidth;
                     } else if (action == 2) {
                         float downWidth = callback.downWidth;
                         float dx = motionEvent.getX() - callback.downX;
                         // Finger movement is divided by the scale to get unscaled layout width.
                         // Example: scale 2 and a 100 px drag widen the sticker by 50.
-                        int width = (int) (1.0F / callback.this$0.currentSticker.getScaleX() * dx + downWidth);
+                        int width = (int) (1.0F / callback.owner.currentSticker.getScaleX() * dx + downWidth);
                         // the width stays between one letter and the whole text on one line
                         if (width > callback.minWidth && width < callback.maxWidth) {
-                            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) callback.this$0.currentSticker.getLayoutParams();
+                            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) callback.owner.currentSticker.getLayoutParams();
                             layoutParams.width = width;
-                            callback.this$0.currentSticker.setLayoutParams(layoutParams);
+                            callback.owner.currentSticker.setLayoutParams(layoutParams);
                         }
-                        callback.this$0.currentSticker.setAlreadyDrag(true);
+                        callback.owner.currentSticker.setAlreadyDrag(true);
                     }
                 }
                 return true;

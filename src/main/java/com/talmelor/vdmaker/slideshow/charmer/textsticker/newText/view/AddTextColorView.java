@@ -341,15 +341,15 @@ public class AddTextColorView extends RelativeLayout {
             firstContainer.setVisibility(GONE);
             AddTextAdjustView adjust = adjustView;
             // hide the adjust controls, show the shadow controls
-            adjust.adjustLayout.setVisibility(GONE);
-            adjust.letterSpacingBar.setVisibility(GONE);
-            adjust.lineSpacingBar.setVisibility(GONE);
-            adjust.alignGroup.setVisibility(GONE);
+            adjust.textSizeBar.setVisibility(GONE);
+            adjust.letterSpaceBar.setVisibility(GONE);
+            adjust.lineSpaceBar.setVisibility(GONE);
+            adjust.gravityContainer.setVisibility(GONE);
             adjust.shadowColorList.setVisibility(VISIBLE);
-            adjust.shadowRadiusBar.setVisibility(VISIBLE);
-            adjust.shadowOffsetXBar.setVisibility(VISIBLE);
-            adjust.shadowOffsetYBar.setVisibility(VISIBLE);
-            adjust.shadowTitle.setVisibility(VISIBLE);
+            adjust.shadowSizeBar.setVisibility(VISIBLE);
+            adjust.shadowDirectionBar.setVisibility(VISIBLE);
+            adjust.shadowAngleBar.setVisibility(VISIBLE);
+            adjust.shadowColorBar.setVisibility(VISIBLE);
             // Only the shadow tab refreshes the enabled state of the adjust view's bars.
             adjust.updateSeekBarsEnabled();
         }
@@ -362,15 +362,15 @@ public class AddTextColorView extends RelativeLayout {
             firstContainer.setVisibility(GONE);
             AddTextAdjustView adjust = adjustView;
             // show the adjust controls, hide the shadow controls
-            adjust.adjustLayout.setVisibility(VISIBLE);
-            adjust.letterSpacingBar.setVisibility(VISIBLE);
-            adjust.lineSpacingBar.setVisibility(VISIBLE);
-            adjust.alignGroup.setVisibility(VISIBLE);
+            adjust.textSizeBar.setVisibility(VISIBLE);
+            adjust.letterSpaceBar.setVisibility(VISIBLE);
+            adjust.lineSpaceBar.setVisibility(VISIBLE);
+            adjust.gravityContainer.setVisibility(VISIBLE);
             adjust.shadowColorList.setVisibility(GONE);
-            adjust.shadowRadiusBar.setVisibility(GONE);
-            adjust.shadowOffsetXBar.setVisibility(GONE);
-            adjust.shadowOffsetYBar.setVisibility(GONE);
-            adjust.shadowTitle.setVisibility(GONE);
+            adjust.shadowSizeBar.setVisibility(GONE);
+            adjust.shadowDirectionBar.setVisibility(GONE);
+            adjust.shadowAngleBar.setVisibility(GONE);
+            adjust.shadowColorBar.setVisibility(GONE);
         }
     }
 
@@ -415,7 +415,7 @@ public class AddTextColorView extends RelativeLayout {
             String label = StringBuilderFactory.create("selpos").append(position + 1).toString();
             MediaUtils.logEvent("AddTextActivity", "text_color", label);
             activity.logEvent("text_color", "selpos" + (position + 1));
-            activity.setTextColor(color, position, false);
+            activity.applyTextColor(color, position, false);
 
             textColorAdapter.notifyDataSetChanged();
             gradientAdapter.notifyDataSetChanged();
@@ -438,12 +438,12 @@ public class AddTextColorView extends RelativeLayout {
                     colorItem.level = 1;
                 }
 
-                String[] colors = item.colors;
+                String[] colors = item.styleNames;
                 AddTextActivity activity = ((AddTextActivity.OnColorItemListener) colorItemClickListener).activity;
                 String label = StringBuilderFactory.create("selpos").append(position + 1).toString();
                 MediaUtils.logEvent("AddTextActivity", "text_JumpColor", label);
                 activity.logEvent("text_JumpColor", "selpos" + (position + 1));
-                activity.setJumpColor(colors, position);
+                activity.applyJumpColors(colors, position);
             } else {
                 // A second tap on the selected gradient only advances its level, and the selection
                 // is left as is. For example, level 3 becomes 4, which wraps to 0.
@@ -458,7 +458,7 @@ public class AddTextColorView extends RelativeLayout {
                     return;
                 }
                 ((AddTextActivity.OnColorItemListener) colorItemClickListener)
-                        .setGradient(item.level, item.colors, item.gradient, position);
+                        .setGradient(item.level, item.styleNames, item.gradient, position);
             }
 
             // A first tap on a gradient has already applied it with its current level. It then
@@ -491,7 +491,7 @@ public class AddTextColorView extends RelativeLayout {
         @Override
         public void run() {
             ((AddTextActivity.OnColorItemListener) colorItemClickListener)
-                    .setGradient(item.level, item.colors, item.gradient, position);
+                    .setGradient(item.level, item.styleNames, item.gradient, position);
         }
     }
 
@@ -514,7 +514,7 @@ public class AddTextColorView extends RelativeLayout {
             String label = StringBuilderFactory.create("selpos").append(position + 1).toString();
             MediaUtils.logEvent("AddTextActivity", "text_bgcolor", label);
             activity.logEvent("text_bgcolor", "selpos" + (position + 1));
-            activity.setBgColor(color, position, false);
+            activity.applyBgColor(color, position, false);
             bgAdapter.notifyDataSetChanged();
         }
     }
@@ -537,7 +537,7 @@ public class AddTextColorView extends RelativeLayout {
             String label = StringBuilderFactory.create("selpos").append(position + 1).toString();
             MediaUtils.logEvent("AddTextActivity", "text_strokecolor", label);
             activity.logEvent("text_strokecolor", "selpos" + (position + 1));
-            activity.setStrokeColor(color, position);
+            activity.applyStrokeColor(color, position);
             outlineAdapter.notifyDataSetChanged();
             seekBar.setEnable(hasSelectedItem(outlineItems));
         }
@@ -551,18 +551,18 @@ public class AddTextColorView extends RelativeLayout {
         @Override
         public void onProgress(int progress) {
             if (currentMode == MODE_TEXT) {
-                ((AddTextActivity.OnColorItemListener) colorItemClickListener).activity.setTextAlpha(progress);
+                ((AddTextActivity.OnColorItemListener) colorItemClickListener).activity.applyAlpha(progress);
                 textColorAlpha = progress;
             } else if (currentMode == MODE_BG) {
                 AddTextActivity activity = ((AddTextActivity.OnColorItemListener) colorItemClickListener).activity;
                 // Background alpha goes straight to the selected sticker and is skipped when none
                 // is selected. bgAlpha is updated either way.
-                if (activity.stickerView.getCurrentSelSticker() != null) {
-                    activity.stickerView.getCurrentSelSticker().setBgAlpha(progress);
+                if (activity.addTextView.getCurrentSelSticker() != null) {
+                    activity.addTextView.getCurrentSelSticker().setBgAlpha(progress);
                 }
                 bgAlpha = progress;
             } else if (currentMode == MODE_STROKE) {
-                ((AddTextActivity.OnColorItemListener) colorItemClickListener).activity.setStrokeWidth(progress);
+                ((AddTextActivity.OnColorItemListener) colorItemClickListener).activity.applyStrokeWidth(progress);
                 outlineThickness = progress;
             }
         }
@@ -577,6 +577,7 @@ public class AddTextColorView extends RelativeLayout {
     }
 
     public class GradientSelectListener implements TextStickerAdapter.TextColorCallback {
+        public final AddTextColorView owner = AddTextColorView.this;
 
     }
 

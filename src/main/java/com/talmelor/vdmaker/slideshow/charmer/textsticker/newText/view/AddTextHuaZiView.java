@@ -182,19 +182,19 @@ public class AddTextHuaZiView extends RelativeLayout {
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             OnHuaziItemClickListener listener = AddTextHuaZiView.this.itemClickListener;
             TextBean textBean = AddTextHuaZiView.this.items.get(i);
-            AddTextActivity.HuaziClickListener clickListener = (AddTextActivity.HuaziClickListener) listener;
-            TextStickerView currentSelSticker = clickListener.this$0.addTextView.getCurrentSelSticker();
-            AddTextActivity activity = clickListener.this$0;
+            AddTextActivity.HuaZiListener clickListener = (AddTextActivity.HuaZiListener) listener;
+            TextStickerView currentSelSticker = clickListener.activity.addTextView.getCurrentSelSticker();
+            AddTextActivity activity = clickListener.activity;
             // The logged position is one-based: tapping the first cell (the "no style" entry) logs
             // selpos1.
             int position = i + 1;
             MediaUtils.logEvent("AddTextActivity", "text_art", "selpos" + position);
-            activity.reportEvent("text_art", "selpos" + position);
+            activity.logEvent("text_art", "selpos" + position);
             // With no sticker selected, the tap is only logged.
             if (currentSelSticker != null) {
                 // A null entry resets the style, any other applies the chosen style
-                currentSelSticker.textStyle = textBean == null ? currentSelSticker.textStyle.reset()
-                        : clickListener.this$0.applyFlowerStyle(currentSelSticker.textStyle, textBean);
+                currentSelSticker.info = textBean == null ? currentSelSticker.info.reset()
+                        : clickListener.activity.copyStyleToBean(currentSelSticker.info, textBean);
                 currentSelSticker.invalidate();
             }
         }

@@ -33,7 +33,7 @@ public class AddTextView extends FrameLayout {
     public static Bitmap tempBitmap;
     public static int boardWidth;
     public static int boardHeight;
-    public float[] lastRectPoints;
+    public float[] downPoint;
     public float startRotation;
     public boolean rotationSnapped;
     public double preAngle;
@@ -64,7 +64,7 @@ public class AddTextView extends FrameLayout {
         this.tempImage.setImageBitmap(tempBitmap);
         this.tempImage.postDelayed(new FadeOutTask(), 300L);
         this.mAddTextBoardView = rootView.findViewById(R.id.board_show_view);
-        this.mAddTextBoardView.setOnTouchCallBack(new BoardTouchCallBack());
+        this.mAddTextBoardView.setOnTouchCallBack(new BoardTouchCallback());
         mStrokeViewContainer = rootView.findViewById(R.id.stroke_view_contianer);
         // Board size follows the BaseSticker screen size. These fields are static, so every new
         // instance overwrites them.
@@ -188,7 +188,7 @@ public class AddTextView extends FrameLayout {
                 } else if (this.scale > 4.0f) {
                     this.scale = 4.0f;
                 }
-                ((AddTextActivity.TextScaleCallback) this.callback).applyTextSize(this.scale);
+                ((AddTextActivity.TextSizeListener) this.callback).applyTextSize(this.scale);
                 // atan2 gives radians, converted here. Java's % keeps the sign of the dividend, so
                 // f2 lies between -360 and 360.
                 double rotateDegree = Math.toDegrees(angleBetweenPointers(event) - this.preAngle) + this.startRotation;
@@ -362,15 +362,16 @@ public class AddTextView extends FrameLayout {
 
 
     public class StrokeViewCallBack implements TextStickerView.Callback {
-
+        public final AddTextView owner = AddTextView.this;
 
     }
 
-    public class BoardTouchCallBack implements AddTextBoardShowView.TouchCallback {
-        public float startX;
-        public float startY;
-        public int mode;
-        public float scaleValue;
+    public class BoardTouchCallback implements AddTextBoardShowView.TouchCallback {
+        public final AddTextView owner = AddTextView.this;
+        public float downX;
+        public float minWidth;
+        public int downWidth;
+        public float maxWidth;
 
 
     }
