@@ -14,7 +14,7 @@ public final class TimeLabelFormatter implements SeekBarView.TextFormatter {
     }
 
     @Override
-    public String format(int progress) {
+    public String format2(int progress) {
         // Half a second is added before dividing by 1000: progress 1000 is formatted from 1.5,
         // progress 0 from 0.5.
         return holder.activity.formatOneDecimal((progress + 500) / 1000.0f) + "s";

@@ -28,7 +28,8 @@ public class VideoMakerExportListener implements ExportPanel.ExportListener {
             VideoMakerActivity.setControlsVisibility(this.activity, 0);
             return;
         }
-        this.activity.effectAdapter.setLoading(true);
+        // true hides the 720/1080 choice while the export runs (setContentVisible(false) shows it again).
+        this.activity.effectAdapter.setContentVisible(true);
         CrashLogWriter.writeAsync("editor-save" + size);
         // Any exception from save is reported along with the serialized videoInfo instead of being
         // rethrown.

@@ -18,6 +18,6 @@ public final class OwnerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        ((VideoMakerExportListener) owner.exportClickListener).onOptionSelected(-1);
+        ((VideoMakerExportListener) owner.exportClickListener).onExport(-1);
     }
 }

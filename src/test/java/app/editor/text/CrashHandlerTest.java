@@ -19,7 +19,7 @@ import stubs.server.MediaServer;
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         MediaServer.start();
         ShadowYjvideolib.reset();
     }

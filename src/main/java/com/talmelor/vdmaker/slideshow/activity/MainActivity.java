@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.activity.BaseActivity;
+import app.background.BitmapStore;
 import app.core.listeners.BannerAdListener;
 import app.core.listeners.DeleteFileTask;
 import app.core.listeners.HistoryDeleteClickListener;
@@ -48,8 +49,8 @@ public class MainActivity extends BaseActivity {
     public static int counter;
     public String[] requiredPermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     // Drafts kept by older versions under the storage root are copied to the app's folder once.
-    public String sourcePath = AppUtils.rootDir + "/FinalEditor/.photoplay/";
-    public String outputPath = AppUtils.externalDir + "/FinalEditor/.photoplay/";
+    public String sourcePath = AppUtils.rootDir + "/FinalEditor/.photoplay/hisinfo/";
+    public String outputPath = AppUtils.externalDir + "/FinalEditor/.photoplay/hisinfo/";
     public String mainDir;
     public DraftBinding binding;
     public ArrayList<HisListInfo> historyItems;
@@ -191,7 +192,7 @@ public class MainActivity extends BaseActivity {
     public void deleteHistoryItem(int index) {
         HisListInfo info = historyItems.remove(index);
         AppUtils.kv.putString("localhislist", AppUtils.gson.toJson(historyItems));
-        new Thread(new DeleteFileTask(new File(AppUtils.externalDir + "/FinalEditor/.photoplay/hisinfo/" + info.getHistag()))).start();
+        new Thread(new DeleteFileTask(new File(BitmapStore.getHisInfoDir(), info.getHistag()))).start();
         historyAdapter.notifyDataSetChanged();
         showDrafts();
     }

@@ -1,5 +1,7 @@
 package com.talmelor.vdmaker.slideshow.activity;
 
+import app.core.listeners.AnimationCallbackAdapter;
+import app.promo.BannerAdHelper;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.res.AssetFileDescriptor;
@@ -2726,8 +2728,8 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             activity.canTouchView = activity.findViewById(R.id.rootview);
             activity.canTouchView.setCanclick(new CanTouchCallback(activity));
             RelativeLayout bottomMenuLayout = activity.findViewById(R.id.bottommenu);
-            activity.deleteLayout = activity.findViewById(R.id.delrl);
-            activity.volumeLayout = activity.findViewById(R.id.volumeparent);
+            activity.stickerContainer = activity.findViewById(R.id.delrl);
+            activity.rootLayout2 = activity.findViewById(R.id.volumeparent);
             activity.filterItems = new ArrayList<>();
             activity.hisBackView = activity.findViewById(R.id.hisbackiv);
             activity.audioPanel = activity.findViewById(R.id.hisgoiv);
@@ -3364,7 +3366,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                     ScaleRatioView.setSelpos(info.getScale());
                 }
 
-                GalleryActivity.selectedMedia = AppUtils.gson.fromJson(jsonStr, new TypeToken<ArrayList<String>>() {
+                GalleryActivity.selectedMedia = AppUtils.gson.fromJson(jsonStr, new TypeToken<ArrayList<TrimState>>() {
                 }.getType());
                 CrashLogWriter.writeAsync("beans error  beansnull");
             } else {
@@ -5598,6 +5600,8 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                                                 chooser.selfAdapter.setMusicList(list);
                                             }
                                             chooser.musicList.add(0, musicinfo);
+                                            // The shown rows are a copy of the list; the new song heads them too.
+                                            chooser.selfAdapter.displayed.add(0, musicinfo);
                                             chooser.selfAdapter.notifyDataSetChanged();
                                             chooser.selfAdapter.notifyItemChanged(0, null);
                                             MusicAdapter adapter = chooser.selfAdapter;
@@ -5722,6 +5726,10 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             if (this.adShowDeferred) {
                 this.showNextGuide();
             }
+        } else {
+            BannerAdHelper bannerAdHelper = new BannerAdHelper(this, this.adBannerLayout);
+            bannerAdHelper.listener = new AnimationCallbackAdapter(this);
+            bannerAdHelper.load();
         }
 
         // The full-screen ad check runs 500 ms after creation.
@@ -6671,6 +6679,8 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             if (dataList2 == null) {
                 return;
             }
+            // The project is loaded: later resumes and loads only seek.
+            adShowDeferred = true;
             onSurfaceReady();
         }
         startPreview(progressBar2.getShowtime(), z);

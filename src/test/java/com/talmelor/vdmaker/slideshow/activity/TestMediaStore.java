@@ -37,11 +37,13 @@ public class TestMediaStore extends ContentProvider {
                     + " bucket_id INTEGER, _size INTEGER, date_added INTEGER, date_modified INTEGER, width INTEGER,"
                     + " height INTEGER, mime_type TEXT, duration INTEGER)");
         }
+        db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT, artist TEXT, album TEXT,"
+                + " album_id INTEGER, duration INTEGER)");
         return true;
     }
 
     private static String table(Uri uri) {
-        return uri.getPathSegments().contains("video") ? "video" : "images";
+        return uri.getPathSegments().contains("video") ? "video" : uri.getPathSegments().contains("audio") ? "audio" : "images";
     }
 
     @Override
@@ -108,6 +110,29 @@ public class TestMediaStore extends ContentProvider {
         MediaFormat format = MediaFormat.createVideoFormat("video/avc", 320, 240);
         format.setLong(MediaFormat.KEY_DURATION, durationMs * 1000L);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getAbsolutePath()), format, new byte[1]);
+        return file.getAbsolutePath();
+    }
+
+    /** A song file (a short 8 kHz WAV) in dir, listed in MediaStore's audio under title, with durationMs. */
+    public static String addSong(File dir, String title, int durationMs) throws Exception {
+        File file = new File(dir, title + ".wav");
+        file.getParentFile().mkdirs();
+        int n = durationMs * 8;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes()).putInt(n);
+        for (int i = 0; i < n; i++) {
+            wav.put((byte) (128 + 90 * Math.sin(i / 4.0)));
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(wav.array());
+        }
+        ContentValues v = new ContentValues();
+        v.put("_data", file.getAbsolutePath());
+        v.put("title", title);
+        v.put("duration", durationMs);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
         return file.getAbsolutePath();
     }
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 
 import app.util.StringBuilderFactory;
-import app.video.maker.core.panel.support.StickerGroup;
+import app.edit.panel.IndexedNames;
 import app.edit.panel.StickerRepository;
 import app.video.maker.core.util.AppUtils;
 import app.background.BitmapLoader;
@@ -81,7 +81,7 @@ public class WaterMarkImageView extends androidx.appcompat.widget.AppCompatImage
     }
 
     public void setBitmaps(int pos) {
-        StickerGroup group;
+        IndexedNames group;
         // Selecting the same position again does nothing.
         if (selectedPos != pos) {
             selectedPos = pos;
