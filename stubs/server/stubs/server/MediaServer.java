@@ -71,7 +71,12 @@ public final class MediaServer {
             MediaServer server = new MediaServer(
                     new File(System.getProperty(PROP_DATA_DIR, "stubs/server/data")).getAbsoluteFile(),
                     new File(System.getProperty(PROP_GIPHY_DIR, "stubs/giphy")).getAbsoluteFile());
-            server.listen();
+            try {
+                server.listen();
+            } catch (java.net.BindException e) {
+                // another Robolectric sandbox (class loader) of this JVM already serves these ports
+                server.stopListening();
+            }
             running = server;
         }
         System.setProperty(PROP_MEDIA_SERVER, "http://" + HOST);
@@ -82,8 +87,7 @@ public final class MediaServer {
 
     public static synchronized void stop() {
         if (running != null) {
-            running.api.stop(0);
-            running.files.stop(0);
+            running.stopListening();
             running = null;
         }
     }
@@ -110,6 +114,11 @@ public final class MediaServer {
         files.setExecutor(Executors.newCachedThreadPool(daemon("media-server-files")));
         api.start();
         files.start();
+    }
+
+    private void stopListening() {
+        if (api != null) api.stop(0);
+        if (files != null) files.stop(0);
     }
 
     private static java.util.concurrent.ThreadFactory daemon(String name) {

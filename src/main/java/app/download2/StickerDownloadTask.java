@@ -100,7 +100,7 @@ public final class StickerDownloadTask implements Runnable {
                 if (booleanValue) {
                     try {
                         AppUtils.kv.putString("sticker_download", AppUtils.gson.toJson(stickerManager.selectedNames));
-                        AppUtils.kv.getInt("page", stickerManager.page);
+                        AppUtils.kv.putInt("page", stickerManager.page);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 
 public class FontItem {
     public String name;
-    public Typeface typeface;
+    public transient Typeface typeface;
     public boolean selected;
     /**
      * Stores the arguments as given, with no null checks.

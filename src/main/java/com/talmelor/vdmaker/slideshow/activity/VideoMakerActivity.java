@@ -3693,8 +3693,8 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             if (this.historyIndex != this.filterItems.size()) {
                 for (int i = this.filterItems.size() - 1; i >= this.historyIndex; --i) {
                     HistoryInfo remove = this.filterItems.remove(i);
-                    AppUtils.kv.remove(remove.firstKey);
-                    AppUtils.kv.remove(remove.secondKey);
+                    HistoryInfo.store.remove(remove.firstKey);
+                    HistoryInfo.store.remove(remove.secondKey);
                 }
             }
             this.filterItems.add(historyInfo);

@@ -1,0 +1,323 @@
+package com.talmelor.vdmaker.slideshow.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.graphics.SurfaceTexture;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talmelor.vdmaker.R;
+import com.talmelor.vdmaker.slideshow.VDMakerApplication;
+import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.HisListInfo;
+import com.talmelor.vdmaker.slideshow.baselibs.view.adjustProgressBar.AdjustProgressBar;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.editor.text.TextDrawerConfig;
+import app.promo.InterstitialAdHelper;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import app.media.item.TrimState;
+import app.sticker.model.ClipItem;
+import app.video.maker.core.util.AppUtils;
+import stubs.engine.ShadowYjvideolib;
+import stubs.server.MediaServer;
+
+/**
+ * The editor as the gallery opens it (the selection in GalleryActivity.selectedMedia and MMKV
+ * "filepaths"): the timeline, preview, undo/redo, drafts, adding more and leaving.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class EditorTest {
+    private String a, b, c, d;
+    private ActivityController<VideoMakerActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        MediaServer.start();
+        ShadowYjvideolib.reset();
+        GalleryActivity.selectedMedia.clear();
+        TextDrawerConfig.fontPaths.clear();
+        VideoMakerActivity.fromHistory = false;
+        AppUtils.counter = 0;
+        // the server's settings: ads and banner on, not pro
+        VDMakerApplication.config.isPro = false;
+        VDMakerApplication.config.adsEnabled = true;
+        VDMakerApplication.config.bannerEnabled = true;
+        TestMediaStore.install();
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        a = TestMediaStore.addPhoto(camera, "a.jpg", 1, 100, Color.RED);
+        b = TestMediaStore.addPhoto(camera, "b.jpg", 1, 90, Color.GREEN);
+        c = TestMediaStore.addPhoto(camera, "c.jpg", 1, 80, Color.BLUE);
+        d = TestMediaStore.addPhoto(camera, "d.jpg", 1, 70, Color.WHITE);
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            idle(10);
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** What GalleryActivity's done button leaves for the editor: the selection and MMKV "filepaths". */
+    private static void pick(String... photos) {
+        for (String p : photos) {
+            TrimState item = new TrimState();
+            item.path = p;
+            GalleryActivity.selectedMedia.add(item);
+            TextDrawerConfig.fontPaths.add(p);
+        }
+        AppUtils.isLowMemory = true;
+        AppUtils.kv.putString("filepaths", AppUtils.gson.toJson(GalleryActivity.selectedMedia));
+    }
+
+    private VideoMakerActivity start(Intent intent) throws InterruptedException {
+        controller = Robolectric.buildActivity(VideoMakerActivity.class, intent).setup().visible();
+        VideoMakerActivity editor = controller.get();
+        idle(1000);
+        System.out.println("DBG finishing=" + editor.isFinishing() + " sel=" + GalleryActivity.selectedMedia.size() + " icons=" + java.util.Arrays.toString(TextDrawerConfig.fontIcons) + " labels=" + java.util.Arrays.toString(TextDrawerConfig.fontLabels) + " loaded=" + editor.adShowDeferred + " dl2=" + (editor.dataList2 == null ? null : editor.dataList2.size()) + " low=" + AppUtils.isLowMemory + " busy=" + editor.busy + " dlg=" + editor.loadingDialog);
+        waitFor(() -> editor.progressBar2.getList() != null && GalleryActivity.selectedMedia.isEmpty());
+        idle(500);
+        return editor;
+    }
+
+    private VideoMakerActivity openEditor(String... photos) throws InterruptedException {
+        pick(photos);
+        return start(new Intent(RuntimeEnvironment.getApplication(), VideoMakerActivity.class));
+    }
+
+    private static List<String> clips(VideoMakerActivity editor) {
+        List<String> list = new ArrayList<>();
+        for (ClipItem clip : editor.progressBar2.getList()) {
+            list.add(clip.viData.getLocaluri());
+        }
+        return list;
+    }
+
+    /** The timeline as drawn on screen (hit rects are set while drawing). */
+    private static void draw(AdjustProgressBar bar) {
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    private static void touch(View view, int action, long down, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    private static void tap(AdjustProgressBar bar, float x, float y) {
+        draw(bar);
+        long down = SystemClock.uptimeMillis();
+        touch(bar, MotionEvent.ACTION_DOWN, down, x, y);
+        touch(bar, MotionEvent.ACTION_UP, down, x, y);
+        idle(50);
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        idle(600);
+    }
+
+    @Test
+    public void opensWithTheChosenPhotosOnTheTimelineFourSecondsEach() throws Exception {
+        VideoMakerActivity editor = openEditor(b, a, c);
+        assertEquals(List.of(b, a, c), clips(editor));
+        int total = 0;
+        for (ClipItem clip : editor.progressBar2.getList()) {
+            assertEquals(4000, clip.viData.getStoptime() - clip.viData.getStarttime());
+            total += 4000 - clip.viData.getTrantime();
+        }
+        assertEquals(total, AdjustProgressBar.totalDuration);
+        assertEquals(AppUtils.formatTime(total), editor.statusText.getText().toString());
+        // the engine got the project: three clips of the same length
+        JSONObject project = new JSONObject(ShadowYjvideolib.lastJson());
+        assertEquals(3, project.getJSONArray("datalist").length());
+        assertEquals(b, project.getJSONArray("datalist").getJSONObject(0).getString("localuri"));
+        assertEquals(total, project.getInt("totallength"));
+    }
+
+    @Test
+    public void playPauseSeekAndFullView() throws Exception {
+        VideoMakerActivity editor = openEditor(a, b);
+        // the preview surface comes up
+        editor.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 720);
+        idle(100);
+
+        System.out.println("DBG2 avail=" + editor.surfaceAvailable + " post=" + editor.postAllowed + " playing=" + editor.isPlaying + " paused=" + editor.isPaused + " busy=" + editor.isBusy);
+        editor.findViewById(R.id.playbt).performClick();
+        System.out.println("DBG3 playing=" + editor.isPlaying + " eng=" + ShadowYjvideolib.isPlaying() + " json=" + ShadowYjvideolib.jsonParas().size() + " tl=" + new JSONObject(ShadowYjvideolib.lastJson()).optInt("totallength") + " t=" + com.velvovan.yjvideolib.yjvideolib.YjGetFfmpegPlayedTime());
+        idle(600);
+        System.out.println("DBG4 playing=" + editor.isPlaying + " eng=" + ShadowYjvideolib.isPlaying());
+        assertTrue(editor.isPlaying);
+        assertTrue(ShadowYjvideolib.isPlaying());
+        idle(1500);
+        int played = editor.progressBar2.getShowtime();
+        assertTrue(played >= 1000);
+        assertEquals(AppUtils.formatTime(played), editor.emptyHintView.getText().toString());
+
+        click(editor.findViewById(R.id.playbt));
+        assertFalse(editor.isPlaying);
+        assertFalse(ShadowYjvideolib.isPlaying());
+
+        // dragging the timeline to the left moves the cursor later and seeks the engine there
+        AdjustProgressBar bar = editor.progressBar2;
+        draw(bar);
+        float y = bar.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(bar, MotionEvent.ACTION_DOWN, down, 300, y);
+        idle(20);
+        touch(bar, MotionEvent.ACTION_MOVE, down, 250, y + 1);
+        idle(20);
+        touch(bar, MotionEvent.ACTION_MOVE, down, 200, y + 1);
+        idle(20);
+        touch(bar, MotionEvent.ACTION_UP, down, 200, y + 1);
+        idle(100);
+        assertTrue(bar.getShowtime() > played);
+        List<Object[]> seeks = ShadowYjvideolib.calls("yjFfmpegSeek");
+        assertEquals(bar.getShowtime(), seeks.get(seeks.size() - 1)[0]);
+
+        // the full view plays the whole project on its own seek bar; close returns
+        click(editor.findViewById(R.id.btn_look));
+        assertEquals(View.VISIBLE, editor.fullscreenLayout.getVisibility());
+        assertTrue(editor.isLocked);
+        assertEquals(AdjustProgressBar.totalDuration, editor.seekBar.getMax());
+        assertEquals(AppUtils.formatTime(AdjustProgressBar.totalDuration), ((TextView) editor.findViewById(R.id.showtv2)).getText().toString());
+        click(editor.findViewById(R.id.showclosebt));
+        assertEquals(View.GONE, editor.fullscreenLayout.getVisibility());
+        assertFalse(editor.isLocked);
+    }
+
+    /** Taps the middle of clip i on the timeline, which opens the clip menu. */
+    private static void selectClip(VideoMakerActivity editor, int i) {
+        AdjustProgressBar bar = editor.progressBar2;
+        draw(bar);
+        RectF rect = new RectF(bar.getList().get(i).itemRect);
+        tap(bar, rect.centerX(), rect.centerY());
+        assertEquals(bar.getList().get(i), bar.getselpic());
+    }
+
+    @Test
+    public void undoAfterAnEditRestoresTheStateBeforeItAndRedoAppliesItAgain() throws Exception {
+        VideoMakerActivity editor = openEditor(a, b, c);
+        selectClip(editor, 1);
+        click(editor.transitionPanel.getDelll());
+        assertEquals(List.of(a, c), clips(editor));
+        assertTrue(editor.findViewById(R.id.hisbackiv).isEnabled() || editor.findViewById(R.id.hisbackiv).isClickable());
+
+        click(editor.findViewById(R.id.hisbackiv));
+        assertEquals(List.of(a, b, c), clips(editor));
+        assertEquals(3, editor.dataList2.size());
+        assertEquals(0, editor.historyIndex);
+
+        click(editor.findViewById(R.id.hisgoiv));
+        assertEquals(List.of(a, c), clips(editor));
+        assertEquals(1, editor.historyIndex);
+    }
+
+    @Test
+    public void backSavesTheDraftGoesHomeAndHomeReopensIt() throws Exception {
+        VideoMakerActivity editor = openEditor(a, b, c);
+        selectClip(editor, 0);
+        click(editor.transitionPanel.getDelll());
+        assertEquals(List.of(b, c), clips(editor));
+        int total = AdjustProgressBar.totalDuration;
+
+        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle(1000);
+        Intent home = shadowOf(editor).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(editor.isFinishing());
+        assertEquals(editor.getString(R.string.save_to_draft), ShadowToast.getTextOfLatestToast());
+        // leaving asks the interstitial slot for an ad (the stand-in never fills it)
+        assertNotNull(InterstitialAdHelper.instance);
+        boolean logged = false;
+        for (FirebaseAnalytics.Event e : FirebaseAnalytics.getInstance(editor).getLoggedEvents()) {
+            logged |= "backToHome".equals(e.params.getString("AdmobFull"));
+        }
+        assertTrue(logged);
+        HisListInfo draft = AppUtils.HistoryUtil.loadHistoryList().get(0);
+        assertEquals(total, draft.getToltime());
+
+        controller.pause().stop().destroy();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().visible().get();
+        idle(500);
+        RecyclerView drafts = main.findViewById(R.id.draft_recycler);
+        drafts.getChildAt(0).performClick();
+        Intent reopen = shadowOf(main).getNextStartedActivity();
+        assertTrue(VideoMakerActivity.fromHistory);
+
+        VideoMakerActivity again = start(reopen);
+        assertEquals(List.of(b, c), clips(again));
+        assertEquals(total, AdjustProgressBar.totalDuration);
+    }
+
+    @Test
+    public void leavingTheScreenSavesTheDraft() throws Exception {
+        VideoMakerActivity editor = openEditor(c, a);
+        assertTrue(AppUtils.HistoryUtil.loadHistoryList() == null || AppUtils.HistoryUtil.loadHistoryList().isEmpty());
+        controller.pause().stop();
+        List<HisListInfo> drafts = AppUtils.HistoryUtil.loadHistoryList();
+        assertEquals(1, drafts.size());
+        assertEquals(editor.historyTag, drafts.get(0).getHistag());
+        assertEquals(c, drafts.get(0).getShowuri());
+    }
+
+    @Test
+    public void addMorePicksInTheGalleryAndInsertsAtTheCursor() throws Exception {
+        VideoMakerActivity editor = openEditor(a, b);
+        AdjustProgressBar bar = editor.progressBar2;
+        draw(bar);
+        assertNotNull(bar.addPicRect);
+        tap(bar, bar.addPicRect.centerX(), bar.addPicRect.centerY());
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        Intent gallery = started.intent;
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertTrue(gallery.getBooleanExtra("filepaths", false));
+        assertEquals(21, started.requestCode);
+
+        pick(d);
+        shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent());
+        waitFor(() -> bar.getList().size() == 3);
+        assertEquals(List.of(d, a, b), clips(editor));
+        assertEquals(3, editor.dataList2.size());
+        assertEquals(1, editor.historyIndex);
+    }
+}

@@ -1,0 +1,532 @@
+package com.talmelor.vdmaker.slideshow.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.talmelor.vdmaker.R;
+import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.TransitionInfo;
+import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.TransitionManager;
+import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.ViData;
+import com.talmelor.vdmaker.slideshow.baselibs.view.adjustProgressBar.AdjustProgressBar;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.background.BackgroundCache;
+import app.cache.frame.FrameStickerRepository;
+import app.download2.DownloadManager;
+import app.edit.panel.BackgroundPickView;
+import app.edit.panel.DurationView;
+import app.edit.panel.EffectPageView;
+import app.edit.panel.EffectPanel;
+import app.edit.panel.FrameView;
+import app.edit.panel.PicSelfToolPanel;
+import app.edit.panel.TransitionPickerView;
+import app.slideshow.panel.AnimationPanel;
+import app.ui.effect.EffectAddLayout;
+import app.editor.adapter.EditPicBgAdapter;
+import app.media.item.EffectManager;
+import app.slideshow.panel.ScaleRatioView;
+import app.editor.text.TextDrawerConfig;
+import app.media.item.TrimState;
+import app.sticker.model.ClipItem;
+import app.video.maker.core.util.AppUtils;
+import stubs.engine.ShadowYjvideolib;
+import stubs.server.MediaServer;
+
+/** The editor's panels, each opened from the bottom toolbar or the timeline as a user taps them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PanelsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private String a, b, c;
+
+    @Before
+    public void setUp() throws Exception {
+        MediaServer.start();
+        ShadowYjvideolib.reset();
+        GalleryActivity.selectedMedia.clear();
+        VideoMakerActivity.fromHistory = false;
+        AppUtils.counter = 0;
+        ScaleRatioView.setSelpos(0);
+        BackgroundCache.instance = null;
+        FrameStickerRepository.instance = null;
+        DownloadManager.instance = null;
+        DownloadManager.activityContext = null;
+        // the host binds FileDownloader's service in-process
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<? extends Service> c : List.of(FileDownloadService.SeparateProcessService.class,
+                FileDownloadService.SharedMainProcessService.class)) {
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, c),
+                    Robolectric.setupService(c).onBind(new Intent(app, c)));
+        }
+        TestMediaStore.install();
+        File camera = new File(tmp.getRoot(), "DCIM/Camera");
+        a = TestMediaStore.addPhoto(camera, "a.jpg", 1, 100, Color.RED);
+        b = TestMediaStore.addPhoto(camera, "b.jpg", 1, 90, Color.GREEN);
+        c = TestMediaStore.addPhoto(camera, "c.jpg", 1, 80, Color.BLUE);
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            idle(10);
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void tap(View view) {
+        assertTrue(view.performClick());
+        idle(350);
+    }
+
+    /** What the gallery's done button leaves for the editor (the selection and MMKV "filepaths"), then the editor. */
+    private VideoMakerActivity openEditor(String... photos) throws InterruptedException {
+        if (TextDrawerConfig.fontPaths == null) TextDrawerConfig.fontPaths = new ArrayList<>();
+        for (String p : photos) {
+            TrimState item = new TrimState();
+            item.path = p;
+            GalleryActivity.selectedMedia.add(item);
+            TextDrawerConfig.fontPaths.add(p);
+        }
+        AppUtils.isLowMemory = true;
+        AppUtils.kv.putString("filepaths", AppUtils.gson.toJson(GalleryActivity.selectedMedia));
+        VideoMakerActivity editor = Robolectric.buildActivity(VideoMakerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoMakerActivity.class)).setup().visible().get();
+        waitFor(() -> editor.progressBar2.getList() != null && editor.progressBar2.getList().size() == photos.length);
+        idle(500);
+        return editor;
+    }
+
+    /** A tap on the bottom toolbar's entry at position. */
+    private static void tapToolbar(VideoMakerActivity editor, int position) {
+        editor.toolRecycler.scrollToPosition(position);
+        idle(50);
+        tap(editor.toolRecycler.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** The row at pos of a list, scrolled into view. */
+    private static View row(RecyclerView list, int pos) {
+        list.scrollToPosition(pos);
+        idle(50);
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** The list under root that shows adapter. */
+    private static RecyclerView list(View root, RecyclerView.Adapter<?> adapter) {
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() == adapter) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) root).getChildAt(i), adapter);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger tap on the timeline at (x, y), after it was drawn so its items know their place. */
+    private static void tapTimeline(VideoMakerActivity editor, float x, float y) {
+        AdjustProgressBar bar = editor.progressBar2;
+        long down = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_UP, x, y, 0));
+        idle(400);
+    }
+
+    private static void drawTimeline(VideoMakerActivity editor) {
+        AdjustProgressBar bar = editor.progressBar2;
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A tap on the clip at index on the timeline. */
+    private static void tapClip(VideoMakerActivity editor, int index) {
+        drawTimeline(editor);
+        RectF rect = editor.progressBar2.getList().get(index).itemRect;
+        tapTimeline(editor, rect.centerX(), rect.centerY());
+    }
+
+    /** The clips of the last project JSON the engine was given. */
+    private static JSONArray engineClips() throws Exception {
+        return new JSONObject(ShadowYjvideolib.lastJson()).getJSONArray("datalist");
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        com.liulishuo.filedownloader.FileDownloader.getImpl().pauseAll();
+        com.liulishuo.filedownloader.FileDownloader.getImpl().unBindService();
+    }
+
+    @Test
+    public void ratioFromTheToolbarReshapesTheCanvas() throws Exception {
+        VideoMakerActivity editor = openEditor(a, b);
+        tapToolbar(editor, 0);
+        assertEquals(View.VISIBLE, editor.bgPanel.getVisibility());
+        assertEquals(0, editor.bgPanel.getBg_pager().getCurrentItem());
+
+        tap(editor.editScaleView.scaleViews[2]);
+        assertEquals(2, ScaleRatioView.getSelpos());
+        ViewGroup.LayoutParams canvas = editor.stickerCanvas.getLayoutParams();
+        assertEquals(9 / 16f, canvas.width / (float) canvas.height, 0.01f);
+        List<Object[]> sizes = ShadowYjvideolib.calls("setVideoSize");
+        Object[] size = sizes.get(sizes.size() - 1);
+        assertEquals(405, ((Number) size[0]).intValue());
+        assertEquals(720, ((Number) size[1]).intValue());
+    }
+
+    @Test
+    public void backgroundColourAndBlurWithApplyToAll() throws Exception {
+        VideoMakerActivity editor = openEditor(a, b);
+        tapToolbar(editor, 3);
+        BackgroundPickView pick = editor.backgroundPanel;
+        assertEquals(1, editor.bgPanel.getBg_pager().getCurrentItem());
+        System.out.println("DBG clips " + editor.progressBar2.getList().size() + " " + editor.dataList2.size());
+        assertEquals(View.VISIBLE, pick.getApply_all().getVisibility());
+        ViData first = editor.dataList2.get(0);
+        ViData second = editor.dataList2.get(1);
+
+        tap(row(list(pick, pick.getAdapter()), 7));
+        assertEquals(7, first.getBgpos());
+        assertEquals(Color.parseColor(EditPicBgAdapter.colors[7]), first.getBackcolor());
+        assertEquals(-1, second.getBgpos());
+        assertEquals(7, engineClips().getJSONObject(0).getInt("bgpos"));
+
+        tap(pick.getApply_all());
+        assertTrue(pick.isAllSelected());
+        tap(pick.blurLayout.getChildAt(1));
+        assertEquals(2, first.getBlur());
+        assertEquals(2, second.getBlur());
+        assertEquals(-1, second.getBgpos());
+        assertEquals(editor.getString(R.string.applied_to_all), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, engineClips().getJSONObject(1).getInt("blur"));
+    }
+
+    @Test
+    public void backgroundImageFromTheServerIsDownloadedThenSet() throws Exception {
+        VideoMakerActivity editor = openEditor(a, b);
+        tapToolbar(editor, 3);
+        BackgroundPickView pick = editor.backgroundPanel;
+        waitFor(() -> pick.getImgadapter().getItemCount() == 2);
+        RecyclerView images = list(pick, pick.getImgadapter());
+        row(images, 0);
+        File file = new File(AppUtils.externalDir + "/FinalEditor/.photoplay/bg/online_bg1.png");
+        waitFor(file::exists);
+        idle(200);
+
+        tap(row(images, 0));
+        ViData first = editor.dataList2.get(0);
+        assertEquals(0, first.getBgimgpos());
+        assertEquals(file.getPath(), first.getBackfilename());
+        assertEquals(file.getPath(), engineClips().getJSONObject(0).getString("backfilename"));
+    }
+
+    @Test
+    public void ownPhotoBecomesTheBackgroundAndCanBeRemoved() throws Exception {
+        VideoMakerActivity editor = openEditor(a, b);
+        tapToolbar(editor, 3);
+        BackgroundPickView pick = editor.backgroundPanel;
+        assertEquals(View.GONE, pick.getBg_del_pic().getVisibility());
+
+        tap(pick.getBg_add_pic());
+        org.robolectric.shadows.ShadowActivity.IntentForResult pickIntent = shadowOf(editor).getNextStartedActivityForResult();
+        System.out.println("DBG intent " + pickIntent.intent + " " + pickIntent.requestCode);
+        assertEquals(1688, pickIntent.requestCode);
+        shadowOf(editor).receiveResult(pickIntent.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(c))));
+        idle(300);
+        ViData first = editor.dataList2.get(0);
+        assertTrue(first.isUserPicBg());
+        assertEquals(c, first.getBackfilename());
+        assertEquals(View.VISIBLE, pick.getBg_del_pic().getVisibility());
+
+        tap(pick.getBg_del_pic());
+        assertFalse(first.isUserPicBg());
+        assertEquals(4, first.getBgpos());
+        assertEquals(Color.BLACK, first.getBackcolor());
+        assertEquals("", first.getBackfilename());
+        assertEquals(View.GONE, pick.getBg_del_pic().getVisibility());
+    }
+
+    @Test
+    public void clipMenuDuplicatesMirrorsRotatesAndDeletes() throws Exception {
+        VideoMakerActivity editor = openEditor(a, b);
+        tapClip(editor, 0);
+        PicSelfToolPanel menu = editor.transitionPanel;
+        assertEquals(View.VISIBLE, menu.getVisibility());
+
+        tap(menu.getCopyll());
+        assertEquals(3, editor.dataList2.size());
+        assertEquals(a, editor.dataList2.get(1).getLocaluri());
+        assertEquals(12000, AdjustProgressBar.totalDuration);
+
+        // the copy is now the selected clip
+        tap(menu.getMirrorll());
+        tap(menu.getRoatell());
+        assertEquals(1, editor.dataList2.get(1).getMirrorimage());
+        assertEquals(90, editor.dataList2.get(1).getRotate());
+        assertEquals(1, engineClips().getJSONObject(1).getInt("mirrorimage"));
+        assertEquals(90, engineClips().getJSONObject(1).getInt("rotate"));
+
+        // a 4 s clip has no room for two 2 s parts
+        tap(menu.getSplitll());
+        assertEquals(editor.getString(R.string.split_errortime), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, editor.dataList2.size());
+
+        tap(menu.getDelll());
+        assertEquals(2, editor.dataList2.size());
+        assertEquals(8000, AdjustProgressBar.totalDuration);
+    }
+
+    @Test
+    public void clipDurationRunsFromTwoToTwentySecondsAndAppliesToAll() throws Exception {
+        VideoMakerActivity editor = openEditor(a, b, c);
+        tapClip(editor, 0);
+        tap(editor.transitionPanel.getDurationll());
+        DurationView duration = editor.editorPanel;
+        assertEquals(View.VISIBLE, duration.getVisibility());
+
+        View bar = duration.getDurationSeekbar();
+        drag(bar, bar.getWidth() / 2f, bar.getWidth() * 2f);
+        assertEquals("20.0s", duration.getDurationMaxTv().getText().toString());
+        tap(duration.getApply_all_duration());
+        tap(duration.getDuration_ok());
+        for (ClipItem clip : editor.progressBar2.getList()) {
+            assertEquals(20000, clip.durationMs);
+        }
+        assertEquals(60000, AdjustProgressBar.totalDuration);
+
+        tapClip(editor, 0);
+        tap(editor.transitionPanel.getDurationll());
+        drag(bar, bar.getWidth() / 2f, -bar.getWidth());
+        assertEquals("2.0s", duration.getDurationMaxTv().getText().toString());
+        tap(duration.getApply_all_duration());
+        tap(duration.getDuration_ok());
+        assertEquals(2000, editor.progressBar2.getList().get(0).durationMs);
+        assertEquals(20000, editor.progressBar2.getList().get(1).durationMs);
+        assertEquals(2000, engineClips().getJSONObject(0).getInt("stoptime"));
+
+        // a 20 s clip splits at the playhead
+        editor.progressBar2.setShowtime(12000);
+        tapClip(editor, 1);
+        tap(editor.transitionPanel.getSplitll());
+        assertEquals(4, editor.dataList2.size());
+        assertEquals(10000, editor.progressBar2.getList().get(1).durationMs);
+    }
+
+    @Test
+    public void photoEntranceAnimationAndLockedProAnimation() throws Exception {
+        VideoMakerActivity editor = openEditor(a, b);
+        tapClip(editor, 0);
+        tap(editor.transitionPanel.getAnimall());
+        AnimationPanel panel = editor.editorHelper;
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        ViData clip = editor.dataList2.get(0);
+
+        tap(row(panel.effectList, 1));
+        assertEquals(1, clip.getEnteranimationid());
+        assertEquals(View.GONE, panel.getIvpro().getVisibility());
+
+        // pic_animation_02 is a pro animation: the OK button gives way to the PRO badge
+        tap(row(panel.effectList, 2));
+        assertEquals(View.VISIBLE, panel.getIvpro().getVisibility());
+        assertFalse(panel.getApply_all_tran().isClickable());
+        // the rewarded ad never fills on the ad stand-in, so it stays locked
+        tap(panel.getIvpro());
+        assertEquals(View.VISIBLE, panel.getIvpro().getVisibility());
+
+        tap(row(panel.effectList, 1));
+        tap(panel.getSureiv());
+        assertEquals(1, clip.getEnteranimationid());
+        assertEquals(1, engineClips().getJSONObject(0).getInt("enteranimationid"));
+    }
+
+    @Test
+    public void transitionPickedWithItsDurationAndAppliedToAll() throws Exception {
+        VideoMakerActivity editor = openEditor(a, b, c);
+        tapTransition(editor, 0);
+        TransitionPickerView picker = editor.musicOptions;
+        assertEquals(View.VISIBLE, picker.getVisibility());
+        assertEquals(View.VISIBLE, picker.getApply_all_tran().getVisibility());
+        RecyclerView page = picker.adapter.pages[0].recyclerView;
+        ViData first = editor.dataList2.get(0);
+
+        // basic_2 is pro: the picker locks it and the rewarded ad fails on the ad stand-in
+        TransitionInfo pro = TransitionManager.listnormal.get(2);
+        assertTrue(pro.isPro());
+        tap(row(page, 2));
+        assertEquals(View.VISIBLE, picker.getIvpro().getVisibility());
+        assertEquals(View.INVISIBLE, picker.getSureiv().getVisibility());
+        tap(picker.getIvpro());
+        assertEquals(View.VISIBLE, picker.getIvpro().getVisibility());
+
+        TransitionInfo free = TransitionManager.listnormal.get(1);
+        tap(row(page, 1));
+        assertEquals(free.getId(), first.getTranid());
+        assertEquals(View.VISIBLE, picker.getSureiv().getVisibility());
+
+        // the duration bar, dragged to its right end: this clip takes at most 1.95 s
+        View bar = editor.seekBar2;
+        drag(bar, bar.getWidth() / 2f, bar.getWidth() * 2f);
+        assertEquals(1950, first.getTransitionstime());
+        tap(picker.getApply_all_tran());
+        tap(picker.getSureiv());
+        assertEquals(free.getId(), editor.dataList2.get(1).getTranid());
+        assertEquals(2000, editor.dataList2.get(1).getTransitionstime());
+        assertEquals(free.getTag(), engineClips().getJSONObject(1).getInt("transitions"));
+    }
+
+    @Test
+    public void effectFromTheServerIsDownloadedAddedAndProIsLocked() throws Exception {
+        VideoMakerActivity editor = openEditor(a, b);
+        tapToolbar(editor, 2);
+        assertEquals(View.VISIBLE, editor.cropPanel.getVisibility());
+        EffectPanel effects = editor.effectPanel2;
+        assertEquals(View.VISIBLE, effects.getVisibility());
+        tap(effects.slidingTabLayout.tabs.get(1));
+        EffectPageView page = effects.pagerAdapter.pages[1];
+        waitFor(() -> page.getAdapter().getItemCount() == 2);
+
+        // "Sky" is pro: previewing it shows the PRO badge instead of OK
+        tap(row(page.effectRecyclerView, 1));
+        waitFor(() -> effects.getIvpro().getVisibility() == View.VISIBLE);
+        tap(effects.getIvpro());
+        assertEquals(View.VISIBLE, effects.getIvpro().getVisibility());
+
+        tap(row(page.effectRecyclerView, 0));
+        File video = new File(AppUtils.externalDir + "/FinalEditor/.photoplay/effect/videos/s1.mp4");
+        waitFor(() -> video.exists() && effects.getSureiv().getVisibility() == View.VISIBLE);
+        tap(effects.getSureiv());
+        assertEquals(1, editor.overlayList.size());
+        assertEquals(0, editor.overlayList.get(0).getStarttime());
+        assertEquals(4000, editor.overlayList.get(0).getStoptime());
+        assertEquals(1, editor.progressBar2.effects.size());
+        JSONArray overlays = new JSONObject(ShadowYjvideolib.lastJson()).getJSONArray("overlaylist");
+        assertTrue(overlays.getJSONObject(0).getString("uri").endsWith("effect/videos/s1.mp4"));
+    }
+
+    @Test
+    public void effectOnTheTimelineIsTrimmedSplitReplacedAndDeleted() throws Exception {
+        VideoMakerActivity editor = openEditor(a, b);
+        tapToolbar(editor, 2);
+        EffectPanel effects = editor.effectPanel2;
+        EffectPageView page = effects.pagerAdapter.pages[0];
+        tap(row(page.effectRecyclerView, 0));
+        tap(effects.getSureiv());
+        assertEquals(1, editor.overlayList.size());
+
+        tapEffect(editor, 0);
+        EffectAddLayout bar = editor.cropPanel;
+        tap(bar.getEffectToRightll());
+        assertEquals(8000, editor.overlayList.get(0).getStoptime());
+        editor.progressBar2.setShowtime(3000);
+        tap(bar.getSpliteffectll());
+        assertEquals(2, editor.overlayList.size());
+        assertEquals(3000, editor.overlayList.get(0).getStoptime());
+        assertEquals(3000, editor.overlayList.get(1).getStarttime());
+
+        tapEffect(editor, 1);
+        String before = editor.overlayList.get(1).getUri();
+        tap(bar.getReplaceeffectll());
+        tap(row(page.effectRecyclerView, 1));
+        tap(effects.getSureiv());
+        assertEquals(2, editor.overlayList.size());
+        assertEquals(3000, editor.overlayList.get(1).getStarttime());
+        assertEquals(8000, editor.overlayList.get(1).getStoptime());
+        assertFalse(before.equals(editor.overlayList.get(1).getUri()));
+
+        tapEffect(editor, 0);
+        tap(bar.getDelll());
+        assertEquals(1, editor.overlayList.size());
+        assertEquals(1, new JSONObject(ShadowYjvideolib.lastJson()).getJSONArray("overlaylist").length());
+    }
+
+    @Test
+    public void frameFromTheServerIsDownloadedUnpackedAndApplied() throws Exception {
+        VideoMakerActivity editor = openEditor(a, b);
+        tapToolbar(editor, 4);
+        FrameView frames = editor.filterPanel;
+        assertEquals(View.VISIBLE, frames.getVisibility());
+        waitFor(() -> frames.getAdapter().getItemCount() == 3);
+
+        tap(row(frames.myrec, 2));
+        waitFor(() -> editor.videoInfo.getFramertag() == 2);
+        assertTrue(new File(AppUtils.externalDir + "/FinalEditor/.photoplay/framer/frame1_0.png").exists());
+        assertEquals(1, editor.stickerCanvas.getFramerStickers().size());
+
+        tap(frames.getNoneiv());
+        assertEquals(-1, editor.videoInfo.getFramertag());
+        assertEquals(0, editor.stickerCanvas.getFramerStickers().size());
+    }
+
+    /** A tap on the transition marker after the clip at index. */
+    private static void tapTransition(VideoMakerActivity editor, int index) {
+        drawTimeline(editor);
+        ClipItem clip = editor.progressBar2.getList().get(index);
+        clip.updateHandleRect();
+        tapTimeline(editor, clip.handleRect.exactCenterX(), clip.handleRect.exactCenterY());
+    }
+
+    /** A tap on the effect at index on the timeline's effect row. */
+    private static void tapEffect(VideoMakerActivity editor, int index) {
+        drawTimeline(editor);
+        RectF rect = editor.progressBar2.effects.get(index).bounds;
+        tapTimeline(editor, rect.centerX(), rect.centerY());
+    }
+
+    /** A finger dragged across a seek bar along its middle line. */
+    private static void drag(View view, float fromX, float toX) {
+        float y = view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * i / 5, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, toX, y, 0));
+        idle(100);
+    }
+}
