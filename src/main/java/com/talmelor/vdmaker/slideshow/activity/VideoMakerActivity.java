@@ -6887,7 +6887,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
     }
 
     public String getPhotoPlayPath(String path) {
-        return AppUtils.rootDir + "/FinalEditor/.photoplay/" + path;
+        return AppUtils.externalDir + "/FinalEditor/.photoplay/" + path;
     }
 
     public final void loadMusicList() {

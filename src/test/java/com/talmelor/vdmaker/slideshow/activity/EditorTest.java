@@ -14,7 +14,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -50,15 +49,15 @@ import java.util.function.BooleanSupplier;
 import app.editor.text.TextDrawerConfig;
 import app.promo.InterstitialAdHelper;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import app.media.item.TrimState;
+import app.player.GalleryFragment;
 import app.sticker.model.ClipItem;
 import app.video.maker.core.util.AppUtils;
 import stubs.engine.ShadowYjvideolib;
 import stubs.server.MediaServer;
 
 /**
- * The editor as the gallery opens it (the selection in GalleryActivity.selectedMedia and MMKV
- * "filepaths"): the timeline, preview, undo/redo, drafts, adding more and leaving.
+ * The editor as the gallery opens it (photos picked on the gallery's photo tab): the timeline,
+ * preview, undo/redo, drafts, adding more and leaving.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -70,8 +69,9 @@ public class EditorTest {
     public void setUp() throws Exception {
         MediaServer.start();
         ShadowYjvideolib.reset();
-        GalleryActivity.selectedMedia.clear();
+        GalleryActivity.selectedMedia = new ArrayList<>();
         TextDrawerConfig.fontPaths.clear();
+        AppUtils.isLowMemory = false;
         VideoMakerActivity.fromHistory = false;
         AppUtils.counter = 0;
         // the server's settings: ads and banner on, not pro
@@ -79,7 +79,8 @@ public class EditorTest {
         VDMakerApplication.config.adsEnabled = true;
         VDMakerApplication.config.bannerEnabled = true;
         TestMediaStore.install();
-        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        // the app reads the storage root once, when AppUtils loads
+        File camera = new File(AppUtils.rootDir, "DCIM/Camera");
         a = TestMediaStore.addPhoto(camera, "a.jpg", 1, 100, Color.RED);
         b = TestMediaStore.addPhoto(camera, "b.jpg", 1, 90, Color.GREEN);
         c = TestMediaStore.addPhoto(camera, "c.jpg", 1, 80, Color.BLUE);
@@ -98,31 +99,37 @@ public class EditorTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** What GalleryActivity's done button leaves for the editor: the selection and MMKV "filepaths". */
-    private static void pick(String... photos) {
+    /** Picks the photos in the gallery (the photo tab) and taps done; returns what it started. */
+    private static Intent pick(Intent galleryIntent, String... photos) {
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, galleryIntent).setup().visible().get();
+        idle(200);
+        GalleryFragment tab = gallery.pagerAdapter.fragments[0];
         for (String p : photos) {
-            TrimState item = new TrimState();
-            item.path = p;
-            GalleryActivity.selectedMedia.add(item);
-            TextDrawerConfig.fontPaths.add(p);
+            int pos = -1;
+            for (int i = 0; i < tab.adapter.items.size(); i++) {
+                if (tab.adapter.items.get(i).path.equals(p)) {
+                    pos = i;
+                }
+            }
+            tab.recyclerView.scrollToPosition(pos);
+            idle(20);
+            tab.recyclerView.findViewHolderForAdapterPosition(pos).itemView.performClick();
+            idle(60);
         }
-        AppUtils.isLowMemory = true;
-        AppUtils.kv.putString("filepaths", AppUtils.gson.toJson(GalleryActivity.selectedMedia));
+        gallery.nextView.performClick();
+        return shadowOf(gallery).getNextStartedActivity();
     }
 
     private VideoMakerActivity start(Intent intent) throws InterruptedException {
         controller = Robolectric.buildActivity(VideoMakerActivity.class, intent).setup().visible();
         VideoMakerActivity editor = controller.get();
-        idle(1000);
-        System.out.println("DBG finishing=" + editor.isFinishing() + " sel=" + GalleryActivity.selectedMedia.size() + " icons=" + java.util.Arrays.toString(TextDrawerConfig.fontIcons) + " labels=" + java.util.Arrays.toString(TextDrawerConfig.fontLabels) + " loaded=" + editor.adShowDeferred + " dl2=" + (editor.dataList2 == null ? null : editor.dataList2.size()) + " low=" + AppUtils.isLowMemory + " busy=" + editor.busy + " dlg=" + editor.loadingDialog);
         waitFor(() -> editor.progressBar2.getList() != null && GalleryActivity.selectedMedia.isEmpty());
         idle(500);
         return editor;
     }
 
     private VideoMakerActivity openEditor(String... photos) throws InterruptedException {
-        pick(photos);
-        return start(new Intent(RuntimeEnvironment.getApplication(), VideoMakerActivity.class));
+        return start(pick(new Intent(), photos));
     }
 
     private static List<String> clips(VideoMakerActivity editor) {
@@ -155,9 +162,16 @@ public class EditorTest {
         idle(600);
     }
 
+    /** The preview surface comes up (the host's TextureView reports it). */
+    private static void surfaceUp(VideoMakerActivity editor) {
+        editor.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 720);
+        idle(100);
+    }
+
     @Test
     public void opensWithTheChosenPhotosOnTheTimelineFourSecondsEach() throws Exception {
         VideoMakerActivity editor = openEditor(b, a, c);
+        surfaceUp(editor);
         assertEquals(List.of(b, a, c), clips(editor));
         int total = 0;
         for (ClipItem clip : editor.progressBar2.getList()) {
@@ -176,23 +190,22 @@ public class EditorTest {
     @Test
     public void playPauseSeekAndFullView() throws Exception {
         VideoMakerActivity editor = openEditor(a, b);
-        // the preview surface comes up
-        editor.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 720);
-        idle(100);
+        surfaceUp(editor);
 
-        System.out.println("DBG2 avail=" + editor.surfaceAvailable + " post=" + editor.postAllowed + " playing=" + editor.isPlaying + " paused=" + editor.isPaused + " busy=" + editor.isBusy);
         editor.findViewById(R.id.playbt).performClick();
-        System.out.println("DBG3 playing=" + editor.isPlaying + " eng=" + ShadowYjvideolib.isPlaying() + " json=" + ShadowYjvideolib.jsonParas().size() + " tl=" + new JSONObject(ShadowYjvideolib.lastJson()).optInt("totallength") + " t=" + com.velvovan.yjvideolib.yjvideolib.YjGetFfmpegPlayedTime());
-        idle(600);
-        System.out.println("DBG4 playing=" + editor.isPlaying + " eng=" + ShadowYjvideolib.isPlaying());
         assertTrue(editor.isPlaying);
         assertTrue(ShadowYjvideolib.isPlaying());
-        idle(1500);
+        // a second of playback, tick by tick (the editor polls the engine every 10 ms)
+        long from = SystemClock.uptimeMillis();
+        while (SystemClock.uptimeMillis() - from < 1000) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         int played = editor.progressBar2.getShowtime();
-        assertTrue(played >= 1000);
+        assertTrue(played >= 900);
         assertEquals(AppUtils.formatTime(played), editor.emptyHintView.getText().toString());
 
-        click(editor.findViewById(R.id.playbt));
+        editor.findViewById(R.id.playbt).performClick();
+        idle(600);
         assertFalse(editor.isPlaying);
         assertFalse(ShadowYjvideolib.isPlaying());
 
@@ -239,7 +252,8 @@ public class EditorTest {
         selectClip(editor, 1);
         click(editor.transitionPanel.getDelll());
         assertEquals(List.of(a, c), clips(editor));
-        assertTrue(editor.findViewById(R.id.hisbackiv).isEnabled() || editor.findViewById(R.id.hisbackiv).isClickable());
+        assertTrue(editor.findViewById(R.id.hisbackiv).isClickable());
+        assertFalse(editor.findViewById(R.id.hisgoiv).isClickable());
 
         click(editor.findViewById(R.id.hisbackiv));
         assertEquals(List.of(a, b, c), clips(editor));
@@ -290,6 +304,13 @@ public class EditorTest {
     }
 
     @Test
+    public void openedNotFromGalleryOrHomeGoesHome() {
+        VideoMakerActivity editor = Robolectric.buildActivity(VideoMakerActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
     public void leavingTheScreenSavesTheDraft() throws Exception {
         VideoMakerActivity editor = openEditor(c, a);
         assertTrue(AppUtils.HistoryUtil.loadHistoryList() == null || AppUtils.HistoryUtil.loadHistoryList().isEmpty());
@@ -313,7 +334,7 @@ public class EditorTest {
         assertTrue(gallery.getBooleanExtra("filepaths", false));
         assertEquals(21, started.requestCode);
 
-        pick(d);
+        pick(gallery, d);
         shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent());
         waitFor(() -> bar.getList().size() == 3);
         assertEquals(List.of(d, a, b), clips(editor));

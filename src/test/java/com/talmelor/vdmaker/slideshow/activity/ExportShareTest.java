@@ -5,35 +5,42 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.edit.panel.TouchSettings;
+import app.editor.text.TextDrawerConfig;
+import app.player.GalleryFragment;
 import app.player.VideoPlayerFragment;
 import app.video.maker.core.util.AppUtils;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.custom.view.GuideView;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.engine.ShadowYjvideolib;
@@ -43,20 +50,27 @@ import stubs.server.MediaServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ExportShareTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     private String a, b;
 
     @Before
     public void setUp() throws Exception {
         MediaServer.start();
         ShadowYjvideolib.reset();
-        GalleryActivity.selectedMedia.clear();
+        GalleryActivity.selectedMedia = new ArrayList<>();
+        TextDrawerConfig.fontPaths.clear();
+        AppUtils.isLowMemory = false;
         VideoMakerActivity.fromHistory = false;
         AppUtils.counter = 0;
+        // the host binds FileDownloader's service in-process
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<? extends Service> c : List.of(FileDownloadService.SeparateProcessService.class,
+                FileDownloadService.SharedMainProcessService.class)) {
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, c),
+                    Robolectric.setupService(c).onBind(new Intent(app, c)));
+        }
         TestMediaStore.install();
-        File camera = new File(tmp.getRoot(), "DCIM/Camera");
+        // the app reads the storage root once, when AppUtils loads
+        File camera = new File(AppUtils.rootDir, "DCIM/Camera");
         a = TestMediaStore.addPhoto(camera, "a.jpg", 1, 100, Color.RED);
         b = TestMediaStore.addPhoto(camera, "b.jpg", 1, 90, Color.GREEN);
     }
@@ -73,27 +87,31 @@ public class ExportShareTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Picks both photos in the gallery, taps done, and starts the editor it opens. */
+    /** Picks both photos in the gallery, taps done, starts the editor it opens; its preview surface comes up. */
     private VideoMakerActivity openEditor() throws InterruptedException {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, new Intent()).setup().visible().get();
         idle(200);
+        GalleryFragment tab = gallery.pagerAdapter.fragments[0];
         for (String p : new String[]{a, b}) {
-            RecyclerView grid = gallery.pagerAdapter.fragments[0].recyclerView;
             int pos = -1;
-            for (int i = 0; i < gallery.pagerAdapter.fragments[0].adapter.items.size(); i++) {
-                if (gallery.pagerAdapter.fragments[0].adapter.items.get(i).path.equals(p)) pos = i;
+            for (int i = 0; i < tab.adapter.items.size(); i++) {
+                if (tab.adapter.items.get(i).path.equals(p)) pos = i;
             }
-            grid.scrollToPosition(pos);
+            tab.recyclerView.scrollToPosition(pos);
             idle(20);
-            grid.findViewHolderForAdapterPosition(pos).itemView.performClick();
+            tab.recyclerView.findViewHolderForAdapterPosition(pos).itemView.performClick();
             idle(60);
         }
         gallery.nextView.performClick();
         Intent next = shadowOf(gallery).getNextStartedActivity();
         VideoMakerActivity editor = Robolectric.buildActivity(VideoMakerActivity.class, next).setup().visible().get();
-        idle(1000);
-        waitFor(() -> editor.progressBar2.getList() != null && editor.progressBar2.getList().size() == 2);
+        waitFor(() -> editor.progressBar2.getList() != null && GalleryActivity.selectedMedia.isEmpty());
         idle(500);
+        // The host gives the preview TextureView its surface (the export reads its frame from it).
+        SurfaceTexture surface = new SurfaceTexture(false);
+        editor.textureView.setSurfaceTexture(surface);
+        editor.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 720, 720);
+        idle(100);
         return editor;
     }
 
@@ -133,15 +151,26 @@ public class ExportShareTest {
         assertEquals(View.VISIBLE, editor.effectAdapter.getVisibility());
         editor.effectAdapter.exportButton.performClick();
         // The engine stand-in encodes the 8 s project on the host's clock.
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        waitFor(() -> (started[0] = shadowOf(editor).getNextStartedActivityForResult()) != null);
+        ShadowActivity.IntentForResult started = null;
+        for (int i = 0; i < 200 && (started == null || started.requestCode != 1100); i++) {
+            idle(100);
+            Thread.sleep(10);
+            started = shadowOf(editor).getNextStartedActivityForResult();
+        }
         assertEquals(720, new JSONObject(ShadowYjvideolib.lastJson()).getInt("height"));
-        assertEquals(1100, started[0].requestCode);
-        Intent intent = started[0].intent;
+        assertEquals(1100, started.requestCode);
+        Intent intent = started.intent;
         assertEquals(ShareActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(editor.outputPath, intent.getStringExtra("save_path"));
         assertTrue(editor.outputPath.matches(".*/DCIM/FinalEditor/video_\\d{14}\\.mp4"));
         assertEquals("media", intent.getData().getAuthority());
+        // The video stands published in MediaStore at that path.
+        try (Cursor row = editor.getContentResolver().query(intent.getData(), new String[]{"_data", "is_pending"}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(editor.outputPath, row.getString(0));
+            assertEquals(0, row.getInt(1));
+        }
+        assertTrue(new File(editor.outputPath).exists());
 
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().visible().get();
         idle(100);

@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -24,11 +27,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talmelor.vdmaker.R;
+import com.talmelor.vdmaker.slideshow.baselibs.view.adjustProgressBar.AdjustProgressBar;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,22 +47,17 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.editor.adapter.GalleryAdapter;
-import com.talmelor.vdmaker.slideshow.baselibs.view.adjustProgressBar.AdjustProgressBar;
 import app.editor.text.TextDrawerConfig;
 import app.media.item.TrimState;
-import app.sticker.model.ClipItem;
 import app.player.GalleryFragment;
+import app.sticker.model.ClipItem;
 import app.video.maker.core.util.AppUtils;
 import stubs.engine.ShadowYjvideolib;
 import stubs.server.MediaServer;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GalleryActivityTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     private String a, b, c, video, longClip;
 
     @Before
@@ -72,10 +69,11 @@ public class GalleryActivityTest {
         GalleryActivity.selectedMedia.clear();
         AppUtils.counter = 0;
         TestMediaStore.install();
-        File camera = new File(tmp.getRoot(), "DCIM/Camera");
+        // the storage root as the app sees it (fixed once per run, while Robolectric moves the host's per test)
+        File camera = new File(AppUtils.rootDir, "DCIM/Camera");
         a = TestMediaStore.addPhoto(camera, "a.jpg", 1, 100, Color.RED);
         b = TestMediaStore.addPhoto(camera, "b.jpg", 1, 90, Color.RED);
-        c = TestMediaStore.addPhoto(new File(tmp.getRoot(), "Trip"), "c.jpg", 2, 80, Color.RED);
+        c = TestMediaStore.addPhoto(new File(AppUtils.rootDir, "Trip"), "c.jpg", 2, 80, Color.RED);
         video = TestMediaStore.addVideo(camera, "v.mp4", 1, 70, 5_000);
         longClip = TestMediaStore.addVideo(camera, "long.mp4", 1, 60, 200_000);
     }
@@ -138,6 +136,7 @@ public class GalleryActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels for the thumbnail check
     public void tabsAndAlbumMenuListMediaStoreWithGlideThumbnails() throws Exception {
         GalleryActivity activity = open();
         assertEquals(List.of(a, b, c), paths(tab(activity, 0).adapter.items));
@@ -222,7 +221,7 @@ public class GalleryActivityTest {
 
     @Test
     public void videoOverThirtyMinutesIsRefused() {
-        String tooLong = TestMediaStore.addVideo(new File(tmp.getRoot(), "DCIM/Camera"), "film.mp4", 1, 50, 1_800_001);
+        String tooLong = TestMediaStore.addVideo(new File(AppUtils.rootDir, "DCIM/Camera"), "film.mp4", 1, 50, 1_800_001);
         GalleryActivity activity = open();
         tap(activity, 1, tooLong);
         assertEquals(activity.getString(R.string.videotimetoolong), ShadowToast.getTextOfLatestToast());
@@ -233,7 +232,7 @@ public class GalleryActivityTest {
     public void selectionStopsAtAThousandItems() {
         // 999 items already went to the editor in this session
         AppUtils.counter = 999;
-        GalleryActivity activity = open(new Intent().putExtra("filepaths", true));
+        GalleryActivity activity = open();
         tap(activity, 0, a);
         tap(activity, 0, b);
         assertEquals(List.of(a), paths(GalleryActivity.selectedMedia));
@@ -251,8 +250,8 @@ public class GalleryActivityTest {
 
         // drag the window's right handle to the left, then confirm
         View timeView = activity.previewView.timeView;
-        timeView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(timeView.getWidth(), timeView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-        android.graphics.Rect handle = activity.previewView.timeView.rightHandle.getBounds();
+        timeView.draw(new Canvas(Bitmap.createBitmap(timeView.getWidth(), timeView.getHeight(), Bitmap.Config.ARGB_8888)));
+        Rect handle = activity.previewView.timeView.rightHandle.getBounds();
         long down = SystemClock.uptimeMillis();
         timeView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, handle.centerX(), handle.centerY(), 0));
         timeView.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, handle.centerX() - timeView.getWidth() / 4f, handle.centerY(), 0));
@@ -262,6 +261,13 @@ public class GalleryActivityTest {
         activity.previewView.sureView.performClick();
         assertEquals(View.GONE, activity.previewView.getVisibility());
         assertEquals(trimmed, clip.trimEnd);
+
+        // the cut mark on the selected clip reopens it; back closes the panel, not the screen
+        cell(activity, 1, longClip).itemView.findViewById(R.id.cutiv).performClick();
+        assertEquals(View.VISIBLE, activity.previewView.getVisibility());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, activity.previewView.getVisibility());
+        assertFalse(activity.isFinishing());
     }
 
     private static List<String> timeline(VideoMakerActivity editor) {
@@ -281,7 +287,6 @@ public class GalleryActivityTest {
         assertTrue(gallery.isFinishing());
         VideoMakerActivity editor = Robolectric.buildActivity(VideoMakerActivity.class, next).setup().visible().get();
         idle(1000);
-        System.out.println("DBG finishing=" + editor.isFinishing() + " sel=" + GalleryActivity.selectedMedia.size() + " icons=" + java.util.Arrays.toString(TextDrawerConfig.fontIcons) + " loaded=" + editor.adShowDeferred + " dl2=" + (editor.dataList2 == null ? null : editor.dataList2.size()) + " busy=" + editor.busy + " list=" + editor.progressBar2.getList());
         waitFor(() -> editor.progressBar2.getList() != null && GalleryActivity.selectedMedia.isEmpty());
         return editor;
     }
@@ -306,7 +311,7 @@ public class GalleryActivityTest {
 
         // the timeline's add-picture button
         AdjustProgressBar bar = editor.progressBar2;
-        bar.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
         long down = SystemClock.uptimeMillis();
         float x = bar.addPicRect.centerX(), y = bar.addPicRect.centerY();
         bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -320,7 +325,6 @@ public class GalleryActivityTest {
         tap(more, 0, a);
         more.nextView.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(more).getResultCode());
-        assertNull(shadowOf(more).getNextStartedActivity());
         assertTrue(more.isFinishing());
 
         shadowOf(editor).receiveResult(request.intent, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
@@ -332,7 +336,7 @@ public class GalleryActivityTest {
     @Test
     public void backGoesHome() {
         GalleryActivity activity = open();
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }

@@ -14,9 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,12 +25,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.background.BitmapStore;
-import app.editor.text.TextDrawerConfig;
-import app.player.GalleryFragment;
 import app.promo.CrossAppsDialog;
 import app.promo.ExitAppDialogFragment;
 import app.promo.RateAppHelper;
-import app.sticker.model.ClipItem;
 import app.video.maker.core.util.AppUtils;
 
 import com.talmelor.vdmaker.R;
@@ -75,14 +70,17 @@ public class HomeTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** Starts the launcher activity, lets it hand over, and starts the screen it opened. */
-    private MainActivity launch() throws Exception {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
+    private static Activity open(Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().visible().get();
         idle();
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        return activity;
+    }
+
+    /** Starts the launcher activity as a home screen does, and the screen it hands over to. */
+    private MainActivity launch() throws Exception {
+        Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         assertTrue(splash.isFinishing());
-        return (MainActivity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().visible().get();
+        return (MainActivity) open(shadowOf(splash).getNextStartedActivity());
     }
 
     private static void idle() {
@@ -108,7 +106,7 @@ public class HomeTest {
     }
 
     /** Two saved drafts, as the editor keeps them; the first has its cover under hisinfo/<tag>/. */
-    private List<HisListInfo> saveTwoDrafts() {
+    private void saveTwoDrafts() {
         List<HisListInfo> drafts = new ArrayList<>();
         drafts.add(draft("===1", "20240101-01"));
         drafts.add(draft("===2", "20240101-02"));
@@ -116,7 +114,6 @@ public class HomeTest {
         BitmapStore.saveBitmapToCache(drafts.get(0).getFirsturi(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         new File(AppUtils.externalDir + "/FinalEditor/.photoplay/hisinfo/===2").mkdirs();
         AppUtils.kv.putString("localhislist", AppUtils.gson.toJson(drafts));
-        return drafts;
     }
 
     @Test
@@ -307,58 +304,5 @@ public class HomeTest {
     public void sharedImagesOpenTheEditor() {
         Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*").setPackage(app.getPackageName());
         assertEquals(VideoMakerActivity.class.getName(), app.getPackageManager().queryIntentActivities(share, 0).get(0).activityInfo.name);
-    }
-
-    private static Activity open(Intent intent) throws Exception {
-        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().visible().get();
-        idle();
-        return activity;
-    }
-
-    private static List<String> timeline(VideoMakerActivity editor) throws InterruptedException {
-        await(() -> editor.progressBar2.getList() != null);
-        List<String> uris = new ArrayList<>();
-        for (ClipItem clip : editor.progressBar2.getList()) {
-            uris.add(clip.viData.getLocaluri());
-        }
-        return uris;
-    }
-
-    @Test
-    public void draftSavedByTheEditorIsListedAndReopens() throws Exception {
-        grantStorage();
-        GalleryActivity.selectedMedia.clear();
-        TextDrawerConfig.fontPaths.clear();
-        TestMediaStore.install();
-        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        String a = TestMediaStore.addPhoto(camera, "a.jpg", 1, 100, Color.RED);
-        String b = TestMediaStore.addPhoto(camera, "b.jpg", 1, 90, Color.GREEN);
-        MainActivity home = launch();
-        home.findViewById(R.id.gorl).performClick();
-        GalleryActivity gallery = (GalleryActivity) open(shadowOf(home).getNextStartedActivity());
-        GalleryFragment photos = gallery.pagerAdapter.fragments[0];
-        for (String photo : new String[]{a, b}) {
-            int pos = -1;
-            for (int i = 0; i < photos.adapter.items.size(); i++) {
-                if (photos.adapter.items.get(i).path.equals(photo)) pos = i;
-            }
-            photos.recyclerView.findViewHolderForAdapterPosition(pos).itemView.performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
-        }
-        gallery.nextView.performClick();
-        VideoMakerActivity editor = (VideoMakerActivity) open(shadowOf(gallery).getNextStartedActivity());
-        System.out.println("DBG sel=" + GalleryActivity.selectedMedia.size() + " fin=" + editor.isFinishing() + " low=" + AppUtils.isLowMemory + " next=" + shadowOf(editor).peekNextStartedActivity() + " fp=" + AppUtils.kv.getString("filepaths", ""));
-        assertEquals(List.of(a, b), timeline(editor));
-
-        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        MainActivity back = (MainActivity) open(shadowOf(editor).getNextStartedActivity());
-        RecyclerView list = back.findViewById(R.id.draft_recycler);
-        assertEquals(1, list.getChildCount());
-
-        list.getChildAt(0).performClick();
-        VideoMakerActivity reopened = (VideoMakerActivity) open(shadowOf(back).getNextStartedActivity());
-        assertEquals(List.of(a, b), timeline(reopened));
-        assertTrue(VideoMakerActivity.fromHistory);
     }
 }

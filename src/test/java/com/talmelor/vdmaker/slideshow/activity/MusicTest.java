@@ -2,19 +2,18 @@ package com.talmelor.vdmaker.slideshow.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
-import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +22,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.SelfMusicinfo;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.ViAudio;
@@ -47,6 +47,7 @@ import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -72,17 +73,22 @@ public class MusicTest {
         TextDrawerConfig.fontPaths.clear();
         VideoMakerActivity.fromHistory = false;
         AppUtils.counter = 0;
+        // Set once a preview surface came up (a process-wide flag; a new process starts without it).
+        AppUtils.isFullScreen = false;
         MusicLibrary.instance = null;
+        // No song downloaded or copied yet, as on a fresh install.
+        File[] songs = new File(AppUtils.externalDir + "/FinalEditor/.photoplay/music").listFiles();
+        for (int i = 0; songs != null && i < songs.length; i++) songs[i].delete();
         MusicChooseView.favoriteMusic = null;
         IntArrayCache.cache.clear();
         MusicWavesView.setWavelines(null);
         // The host's decoder: every source plays 3 s and is ready at once.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         TestMediaStore.install();
-        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        File camera = new File(AppUtils.rootDir, "DCIM/Camera");
         a = TestMediaStore.addPhoto(camera, "a.jpg", 1, 100, Color.RED);
         b = TestMediaStore.addPhoto(camera, "b.jpg", 1, 90, Color.GREEN);
-        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        File music = new File(AppUtils.rootDir, "Music");
         blue = TestMediaStore.addSong(music, "Blue", 6000);
         green = TestMediaStore.addSong(music, "Green", 3000);
     }
@@ -157,6 +163,14 @@ public class MusicTest {
         return -1;
     }
 
+    /** The preview player has the song (prepared, maybe already playing) and the chooser shows its wave. */
+    private static boolean previewing(VideoMakerActivity editor, DataSource song) {
+        return editor.mediaPlayer != null && song.equals(shadowOf(editor.mediaPlayer).getDataSource())
+                && EnumSet.of(ShadowMediaPlayer.State.PREPARED, ShadowMediaPlayer.State.STARTED,
+                        ShadowMediaPlayer.State.PLAYBACK_COMPLETED).contains(shadowOf(editor.mediaPlayer).getState())
+                && !MusicWavesView.hasNoWaves();
+    }
+
     /** The audio list of the last project JSON the engine was given. */
     private static JSONArray engineAudio() throws Exception {
         return new JSONObject(ShadowYjvideolib.lastJson()).getJSONArray("audiolist");
@@ -189,8 +203,8 @@ public class MusicTest {
         assertTrue(new File(song.getSavePath()).exists());
 
         tap(row(chooser, chooser.netAdapter, pos));
-        // Preview: the engine's volume levels become the wave, MediaPlayer plays the copy.
-        waitFor(() -> !MusicWavesView.hasNoWaves() && editor.mediaPlayer != null && editor.mediaPlayer.isPlaying());
+        // Preview: the engine's volume levels become the wave, MediaPlayer takes the copy.
+        waitFor(() -> previewing(editor, DataSource.toDataSource(song.getSavePath())));
         assertEquals(song.getSavePath(), ShadowYjvideolib.calls("yjGetAudioVolume").get(0)[0]);
 
         tap(row(chooser, chooser.netAdapter, pos).findViewById(R.id.usetv));
@@ -204,6 +218,8 @@ public class MusicTest {
         assertEquals(1.0f, audio.getZoomvolume(), 0f);
         assertEquals(View.GONE, chooser.getVisibility());
         assertEquals(View.VISIBLE, editor.bottomPanel2.getReplacell().getVisibility());
+        // Played, the project reaches the engine with the song.
+        tap(editor.findViewById(R.id.playbt));
         assertEquals(song.getSavePath(), engineAudio().getJSONObject(0).getString("uri"));
     }
 
@@ -222,9 +238,15 @@ public class MusicTest {
         int pos = indexOf(chooser.netAdapter.items, "Morning Walk");
         SelfMusicinfo song = chooser.netAdapter.items.get(pos);
         assertFalse(new File(song.getSavePath()).exists());
+        // The downloader's service, bound as the system would bind it.
+        IBinder service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent());
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class), service);
         tap(row(chooser, chooser.netAdapter, pos));
-        waitFor(() -> new File(song.getSavePath()).exists() && editor.mediaPlayer != null && editor.mediaPlayer.isPlaying());
+        // Downloaded, kept in "CacheMusic", then previewed from the file.
+        waitFor(() -> previewing(editor, DataSource.toDataSource(song.getSavePath())));
         waitFor(() -> AppUtils.kv.getString("CacheMusic", "").contains("\"id\":101"));
+        assertEquals(song.getSavePath(), ShadowYjvideolib.calls("yjGetAudioVolume").get(0)[0]);
         assertEquals(pos, chooser.netAdapter.selected);
     }
 
@@ -259,8 +281,7 @@ public class MusicTest {
         assertEquals(List.of("Green"), names(chooser.selfAdapter.displayed));
 
         tap(row(chooser, chooser.selfAdapter, 0));
-        waitFor(() -> editor.mediaPlayer != null && editor.mediaPlayer.isPlaying());
-        assertEquals(green, editor.selectedMusic.getPath());
+        waitFor(() -> previewing(editor, DataSource.toDataSource(editor, Uri.fromFile(new File(green)))));
         tap(row(chooser, chooser.selfAdapter, 0).findViewById(R.id.usetv));
         waitFor(() -> editor.audioList.size() == 1 && editor.audioList.get(0).getMusiclength() == 3000);
         idle(500);
@@ -269,6 +290,7 @@ public class MusicTest {
         assertEquals(-1, audio.getAudiopos());
         assertTrue(audio.getLocaluri().startsWith("content://media/external/audio/media/"));
         assertEquals(3000, audio.getStoptime());
+        tap(editor.findViewById(R.id.playbt));
         assertEquals(green, engineAudio().getJSONObject(0).getString("uri"));
     }
 
@@ -386,7 +408,7 @@ public class MusicTest {
         tap(editor.bottomPanel2.getDelll());
         assertEquals(1, editor.audioList.size());
         assertEquals(blue, editor.audioList.get(0).getUri());
-        idle(500);
+        tap(editor.findViewById(R.id.playbt));
         assertEquals(1, engineAudio().length());
     }
 

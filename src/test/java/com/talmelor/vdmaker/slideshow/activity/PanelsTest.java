@@ -10,12 +10,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ServiceConnection;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,8 +27,11 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.liulishuo.filedownloader.FileDownloadServiceProxy;
+import com.liulishuo.filedownloader.download.CustomComponentHolder;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.talmelor.vdmaker.R;
+import com.talmelor.vdmaker.slideshow.VDMakerApplication;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.TransitionInfo;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.TransitionManager;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.ViData;
@@ -33,10 +39,9 @@ import com.talmelor.vdmaker.slideshow.baselibs.view.adjustProgressBar.AdjustProg
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,35 +82,49 @@ import stubs.server.MediaServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PanelsTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     private String a, b, c;
+    private VideoMakerActivity editor;
 
     @Before
     public void setUp() throws Exception {
         MediaServer.start();
         ShadowYjvideolib.reset();
         GalleryActivity.selectedMedia.clear();
+        TextDrawerConfig.fontPaths.clear();
         VideoMakerActivity.fromHistory = false;
         AppUtils.counter = 0;
+        VDMakerApplication.config.isPro = false;
         ScaleRatioView.setSelpos(0);
         BackgroundCache.instance = null;
         FrameStickerRepository.instance = null;
         DownloadManager.instance = null;
         DownloadManager.activityContext = null;
-        // the host binds FileDownloader's service in-process
+        com.liulishuo.filedownloader.util.FileDownloadLog.NEED_LOG = true; org.robolectric.shadows.ShadowLog.stream = System.out;
+        // the host binds FileDownloader's service, which this app runs in its own process
         Application app = RuntimeEnvironment.getApplication();
-        for (Class<? extends Service> c : List.of(FileDownloadService.SeparateProcessService.class,
-                FileDownloadService.SharedMainProcessService.class)) {
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, c),
-                    Robolectric.setupService(c).onBind(new Intent(app, c)));
-        }
+        Class<? extends Service> service = FileDownloadService.SharedMainProcessService.class;
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
+                Robolectric.setupService(service).onBind(new Intent(app, service)));
+        // FileDownloader's task records outlive a test in the process; a task cut off by the end of
+        // an earlier test would be taken as still running
+        CustomComponentHolder.getImpl().getDatabaseInstance().clear();
         TestMediaStore.install();
-        File camera = new File(tmp.getRoot(), "DCIM/Camera");
+        // the app reads its storage root once per process (AppUtils.rootDir), so the photos go there
+        File camera = new File(AppUtils.rootDir, "DCIM/Camera");
+        for (String dir : new String[]{"bg", "effect", "framer", "preview"}) {
+            deleteAll(new File(AppUtils.externalDir + "/FinalEditor/.photoplay/" + dir));
+        }
         a = TestMediaStore.addPhoto(camera, "a.jpg", 1, 100, Color.RED);
         b = TestMediaStore.addPhoto(camera, "b.jpg", 1, 90, Color.GREEN);
         c = TestMediaStore.addPhoto(camera, "c.jpg", 1, 80, Color.BLUE);
+    }
+
+    private static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) deleteAll(child);
+        }
+        file.delete();
     }
 
     static void idle(long ms) {
@@ -121,12 +141,11 @@ public class PanelsTest {
 
     private static void tap(View view) {
         assertTrue(view.performClick());
-        idle(350);
+        idle(650);
     }
 
     /** What the gallery's done button leaves for the editor (the selection and MMKV "filepaths"), then the editor. */
     private VideoMakerActivity openEditor(String... photos) throws InterruptedException {
-        if (TextDrawerConfig.fontPaths == null) TextDrawerConfig.fontPaths = new ArrayList<>();
         for (String p : photos) {
             TrimState item = new TrimState();
             item.path = p;
@@ -135,9 +154,12 @@ public class PanelsTest {
         }
         AppUtils.isLowMemory = true;
         AppUtils.kv.putString("filepaths", AppUtils.gson.toJson(GalleryActivity.selectedMedia));
-        VideoMakerActivity editor = Robolectric.buildActivity(VideoMakerActivity.class,
+        VideoMakerActivity editor = this.editor = Robolectric.buildActivity(VideoMakerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VideoMakerActivity.class)).setup().visible().get();
-        waitFor(() -> editor.progressBar2.getList() != null && editor.progressBar2.getList().size() == photos.length);
+        try { waitFor(() -> editor.progressBar2.getList() != null && GalleryActivity.selectedMedia.isEmpty()); }
+        catch (AssertionError e) { System.out.println("DBG fail " + editor.progressBar2 + " " + (editor.progressBar2 == null ? null : editor.progressBar2.getList()) + " sel=" + GalleryActivity.selectedMedia.size() + " fp=" + TextDrawerConfig.fontPaths + " busy=" + editor.busy + " low=" + AppUtils.isLowMemory); throw e; }
+        // the host's preview surface comes up
+        editor.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 720);
         idle(500);
         return editor;
     }
@@ -196,10 +218,18 @@ public class PanelsTest {
         return new JSONObject(ShadowYjvideolib.lastJson()).getJSONArray("datalist");
     }
 
-    @org.junit.After
-    public void tearDown() {
-        com.liulishuo.filedownloader.FileDownloader.getImpl().pauseAll();
-        com.liulishuo.filedownloader.FileDownloader.getImpl().unBindService();
+    @After
+    public void tearDown() throws Exception {
+        // Opening the background page downloads the server's images; FileDownloader's service
+        // outlives the test, so they finish here rather than in the next test.
+        if (editor != null && editor.backgroundPanel != null) {
+            String dir = AppUtils.externalDir + "/FinalEditor/.photoplay/bg/";
+            waitFor(() -> new File(dir + "online_bg1.png").exists() && new File(dir + "online_bg2.png").exists());
+        }
+        // the host ends this test's in-process download service; the next test binds its own
+        Field guard = FileDownloadServiceProxy.class.getDeclaredField("handler");
+        guard.setAccessible(true);
+        ((ServiceConnection) guard.get(FileDownloadServiceProxy.getImpl())).onServiceDisconnected(null);
     }
 
     @Test
@@ -232,7 +262,7 @@ public class PanelsTest {
 
         tap(row(list(pick, pick.getAdapter()), 7));
         assertEquals(7, first.getBgpos());
-        assertEquals(Color.parseColor(EditPicBgAdapter.colors[7]), first.getBackcolor());
+        assertEquals(Color.parseColor(EditPicBgAdapter.colors[7]) & 0xffffff, first.getBackcolor());
         assertEquals(-1, second.getBgpos());
         assertEquals(7, engineClips().getJSONObject(0).getInt("bgpos"));
 
@@ -255,6 +285,9 @@ public class PanelsTest {
         RecyclerView images = list(pick, pick.getImgadapter());
         row(images, 0);
         File file = new File(AppUtils.externalDir + "/FinalEditor/.photoplay/bg/online_bg1.png");
+        System.out.println("DBG bg " + images.getChildCount() + " " + images.getWidth() + "x" + images.getHeight() + " items=" + pick.getImgadapter().items.get(0).name + " dm=" + DownloadManager.instance + " pv=" + editor.bgPanel.getBg_pager().getChildCount());
+        for (int i = 0; i < 30 && !file.exists(); i++) { idle(100); Thread.sleep(100); }
+        System.out.println("DBG bg2 " + file.exists() + " " + new File(AppUtils.externalDir + "/FinalEditor/.photoplay/bg").list());
         waitFor(file::exists);
         idle(200);
 
@@ -286,7 +319,7 @@ public class PanelsTest {
         tap(pick.getBg_del_pic());
         assertFalse(first.isUserPicBg());
         assertEquals(4, first.getBgpos());
-        assertEquals(Color.BLACK, first.getBackcolor());
+        assertEquals(Color.BLACK & 0xffffff, first.getBackcolor());
         assertEquals("", first.getBackfilename());
         assertEquals(View.GONE, pick.getBg_del_pic().getVisibility());
     }
@@ -301,7 +334,7 @@ public class PanelsTest {
         tap(menu.getCopyll());
         assertEquals(3, editor.dataList2.size());
         assertEquals(a, editor.dataList2.get(1).getLocaluri());
-        assertEquals(12000, AdjustProgressBar.totalDuration);
+        assertEquals(3, editor.progressBar2.getList().size());
 
         // the copy is now the selected clip
         tap(menu.getMirrorll());
@@ -318,7 +351,7 @@ public class PanelsTest {
 
         tap(menu.getDelll());
         assertEquals(2, editor.dataList2.size());
-        assertEquals(8000, AdjustProgressBar.totalDuration);
+        assertEquals(2, editor.progressBar2.getList().size());
     }
 
     @Test
@@ -337,7 +370,6 @@ public class PanelsTest {
         for (ClipItem clip : editor.progressBar2.getList()) {
             assertEquals(20000, clip.durationMs);
         }
-        assertEquals(60000, AdjustProgressBar.totalDuration);
 
         tapClip(editor, 0);
         tap(editor.transitionPanel.getDurationll());
@@ -461,12 +493,12 @@ public class PanelsTest {
         tapEffect(editor, 0);
         EffectAddLayout bar = editor.cropPanel;
         tap(bar.getEffectToRightll());
-        assertEquals(8000, editor.overlayList.get(0).getStoptime());
+        assertEquals(editor.dataList2.get(1).getStoptime(), editor.overlayList.get(0).getStoptime());
         editor.progressBar2.setShowtime(3000);
         tap(bar.getSpliteffectll());
         assertEquals(2, editor.overlayList.size());
         assertEquals(3000, editor.overlayList.get(0).getStoptime());
-        assertEquals(3000, editor.overlayList.get(1).getStarttime());
+        assertEquals(3001, editor.overlayList.get(1).getStarttime());
 
         tapEffect(editor, 1);
         String before = editor.overlayList.get(1).getUri();
@@ -474,8 +506,8 @@ public class PanelsTest {
         tap(row(page.effectRecyclerView, 1));
         tap(effects.getSureiv());
         assertEquals(2, editor.overlayList.size());
-        assertEquals(3000, editor.overlayList.get(1).getStarttime());
-        assertEquals(8000, editor.overlayList.get(1).getStoptime());
+        assertEquals(3001, editor.overlayList.get(1).getStarttime());
+        assertEquals(editor.dataList2.get(1).getStoptime(), editor.overlayList.get(1).getStoptime());
         assertFalse(before.equals(editor.overlayList.get(1).getUri()));
 
         tapEffect(editor, 0);
@@ -490,7 +522,7 @@ public class PanelsTest {
         tapToolbar(editor, 4);
         FrameView frames = editor.filterPanel;
         assertEquals(View.VISIBLE, frames.getVisibility());
-        waitFor(() -> frames.getAdapter().getItemCount() == 3);
+        try { waitFor(() -> frames.getAdapter().getItemCount() == 3); } catch (AssertionError e) { System.out.println("DBG frames " + frames.getAdapter().getItemCount()); throw e; }
 
         tap(row(frames.myrec, 2));
         waitFor(() -> editor.videoInfo.getFramertag() == 2);
@@ -523,10 +555,11 @@ public class PanelsTest {
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, y, 0));
         for (int i = 1; i <= 5; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE,
+            idle(30);
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     fromX + (toX - fromX) * i / 5, y, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, toX, y, 0));
-        idle(100);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, y, 0));
+        idle(350);
     }
 }

@@ -176,6 +176,12 @@ public class ShareActivityTest {
         // The bar follows the player, one 30 ms tick behind at most.
         assertEquals(activity.mediaPlayer.getCurrentPosition(), activity.seekBar.getProgress(), 30);
         assertTrue(activity.seekBar.getProgress() > 900);
+
+        // At the end it stops on the full time with the play overlay back.
+        idle(9500);
+        assertFalse(activity.mediaPlayer.isPlaying());
+        assertEquals(AppUtils.formatMillis(10_000), ((TextView) activity.findViewById(R.id.showtv1)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.playbtshow).getVisibility());
     }
 
     @Test

@@ -36,9 +36,7 @@ import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.ViSticker;
 import com.talmelor.vdmaker.slideshow.baselibs.view.MyStickerCanvasView;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -62,7 +60,7 @@ import app.edit.panel.FrameAnimSticker;
 import app.edit.panel.GifStickerView;
 import app.edit.panel.GiphyView;
 import app.editor.text.TextDrawerConfig;
-import app.media.item.TrimState;
+import app.player.GalleryFragment;
 import app.edit.panel.StickerPageView;
 import app.sticker.anim.StickerItem;
 import app.sticker.model.ProChecker;
@@ -78,16 +76,14 @@ import stubs.server.MediaServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowGifMovie.class)
 public class StickerTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     private String a, b, own;
 
     @Before
     public void setUp() throws Exception {
         MediaServer.start();
         ShadowYjvideolib.reset();
-        GalleryActivity.selectedMedia.clear();
+        GalleryActivity.selectedMedia = new ArrayList<>();
+        AppUtils.isLowMemory = false;
         VideoMakerActivity.fromHistory = false;
         AppUtils.counter = 0;
         // a fresh process: the sticker groups and the pack downloader are built again
@@ -104,7 +100,8 @@ public class StickerTest {
         }
         TextDrawerConfig.fontPaths.clear();
         TestMediaStore.install();
-        File camera = new File(tmp.getRoot(), "DCIM/Camera");
+        // the app reads the storage root once, when AppUtils loads
+        File camera = new File(AppUtils.rootDir, "DCIM/Camera");
         a = TestMediaStore.addPhoto(camera, "a.jpg", 1, 100, Color.RED);
         b = TestMediaStore.addPhoto(camera, "b.jpg", 1, 90, Color.GREEN);
         own = TestMediaStore.addPhoto(camera, "own.jpg", 1, 80, Color.BLUE);
@@ -122,17 +119,24 @@ public class StickerTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Starts the editor as the gallery's done button does, on photos a and b (8 s of video). */
+    /** Picks the photos a and b in the gallery's photo tab, taps done and starts the editor it opens (8 s). */
     private VideoMakerActivity openEditor() throws InterruptedException {
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, new Intent()).setup().visible().get();
+        idle(200);
+        GalleryFragment tab = gallery.pagerAdapter.fragments[0];
         for (String p : new String[]{a, b}) {
-            TrimState item = new TrimState();
-            item.path = p;
-            GalleryActivity.selectedMedia.add(item);
-            TextDrawerConfig.fontPaths.add(p);
+            int pos = -1;
+            for (int i = 0; i < tab.adapter.items.size(); i++) {
+                if (tab.adapter.items.get(i).path.equals(p)) pos = i;
+            }
+            tab.recyclerView.scrollToPosition(pos);
+            idle(20);
+            tab.recyclerView.findViewHolderForAdapterPosition(pos).itemView.performClick();
+            idle(60);
         }
-        AppUtils.kv.putString("filepaths", AppUtils.gson.toJson(GalleryActivity.selectedMedia));
+        gallery.nextView.performClick();
         VideoMakerActivity editor = Robolectric.buildActivity(VideoMakerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VideoMakerActivity.class)).setup().visible().get();
+                shadowOf(gallery).getNextStartedActivity()).setup().visible().get();
         waitFor(() -> editor.progressBar2.getList() != null && GalleryActivity.selectedMedia.isEmpty());
         idle(500);
         return editor;
@@ -449,6 +453,7 @@ public class StickerTest {
         c = centre(item);
         float width = drawnWidth(item);
         pinch(canvas, c.x, c.y);
+        System.out.println("DBG width " + width + " -> " + drawnWidth(item) + " scale=" + canvas.getImageTransformPanel().scale + " c=" + c + " sel=" + canvas.getImageTransformPanel().sticker + " sd=" + canvas.getImageTransformPanel().scaleDetector.mode + "/" + canvas.getImageTransformPanel().scaleDetector.initialSpan + "/" + canvas.getImageTransformPanel().scaleDetector.currentSpan + "/" + canvas.getImageTransformPanel().scaleDetector.previousSpan + " slop=" + canvas.getImageTransformPanel().scaleDetector.touchSlop + " active=" + item.sticker.isActive() + " t=" + app.sticker.anim.BaseSticker.currentTime);
         assertTrue(drawnWidth(item) > width * 1.2f);
 
         // the zoom handle at the bottom-right corner turns the sticker around its centre

@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaFormat;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 /**
@@ -35,7 +38,8 @@ public class TestMediaStore extends ContentProvider {
         for (String t : new String[]{"images", "video"}) {
             db.execSQL("CREATE TABLE " + t + " (_id INTEGER PRIMARY KEY, _data TEXT, bucket_display_name TEXT,"
                     + " bucket_id INTEGER, _size INTEGER, date_added INTEGER, date_modified INTEGER, width INTEGER,"
-                    + " height INTEGER, mime_type TEXT, duration INTEGER)");
+                    + " height INTEGER, mime_type TEXT, duration INTEGER, _display_name TEXT, relative_path TEXT,"
+                    + " is_pending INTEGER, resolution TEXT, title TEXT)");
         }
         db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT, artist TEXT, album TEXT,"
                 + " album_id INTEGER, duration INTEGER)");
@@ -68,7 +72,22 @@ public class TestMediaStore extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues v, String s, String[] a) {
-        return 0;
+        return db.update(table(uri), v, "_id = ?", new String[]{uri.getLastPathSegment()});
+    }
+
+    /** A new entry's file, written as the host does: relative_path/_display_name on the shared storage. */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        try (Cursor c = db.query(table(uri), new String[]{"relative_path", "_display_name"}, "_id = ?",
+                new String[]{uri.getLastPathSegment()}, null, null, null)) {
+            if (!c.moveToFirst()) {
+                throw new FileNotFoundException(uri.toString());
+            }
+            File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile();
+            File file = new File(root, c.getString(0) + "/" + c.getString(1));
+            file.getParentFile().mkdirs();
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+        }
     }
 
     private static ContentValues row(File file, int bucketId, long added, String mime) {

@@ -954,9 +954,9 @@ public class AdjustProgressBar extends View {
                         activity.durationText.setText(shortTran ? "1s" : "2s");
                         activity.musicOptions.getSeekBarView().setProgress(progress);
                         activity.secondaryPanel.setVisibility(View.GONE);
-                        activity.bottomPanel2.setVisibility(View.GONE);
-                        activity.bottomSheet.setVisibility(View.GONE);
-                        activity.cropPanel.setVisibility(View.GONE);
+                        activity.previewView.setVisibility(View.GONE);
+                        activity.frameContainer.setVisibility(View.GONE);
+                        activity.bottomBar2.setVisibility(View.GONE);
                         activity.musicOptions.setVisibility(View.VISIBLE);
                         activity.editPanel.setVisibility(View.VISIBLE);
                         AppSettings settings = VDMakerApplication.config;
@@ -964,7 +964,7 @@ public class AdjustProgressBar extends View {
                         if (settings.tranFirstLaunch <= 0) {
                             settings.tranFirstLaunch = settings.launchCount;
                         }
-                        activity.bottomBar.setVisibility(View.GONE);
+                        activity.bottomPanel3.setVisibility(View.GONE);
                         controller.activity.updatePlayState(false);
                         CrashLogWriter.writeAsync("editor-tranviewshow");
                         MediaUtils.logEvent("VideoMakerActivity", "tranview", "show");
