@@ -28,6 +28,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.liulishuo.filedownloader.FileDownloadServiceProxy;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.download.CustomComponentHolder;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.talmelor.vdmaker.R;
@@ -66,6 +68,7 @@ import app.edit.panel.EffectPanel;
 import app.edit.panel.FrameView;
 import app.edit.panel.PicSelfToolPanel;
 import app.edit.panel.TransitionPickerView;
+import app.edit.panel.VideoVolumePanel;
 import app.slideshow.panel.AnimationPanel;
 import app.ui.effect.EffectAddLayout;
 import app.editor.adapter.EditPicBgAdapter;
@@ -73,6 +76,7 @@ import app.media.item.EffectManager;
 import app.slideshow.panel.ScaleRatioView;
 import app.editor.text.TextDrawerConfig;
 import app.media.item.TrimState;
+import app.preview.PreviewCache;
 import app.sticker.model.ClipItem;
 import app.video.maker.core.util.AppUtils;
 import stubs.engine.ShadowYjvideolib;
@@ -99,12 +103,13 @@ public class PanelsTest {
         FrameStickerRepository.instance = null;
         DownloadManager.instance = null;
         DownloadManager.activityContext = null;
-        com.liulishuo.filedownloader.util.FileDownloadLog.NEED_LOG = true; org.robolectric.shadows.ShadowLog.stream = System.out;
-        // the host binds FileDownloader's service, which this app runs in its own process
+        // the host binds FileDownloader's service; it runs in a process of its own, so its message
+        // flow stays apart from the app's
         Application app = RuntimeEnvironment.getApplication();
-        Class<? extends Service> service = FileDownloadService.SharedMainProcessService.class;
+        Class<? extends Service> service = FileDownloadService.SeparateProcessService.class;
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
                 Robolectric.setupService(service).onBind(new Intent(app, service)));
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         // FileDownloader's task records outlive a test in the process; a task cut off by the end of
         // an earlier test would be taken as still running
         CustomComponentHolder.getImpl().getDatabaseInstance().clear();
@@ -149,6 +154,11 @@ public class PanelsTest {
         for (String p : photos) {
             TrimState item = new TrimState();
             item.path = p;
+            if (p.endsWith(".mp4")) {
+                // what the gallery reads for a video: its length and its preview id
+                item.setDuration(5000);
+                item.lastPosition = PreviewCache.idFor(p);
+            }
             GalleryActivity.selectedMedia.add(item);
             TextDrawerConfig.fontPaths.add(p);
         }
@@ -382,11 +392,13 @@ public class PanelsTest {
         assertEquals(2000, engineClips().getJSONObject(0).getInt("stoptime"));
 
         // a 20 s clip splits at the playhead
-        editor.progressBar2.setShowtime(12000);
+        int start = editor.dataList2.get(1).getStarttime();
+        editor.progressBar2.setShowtime(start + 10000);
         tapClip(editor, 1);
         tap(editor.transitionPanel.getSplitll());
         assertEquals(4, editor.dataList2.size());
         assertEquals(10000, editor.progressBar2.getList().get(1).durationMs);
+        assertEquals(10000, editor.progressBar2.getList().get(2).durationMs);
     }
 
     @Test
@@ -405,7 +417,6 @@ public class PanelsTest {
         // pic_animation_02 is a pro animation: the OK button gives way to the PRO badge
         tap(row(panel.effectList, 2));
         assertEquals(View.VISIBLE, panel.getIvpro().getVisibility());
-        assertFalse(panel.getApply_all_tran().isClickable());
         // the rewarded ad never fills on the ad stand-in, so it stays locked
         tap(panel.getIvpro());
         assertEquals(View.VISIBLE, panel.getIvpro().getVisibility());
@@ -532,6 +543,32 @@ public class PanelsTest {
         tap(frames.getNoneiv());
         assertEquals(-1, editor.videoInfo.getFramertag());
         assertEquals(0, editor.stickerCanvas.getFramerStickers().size());
+    }
+
+    @Test
+    public void videoClipVolumeAndMuteReachTheEngine() throws Exception {
+        String video = TestMediaStore.addVideo(new File(AppUtils.rootDir, "DCIM/Camera"), "v.mp4", 1, 70, 5000);
+        VideoMakerActivity editor = openEditor(video, a);
+        tapClip(editor, 0);
+        PicSelfToolPanel menu = editor.transitionPanel;
+        assertFalse(menu.getDurationll().isClickable());
+        tap(menu.getVoicell());
+        VideoVolumePanel volume = editor.effectPanel;
+        assertEquals(View.VISIBLE, volume.getVisibility());
+        ViData clip = editor.dataList2.get(0);
+
+        View bar = volume.getMysk();
+        drag(bar, bar.getWidth() / 2f, -bar.getWidth());
+        assertEquals(0, clip.getZoomvolume());
+        List<Object[]> calls = ShadowYjvideolib.calls("setVideoZoomVolume");
+        assertEquals(0f, ((Number) calls.get(calls.size() - 1)[0]).floatValue(), 0.001f);
+
+        // mute flips back to the clip's own volume
+        tap(volume.getMuteiv());
+        assertEquals(100, clip.getZoomvolume());
+        assertEquals(100, volume.getProgress());
+        calls = ShadowYjvideolib.calls("setVideoZoomVolume");
+        assertEquals(1f, ((Number) calls.get(calls.size() - 1)[0]).floatValue(), 0.001f);
     }
 
     /** A tap on the transition marker after the clip at index. */

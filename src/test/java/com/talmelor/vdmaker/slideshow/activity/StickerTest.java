@@ -56,6 +56,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
+import com.talmelor.vdmaker.slideshow.baselibs.view.adjustProgressBar.AdjustProgressBar;
 import app.edit.panel.FrameAnimSticker;
 import app.edit.panel.GifStickerView;
 import app.edit.panel.GiphyView;
@@ -148,6 +149,8 @@ public class StickerTest {
     }
 
     private static void toolbar(VideoMakerActivity editor, int item) {
+        editor.toolRecycler.scrollToPosition(item);
+        idle(50);
         tap(editor.toolRecycler.findViewHolderForAdapterPosition(item).itemView);
     }
 
@@ -222,19 +225,19 @@ public class StickerTest {
         idle(350);
     }
 
-    /** Two fingers around (x, y), spread from 40 px apart to 100 px apart, then lifted. */
+    /** A finger held at (x, y) and a second one moved from 40 px to 200 px right of it, then both lifted. */
     private static void pinch(View view, float x, float y) {
         long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, new float[]{x - 20, y}));
+        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, new float[]{x, y}));
         view.dispatchTouchEvent(event(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-                new float[]{x - 20, y}, new float[]{x + 20, y}));
+                new float[]{x, y}, new float[]{x + 40, y}));
         for (int i = 1; i <= 10; i++) {
             idle(20);
-            view.dispatchTouchEvent(event(down, MotionEvent.ACTION_MOVE, new float[]{x - 20 - 3 * i, y}, new float[]{x + 20 + 3 * i, y}));
+            view.dispatchTouchEvent(event(down, MotionEvent.ACTION_MOVE, new float[]{x, y}, new float[]{x + 40 + 16 * i, y}));
         }
         view.dispatchTouchEvent(event(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-                new float[]{x - 50, y}, new float[]{x + 50, y}));
-        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, new float[]{x - 50, y}));
+                new float[]{x, y}, new float[]{x + 200, y}));
+        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, new float[]{x, y}));
         idle(350);
     }
 
@@ -421,17 +424,18 @@ public class StickerTest {
     public void stickerToolsTrimAndSplit() throws Exception {
         VideoMakerActivity editor = openEditor();
         ViSticker vi = addSticker(editor).sticker.getSticker();
-        // to the right: the end moves to the end of the next photo
+        // to the right: the end moves to the end of the next photo, the last one
         tap(editor.bottomSheet.getToRightll());
-        assertEquals(8000, vi.getStoptime());
-        editor.progressBar2.setShowtime(6000);
+        int end = AdjustProgressBar.totalDuration;
+        assertEquals(end, vi.getStoptime());
+        editor.progressBar2.setShowtime(end - 1000);
         tap(editor.bottomSheet.getSplit());
         assertEquals(2, editor.stickerCanvas.getStickers().size());
         assertEquals(2, editor.stickerList.size());
         ViSticker second = editor.stickerList.get(1);
-        assertEquals(6000, vi.getStoptime());
-        assertEquals(6001, second.getStarttime());
-        assertEquals(8000, second.getStoptime());
+        assertEquals(end - 1000, vi.getStoptime());
+        assertEquals(end - 999, second.getStarttime());
+        assertEquals(end, second.getStoptime());
         assertEquals(2, editor.progressBar2.getListstickers().size());
     }
 
@@ -453,7 +457,6 @@ public class StickerTest {
         c = centre(item);
         float width = drawnWidth(item);
         pinch(canvas, c.x, c.y);
-        System.out.println("DBG width " + width + " -> " + drawnWidth(item) + " scale=" + canvas.getImageTransformPanel().scale + " c=" + c + " sel=" + canvas.getImageTransformPanel().sticker + " sd=" + canvas.getImageTransformPanel().scaleDetector.mode + "/" + canvas.getImageTransformPanel().scaleDetector.initialSpan + "/" + canvas.getImageTransformPanel().scaleDetector.currentSpan + "/" + canvas.getImageTransformPanel().scaleDetector.previousSpan + " slop=" + canvas.getImageTransformPanel().scaleDetector.touchSlop + " active=" + item.sticker.isActive() + " t=" + app.sticker.anim.BaseSticker.currentTime);
         assertTrue(drawnWidth(item) > width * 1.2f);
 
         // the zoom handle at the bottom-right corner turns the sticker around its centre

@@ -43,6 +43,8 @@ public abstract class StickerCanvasView extends View {
     public int oldHeight;
     public int newWidth;
     public int newHeight;
+    /** Set while the current gesture started on the selected sticker's zoom or mirror icon. */
+    public boolean onIcon;
     /** Scale of a sticker's translateMatrix at the start and the end of a scale animation. */
     public float fromScaleX;
     public float fromScaleY;
@@ -166,13 +168,18 @@ public abstract class StickerCanvasView extends View {
         if (renderer == null || stopTouch) {
             return false;
         }
-        renderer.gestureDetector.onTouchEvent(event);
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            StickerItem hit = renderer.findItemAt(event.getX(), event.getY());
-            // A down on the selected sticker's zoom or mirror icon (outside its bounds) keeps it.
-            boolean onIcon = panel.sticker != null
+            // A gesture that starts on the selected sticker's zoom or mirror icon (outside its
+            // bounds) belongs to the sticker: it keeps the selection and is no tap on the canvas.
+            onIcon = panel.sticker != null
                     && (panel.zoomIcon.getBounds().contains((int) event.getX(), (int) event.getY())
                     || panel.mirrorIcon.getBounds().contains((int) event.getX(), (int) event.getY()));
+        }
+        if (!onIcon) {
+            renderer.gestureDetector.onTouchEvent(event);
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            StickerItem hit = renderer.findItemAt(event.getX(), event.getY());
             if (!onIcon && (hit != null || !keepSelection)) {
                 panel.setSticker(hit);
             }
