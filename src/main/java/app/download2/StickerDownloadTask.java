@@ -76,7 +76,7 @@ public final class StickerDownloadTask implements Runnable {
                     // This is read after mkdirs, so it reflects whether the directory exists now.
                     info.isExists = new File(info.fileDirectory).exists();
                     info.type = 1;
-                    FileDownloader.setup(VDMakerApplication.instance);
+                    FileDownloader.setup(VDMakerApplication.appContext);
                     BaseDownloadTask task = FileDownloader.getImpl().create(info.aliyunPath);
                     task.setPath(info.getTempPath());
                     task.setForceReDownload(true);

@@ -5731,6 +5731,10 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             bannerAdHelper.listener = new AnimationCallbackAdapter(this);
             bannerAdHelper.load();
         }
+        // The rewarded ad that unlocks pro items and the watermark, for users who are not pro.
+        if (config.rewardEnabled && !config.isPro) {
+            this.rewardAdLoader = new RewardAdLoader(this, 30L);
+        }
 
         // The full-screen ad check runs 500 ms after creation.
         progressHandler.postDelayed(new Runnable() {

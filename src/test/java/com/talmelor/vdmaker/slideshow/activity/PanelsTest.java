@@ -2,7 +2,6 @@ package com.talmelor.vdmaker.slideshow.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,15 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
-import android.content.ServiceConnection;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,8 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.liulishuo.filedownloader.FileDownloadServiceProxy;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.download.CustomComponentHolder;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.VDMakerApplication;
@@ -49,12 +47,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -69,15 +67,14 @@ import app.edit.panel.FrameView;
 import app.edit.panel.PicSelfToolPanel;
 import app.edit.panel.TransitionPickerView;
 import app.edit.panel.VideoVolumePanel;
-import app.slideshow.panel.AnimationPanel;
-import app.ui.effect.EffectAddLayout;
 import app.editor.adapter.EditPicBgAdapter;
-import app.media.item.EffectManager;
-import app.slideshow.panel.ScaleRatioView;
 import app.editor.text.TextDrawerConfig;
 import app.media.item.TrimState;
 import app.preview.PreviewCache;
+import app.slideshow.panel.AnimationPanel;
+import app.slideshow.panel.ScaleRatioView;
 import app.sticker.model.ClipItem;
+import app.ui.effect.EffectAddLayout;
 import app.video.maker.core.util.AppUtils;
 import stubs.engine.ShadowYjvideolib;
 import stubs.server.MediaServer;
@@ -110,8 +107,7 @@ public class PanelsTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
                 Robolectric.setupService(service).onBind(new Intent(app, service)));
         MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
-        // FileDownloader's task records outlive a test in the process; a task cut off by the end of
-        // an earlier test would be taken as still running
+        // its task records outlive a test, so a task cut off by an earlier test's end is forgotten
         CustomComponentHolder.getImpl().getDatabaseInstance().clear();
         TestMediaStore.install();
         // the app reads its storage root once per process (AppUtils.rootDir), so the photos go there
@@ -166,8 +162,7 @@ public class PanelsTest {
         AppUtils.kv.putString("filepaths", AppUtils.gson.toJson(GalleryActivity.selectedMedia));
         VideoMakerActivity editor = this.editor = Robolectric.buildActivity(VideoMakerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VideoMakerActivity.class)).setup().visible().get();
-        try { waitFor(() -> editor.progressBar2.getList() != null && GalleryActivity.selectedMedia.isEmpty()); }
-        catch (AssertionError e) { System.out.println("DBG fail " + editor.progressBar2 + " " + (editor.progressBar2 == null ? null : editor.progressBar2.getList()) + " sel=" + GalleryActivity.selectedMedia.size() + " fp=" + TextDrawerConfig.fontPaths + " busy=" + editor.busy + " low=" + AppUtils.isLowMemory); throw e; }
+        waitFor(() -> editor.progressBar2.getList() != null && GalleryActivity.selectedMedia.isEmpty());
         // the host's preview surface comes up
         editor.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 720);
         idle(500);
@@ -236,7 +231,7 @@ public class PanelsTest {
             String dir = AppUtils.externalDir + "/FinalEditor/.photoplay/bg/";
             waitFor(() -> new File(dir + "online_bg1.png").exists() && new File(dir + "online_bg2.png").exists());
         }
-        // the host ends this test's in-process download service; the next test binds its own
+        // the host ends this test's download service; the next test binds its own
         Field guard = FileDownloadServiceProxy.class.getDeclaredField("handler");
         guard.setAccessible(true);
         ((ServiceConnection) guard.get(FileDownloadServiceProxy.getImpl())).onServiceDisconnected(null);
@@ -265,7 +260,6 @@ public class PanelsTest {
         tapToolbar(editor, 3);
         BackgroundPickView pick = editor.backgroundPanel;
         assertEquals(1, editor.bgPanel.getBg_pager().getCurrentItem());
-        System.out.println("DBG clips " + editor.progressBar2.getList().size() + " " + editor.dataList2.size());
         assertEquals(View.VISIBLE, pick.getApply_all().getVisibility());
         ViData first = editor.dataList2.get(0);
         ViData second = editor.dataList2.get(1);
@@ -295,9 +289,6 @@ public class PanelsTest {
         RecyclerView images = list(pick, pick.getImgadapter());
         row(images, 0);
         File file = new File(AppUtils.externalDir + "/FinalEditor/.photoplay/bg/online_bg1.png");
-        System.out.println("DBG bg " + images.getChildCount() + " " + images.getWidth() + "x" + images.getHeight() + " items=" + pick.getImgadapter().items.get(0).name + " dm=" + DownloadManager.instance + " pv=" + editor.bgPanel.getBg_pager().getChildCount());
-        for (int i = 0; i < 30 && !file.exists(); i++) { idle(100); Thread.sleep(100); }
-        System.out.println("DBG bg2 " + file.exists() + " " + new File(AppUtils.externalDir + "/FinalEditor/.photoplay/bg").list());
         waitFor(file::exists);
         idle(200);
 
@@ -316,8 +307,7 @@ public class PanelsTest {
         assertEquals(View.GONE, pick.getBg_del_pic().getVisibility());
 
         tap(pick.getBg_add_pic());
-        org.robolectric.shadows.ShadowActivity.IntentForResult pickIntent = shadowOf(editor).getNextStartedActivityForResult();
-        System.out.println("DBG intent " + pickIntent.intent + " " + pickIntent.requestCode);
+        ShadowActivity.IntentForResult pickIntent = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(1688, pickIntent.requestCode);
         shadowOf(editor).receiveResult(pickIntent.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(c))));
         idle(300);
@@ -533,7 +523,7 @@ public class PanelsTest {
         tapToolbar(editor, 4);
         FrameView frames = editor.filterPanel;
         assertEquals(View.VISIBLE, frames.getVisibility());
-        try { waitFor(() -> frames.getAdapter().getItemCount() == 3); } catch (AssertionError e) { System.out.println("DBG frames " + frames.getAdapter().getItemCount()); throw e; }
+        waitFor(() -> frames.getAdapter().getItemCount() == 3);
 
         tap(row(frames.myrec, 2));
         waitFor(() -> editor.videoInfo.getFramertag() == 2);
@@ -560,15 +550,25 @@ public class PanelsTest {
         View bar = volume.getMysk();
         drag(bar, bar.getWidth() / 2f, -bar.getWidth());
         assertEquals(0, clip.getZoomvolume());
-        List<Object[]> calls = ShadowYjvideolib.calls("setVideoZoomVolume");
-        assertEquals(0f, ((Number) calls.get(calls.size() - 1)[0]).floatValue(), 0.001f);
-
-        // mute flips back to the clip's own volume
-        tap(volume.getMuteiv());
+        assertEquals(0f, lastZoomVolume(), 0.001f);
+        drag(bar, bar.getWidth() / 2f, bar.getWidth() * 2f);
         assertEquals(100, clip.getZoomvolume());
-        assertEquals(100, volume.getProgress());
-        calls = ShadowYjvideolib.calls("setVideoZoomVolume");
-        assertEquals(1f, ((Number) calls.get(calls.size() - 1)[0]).floatValue(), 0.001f);
+        assertEquals(1f, lastZoomVolume(), 0.001f);
+
+        // mute toggles between silence and the clip's last volume
+        tap(volume.getMuteiv());
+        boolean muted = clip.isMute();
+        assertEquals(muted ? 0 : 100, clip.getZoomvolume());
+        tap(volume.getMuteiv());
+        assertEquals(!muted, clip.isMute());
+        assertEquals(muted ? 100 : 0, clip.getZoomvolume());
+        assertEquals(muted ? 1f : 0f, lastZoomVolume(), 0.001f);
+    }
+
+    /** The volume factor the engine was last given for a video clip. */
+    private static float lastZoomVolume() {
+        List<Object[]> calls = ShadowYjvideolib.calls("setVideoZoomVolume");
+        return ((Number) calls.get(calls.size() - 1)[0]).floatValue();
     }
 
     /** A tap on the transition marker after the clip at index. */

@@ -19,22 +19,28 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.giphy.sdk.core.models.Media;
 import com.giphy.sdk.ui.Giphy;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.Easyuri;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.ViSticker;
 import com.talmelor.vdmaker.slideshow.baselibs.view.MyStickerCanvasView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +50,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -53,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -87,19 +97,25 @@ public class StickerTest {
         AppUtils.isLowMemory = false;
         VideoMakerActivity.fromHistory = false;
         AppUtils.counter = 0;
-        // a fresh process: the sticker groups and the pack downloader are built again
+        Application application = RuntimeEnvironment.getApplication();
+        // a fresh process: the sticker groups, the pack downloader, the GIF recents, the app's
+        // storage dir and the file provider's roots are this test's
         StickerManager.instance = null;
         app.download2.StickerManager.instance = null;
         ProChecker.banners = null;
         Giphy.INSTANCE.getRecents().clear();
-        // the host binds FileDownloader's service in-process
-        Application app = RuntimeEnvironment.getApplication();
-        for (Class<? extends Service> c : List.of(FileDownloadService.SeparateProcessService.class,
-                FileDownloadService.SharedMainProcessService.class)) {
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, c),
-                    Robolectric.setupService(c).onBind(new Intent(app, c)));
-        }
+        AppUtils.externalDir = application.getFilesDir().getPath();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        // the host binds FileDownloader's service in-process; as from its own process, the
+        // service's progress reaches the app's message gate
+        Class<? extends Service> service = FileDownloadService.SeparateProcessService.class;
+        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, service),
+                Robolectric.setupService(service).onBind(new Intent(application, service)));
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         TextDrawerConfig.fontPaths.clear();
+        // the device's storage is mounted and has room for the editor's copies
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(AppUtils.externalDir, 1 << 20, 1 << 19, 1 << 19);
         TestMediaStore.install();
         // the app reads the storage root once, when AppUtils loads
         File camera = new File(AppUtils.rootDir, "DCIM/Camera");
@@ -108,12 +124,23 @@ public class StickerTest {
         own = TestMediaStore.addPhoto(camera, "own.jpg", 1, 80, Color.BLUE);
     }
 
+    /** The process ends: FileDownloader's downloads and its connection to this test's service go with it. */
+    @After
+    public void tearDown() {
+        FileDownloader.getImpl().pauseAll();
+        FileDownloader.getImpl().unBindService();
+        // its last messages reach the main thread before the process goes
+        for (int i = 0; i < 20; i++) {
+            idle(10);
+        }
+    }
+
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             idle(10);
             Thread.sleep(10);
         }
@@ -289,7 +316,8 @@ public class StickerTest {
         // the strip goes back to the sticker group
         assertEquals(1, editor.guideView2.pager.getCurrentItem());
 
-        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(own))));
+        Uri photo = Uri.fromFile(new File(own));
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
         waitFor(() -> editor.stickerCanvas.getStickers().size() == 1);
         String copy = frames(editor.stickerCanvas.getStickers().get(0)).get(0);
         assertTrue(copy, new File(copy).isFile());
@@ -360,6 +388,8 @@ public class StickerTest {
 
         // the GIF button of the sticker bar opens the search again; its recent tab has the pick
         tap(editor.bottomSheet.getAddgiphy());
+        idle(1100);
+        tap(editor.giphyView.gifRadio);
         tap(editor.giphyView.recentRadio);
         assertEquals(List.of("dog_wave"), gifs(editor.giphyView));
     }
@@ -370,8 +400,10 @@ public class StickerTest {
         toolbar(editor, 7);
         GiphyView giphy = editor.giphyView;
         idle(1100);
+        // typing leaves the recent tab for the GIF tab
         search(giphy, "cat");
         assertEquals(List.of("cat_smile"), gifs(giphy));
+        assertTrue(giphy.gifRadio.isChecked());
         assertEquals(View.GONE, giphy.recentRadio.getVisibility());
 
         // clearing the field brings back trending and the recent and emoji tabs

@@ -103,9 +103,11 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     }
 
     public void setCurrentTab(int position) {
+        // the tab is taken before the pager moves, so the pager's page change does not report it a second time
+        boolean changed = currentTab != position;
+        currentTab = position;
         if (viewPager != null) viewPager.setCurrentItem(position, false);
-        if (currentTab != position) {
-            currentTab = position;
+        if (changed) {
             updateTabs();
             if (listener != null) listener.onStop(position);
         }
