@@ -1,5 +1,9 @@
 package com.talmelor.vdmaker.slideshow.activity;
 
+import static com.talmelor.vdmaker.slideshow.activity.TestProcess.idle;
+import static com.talmelor.vdmaker.slideshow.activity.TestProcess.pick;
+import static com.talmelor.vdmaker.slideshow.activity.TestProcess.startEditor;
+import static com.talmelor.vdmaker.slideshow.activity.TestProcess.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,15 +45,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.editor.text.TextDrawerConfig;
 import app.promo.InterstitialAdHelper;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import app.player.GalleryFragment;
 import app.sticker.model.ClipItem;
 import app.video.maker.core.util.AppUtils;
 import stubs.engine.ShadowYjvideolib;
@@ -68,6 +69,7 @@ public class EditorTest {
     @Before
     public void setUp() throws Exception {
         MediaServer.start();
+        TestProcess.start();
         ShadowYjvideolib.reset();
         GalleryActivity.selectedMedia = new ArrayList<>();
         TextDrawerConfig.fontPaths.clear();
@@ -87,45 +89,8 @@ public class EditorTest {
         d = TestMediaStore.addPhoto(camera, "d.jpg", 1, 70, Color.WHITE);
     }
 
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            idle(10);
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** Picks the photos in the gallery (the photo tab) and taps done; returns what it started. */
-    private static Intent pick(Intent galleryIntent, String... photos) {
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, galleryIntent).setup().visible().get();
-        idle(200);
-        GalleryFragment tab = gallery.pagerAdapter.fragments[0];
-        for (String p : photos) {
-            int pos = -1;
-            for (int i = 0; i < tab.adapter.items.size(); i++) {
-                if (tab.adapter.items.get(i).path.equals(p)) {
-                    pos = i;
-                }
-            }
-            tab.recyclerView.scrollToPosition(pos);
-            idle(20);
-            tab.recyclerView.findViewHolderForAdapterPosition(pos).itemView.performClick();
-            idle(60);
-        }
-        gallery.nextView.performClick();
-        return shadowOf(gallery).getNextStartedActivity();
-    }
-
     private VideoMakerActivity start(Intent intent) throws InterruptedException {
-        controller = Robolectric.buildActivity(VideoMakerActivity.class, intent).setup().visible();
-        VideoMakerActivity editor = controller.get();
-        waitFor(() -> editor.progressBar2.getList() != null && GalleryActivity.selectedMedia.isEmpty());
-        idle(500);
-        return editor;
+        return startEditor(controller = Robolectric.buildActivity(VideoMakerActivity.class, intent));
     }
 
     private VideoMakerActivity openEditor(String... photos) throws InterruptedException {

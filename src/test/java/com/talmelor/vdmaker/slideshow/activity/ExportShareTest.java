@@ -1,47 +1,41 @@
 package com.talmelor.vdmaker.slideshow.activity;
 
+import static com.talmelor.vdmaker.slideshow.activity.TestProcess.idle;
+import static com.talmelor.vdmaker.slideshow.activity.TestProcess.pick;
+import static com.talmelor.vdmaker.slideshow.activity.TestProcess.startEditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import app.edit.panel.TouchSettings;
 import app.editor.text.TextDrawerConfig;
-import app.player.GalleryFragment;
 import app.player.VideoPlayerFragment;
 import app.video.maker.core.util.AppUtils;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.custom.view.GuideView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.engine.ShadowYjvideolib;
 import stubs.server.MediaServer;
@@ -61,13 +55,8 @@ public class ExportShareTest {
         AppUtils.isLowMemory = false;
         VideoMakerActivity.fromHistory = false;
         AppUtils.counter = 0;
-        // the host binds FileDownloader's service in-process
-        Application app = RuntimeEnvironment.getApplication();
-        for (Class<? extends Service> c : List.of(FileDownloadService.SeparateProcessService.class,
-                FileDownloadService.SharedMainProcessService.class)) {
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, c),
-                    Robolectric.setupService(c).onBind(new Intent(app, c)));
-        }
+        TestProcess.start();
+        TestProcess.bindDownloader();
         TestMediaStore.install();
         // the app reads the storage root once, when AppUtils loads
         File camera = new File(AppUtils.rootDir, "DCIM/Camera");
@@ -75,38 +64,14 @@ public class ExportShareTest {
         b = TestMediaStore.addPhoto(camera, "b.jpg", 1, 90, Color.GREEN);
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            idle(10);
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+    @After
+    public void tearDown() {
+        TestProcess.end();
     }
 
     /** Picks both photos in the gallery, taps done, starts the editor it opens; its preview surface comes up. */
     private VideoMakerActivity openEditor() throws InterruptedException {
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, new Intent()).setup().visible().get();
-        idle(200);
-        GalleryFragment tab = gallery.pagerAdapter.fragments[0];
-        for (String p : new String[]{a, b}) {
-            int pos = -1;
-            for (int i = 0; i < tab.adapter.items.size(); i++) {
-                if (tab.adapter.items.get(i).path.equals(p)) pos = i;
-            }
-            tab.recyclerView.scrollToPosition(pos);
-            idle(20);
-            tab.recyclerView.findViewHolderForAdapterPosition(pos).itemView.performClick();
-            idle(60);
-        }
-        gallery.nextView.performClick();
-        Intent next = shadowOf(gallery).getNextStartedActivity();
-        VideoMakerActivity editor = Robolectric.buildActivity(VideoMakerActivity.class, next).setup().visible().get();
-        waitFor(() -> editor.progressBar2.getList() != null && GalleryActivity.selectedMedia.isEmpty());
-        idle(500);
+        VideoMakerActivity editor = startEditor(Robolectric.buildActivity(VideoMakerActivity.class, pick(new Intent(), a, b)));
         // The host gives the preview TextureView its surface (the export reads its frame from it).
         SurfaceTexture surface = new SurfaceTexture(false);
         editor.textureView.setSurfaceTexture(surface);

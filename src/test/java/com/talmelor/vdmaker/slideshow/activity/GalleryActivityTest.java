@@ -1,5 +1,7 @@
 package com.talmelor.vdmaker.slideshow.activity;
 
+import static com.talmelor.vdmaker.slideshow.activity.TestProcess.idle;
+import static com.talmelor.vdmaker.slideshow.activity.TestProcess.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -17,7 +19,6 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -41,10 +42,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.editor.adapter.GalleryAdapter;
 import app.editor.text.TextDrawerConfig;
@@ -63,6 +62,7 @@ public class GalleryActivityTest {
     @Before
     public void setUp() throws Exception {
         MediaServer.start();
+        TestProcess.start();
         ShadowYjvideolib.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -76,18 +76,6 @@ public class GalleryActivityTest {
         c = TestMediaStore.addPhoto(new File(AppUtils.rootDir, "Trip"), "c.jpg", 2, 80, Color.RED);
         video = TestMediaStore.addVideo(camera, "v.mp4", 1, 70, 5_000);
         longClip = TestMediaStore.addVideo(camera, "long.mp4", 1, 60, 200_000);
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            idle(10);
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private GalleryActivity open(Intent intent) {

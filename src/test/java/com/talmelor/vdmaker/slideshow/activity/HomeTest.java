@@ -61,6 +61,7 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         MediaServer.start();
+        TestProcess.start();
         ShadowYjvideolib.reset();
         app = RuntimeEnvironment.getApplication();
         RateAppHelper.instance = null;

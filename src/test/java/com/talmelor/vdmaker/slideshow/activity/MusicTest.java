@@ -1,20 +1,21 @@
 package com.talmelor.vdmaker.slideshow.activity;
 
+import static com.talmelor.vdmaker.slideshow.activity.TestProcess.idle;
+import static com.talmelor.vdmaker.slideshow.activity.TestProcess.picked;
+import static com.talmelor.vdmaker.slideshow.activity.TestProcess.startEditor;
+import static com.talmelor.vdmaker.slideshow.activity.TestProcess.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
-import android.os.IBinder;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +23,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.SelfMusicinfo;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.ViAudio;
@@ -32,12 +32,12 @@ import com.talmelor.vdmaker.slideshow.custom.view.MusicChooseView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -45,15 +45,12 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.download2.MusicLibrary;
 import app.editor.text.TextDrawerConfig;
-import app.media.item.TrimState;
 import app.preview.IntArrayCache;
 import app.video.maker.core.util.AppUtils;
 import stubs.engine.ShadowYjvideolib;
@@ -68,6 +65,7 @@ public class MusicTest {
     @Before
     public void setUp() throws Exception {
         MediaServer.start();
+        TestProcess.start();
         ShadowYjvideolib.reset();
         GalleryActivity.selectedMedia.clear();
         TextDrawerConfig.fontPaths.clear();
@@ -93,31 +91,15 @@ public class MusicTest {
         green = TestMediaStore.addSong(music, "Green", 3000);
     }
 
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    @After
+    public void tearDown() {
+        TestProcess.end();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            idle(10);
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** The editor as the gallery's done button leaves it for two photos (8 s), with its preview surface up. */
-    private VideoMakerActivity openEditor() throws InterruptedException {
-        for (String p : new String[]{a, b}) {
-            TrimState item = new TrimState();
-            item.path = p;
-            GalleryActivity.selectedMedia.add(item);
-            TextDrawerConfig.fontPaths.add(p);
-        }
-        AppUtils.isLowMemory = true;
-        AppUtils.kv.putString("filepaths", AppUtils.gson.toJson(GalleryActivity.selectedMedia));
-        VideoMakerActivity editor = Robolectric.buildActivity(VideoMakerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VideoMakerActivity.class)).setup().visible().get();
-        waitFor(() -> editor.progressBar2.getList() != null && GalleryActivity.selectedMedia.isEmpty());
+    /** The editor as the gallery's done button leaves it for these photos, with its preview surface up. */
+    private static VideoMakerActivity openEditor(String... photos) throws InterruptedException {
+        VideoMakerActivity editor = startEditor(Robolectric.buildActivity(VideoMakerActivity.class, picked(photos)));
+        // the host's preview surface comes up
         editor.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 720);
         idle(500);
         return editor;
@@ -178,7 +160,7 @@ public class MusicTest {
 
     /** Opens the editor, the chooser's local page, and puts the device song title on the timeline at the playhead. */
     private VideoMakerActivity editorWithLocalSong(String title) throws Exception {
-        VideoMakerActivity editor = openEditor();
+        VideoMakerActivity editor = openEditor(a, b);
         MusicChooseView chooser = tapMusic(editor);
         tap(chooser.tabLayout.tabs.get(2));
         int pos = indexOf(chooser.selfAdapter.displayed, title);
@@ -191,7 +173,7 @@ public class MusicTest {
 
     @Test
     public void builtInSongPreviewsWithItsWaveAndGoesOnTheTimeline() throws Exception {
-        VideoMakerActivity editor = openEditor();
+        VideoMakerActivity editor = openEditor(a, b);
         MusicChooseView chooser = tapMusic(editor);
         assertEquals(View.VISIBLE, chooser.getVisibility());
         // The online tab: the bundled songs, then page 1 of the server's MUSIC list.
@@ -225,7 +207,7 @@ public class MusicTest {
 
     @Test
     public void onlineListLoadsTheNextPageAtItsEndAndDownloadsASong() throws Exception {
-        VideoMakerActivity editor = openEditor();
+        VideoMakerActivity editor = openEditor(a, b);
         MusicChooseView chooser = tapMusic(editor);
         waitFor(() -> chooser.netAdapter != null && chooser.netAdapter.getItemCount() == 4);
         // A swipe up the list at its end asks for the next page.
@@ -239,9 +221,7 @@ public class MusicTest {
         SelfMusicinfo song = chooser.netAdapter.items.get(pos);
         assertFalse(new File(song.getSavePath()).exists());
         // The downloader's service, bound as the system would bind it.
-        IBinder service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent());
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class), service);
+        TestProcess.bindDownloader();
         tap(row(chooser, chooser.netAdapter, pos));
         // Downloaded, kept in "CacheMusic", then previewed from the file.
         waitFor(() -> previewing(editor, DataSource.toDataSource(song.getSavePath())));
@@ -252,7 +232,7 @@ public class MusicTest {
 
     @Test
     public void favouriteSongIsListedOnTheFavouritesTabAndUsedFromThere() throws Exception {
-        VideoMakerActivity editor = openEditor();
+        VideoMakerActivity editor = openEditor(a, b);
         MusicChooseView chooser = tapMusic(editor);
         waitFor(() -> chooser.netAdapter != null && chooser.netAdapter.getItemCount() == 4);
         int pos = indexOf(chooser.netAdapter.items, "soft_rain");
@@ -270,7 +250,7 @@ public class MusicTest {
 
     @Test
     public void deviceSongsAreSearchedPreviewedAndUsed() throws Exception {
-        VideoMakerActivity editor = openEditor();
+        VideoMakerActivity editor = openEditor(a, b);
         MusicChooseView chooser = tapMusic(editor);
         tap(chooser.tabLayout.tabs.get(2));
         assertEquals(List.of("Blue", "Green"), names(chooser.selfAdapter.displayed));
@@ -296,7 +276,7 @@ public class MusicTest {
 
     @Test
     public void ownFileIsPickedAndHeadsTheLocalList() throws Exception {
-        VideoMakerActivity editor = openEditor();
+        VideoMakerActivity editor = openEditor(a, b);
         MusicChooseView chooser = tapMusic(editor);
         tap(chooser.tabLayout.tabs.get(2));
         File own = new File(AppUtils.rootDir, "Download/own.mp3");
@@ -320,7 +300,7 @@ public class MusicTest {
 
     @Test
     public void unreadableOwnFileIsNotAdded() throws Exception {
-        VideoMakerActivity editor = openEditor();
+        VideoMakerActivity editor = openEditor(a, b);
         MusicChooseView chooser = tapMusic(editor);
         tap(chooser.tabLayout.tabs.get(2));
         File own = new File(AppUtils.rootDir, "Download/broken.mp3");
@@ -337,7 +317,7 @@ public class MusicTest {
 
     @Test
     public void noRoomLeftAtTheEndOfTheVideo() throws Exception {
-        VideoMakerActivity editor = openEditor();
+        VideoMakerActivity editor = openEditor(a, b);
         editor.progressBar2.setShowtime(AdjustProgressBar.totalDuration - 500);
         tapMusic(editor);
         assertEquals(editor.getString(R.string.lastaddnotime), ShadowToast.getTextOfLatestToast());

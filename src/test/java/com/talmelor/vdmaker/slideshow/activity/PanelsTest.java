@@ -1,23 +1,22 @@
 package com.talmelor.vdmaker.slideshow.activity;
 
+import static com.talmelor.vdmaker.slideshow.activity.TestProcess.idle;
+import static com.talmelor.vdmaker.slideshow.activity.TestProcess.picked;
+import static com.talmelor.vdmaker.slideshow.activity.TestProcess.startEditor;
+import static com.talmelor.vdmaker.slideshow.activity.TestProcess.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,11 +24,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.liulishuo.filedownloader.FileDownloadServiceProxy;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.download.CustomComponentHolder;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.VDMakerApplication;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.TransitionInfo;
@@ -45,16 +39,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.background.BackgroundCache;
 import app.cache.frame.FrameStickerRepository;
@@ -69,8 +59,6 @@ import app.edit.panel.TransitionPickerView;
 import app.edit.panel.VideoVolumePanel;
 import app.editor.adapter.EditPicBgAdapter;
 import app.editor.text.TextDrawerConfig;
-import app.media.item.TrimState;
-import app.preview.PreviewCache;
 import app.slideshow.panel.AnimationPanel;
 import app.slideshow.panel.ScaleRatioView;
 import app.sticker.model.ClipItem;
@@ -84,7 +72,6 @@ import stubs.server.MediaServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PanelsTest {
     private String a, b, c;
-    private VideoMakerActivity editor;
 
     @Before
     public void setUp() throws Exception {
@@ -100,15 +87,8 @@ public class PanelsTest {
         FrameStickerRepository.instance = null;
         DownloadManager.instance = null;
         DownloadManager.activityContext = null;
-        // the host binds FileDownloader's service; it runs in a process of its own, so its message
-        // flow stays apart from the app's
-        Application app = RuntimeEnvironment.getApplication();
-        Class<? extends Service> service = FileDownloadService.SeparateProcessService.class;
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
-                Robolectric.setupService(service).onBind(new Intent(app, service)));
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
-        // its task records outlive a test, so a task cut off by an earlier test's end is forgotten
-        CustomComponentHolder.getImpl().getDatabaseInstance().clear();
+        TestProcess.start();
+        TestProcess.bindDownloader();
         TestMediaStore.install();
         // the app reads its storage root once per process (AppUtils.rootDir), so the photos go there
         File camera = new File(AppUtils.rootDir, "DCIM/Camera");
@@ -128,41 +108,14 @@ public class PanelsTest {
         file.delete();
     }
 
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            idle(10);
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static void tap(View view) {
         assertTrue(view.performClick());
         idle(650);
     }
 
-    /** What the gallery's done button leaves for the editor (the selection and MMKV "filepaths"), then the editor. */
-    private VideoMakerActivity openEditor(String... photos) throws InterruptedException {
-        for (String p : photos) {
-            TrimState item = new TrimState();
-            item.path = p;
-            if (p.endsWith(".mp4")) {
-                // what the gallery reads for a video: its length and its preview id
-                item.setDuration(5000);
-                item.lastPosition = PreviewCache.idFor(p);
-            }
-            GalleryActivity.selectedMedia.add(item);
-            TextDrawerConfig.fontPaths.add(p);
-        }
-        AppUtils.isLowMemory = true;
-        AppUtils.kv.putString("filepaths", AppUtils.gson.toJson(GalleryActivity.selectedMedia));
-        VideoMakerActivity editor = this.editor = Robolectric.buildActivity(VideoMakerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VideoMakerActivity.class)).setup().visible().get();
-        waitFor(() -> editor.progressBar2.getList() != null && GalleryActivity.selectedMedia.isEmpty());
+    /** The editor as the gallery's done button leaves it for these photos, with its preview surface up. */
+    private static VideoMakerActivity openEditor(String... photos) throws InterruptedException {
+        VideoMakerActivity editor = startEditor(Robolectric.buildActivity(VideoMakerActivity.class, picked(photos)));
         // the host's preview surface comes up
         editor.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 720);
         idle(500);
@@ -224,17 +177,8 @@ public class PanelsTest {
     }
 
     @After
-    public void tearDown() throws Exception {
-        // Opening the background page downloads the server's images; FileDownloader's service
-        // outlives the test, so they finish here rather than in the next test.
-        if (editor != null && editor.backgroundPanel != null) {
-            String dir = AppUtils.externalDir + "/FinalEditor/.photoplay/bg/";
-            waitFor(() -> new File(dir + "online_bg1.png").exists() && new File(dir + "online_bg2.png").exists());
-        }
-        // the host ends this test's download service; the next test binds its own
-        Field guard = FileDownloadServiceProxy.class.getDeclaredField("handler");
-        guard.setAccessible(true);
-        ((ServiceConnection) guard.get(FileDownloadServiceProxy.getImpl())).onServiceDisconnected(null);
+    public void tearDown() {
+        TestProcess.end();
     }
 
     @Test
@@ -289,8 +233,8 @@ public class PanelsTest {
         RecyclerView images = list(pick, pick.getImgadapter());
         row(images, 0);
         File file = new File(AppUtils.externalDir + "/FinalEditor/.photoplay/bg/online_bg1.png");
-        waitFor(file::exists);
-        idle(200);
+        // the finished download redraws the row, which then takes taps
+        waitFor(() -> file.exists() && row(images, 0).hasOnClickListeners());
 
         tap(row(images, 0));
         ViData first = editor.dataList2.get(0);

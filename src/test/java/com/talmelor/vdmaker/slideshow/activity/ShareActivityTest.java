@@ -1,5 +1,6 @@
 package com.talmelor.vdmaker.slideshow.activity;
 
+import static com.talmelor.vdmaker.slideshow.activity.TestProcess.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.content.IntentFilter;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.TextView;
@@ -42,7 +42,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Map;
 
 import stubs.engine.ShadowYjvideolib;
@@ -56,16 +55,13 @@ public class ShareActivityTest {
     @Before
     public void setUp() throws Exception {
         MediaServer.start();
+        TestProcess.start();
         ShadowYjvideolib.reset();
         RateAppHelper.instance = null;
         // DCIM/FinalEditor on the external storage, where an export lands.
         video = new File(Environment.getExternalStorageDirectory(), "DCIM/FinalEditor/video_1.mp4");
         video.getParentFile().mkdirs();
         new FileOutputStream(video).close();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The intent the editor builds when the export ends: save_path plus the MediaStore Uri. */

@@ -1,5 +1,9 @@
 package com.talmelor.vdmaker.slideshow.activity;
 
+import static com.talmelor.vdmaker.slideshow.activity.TestProcess.idle;
+import static com.talmelor.vdmaker.slideshow.activity.TestProcess.pick;
+import static com.talmelor.vdmaker.slideshow.activity.TestProcess.startEditor;
+import static com.talmelor.vdmaker.slideshow.activity.TestProcess.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,7 +22,6 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,10 +32,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.giphy.sdk.core.models.Media;
 import com.giphy.sdk.ui.Giphy;
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.Easyuri;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.ViSticker;
@@ -57,13 +54,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import com.talmelor.vdmaker.slideshow.baselibs.view.adjustProgressBar.AdjustProgressBar;
@@ -71,7 +66,6 @@ import app.edit.panel.FrameAnimSticker;
 import app.edit.panel.GifStickerView;
 import app.edit.panel.GiphyView;
 import app.editor.text.TextDrawerConfig;
-import app.player.GalleryFragment;
 import app.edit.panel.StickerPageView;
 import app.sticker.anim.StickerItem;
 import app.sticker.model.ProChecker;
@@ -92,6 +86,7 @@ public class StickerTest {
     @Before
     public void setUp() throws Exception {
         MediaServer.start();
+        TestProcess.start();
         ShadowYjvideolib.reset();
         GalleryActivity.selectedMedia = new ArrayList<>();
         AppUtils.isLowMemory = false;
@@ -106,12 +101,7 @@ public class StickerTest {
         Giphy.INSTANCE.getRecents().clear();
         AppUtils.externalDir = application.getFilesDir().getPath();
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        // the host binds FileDownloader's service in-process; as from its own process, the
-        // service's progress reaches the app's message gate
-        Class<? extends Service> service = FileDownloadService.SeparateProcessService.class;
-        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, service),
-                Robolectric.setupService(service).onBind(new Intent(application, service)));
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        TestProcess.bindDownloader();
         TextDrawerConfig.fontPaths.clear();
         // the device's storage is mounted and has room for the editor's copies
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -124,50 +114,14 @@ public class StickerTest {
         own = TestMediaStore.addPhoto(camera, "own.jpg", 1, 80, Color.BLUE);
     }
 
-    /** The process ends: FileDownloader's downloads and its connection to this test's service go with it. */
     @After
     public void tearDown() {
-        FileDownloader.getImpl().pauseAll();
-        FileDownloader.getImpl().unBindService();
-        // its last messages reach the main thread before the process goes
-        for (int i = 0; i < 20; i++) {
-            idle(10);
-        }
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            idle(10);
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        TestProcess.end();
     }
 
     /** Picks the photos a and b in the gallery's photo tab, taps done and starts the editor it opens (8 s). */
     private VideoMakerActivity openEditor() throws InterruptedException {
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, new Intent()).setup().visible().get();
-        idle(200);
-        GalleryFragment tab = gallery.pagerAdapter.fragments[0];
-        for (String p : new String[]{a, b}) {
-            int pos = -1;
-            for (int i = 0; i < tab.adapter.items.size(); i++) {
-                if (tab.adapter.items.get(i).path.equals(p)) pos = i;
-            }
-            tab.recyclerView.scrollToPosition(pos);
-            idle(20);
-            tab.recyclerView.findViewHolderForAdapterPosition(pos).itemView.performClick();
-            idle(60);
-        }
-        gallery.nextView.performClick();
-        VideoMakerActivity editor = Robolectric.buildActivity(VideoMakerActivity.class,
-                shadowOf(gallery).getNextStartedActivity()).setup().visible().get();
-        waitFor(() -> editor.progressBar2.getList() != null && GalleryActivity.selectedMedia.isEmpty());
-        idle(500);
-        return editor;
+        return startEditor(Robolectric.buildActivity(VideoMakerActivity.class, pick(new Intent(), a, b)));
     }
 
     private static void tap(View view) {

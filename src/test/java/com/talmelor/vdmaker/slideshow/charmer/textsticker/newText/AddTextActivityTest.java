@@ -1,16 +1,15 @@
 package com.talmelor.vdmaker.slideshow.charmer.textsticker.newText;
 
+import static com.talmelor.vdmaker.slideshow.activity.TestProcess.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
@@ -19,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.textsticker.TextStickerView;
 
 import com.talmelor.vdmaker.R;
+import com.talmelor.vdmaker.slideshow.activity.TestProcess;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.TextInfoBean;
 import com.talmelor.vdmaker.slideshow.charmer.textsticker.newText.view.AddTextView;
 
@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -61,6 +60,7 @@ public class AddTextActivityTest {
     @Before
     public void setUp() throws Exception {
         MediaServer.start();
+        TestProcess.start();
         ShadowYjvideolib.reset();
         // openTextEditor() hands over the preview frame and the background through these fields.
         AddTextView.tempBitmap = Bitmap.createBitmap(360, 360, Bitmap.Config.ARGB_8888);
@@ -77,10 +77,6 @@ public class AddTextActivityTest {
         if (EventBus.getDefault().isRegistered(activity)) {
             EventBus.getDefault().unregister(activity);
         }
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private void click(int id) {

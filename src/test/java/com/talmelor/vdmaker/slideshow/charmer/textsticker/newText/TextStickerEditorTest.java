@@ -1,5 +1,7 @@
 package com.talmelor.vdmaker.slideshow.charmer.textsticker.newText;
 
+import static com.talmelor.vdmaker.slideshow.activity.TestProcess.idle;
+import static com.talmelor.vdmaker.slideshow.activity.TestProcess.picked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -12,18 +14,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
-import android.os.Looper;
 import android.view.View;
 
 import app.editor.text.TextDrawerConfig;
-import app.media.item.TrimState;
 import app.edit.panel.FrameAnimSticker;
 import app.sticker.anim.StickerItem;
-import app.video.maker.core.util.AppUtils;
 
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.activity.GalleryActivity;
 import com.talmelor.vdmaker.slideshow.activity.TestMediaStore;
+import com.talmelor.vdmaker.slideshow.activity.TestProcess;
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.TextInfoBean;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.ViSticker;
@@ -34,13 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,6 +56,7 @@ public class TextStickerEditorTest {
     @Before
     public void setUp() throws Exception {
         MediaServer.start();
+        TestProcess.start();
         ShadowYjvideolib.reset();
         GalleryActivity.selectedMedia.clear();
         TextDrawerConfig.fontPaths.clear();
@@ -65,15 +64,8 @@ public class TextStickerEditorTest {
         TestMediaStore.install();
         File camera = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
         String photo = TestMediaStore.addPhoto(camera, "a.jpg", 1, 100, Color.GRAY);
-        // What the gallery's done button hands the editor: the selection and MMKV "filepaths".
-        TrimState item = new TrimState();
-        item.path = photo;
-        GalleryActivity.selectedMedia.add(item);
-        TextDrawerConfig.fontPaths.add(photo);
-        AppUtils.isLowMemory = true;
-        AppUtils.kv.putString("filepaths", AppUtils.gson.toJson(GalleryActivity.selectedMedia));
-        editor = Robolectric.buildActivity(VideoMakerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VideoMakerActivity.class)).setup().visible().get();
+        // what the gallery's done button hands the editor
+        editor = Robolectric.buildActivity(VideoMakerActivity.class, picked(photo)).setup().visible().get();
         idle(1500);
         // The preview surface the engine draws into; the text screen gets its frame from it.
         editor.textureView.setSurfaceTexture(new SurfaceTexture(0));
@@ -84,10 +76,6 @@ public class TextStickerEditorTest {
         for (ActivityController<AddTextActivity> screen : screens) {
             if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
         }
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static void tap(View view) {
