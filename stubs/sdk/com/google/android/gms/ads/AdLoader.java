@@ -3,8 +3,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public final class AdLoader {
 
@@ -21,13 +19,10 @@ public final class AdLoader {
 
     public void loadAd(AdRequest request) {
         loading = true;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        LoadAdError.reportNoFill(adListener, new Runnable() {
             @Override
             public void run() {
                 loading = false;
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(LoadAdError.noFill());
-                }
             }
         });
     }

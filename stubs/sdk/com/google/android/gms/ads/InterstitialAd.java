@@ -3,15 +3,12 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public final class InterstitialAd {
 
     private final Context context;
     private String adUnitId;
     private AdListener adListener;
-    private boolean loading;
 
     public InterstitialAd(Context context) {
         this.context = context;
@@ -21,29 +18,12 @@ public final class InterstitialAd {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
     public void loadAd(AdRequest request) {
-        loading = true;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                loading = false;
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(LoadAdError.noFill());
-                }
-            }
-        });
-    }
-
-    public boolean isLoading() {
-        return loading;
+        LoadAdError.reportNoFill(adListener, null);
     }
 
     /** Nothing is ever loaded. */

@@ -39,6 +39,9 @@ import java.util.function.BooleanSupplier;
  */
 public final class TestProcess {
 
+    /** Whether this test bound FileDownloader's service (its classes need the context that gives them). */
+    private static boolean downloaderBound;
+
     private TestProcess() {
     }
 
@@ -49,6 +52,7 @@ public final class TestProcess {
 
     /** FileDownloader's service, bound as the system binds it from its own process. */
     public static void bindDownloader() {
+        downloaderBound = true;
         Application app = RuntimeEnvironment.getApplication();
         Class<? extends Service> service = FileDownloadService.SeparateProcessService.class;
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
@@ -63,8 +67,11 @@ public final class TestProcess {
 
     /** The process ends: its downloads stop and its connection to the service goes. */
     public static void end() {
-        FileDownloader.getImpl().pauseAll();
-        FileDownloader.getImpl().unBindService();
+        if (downloaderBound) {
+            downloaderBound = false;
+            FileDownloader.getImpl().pauseAll();
+            FileDownloader.getImpl().unBindService();
+        }
     }
 
     /** The main thread runs what falls due in the next ms milliseconds. */

@@ -2,6 +2,7 @@ package com.talmelor.vdmaker.slideshow.charmer.textsticker.newText;
 
 import static com.talmelor.vdmaker.slideshow.activity.TestProcess.idle;
 import static com.talmelor.vdmaker.slideshow.activity.TestProcess.picked;
+import static com.talmelor.vdmaker.slideshow.activity.TestProcess.startEditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -19,6 +20,7 @@ import android.view.View;
 import app.editor.text.TextDrawerConfig;
 import app.edit.panel.FrameAnimSticker;
 import app.sticker.anim.StickerItem;
+import app.video.maker.core.util.AppUtils;
 
 import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.activity.GalleryActivity;
@@ -62,11 +64,11 @@ public class TextStickerEditorTest {
         TextDrawerConfig.fontPaths.clear();
         VideoMakerActivity.fromHistory = false;
         TestMediaStore.install();
-        File camera = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        // the app reads the storage root once per process (AppUtils.rootDir), so the photo goes there
+        File camera = new File(AppUtils.rootDir, "DCIM/Camera");
         String photo = TestMediaStore.addPhoto(camera, "a.jpg", 1, 100, Color.GRAY);
         // what the gallery's done button hands the editor
-        editor = Robolectric.buildActivity(VideoMakerActivity.class, picked(photo)).setup().visible().get();
-        idle(1500);
+        editor = startEditor(Robolectric.buildActivity(VideoMakerActivity.class, picked(photo)));
         // The preview surface the engine draws into; the text screen gets its frame from it.
         editor.textureView.setSurfaceTexture(new SurfaceTexture(0));
     }
