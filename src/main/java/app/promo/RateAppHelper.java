@@ -4,6 +4,7 @@ import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Handler;
 import android.view.View;
@@ -122,6 +123,16 @@ public final class RateAppHelper {
       }
     }
     return instance;
+  }
+
+  /** Counts a start of the app, and keeps the time of the first one, for shouldShowRating. */
+  public static void countLaunch(Context context) {
+    final SharedPreferences prefs = context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE);
+    final SharedPreferences.Editor editor = prefs.edit().putInt("android_rate_launch_times", prefs.getInt("android_rate_launch_times", 0) + 1);
+    if (!prefs.contains("android_rate_install_date")) {
+      editor.putLong("android_rate_install_date", new Date().getTime());
+    }
+    editor.apply();
   }
 
   /**

@@ -41,7 +41,7 @@ public final class GalleryDoneClickListener implements View.OnClickListener {
         if (host.getIntent().getBooleanExtra("filepaths", false)) {
             host.setResult(Activity.RESULT_OK, new Intent());
         } else {
-            String dateKey = AppUtils.formatDateTime(0);
+            String dateKey = AppUtils.formatDateTime(AppUtils.mode);
             // A per-date count: it reads the stored value (0 when absent) and writes it back plus
             // one.
             AppUtils.kv.putInt(dateKey, AppUtils.kv.getInt(dateKey, 0) + 1);

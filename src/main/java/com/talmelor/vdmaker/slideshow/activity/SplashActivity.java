@@ -6,15 +6,17 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.core.listeners.SplashLaunchRunnable;
+import app.promo.RateAppHelper;
 
 /**
- * Launcher screen: hands over to MainActivity once it is up.
+ * Launcher screen: counts the start for the rate prompt and hands over to MainActivity once it is up.
  */
 public class SplashActivity extends Activity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        RateAppHelper.countLaunch(this);
         new Handler(Looper.getMainLooper()).post(new SplashLaunchRunnable(this));
     }
 }

@@ -8061,7 +8061,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                             onBackFromMusic();
                         else {
                             ele.setVisibility(View.INVISIBLE);
-                            ViewUtils.slideOut(ele, this);
+                            ViewUtils.hidePanel(ele, this);
                             setPanelVisibility(0);
                         }
                         return true;

@@ -45,7 +45,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import app.editor.text.TextDrawerConfig;
@@ -266,6 +268,26 @@ public class EditorTest {
         VideoMakerActivity again = start(reopen);
         assertEquals(List.of(b, c), clips(again));
         assertEquals(total, AdjustProgressBar.totalDuration);
+    }
+
+    @Test
+    public void projectsOfOneDayAreNumberedInTurnOnTheHomeList() throws Exception {
+        for (String photo : new String[]{a, b}) {
+            VideoMakerActivity editor = openEditor(photo);
+            editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            idle(1000);
+            controller.pause().stop().destroy();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        idle(500);
+        RecyclerView drafts = main.findViewById(R.id.draft_recycler);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < drafts.getChildCount(); i++) {
+            names.add(((TextView) drafts.getChildAt(i).findViewById(R.id.nametv)).getText().toString());
+        }
+        String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        assertTrue(names.toString(), names.containsAll(List.of(day + "-01", day + "-02")));
     }
 
     @Test

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -253,6 +252,8 @@ public class HomeTest {
     @Test
     public void backShowsExitSheetAndExitCloses() throws Exception {
         grantStorage();
+        // the rate prompt, due from the first start on, was answered with "no thanks"
+        RateAppHelper.setShowRateDialog(app, false);
         MainActivity home = launch();
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
@@ -264,7 +265,7 @@ public class HomeTest {
     @Test
     public void backShowsRateDialogWhenDueAndItCloses() throws Exception {
         grantStorage();
-        app.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).edit().putInt("android_rate_launch_times", 1).commit();
+        // the start through the launcher is the one launch the prompt waits for
         MainActivity home = launch();
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();

@@ -6,6 +6,7 @@ import static com.talmelor.vdmaker.slideshow.activity.TestProcess.startEditor;
 import static com.talmelor.vdmaker.slideshow.activity.TestProcess.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -196,6 +198,18 @@ public class PanelsTest {
         Object[] size = sizes.get(sizes.size() - 1);
         assertEquals(405, ((Number) size[0]).intValue());
         assertEquals(720, ((Number) size[1]).intValue());
+    }
+
+    @Test
+    public void ratioAndBackgroundOpenAgainAfterBack() throws Exception {
+        VideoMakerActivity editor = openEditor(a, b);
+        for (int item : new int[]{0, 3, 0}) {
+            tapToolbar(editor, item);
+            assertEquals(View.VISIBLE, editor.bgPanel.getVisibility());
+            editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            idle(650);
+            assertNotEquals(View.VISIBLE, editor.bgPanel.getVisibility());
+        }
     }
 
     @Test

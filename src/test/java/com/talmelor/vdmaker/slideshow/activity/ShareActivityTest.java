@@ -8,9 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.SurfaceTexture;
@@ -74,9 +74,14 @@ public class ShareActivityTest {
         return activity;
     }
 
+    /** The app started once from its launcher, which counts the launch that the rate prompt waits for. */
     private static void rateAfterOneLaunch() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE)
-                .edit().putInt("android_rate_launch_times", 1).apply();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        idle(100);
+        // it hands over to home, which these tests leave aside
+        shadowOf(splash).getNextStartedActivity();
     }
 
     @Test
@@ -181,9 +186,11 @@ public class ShareActivityTest {
     }
 
     @Test
-    public void fiveStarsOpenTheStorePageAndEndTheRatingPrompt() {
+    public void afterAStartLeavingShowsTheRatingAndFiveStarsOpenTheStorePage() {
         rateAfterOneLaunch();
         ShareActivity activity = open();
+        ShadowDialog.getLatestDialog().dismiss();
+        activity.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.star_5).performClick();
