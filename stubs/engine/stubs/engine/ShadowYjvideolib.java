@@ -246,14 +246,14 @@ public class ShadowYjvideolib {
     protected static synchronized int yjFfmpegStop() {
         playing = false;
         paused = false;
-        ended = false;
+        ended = true;
         position = 0;
         return 0;
     }
 
     /**
      * Milliseconds of the project played (or, in an export, encoded) so far; -1 once the end is
-     * reached (an export has then written its output file).
+     * reached (an export has then written its output file) or after a stop.
      */
     @Implementation
     protected static synchronized int yjGetFfmpegPlayedTime() {

@@ -7,6 +7,7 @@ import static com.talmelor.vdmaker.slideshow.activity.TestProcess.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +19,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,6 +51,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.background.BitmapLoader;
+import app.background.BitmapStore;
 import app.editor.text.TextDrawerConfig;
 import app.promo.InterstitialAdHelper;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -231,7 +236,7 @@ public class EditorTest {
     }
 
     @Test
-    public void backSavesTheDraftGoesHomeAndHomeReopensIt() throws Exception {
+    public void backSavesTheDraftWithItsCoverGoesHomeWhichListsAndReopensIt() throws Exception {
         VideoMakerActivity editor = openEditor(a, b, c);
         selectClip(editor, 0);
         click(editor.transitionPanel.getDelll());
@@ -253,12 +258,16 @@ public class EditorTest {
         assertTrue(logged);
         HisListInfo draft = AppUtils.HistoryUtil.loadHistoryList().get(0);
         assertEquals(total, draft.getToltime());
+        // its cover, the preview's frame with the stickers, kept under hisinfo/<tag>/firstshowpic.jpg
+        assertTrue(new File(BitmapStore.getPhotoplayDir() + draft.getFirsturi()).exists());
 
         controller.pause().stop().destroy();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().visible().get();
         idle(500);
         RecyclerView drafts = main.findViewById(R.id.draft_recycler);
+        ImageView cover = drafts.getChildAt(0).findViewById(R.id.showiv);
+        assertSame(BitmapLoader.loadCachedBitmap(draft.getFirsturi()), ((BitmapDrawable) cover.getDrawable()).getBitmap());
         drafts.getChildAt(0).performClick();
         Intent reopen = shadowOf(main).getNextStartedActivity();
         assertTrue(VideoMakerActivity.fromHistory);

@@ -5,6 +5,7 @@ import static com.talmelor.vdmaker.slideshow.activity.TestProcess.pick;
 import static com.talmelor.vdmaker.slideshow.activity.TestProcess.startEditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,7 @@ import java.util.ArrayList;
 import stubs.engine.ShadowYjvideolib;
 import stubs.server.MediaServer;
 
-/** The editor's first-run guides, and an export that ends on the share screen. */
+/** The editor's first-run guides, and an export that ends on the share screen or is cancelled. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ExportShareTest {
@@ -141,5 +142,25 @@ public class ExportShareTest {
         idle(100);
         VideoPlayerFragment player = (VideoPlayerFragment) share.getSupportFragmentManager().findFragmentById(R.id.main_container);
         assertEquals(editor.outputPath, player.videoPath);
+    }
+
+    @Test
+    public void cancelledExportEndsAndLeavesTheEditorUsable() throws Exception {
+        VideoMakerActivity editor = openEditor();
+        editor.findViewById(R.id.btn_go).performClick();
+        idle(400);
+        editor.effectAdapter.exportButton.performClick();
+        idle(2000);
+        assertFalse("0%".contentEquals(editor.loadingView.progressText.getText()));
+
+        editor.loadingView.cancelText.performClick();
+        idle(1500);
+        assertEquals(View.GONE, editor.loadingView.getVisibility());
+        assertFalse(new File(editor.savePath).exists());
+        for (Intent started; (started = shadowOf(editor).getNextStartedActivity()) != null; ) {
+            assertNotEquals(ShareActivity.class.getName(), started.getComponent().getClassName());
+        }
+        editor.findViewById(R.id.playbt).performClick();
+        assertTrue(ShadowYjvideolib.isPlaying());
     }
 }

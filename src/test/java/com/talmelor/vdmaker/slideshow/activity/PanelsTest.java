@@ -467,12 +467,16 @@ public class PanelsTest {
         tapToolbar(editor, 4);
         FrameView frames = editor.filterPanel;
         assertEquals(View.VISIBLE, frames.getVisibility());
-        waitFor(() -> frames.getAdapter().getItemCount() == 3);
+        // the two frames of the app, then the server's two
+        waitFor(() -> frames.getAdapter().getItemCount() == 4);
 
-        tap(row(frames.myrec, 2));
-        waitFor(() -> editor.videoInfo.getFramertag() == 2);
-        assertTrue(new File(AppUtils.externalDir + "/FinalEditor/.photoplay/framer/frame1_0.png").exists());
-        assertEquals(1, editor.stickerCanvas.getFramerStickers().size());
+        for (int i = 1; i <= 2; i++) {
+            int tag = i + 1;
+            tap(row(frames.myrec, tag));
+            waitFor(() -> editor.videoInfo.getFramertag() == tag);
+            assertTrue(new File(AppUtils.externalDir + "/FinalEditor/.photoplay/framer/frame" + i + "_0.png").exists());
+            assertEquals(1, editor.stickerCanvas.getFramerStickers().size());
+        }
 
         tap(frames.getNoneiv());
         assertEquals(-1, editor.videoInfo.getFramertag());
