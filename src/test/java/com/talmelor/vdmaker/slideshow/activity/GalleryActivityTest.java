@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -246,6 +247,15 @@ public class GalleryActivityTest {
         timeView.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, handle.centerX() - timeView.getWidth() / 4f, handle.centerY(), 0));
         assertTrue(clip.trimEnd < 120_000L);
         long trimmed = clip.trimEnd;
+        // the view shows the selected length in whole seconds
+        List<String> texts = new ArrayList<>();
+        timeView.draw(new Canvas(Bitmap.createBitmap(timeView.getWidth(), timeView.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        assertTrue(texts.contains("Selected " + (clip.trimEnd - clip.trimStart) / 1000 + "s"));
         activity.previewView.sureView.performClick();
         assertEquals(View.GONE, activity.previewView.getVisibility());
         assertEquals(trimmed, clip.trimEnd);

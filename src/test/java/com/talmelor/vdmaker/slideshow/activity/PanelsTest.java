@@ -6,6 +6,7 @@ import static com.talmelor.vdmaker.slideshow.activity.TestProcess.startEditor;
 import static com.talmelor.vdmaker.slideshow.activity.TestProcess.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,13 +15,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +33,7 @@ import com.talmelor.vdmaker.slideshow.VDMakerApplication;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.TransitionInfo;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.TransitionManager;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.ViData;
+import com.talmelor.vdmaker.slideshow.baselibs.view.SeekBarView;
 import com.talmelor.vdmaker.slideshow.baselibs.view.adjustProgressBar.AdjustProgressBar;
 
 import org.json.JSONArray;
@@ -61,6 +66,7 @@ import app.editor.adapter.EditPicBgAdapter;
 import app.editor.text.TextDrawerConfig;
 import app.slideshow.panel.AnimationPanel;
 import app.slideshow.panel.ScaleRatioView;
+import app.sticker.anim.StickerItem;
 import app.sticker.model.ClipItem;
 import app.ui.effect.EffectAddLayout;
 import app.video.maker.core.util.AppUtils;
@@ -159,9 +165,13 @@ public class PanelsTest {
         idle(400);
     }
 
+    /** A view drawn once, so it knows its geometry as on screen. */
+    private static void draw(View view) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
     private static void drawTimeline(VideoMakerActivity editor) {
-        AdjustProgressBar bar = editor.progressBar2;
-        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        draw(editor.progressBar2);
     }
 
     /** A tap on the clip at index on the timeline. */
@@ -196,6 +206,29 @@ public class PanelsTest {
         Object[] size = sizes.get(sizes.size() - 1);
         assertEquals(405, ((Number) size[0]).intValue());
         assertEquals(720, ((Number) size[1]).intValue());
+
+        // the zoom bar: its centre is 0 and leaves the shown photo at 1x, right of it zooms in, left zooms out
+        SeekBarView zoom = editor.editScaleView.getScaleSeekbar();
+        draw(zoom);
+        float centre = zoom.getWidth() / 2f;
+        drag(zoom, centre, centre);
+        assertEquals(1, shownPhotoScale(editor), 0.001f);
+        drag(zoom, centre, centre + 40);
+        assertTrue(shownPhotoScale(editor) > 1);
+        drag(zoom, centre, centre - 40);
+        assertTrue(shownPhotoScale(editor) < 1);
+    }
+
+    /** The zoom of the photo the timeline shows now. */
+    private static float shownPhotoScale(VideoMakerActivity editor) {
+        for (StickerItem item : editor.stickerCanvas.getDiyStickers()) {
+            if (item.sticker.getTag() == editor.progressBar2.getshowtimepic().getTag()) {
+                float[] values = new float[9];
+                item.matrices.translateMatrix.getValues(values);
+                return values[Matrix.MSCALE_X];
+            }
+        }
+        throw new AssertionError("no photo shown");
     }
 
     @Test
@@ -431,9 +464,16 @@ public class PanelsTest {
         tapToolbar(editor, 2);
         EffectPanel effects = editor.effectPanel2;
         EffectPageView page = effects.pagerAdapter.pages[0];
+        // a built-in effect shows its preview from the assets (not the loading placeholder)
+        ImageView preview = row(page.effectRecyclerView, 0).findViewById(R.id.showiv);
+        waitFor(() -> preview.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth() == page.itemWidth);
         tap(row(page.effectRecyclerView, 0));
         tap(effects.getSureiv());
         assertEquals(1, editor.overlayList.size());
+        // on the timeline too, and the engine finds its video in the assets
+        assertNotNull(((BitmapDrawable) editor.progressBar2.effects.get(0).thumbnail).getBitmap());
+        editor.getAssets().openFd(editor.overlayList.get(0).getUri()).close();
 
         tapEffect(editor, 0);
         EffectAddLayout bar = editor.cropPanel;
@@ -462,12 +502,25 @@ public class PanelsTest {
     }
 
     @Test
-    public void frameFromTheServerIsDownloadedUnpackedAndApplied() throws Exception {
+    public void builtInFramesAndOneFromTheServerAreApplied() throws Exception {
         VideoMakerActivity editor = openEditor(a, b);
         tapToolbar(editor, 4);
         FrameView frames = editor.filterPanel;
         assertEquals(View.VISIBLE, frames.getVisibility());
         waitFor(() -> frames.getAdapter().getItemCount() == 3);
+
+        // the built-in frames show their pictures from the assets, with no PRO label, and apply them
+        for (int i = 0; i < 2; i++) {
+            View row = row(frames.myrec, i);
+            waitFor(() -> ((ImageView) row.findViewById(R.id.showiv)).getDrawable() != null);
+            assertEquals(View.GONE, row.findViewById(R.id.effect_pro).getVisibility());
+            tap(row);
+            assertEquals(i, editor.videoInfo.getFramertag());
+            assertEquals(i == 0 ? 4 : 3, editor.stickerCanvas.getFramerStickers().size());
+            for (StickerItem sticker : editor.stickerCanvas.getFramerStickers()) {
+                assertNotNull(sticker.sticker.bitmap);
+            }
+        }
 
         tap(row(frames.myrec, 2));
         waitFor(() -> editor.videoInfo.getFramertag() == 2);

@@ -9,7 +9,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -21,6 +25,7 @@ import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.activity.TestProcess;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.TextInfoBean;
 import com.talmelor.vdmaker.slideshow.charmer.textsticker.newText.view.AddTextView;
+import com.talmelor.vdmaker.slideshow.charmer.textsticker.newText.view.NumberSeekBar;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -163,6 +168,22 @@ public class AddTextActivityTest {
         assertEquals(R.color.Afe0000, sticker().info.textColor);
         assertEquals(10, sticker().info.text_color_index);
         assertFalse(sticker().info.isGradient);
+    }
+
+    @Test
+    public void stylePanelDrawsAndItsSliderFadesTheText() {
+        type("Fade");
+        click(R.id.container_style);
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        // a finger takes the alpha slider's thumb to the bar's left end
+        NumberSeekBar bar = activity.colorView.seekBar.seekBar;
+        Rect thumb = bar.getThumb().getBounds();
+        long down = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, thumb.centerX(), thumb.centerY(), 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, 0, thumb.centerY(), 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, 0, thumb.centerY(), 0));
+        assertEquals(0, sticker().info.textAlpha);
     }
 
     @Test
