@@ -247,7 +247,7 @@ public class GalleryActivityTest {
         timeView.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, handle.centerX() - timeView.getWidth() / 4f, handle.centerY(), 0));
         assertTrue(clip.trimEnd < 120_000L);
         long trimmed = clip.trimEnd;
-        // the view shows the selected length in whole seconds
+        // the view shows the selected length in whole seconds, and a long clip's limit
         List<String> texts = new ArrayList<>();
         timeView.draw(new Canvas(Bitmap.createBitmap(timeView.getWidth(), timeView.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override
@@ -256,6 +256,7 @@ public class GalleryActivityTest {
             }
         });
         assertTrue(texts.contains("Selected " + (clip.trimEnd - clip.trimStart) / 1000 + "s"));
+        assertTrue(texts.contains("Max 120s"));
         activity.previewView.sureView.performClick();
         assertEquals(View.GONE, activity.previewView.getVisibility());
         assertEquals(trimmed, clip.trimEnd);

@@ -603,12 +603,14 @@ public class PanelsTest {
     }
 
     /** A finger dragged across a seek bar along its middle line. */
-    private static void drag(View view, float fromX, float toX) {
+    private static void drag(View view, float fromX, float toX) throws InterruptedException {
         float y = view.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, y, 0));
         for (int i = 1; i <= 5; i++) {
             idle(30);
+            // a seek bar takes a move at most every 20 ms of the wall clock
+            Thread.sleep(25);
             view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     fromX + (toX - fromX) * i / 5, y, 0));
         }
