@@ -8054,9 +8054,9 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                 checkList.add(frameContainer);
                 checkList.add(guideView2);
                 checkList.add(bottomSheet);
-                // the first visible panel is closed instead of leaving the editor
+                // the first panel on screen is closed instead of leaving the editor
                 for (View ele : checkList) {
-                    if (ele != null && ele.getVisibility() == View.VISIBLE) {
+                    if (ele != null && ele.isShown()) {
                         if (ele instanceof MusicChooseView)
                             onBackFromMusic();
                         else {

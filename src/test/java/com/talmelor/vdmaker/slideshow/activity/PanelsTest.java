@@ -6,7 +6,6 @@ import static com.talmelor.vdmaker.slideshow.activity.TestProcess.startEditor;
 import static com.talmelor.vdmaker.slideshow.activity.TestProcess.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -234,14 +233,15 @@ public class PanelsTest {
     }
 
     @Test
-    public void ratioAndBackgroundOpenAgainAfterBack() throws Exception {
+    public void ratioBackgroundAndFramesCloseByBackAndOpenAgain() throws Exception {
         VideoMakerActivity editor = openEditor(a, b);
-        for (int item : new int[]{0, 3, 0}) {
+        for (int item : new int[]{0, 3, 4, 0}) {
             tapToolbar(editor, item);
-            assertEquals(View.VISIBLE, editor.bgPanel.getVisibility());
+            View panel = item == 0 ? editor.editScaleView : item == 3 ? editor.backgroundPanel : editor.filterPanel;
+            assertTrue(panel.isShown());
             editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             idle(650);
-            assertNotEquals(View.VISIBLE, editor.bgPanel.getVisibility());
+            assertFalse(panel.isShown());
         }
     }
 
