@@ -39,13 +39,13 @@ public final class StickerDownloadCallback implements PickerCallback {
     }
 
     /**
-     * Success path: it wakes the waiting task and records the sticker's name.
+     * Success path: it records the sticker's name, then wakes the waiting task that saves it.
      */
     @Override
     public void onListShown() {
         try {
-            this.owner.downloadQueue.put(this.index == this.configs.size() - 1);
             this.owner.selectedNames.add(this.config.getEffectName());
+            this.owner.downloadQueue.put(this.index == this.configs.size() - 1);
         } catch (InterruptedException e) {
             throw sneakyThrow(e);
         }
