@@ -1,8 +1,8 @@
 // Stand-in for the platform's native GIF decoder behind android.graphics.Movie (libandroid_runtime's
 // Movie natives; Robolectric has none, so on the host Movie.decodeStream returns null): a Robolectric
-// shadow a test registers with @Config(shadows = ShadowGifMovie.class). It reads the GIF's size from
-// its header and its duration from its frames' delays, and draws the GIF's first frame (decoded by
-// BitmapFactory) whatever the time.
+// shadow, registered in src/test/resources/robolectric.properties beside the engine's. It reads the
+// GIF's size from its header and its duration from its frames' delays, and draws the GIF's first frame
+// (decoded by BitmapFactory) whatever the time.
 package stubs.engine;
 
 import android.graphics.Bitmap;

@@ -72,14 +72,13 @@ import app.sticker.model.ProChecker;
 import app.sticker.model.StickerClip;
 import app.sticker.model.StickerManager;
 import app.video.maker.core.util.AppUtils;
-import stubs.engine.ShadowGifMovie;
 import stubs.engine.ShadowYjvideolib;
 import stubs.server.MediaServer;
 
 /** Image and GIF stickers, from the editor's toolbar items 6 (stickers) and 7 (GIF search). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowGifMovie.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StickerTest {
     private String a, b, own;
 
