@@ -80,12 +80,13 @@ public final class BackgroundCache {
         for (final String name : list) {
             InputStream inputStream = null;
             OutputStream outputStream = null;
+            File file = null;
             try {
                 if (!cacheDir.exists()) {
                     cacheDir.mkdirs();
                 }
                 inputStream = assets.open("background/" + name);
-                final File file = new File(cacheDir, name);
+                file = new File(cacheDir, name);
                 if (file.exists()) {
                     // The finally block still runs on continue, so the input stream opened above
                     // is closed.
@@ -103,6 +104,9 @@ public final class BackgroundCache {
                 }
             } catch (final IOException ex) {
                 Log.e("tag", "Failed to copy asset file: " + name, ex);
+                if (file != null) {
+                    file.delete();
+                }
             } finally {
                 if (inputStream != null) {
                     try {
