@@ -66,10 +66,11 @@ public class BitmapLoader {
             // file gives its size.
             String fullPath = BitmapStore.getPhotoplayDir() + path;
             FileInputStream fileInputStream = null;
+            BufferedReader bufferedReader = null;
             try {
                 // the ".bmpsize" file holds "width:height" of the raw ARGB_8888 pixel file
                 FileReader reader = new FileReader(BitmapStore.getPhotoplayDir() + path + ".bmpsize");
-                BufferedReader bufferedReader = new BufferedReader(reader);
+                bufferedReader = new BufferedReader(reader);
                 // If the size file is empty, readLine returns null and the split throws. The outer
                 // catch then yields null.
                 String[] sizeInfo = bufferedReader.readLine().split(":");
@@ -98,6 +99,16 @@ public class BitmapLoader {
             } catch (Exception e) {
                 e.printStackTrace();
                 bitmap = null;
+                try {
+                    if (bufferedReader != null) {
+                        bufferedReader.close();
+                    }
+                    if (fileInputStream != null) {
+                        fileInputStream.close();
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
             }
         }
         if (bitmap != null) {
@@ -124,6 +135,7 @@ public class BitmapLoader {
                             // caller's own scale does not become the default.
                             int lastSize = decodeOptions.inSampleSize;
                             decodeOptions.inSampleSize = scale;
+                            try {
                             if (isNet) {
                                 try {
                                     bitmap = (Bitmap) ((FutureTarget) Glide.with(AppUtils.context).asBitmap().apply(new RequestOptions().override(StickerManager.MAX_COUNT, StickerManager.MAX_COUNT)).load(uri).submit()).get();
@@ -152,7 +164,9 @@ public class BitmapLoader {
                                     }
                                 }
                             }
-                            decodeOptions.inSampleSize = lastSize;
+                            } finally {
+                                decodeOptions.inSampleSize = lastSize;
+                            }
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             return null;

@@ -193,8 +193,8 @@ public class BitmapLoader {
                                 break load;
                             }
                         }
-                        // With no file path, the image is read through the ContentResolver twice:
-                        // once for bounds and once for pixels.
+                        // With no file path, the image is read through the ContentResolver for
+                        // bounds and again for pixels, and once more before that when its EXIF is read.
                         String filePath = BitmapUtils.getFilePath(appContext, uri);
                         if (TextUtils.isEmpty(filePath)) {
                             BitmapFactory.Options options = new BitmapFactory.Options();
