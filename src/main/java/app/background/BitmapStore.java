@@ -56,15 +56,21 @@ public class BitmapStore {
                     file.createNewFile();
                 }
                 final FileOutputStream fileOutputStream = new FileOutputStream(file);
-                fileOutputStream.write(buffer.array());
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try {
+                    fileOutputStream.write(buffer.array());
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
                 // Written after the pixel file, so a failure here leaves pixels without a size
                 // file and returns null.
                 final FileOutputStream fileOutputStream2 = new FileOutputStream(getPhotoplayDir() + name + ".bmpsize");
-                fileOutputStream2.write((bitmap.getWidth() + ":" + bitmap.getHeight()).getBytes());
-                fileOutputStream2.flush();
-                fileOutputStream2.close();
+                try {
+                    fileOutputStream2.write((bitmap.getWidth() + ":" + bitmap.getHeight()).getBytes());
+                    fileOutputStream2.flush();
+                } finally {
+                    fileOutputStream2.close();
+                }
                 return path;
             }
         }
