@@ -219,6 +219,8 @@ public class BitmapLoader {
                                     e.printStackTrace();
                                 }
                                 rotation = streamRotation;
+                                inputStream.close();
+                                inputStream = contentResolver.openInputStream(uri);
                             }
                             Logger.info(rotation);
                             try {
