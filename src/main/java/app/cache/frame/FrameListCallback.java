@@ -34,7 +34,7 @@ public class FrameListCallback implements Callback<List<EffectConfig>> {
 
     @Override
     public void onResponse(Call<List<EffectConfig>> call, Response<List<EffectConfig>> response) {
-        // If response.isSuccessful() is false or the body is null, neither onSuccess nor onError is called.
+        // If response.isSuccessful() is false or the body is null, onError is called.
         if (response.isSuccessful()) {
             List<EffectConfig> effectConfigList = response.body();
             if (effectConfigList != null) {
@@ -51,8 +51,12 @@ public class FrameListCallback implements Callback<List<EffectConfig>> {
 
                 if (listener!=null)listener.onSuccess();
                 Log.d("CacheFrame", "effectConfigList " + effectConfigList.size());
+            } else if (listener!=null) {
+                listener.onError(new Exception("Error when loading page"));
             }
 
+        } else if (listener!=null) {
+            listener.onError(new Exception("Error when loading page"));
         }
     }
 
