@@ -434,12 +434,12 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                             TextView maxText = activity.editorPanel.getDurationMaxTv();
                             // Example: a 6000 ms clip gives progress 4000 under the default max of
                             // 18000, so the bar spans 2 to 20 s and the label reads "6.0s". Only
-                            // clips longer than 22 s get a larger max.
+                            // clips longer than 20 s get a larger max.
                             float duringMillis = item.getStopTime() - item.getStartTime();
                             // progress is counted from the 2000 ms minimum
                             float progress = duringMillis - 2000;
-                            if (progress > 20000) {
-                                seekBar.setMaxProgress((int) progress - 2000);
+                            if (progress > 18000) {
+                                seekBar.setMaxProgress((int) progress);
                                 maxText.setText(activity.formatOneDecimal((progress / (float) 1000) + 2) + "s");
                                 seekBar.setProgress((int) progress);
                             } else {
