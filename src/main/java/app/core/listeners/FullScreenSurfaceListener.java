@@ -22,10 +22,11 @@ public class FullScreenSurfaceListener implements TextureView.SurfaceTextureList
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         FullScreenActivity activity = this.activity;
-        // The Surface is created only once and reused on later callbacks.
-        if (activity.surface == null) {
-            activity.surface = new Surface(surfaceTexture);
+        // A new Surface is created for each available texture, replacing any earlier one.
+        if (activity.surface != null) {
+            activity.surface.release();
         }
+        activity.surface = new Surface(surfaceTexture);
         Surface surface = activity.surface;
 
         // The player is built only once. Later callbacks only reattach the surface.
