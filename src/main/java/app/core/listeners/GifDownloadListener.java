@@ -39,7 +39,8 @@ public class GifDownloadListener extends FileDownloadListener {
 
     @Override
     public void error(BaseDownloadTask task, Throwable e) {
-        // On error, the Throwable is only logged and printed, and no sticker is added.
+        // On error, the dialog is dismissed, the Throwable is logged and printed, and no sticker is added.
+        this.activity.dismissProgressDialog();
         Logger.info("gifdownerror");
         e.printStackTrace();
     }
