@@ -388,7 +388,8 @@ public class DownloadManager extends ProgressDialogHelper {
     /**
      * Order matters here. The temp file is renamed before unzipping because unzip reads
      * getFilePath(). Cleanup deletes that zip, so it starts only after unzip returns. An exception
-     * at any step skips all the remaining steps.
+     * at any step skips the remaining steps and is handled like a download error: the zip is
+     * cleaned up, the dialog dismissed, and onDataSetChanged is called instead of onListShown.
      */
     public void onDownloadFinished(PickerCallback callback, DownloadInfo task) {
         try {
@@ -422,6 +423,17 @@ public class DownloadManager extends ProgressDialogHelper {
             callback.onListShown();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (task.isZip) {
+                    new Thread(new UnzipCleanupTask(task)).start();
+                }
+                if (!task.done) {
+                    dismissDialog(false);
+                }
+                callback.onDataSetChanged();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
         }
 
 
