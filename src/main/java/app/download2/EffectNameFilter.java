@@ -25,16 +25,16 @@ public final class EffectNameFilter implements Predicate {
             return true;
         }
         // Matches configs whose effect has already been downloaded
-        String match = null;
+        boolean matched = false;
         Iterator<String> it = stickerManager.selectedNames.iterator();
         while (it.hasNext()) {
             String name = it.next();
             // Objects.equals lets a null effect name match a null entry in selectedNames.
             if (Objects.equals(effectConfig.getEffectName(), name)) {
-                match = name;
+                matched = true;
                 break;
             }
         }
-        return match != null;
+        return matched;
     }
 }
