@@ -174,20 +174,25 @@ public class MusicLibrary {
     }
 
     /**
-     * Pages only move forward. A page at or below currentPage is ignored, and currentPage advances
-     * before the request, so a repeat of the same page is dropped even if the first request
-     * failed.
+     * Pages only move forward. A page at or below currentPage is ignored. currentPage advances
+     * before the request and goes back when the request fails, so that page can be asked for
+     * again.
      */
     public void loadOnlineMusic(int page, LoadCallback loadCallback) {
         if (page <= currentPage) {
             return;
         }
+        final int prevPage = currentPage;
         currentPage = page;
         RestHelper.getInstance().getEffectConfigByType(EffectType.MUSIC.name(), page, -1).enqueue(new Callback<List<EffectConfig>>() {
             @Override
             public void onResponse(Call<List<EffectConfig>> call, Response<List<EffectConfig>> response) {
-                // A failed or empty response returns without calling loadCallback.
+                // A failed or empty response reports an error to loadCallback and adds nothing.
                 if (!response.isSuccessful() || response.body() == null) {
+                    currentPage = prevPage;
+                    if (loadCallback != null) {
+                        loadCallback.onError(new Exception("Error when load music"));
+                    }
                     return;
                 }
                 for (EffectConfig effectConfig : response.body()) {
@@ -213,6 +218,7 @@ public class MusicLibrary {
 
             @Override
             public void onFailure(Call<List<EffectConfig>> call, Throwable th) {
+                currentPage = prevPage;
                 if (loadCallback != null) {
                     loadCallback.onError(new Exception("Error when load music"));
                 }
