@@ -127,15 +127,13 @@ public class ProgressDialogHelper {
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 Logger.info("event:" + event.getRepeatCount());
-                // The callback is notified again below, so onListHidden runs twice while a
-                // downloader is set.
+                // The callback is notified once, whether or not a downloader is set.
                 if (downloader != null) {
                     downloader.pause();
                     if (callback != null) {
                         callback.onListHidden();
                     }
-                }
-                if (callback != null) {
+                } else if (callback != null) {
                     callback.onListHidden();
                 }
                 if (downloadDialog != null) {
@@ -164,12 +162,12 @@ public class ProgressDialogHelper {
                     if (callback != null) {
                         callback.onListHidden();
                     }
-                }
-                if (callback != null) {
+                } else if (callback != null) {
                     callback.onListHidden();
                 }
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
+                    loadingDialog = null;
                 }
                 maxProgress = 0;
             }
@@ -192,8 +190,7 @@ public class ProgressDialogHelper {
                 if (callback != null) {
                     callback.onListHidden();
                 }
-            }
-            if (callback != null) {
+            } else if (callback != null) {
                 callback.onListHidden();
             }
             if (downloadDialog != null) {
@@ -218,12 +215,12 @@ public class ProgressDialogHelper {
                 if (callback != null) {
                     callback.onListHidden();
                 }
-            }
-            if (callback != null) {
+            } else if (callback != null) {
                 callback.onListHidden();
             }
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
+                loadingDialog = null;
             }
             maxProgress = 0;
         }
