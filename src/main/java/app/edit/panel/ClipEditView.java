@@ -284,4 +284,20 @@ public class ClipEditView extends RelativeLayout {
             Logger.logExecute();
         }
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (progressHandler != null && clipInfo != null && getVisibility() != GONE) {
+            progressHandler.removeMessages(0);
+            progressHandler.sendEmptyMessage(0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (progressHandler != null)
+            progressHandler.removeMessages(0);
+        super.onDetachedFromWindow();
+    }
 }
