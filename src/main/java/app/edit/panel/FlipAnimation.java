@@ -31,10 +31,10 @@ public class FlipAnimation extends  Animation {
     @Override
     public void initialize(int i, int i2, int i3, int i4) {
         super.initialize(i, i2, i3, i4);
-        // centerY also uses width / 2; for example, a width of 300 gives a pivot of (150, 150).
+        // centerY uses height / 2; for example, a 300 x 200 view gives a pivot of (150, 100).
         int i5 = i / 2;
         this.centerX = i5;
-        this.centerY = i5;
+        this.centerY = i2 / 2;
         setDuration(1000);
         setInterpolator(new LinearInterpolator());
     }
