@@ -306,6 +306,8 @@ public class GiphyView extends RelativeLayout {
             giphyGrid.setLayoutParams(params);
             if (gpContent != null) {
                 giphyGrid.setContent(gpContent);
+            } else {
+                loadingLayout.setVisibility(GONE);
             }
         }
     }
