@@ -251,12 +251,14 @@ public class EffectAdapter2 extends RecyclerView.Adapter {
             public void onListShown() {
                 EffectAdapter2 adapter = EffectAdapter2.this;
                 if (!adapter.downloading) {
-                    // Redraws the cell so the download icon hides, reports the selection, and
-                    // records the download on loadExecutor.
+                    // Redraws the cell so the download icon hides, reports the selection if this
+                    // effect is still selected, and records the download on loadExecutor.
                     adapter.notifyItemChanged(EffectClickListener.this.position);
                     ItemSelectListener listener = EffectAdapter2.this.clipEditListener;
                     EffectItem selected = EffectClickListener.this.effect;
-                    listener.onItemSelected(selected.index, selected);
+                    if (adapter.selectedIndex == selected.index) {
+                        listener.onItemSelected(selected.index, selected);
+                    }
                     EffectManager manager = EffectManager.getInstance();
                     EffectItem item = EffectClickListener.this.effect;
                     manager.loadExecutor.submit(new DownloadRecordTask(manager, item));
