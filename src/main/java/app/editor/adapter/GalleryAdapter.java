@@ -183,6 +183,12 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty(path)) {
              Glide.with(context).load(R.drawable.img_pic_fail).into(galleryViewHolder.thumbnailView);
             Logger.info("pathempty");
+            galleryViewHolder.thumbnailView.setIssel(false);
+            galleryViewHolder.tagView.setVisibility(View.GONE);
+            galleryViewHolder.timeView.setVisibility(View.GONE);
+            galleryViewHolder.cutView.setVisibility(View.GONE);
+            galleryViewHolder.itemView.setOnClickListener(null);
+            galleryViewHolder.cutView.setOnClickListener(null);
 
         } else {
             // Created when missing so that contains() below cannot throw.
