@@ -260,7 +260,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
     }
 
     public void setMusicList(ArrayList<SelfMusicinfo> musicInfo) {
-        ArrayList<SelfMusicinfo> displayed = this.displayed = new ArrayList<>(this.displayed);
+        ArrayList<SelfMusicinfo> displayed = this.displayed = new ArrayList<>(musicInfo);
         allMusic = musicInfo;
         for (SelfMusicinfo musicinfo : displayed) {
             for (SelfMusicinfo collect : MusicChooseView.favoriteMusic) {
