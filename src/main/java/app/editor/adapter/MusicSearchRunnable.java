@@ -13,13 +13,19 @@ public final class MusicSearchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MusicAdapter musicAdapter = this.musicAdapter;
+        final MusicAdapter musicAdapter = this.musicAdapter;
         String keyword = this.keyword;
         // While this flag is set, setSelected only stores the index; clearing it elsewhere stops
         // the loop.
         musicAdapter.searching.set(true);
-        musicAdapter.displayed.clear();
-        for (SelfMusicinfo musicinfo : musicAdapter.allMusic) {
+        musicAdapter.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                musicAdapter.displayed.clear();
+                musicAdapter.notifyDataSetChanged();
+            }
+        });
+        for (final SelfMusicinfo musicinfo : musicAdapter.allMusic) {
             /* 搜索被中断 */
             if (!musicAdapter.searching.get()) {
                 return;
@@ -28,10 +34,15 @@ public final class MusicSearchRunnable implements Runnable {
             // keyword matches every name.
             if (Pattern.compile(Pattern.quote(keyword), Pattern.CASE_INSENSITIVE)
                     .matcher(musicinfo.getName()).find() && musicAdapter.searching.get()) {
-                musicAdapter.displayed.add(musicinfo);
-                if (musicAdapter.displayed.size() - 1 > -1) {
-                    musicAdapter.handler.post(new NotifyInsertRunnable(musicAdapter));
-                }
+                musicAdapter.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        musicAdapter.displayed.add(musicinfo);
+                        if (musicAdapter.displayed.size() - 1 > -1) {
+                            new NotifyInsertRunnable(musicAdapter).run();
+                        }
+                    }
+                });
             }
         }
         // The flag is cleared before the finish task is posted, so that task sees the search as
