@@ -71,10 +71,13 @@ public class CrashLogWriter {
                 prepareLogFile(path);
 
                 FileWriter writer = new FileWriter(path, true);
-                // Each entry opens with a line break, then a timestamp and "-->".
-                writer.write("\r\n");
-                writer.write(AppUtils.formatDateTime(0) + "-->" + info);
-                writer.close();
+                try {
+                    // Each entry opens with a line break, then a timestamp and "-->".
+                    writer.write("\r\n");
+                    writer.write(AppUtils.formatDateTime(0) + "-->" + info);
+                } finally {
+                    writer.close();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
