@@ -473,7 +473,7 @@ public class MediaUtils
 		if (gifDirs == null) return null;
 		for (File gifDir : gifDirs) {
 			if (gifDir.isFile()) files.add(0, gifDir);
-			else listFilesRecursively(gifDir);
+			else { List<File> sub = listFilesRecursively(gifDir); if (sub != null) files.addAll(sub); }
 		}
 		return files;
 	}
@@ -739,6 +739,7 @@ public class MediaUtils
 			inZip = new ZipInputStream(new FileInputStream(zip));
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		ZipEntry zipEntry = null;
 		while (true) {
@@ -786,7 +787,7 @@ public class MediaUtils
 						len = inZip.read(buffer);
 					} catch (IOException e) {
 						e.printStackTrace();
-						len = 0;
+						len = -1;
 					}
 					if (len == -1) {
 						try {
