@@ -33,7 +33,7 @@ public final class Logger {
             String msg;
             // This frame index is tied to the call depth. Adding or removing a wrapper between the
             // caller and printLog changes which frame is reported.
-            StackTraceElement targetElement = Thread.currentThread().getStackTrace()[5];
+            StackTraceElement targetElement = Thread.currentThread().getStackTrace()[4];
             String className = targetElement.getClassName();
             String[] classNameInfo = className.split("\\.");
             if (classNameInfo.length > 0) {
