@@ -21,12 +21,20 @@ public class EffectListCallback implements Callback<List<EffectConfig>> {
 
   @Override
   public void onResponse(Call<List<EffectConfig>> call, Response<List<EffectConfig>> response) {
-    // When a() is false, the callback hears nothing, unlike the failure path below.
-    if (!response.isSuccessful()) return;
+    // When isSuccessful() is false or the body is null, the callback hears an error, like the
+    // failure path below.
+    if (!response.isSuccessful()) {
+      if (callback != null) {
+        callback.onError(new Exception("Error when download ..."));
+      }
+      return;
+    }
 
     List<EffectConfig> configs = (List<EffectConfig>) response.body();
     if (configs != null) {
       manager.addConfigs(configs, mode, categoryIndex, callback);
+    } else if (callback != null) {
+      callback.onError(new Exception("Error when download ..."));
     }
   }
 
