@@ -144,11 +144,10 @@ public class EffectManager {
     }
 
     /**
-     * Skips configs whose configId is already in the category. Then the whole category list, not
-     * only new items, is appended to allEffects, so repeat calls add existing items again. An
-     * index outside categories throws.
+     * Skips configs whose configId is already in the category. Then category items not yet in
+     * allEffects are appended to it. An index outside categories throws.
      */
-    public final void addConfigs(List<EffectConfig> effectConfigs, int mode, int categoryIndex, LoadCallback loadCallback) {
+    public final synchronized void addConfigs(List<EffectConfig> effectConfigs, int mode, int categoryIndex, LoadCallback loadCallback) {
         ArrayList<EffectItem> effects = categories.get(categoryIndex);
         for (EffectConfig estConf : effectConfigs) {
             EffectItem item = new EffectItem(estConf.getId(), categoryIndex, estConf.getUrlPreview(), estConf.getUrlEffect(), estConf.isPro(), true);
@@ -165,7 +164,11 @@ public class EffectManager {
                 effects.add(item);
             }
         }
-        allEffects.addAll(effects);
+        for (EffectItem ei : effects) {
+            if (!allEffects.contains(ei)) {
+                allEffects.add(ei);
+            }
+        }
         // Runs on the calling thread, before the cache write and preview scheduling.
         if (loadCallback != null) {
             loadCallback.onSuccess();
