@@ -2,6 +2,7 @@ package app.media.item;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import app.video.maker.core.util.AppUtils;
 
 import com.talmelor.vdmaker.slideshow.rest.EffectConfig;
@@ -43,7 +44,7 @@ public final class PreviewDownloadTask implements Runnable {
       int px = AppUtils.dpToPx(70.0F);
       String downloadUrl = RestHelper.DOWNLOAD_URL + config.getUrlPreview();
 
-      ((RequestBuilder) Glide.with(AppUtils.appContext)
+      final FutureTarget target = ((RequestBuilder) Glide.with(AppUtils.appContext)
           .asBitmap()
           .load(downloadUrl)
           .override(px, px))
@@ -60,6 +61,15 @@ public final class PreviewDownloadTask implements Runnable {
           break;
       } catch (InterruptedException e) {
         e.printStackTrace();
+      } finally {
+        // Queued after this bitmap's save on the single save thread, so the bitmap is released
+        // only once it is written.
+        mgr.saveExecutor.submit(new Runnable() {
+          @Override
+          public void run() {
+            Glide.with(AppUtils.appContext).clear(target);
+          }
+        });
       }
     }
   }
