@@ -97,7 +97,7 @@ public class GalleryFragment extends Fragment implements EffectCallback {
                 this.mediaOptions = (TimelineConfig) bundle
                         .getParcelable("extra_media_options");
 
-                bundle.getInt("media_type");
+                this.mediaType = bundle.getInt("media_type");
             } catch (ClassCastException e) {
                 bundle.getParcelable("extra_media_options");
             }
@@ -135,8 +135,8 @@ public class GalleryFragment extends Fragment implements EffectCallback {
         GalleryAdapter adapter = this.adapter;
         adapter.callback = (EffectCallback) this;
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(getResources()
-                .getDimension(R.dimen.size60))));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(getResources()
+                .getDimensionPixelSize(R.dimen.size60)));
         recyclerView.addOnScrollListener(new GalleryScrollListener(this));
 
         return inflate;
@@ -224,6 +224,7 @@ public class GalleryFragment extends Fragment implements EffectCallback {
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
+        bundle.putInt("media_type", mediaType);
     }
 
     @Override
