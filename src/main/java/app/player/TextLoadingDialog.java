@@ -19,11 +19,11 @@ public class TextLoadingDialog extends Dialog {
         setContentView(R.layout.load_dialog);
         TextView textView = (TextView) findViewById(R.id.loadtv);
         textView.setTypeface(null);
-        // An empty or null message still sets the fallback text, but this branch sets the opposite
-        // visibility to the branch that shows a message.
+        // An empty or null message sets the fallback text and shows it, with the same
+        // visibility as the branch that shows a message.
         if (TextUtils.isEmpty(this.message)) {
             textView.setText(AppUtils.appContext.getText(R.string.dlg_processing));
-            textView.setVisibility(8);
+            textView.setVisibility(0);
             return;
         }
         textView.setText(this.message);
