@@ -19,8 +19,8 @@ import java.util.concurrent.TimeUnit;
  * its next check. submit clears it only when it creates a new pool.
  */
 public class PreviewLoader {
-    public static boolean cancelled;
-    public static boolean aborted;
+    public static volatile boolean cancelled;
+    public static volatile boolean aborted;
     public static ThreadPoolExecutor executor;
 
     public static class PreviewThreadFactory implements ThreadFactory {
@@ -56,7 +56,12 @@ public class PreviewLoader {
         if (mt == null) {
             Logger.info(path + "   " + Thread.currentThread().getId());
             mt = new MediaMetadataRetriever();
-            mt.setDataSource(path);
+            try {
+                mt.setDataSource(path);
+            } catch (RuntimeException e) {
+                releaseRetriever(mt);
+                throw e;
+            }
         }
         ArrayList<Bitmap> cached = PreviewCache.getFrames(id);
         if (cached.size() == 0) {
@@ -103,7 +108,7 @@ public class PreviewLoader {
         }
         if (times == 0) {
             int lastIndex = k + 1;
-            if (cached.get(lastIndex) != null) {
+            if (cached.get(lastIndex) == null) {
                 Bitmap pre = mt.getFrameAtTime(lastTime * 1000L);
                 Bitmap bmap = BitmapUtils.cropCenter(pre, wid, wid);
                 if (bmap != pre) {
@@ -120,49 +125,63 @@ public class PreviewLoader {
     }
 
     /**
-     * Appends a frame every step ms from 1 ms up to end, skipping indexes already filled, then one
-     * frame at end. aborted stops it as well as cancelled.
+     * Fills each empty slot k with the frame at 1 + k * step ms up to end, appending past the end
+     * of the list, then the next slot with the frame at end. aborted stops it as well as
+     * cancelled.
      */
     public static void loadFrames(String path, int id, int step, int end) throws IOException {
         Log.d("PreviewLoader", "getFramestart gallery  " + Thread.currentThread().getName() + "  tag==" + id);
         long ctime = System.currentTimeMillis();
         int wid = AppUtils.px50 + 1;
         MediaMetadataRetriever mt = new MediaMetadataRetriever();
-        mt.setDataSource(path);
-        int duration = 1;
-        ArrayList<Bitmap> cached = PreviewCache.getFrames(id);
-        int k = -1;
-        while (duration < end) {
-            if (cancelled || aborted) {
-                releaseRetriever(mt);
-                return;
+        try {
+            mt.setDataSource(path);
+            int duration = 1;
+            ArrayList<Bitmap> cached = PreviewCache.getFrames(id);
+            int k = -1;
+            while (duration < end) {
+                if (cancelled || aborted) {
+                    releaseRetriever(mt);
+                    return;
+                }
+                k++;
+                if (cached.size() <= k || cached.get(k) == null) {
+                    Bitmap bmap = mt.getFrameAtTime(duration * 1000L);
+                    Bitmap newBitmap = BitmapUtils.cropCenter(bmap, wid, wid);
+                    if (newBitmap != bmap) {
+                        bmap.recycle();
+                    }
+                    if (k < cached.size()) {
+                        cached.set(k, newBitmap);
+                    } else {
+                        cached.add(newBitmap);
+                    }
+                    duration += step;
+                    PreviewCache.notifyProgress(id, 1);
+                    ctime = System.currentTimeMillis();
+                } else {
+                    duration += step;
+                }
             }
             k++;
             if (cached.size() <= k || cached.get(k) == null) {
-                Bitmap bmap = mt.getFrameAtTime(duration * 1000L);
-                Bitmap newBitmap = BitmapUtils.cropCenter(bmap, wid, wid);
-                if (newBitmap != bmap) {
-                    bmap.recycle();
+                Bitmap pre = mt.getFrameAtTime(end * 1000L);
+                Bitmap bmap = BitmapUtils.cropCenter(pre, wid, wid);
+                if (bmap != pre) {
+                    pre.recycle();
                 }
-                cached.add(newBitmap);
-                duration += step;
-                PreviewCache.notifyProgress(id, 1);
-                ctime = System.currentTimeMillis();
-            } else {
-                duration += step;
+                if (k < cached.size()) {
+                    cached.set(k, bmap);
+                } else {
+                    cached.add(bmap);
+                }
             }
+            PreviewCache.notifyProgress(id, -1);
+            releaseRetriever(mt);
+        } catch (RuntimeException e) {
+            releaseRetriever(mt);
+            throw e;
         }
-        k++;
-        if (cached.size() <= k || cached.get(k) == null) {
-            Bitmap pre = mt.getFrameAtTime(end * 1000L);
-            Bitmap bmap = BitmapUtils.cropCenter(pre, wid, wid);
-            if (bmap != pre) {
-                pre.recycle();
-            }
-            PreviewCache.getFrames(id).add(bmap);
-        }
-        PreviewCache.notifyProgress(id, -1);
-        releaseRetriever(mt);
         Logger.info("end  " + (System.currentTimeMillis() - ctime));
     }
 
