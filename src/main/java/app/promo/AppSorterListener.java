@@ -18,7 +18,7 @@ public final class AppSorterListener
     // Clicks index into the sorted list, highest priority first.
     List sortedApps = CollectionsKt.sortedWith(loadedApps, (Comparator) ScoreComparator.INSTANCE);
     dialog.apps = sortedApps;
-    AppAdapter adapter = new AppAdapter(loadedApps);
+    AppAdapter adapter = new AppAdapter(sortedApps);
     dialog.adapter = adapter;
     dialog.getGridView().setAdapter(adapter);
   }
