@@ -28,25 +28,27 @@ public final class CrossAppsDownloader
       URL url = new URL(System.getProperty("crossapps.server", "https://api.crossapps.example")
         + "/afc_game/index.php//AppRoom/getorderby/priority/18/YOUR_API_KEY");
       URLConnection connection = url.openConnection();
-      BufferedReader reader = new BufferedReader(new InputStreamReader(
-        connection.getInputStream()));
-      // Each successful run overwrites the cached file.
-      File file = new File(context.getCacheDir(), "cross_apps.txt.replace");
-      FileOutputStream stream = new FileOutputStream(file);
+      try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+        connection.getInputStream()))) {
+        // Each successful run overwrites the cached file.
+        File file = new File(context.getCacheDir(), "cross_apps.txt.replace");
+        try (FileOutputStream stream = new FileOutputStream(file)) {
 
-      while(true) {
-        String line = reader.readLine();
-        if (line == null) {
-          stream.flush();
-          stream.close();
-          return;
+          while(true) {
+            String line = reader.readLine();
+            if (line == null) {
+              stream.flush();
+              stream.close();
+              return;
+            }
+
+            // Each line is written in the default charset, followed by the platform line separator.
+            byte[] bytes = line.getBytes();
+            stream.write(bytes);
+            bytes = System.lineSeparator().getBytes();
+            stream.write(bytes);
+          }
         }
-
-        // Each line is written in the default charset, followed by the platform line separator.
-        byte[] bytes = line.getBytes();
-        stream.write(bytes);
-        bytes = System.lineSeparator().getBytes();
-        stream.write(bytes);
       }
     } catch (Exception e) {
       // Failures are only printed, and the caller gets no result.
