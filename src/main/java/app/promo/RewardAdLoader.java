@@ -112,6 +112,7 @@ public final class RewardAdLoader {
 				public void onRewardedAdFailedToShow(AdError adError) {
 					rewardListener.onFailed();
 					Log.d("AdRewardHelper", "onRewardedAdFailedToShow");
+					RewardAdLoader.this.reload();
 				}
 
 				@Override
