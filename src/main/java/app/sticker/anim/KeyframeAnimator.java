@@ -23,8 +23,8 @@ public class KeyframeAnimator {
             return 0f;
         }
         int index = 0;
-        // A non-positive duration or time gives the first value.
-        if (duration <= 0 || f <= 0) {
+        // A non-positive duration or time, or a single keyframe, gives the first value.
+        if (duration <= 0 || f <= 0 || valueCount < 2) {
             return values[0];
         }
         // Exact multiples of duration give the last value, even when looping.
@@ -32,8 +32,8 @@ public class KeyframeAnimator {
             return values[values.length - 1];
         }
         if (looping || f < duration) {
-            // integer division of the duration, as stored
-            stepSize = duration / (valueCount - 1);
+            // floating-point division of the duration, as stored
+            stepSize = (float) duration / (valueCount - 1);
             float total = (float) duration;
             float progress = (f % total) / total;
             float position;
@@ -46,9 +46,7 @@ public class KeyframeAnimator {
             }
             position = position * duration;
             int step = (int) Math.floor((double) (position / stepSize));
-            if (step != values.length - 1) {
-                index = step;
-            }
+            index = Math.min(step, values.length - 2);
             float start = values[index];
             float end = values[index + 1];
             float fraction = position % stepSize / stepSize;
