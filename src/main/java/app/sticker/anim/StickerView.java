@@ -288,6 +288,7 @@ public class StickerView extends BaseSticker2 {
                     sticker.concatSaved(sticker.matrices.rotateMatrix);
                     Matrix matrix4 = new Matrix();
                     sticker.matrices.rotateMatrix = matrix4;
+                    scale = 1.0f;
                     mode = NONE;
                 }
 
@@ -360,8 +361,8 @@ public class StickerView extends BaseSticker2 {
                 // Reached in the same event that set dragPending. It re-bases touchOrigin and
                 // records pointer 1's offset from it.
                 captureState(motionEvent);
-                dragOffsetX = motionEvent.getX(1) - touchOrigin[0];
-                dragOffsetY = motionEvent.getY(1) - touchOrigin[1];
+                dragOffsetX = motionEvent.getX(1) - motionEvent.getX();
+                dragOffsetY = motionEvent.getY(1) - motionEvent.getY();
                 dragPending = false;
             }
 
