@@ -312,7 +312,7 @@ public class AudioClip implements TimelineElement {
                 for (int outd = 0, ind = 0; outd < waveform.length - 3; outd++, ind = outd * 2) {
                     // Each sample becomes a pair of y values symmetric around the lane centre, at
                     // least 1 px from it.
-                    float val = Math.max((waveform[outd + 2] - waveform[0]) * scale, 1f);
+                    float val = Math.max((waveform[outd + 3] - waveform[0]) * scale, 1f);
                     final float center = AdjustProgressBar.itemHeight / 2;
                     waveformPoints[ind] = center + val + laneHeight;
                     waveformPoints[ind + 1] = center - val + laneHeight;
