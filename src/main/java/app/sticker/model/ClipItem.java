@@ -140,7 +140,7 @@ public class ClipItem implements TimeSpan {
             Bitmap bmp = BitmapLoader.loadCachedBitmap(thumbnailUri);
             this.bitmap = bmp;
             // Without a usable bitmap, fillPaint and shader stay as they were, and draw returns
-            // early unless an earlier paint exists.
+            // early.
             if (bmp != null && !bmp.isRecycled()) {
                 fillPaint = new Paint();
                 fillPaint.setAntiAlias(true);
@@ -398,7 +398,7 @@ public class ClipItem implements TimeSpan {
                 canvas.drawRoundRect(itemRect, strokeWidth, strokeWidth, fillPaint);
                 return;
             }
-            if ((bitmap == null || bitmap.isRecycled()) && fillPaint == null) {
+            if (bitmap == null || bitmap.isRecycled() || fillPaint == null) {
                 return;
             }
             // The shader offset includes progressValue, so the image shifts by that many ms worth
