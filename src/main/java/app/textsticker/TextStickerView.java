@@ -115,7 +115,7 @@ public class TextStickerView extends AppCompatTextView {
         // Height runs to the bottom of the last line's glyphs, so it follows the line count rather
         // than the default TextView height.
         int height = (int) (layout.getLineBaseline(lastLine) + getPaint().getFontMetrics().bottom);
-        setMeasuredDimension(widthMeasureSpec, height + getPaddingTop() + getPaddingBottom());
+        setMeasuredDimension(getMeasuredWidth(), height + getPaddingTop() + getPaddingBottom());
         // A single line is always centred (17 is CENTER_VERTICAL|CENTER_HORIZONTAL). Several lines
         // use the chosen alignment.
         setGravity(getLineCount() == 1 ? 17 : info.curGravity);
@@ -265,7 +265,8 @@ public class TextStickerView extends AppCompatTextView {
                     if (pattern == null) {
                         break drawBackground;
                     }
-                    this.texturePaint.setShader(new BitmapShader(pattern, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+                    this.bgPaint.setShader(new BitmapShader(pattern, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+                    this.bgPaint.setAlpha(this.info.bgAlpha);
                 }
             }
             // The box reaches two margins left, 1.5 right and one below the padded area. With a
@@ -518,16 +519,19 @@ public class TextStickerView extends AppCompatTextView {
                 canvas.drawText(layoutText.substring(lineStart, lineEnd), drawX + dx, dy + ((float) baseline) + ((float) textTopPadding), getPaint());
             } else {
                 // Draw character by character
+                int prevLen = 1;
                 for (int k = 0; k < chars.length; k++) {
                     String charStr = String.valueOf(chars[k]);
                     if (k > 0) {
-                        // The advance uses each previous character measured alone, so kerning
-                        // between characters is not applied.
-                        baseX += getPaint().measureText(String.valueOf(chars[k - 1]));
+                        // The advance uses the previously drawn unit (a surrogate pair as one)
+                        // measured alone, so kerning between units is not applied.
+                        baseX += getPaint().measureText(chars, k - prevLen, prevLen);
                     }
+                    prevLen = 1;
                     if (isValidChar(chars[k]) && k + 1 < chars.length && isValidChar(chars[k + 1])) {
                         charStr = charStr + chars[k + 1];
                         k++;
+                        prevLen = 2;
                     }
                     if (!notOut) {
                         getPaint().setShader(null);
@@ -537,6 +541,7 @@ public class TextStickerView extends AppCompatTextView {
                             // each line. With three colours, characters 0 to 4 use colours 0, 1,
                             // 2, 0, 1.
                             getPaint().setColor(Color.parseColor(info.colorRess[k % info.colorRess.length]));
+                            getPaint().setAlpha(this.info.textAlpha);
                         }
                         if (isTextPaint && !TextUtils.isEmpty(this.info.getShaderpath())) {
                             applyTextureShader(texture, baseline, baseX, charStr);
@@ -558,7 +563,7 @@ public class TextStickerView extends AppCompatTextView {
         if (c >= 57344 && c <= 65533) {
             return false;
         }
-        if (c < 0 || c > 65535) {
+        if (Character.isSurrogate(c)) {
             return true;
         }
         return false;
