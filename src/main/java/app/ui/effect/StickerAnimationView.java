@@ -104,7 +104,7 @@ public class StickerAnimationView extends RelativeLayout {
             if (i < 100) {
                 i = 100;
             }
-            float f = (100.0f - i) / 1000.0f;
+            float f = i / 1000.0f;
 
             StringBuilder sb = new StringBuilder();
             String text;
