@@ -26,7 +26,7 @@ public class EditTextActivity extends BaseActivity{
 
 
 
-    private List<String> dataPaths;
+    private List<String> dataPaths = Collections.synchronizedList(new ArrayList<>());
     public FontAdapter fontAdapter;
     /**
      * Each call is synchronized on its own. A contains followed by an add is two separate locked
