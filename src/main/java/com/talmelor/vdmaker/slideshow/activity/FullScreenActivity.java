@@ -138,6 +138,7 @@ public class FullScreenActivity extends BaseActivity{
                     mediaPlayer.pause();
                 }
                 mediaPlayer.stop();
+                mediaPlayer.release();
                 // Clearing the reference turns later setPlaying calls into no-ops.
                 mediaPlayer = null;
             }
