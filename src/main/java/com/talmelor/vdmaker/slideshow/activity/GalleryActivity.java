@@ -106,7 +106,8 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
 
     /**
      * Items with durationKnown are added as a new TrimState carrying only the path, and only when
-     * tryAcquireDelayed(50) returns true. A key of -1 also notifies the first tab's adapter. Other
+     * tryAcquireDelayed(50) returns true. A key other than -1 also notifies the first tab's adapter
+     * at that position. Other
      * items go to addMedia unchanged, which reads their metadata.
      */
     @Override
@@ -114,7 +115,7 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
         if (bean.durationKnown) {
             String bean_path = bean.path;
             synchronized (this) {
-                if (key != -1) {
+                if (key == -1) {
                     if (this.tryAcquireDelayed(50)) {
                         TrimState tb_temp = new TrimState();
                         tb_temp.path = bean_path;
@@ -168,8 +169,8 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
             selectedCount++;
             media.lastPosition = PreviewCache.idFor(path);
 
+            MediaExtractor extractor = new MediaExtractor();
             try {
-                MediaExtractor extractor = new MediaExtractor();
                 extractor.setDataSource(media.path);
                 // Values are written into media in place. If several tracks are video, the last
                 // one's values are kept.
@@ -194,6 +195,11 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
                         }
                     }
                 }
+                if (media.duration > MAX_REC_VIDEO_DURATION) {
+                    selectedCount--;
+                    Toast.makeText(AppUtils.context, getString(com.talmelor.vdmaker.R.string.videotimetoolong), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Clips longer than 120,000 ms (two minutes) also open the preview panel, and they
                 // are still added below.
                 if (media.duration > 120_000) {
@@ -201,14 +207,20 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
                 }
 
             } catch (Exception e) {
+                selectedCount--;
                 Toast.makeText(AppUtils.context, com.talmelor.vdmaker.R.string.picerrortoast, Toast.LENGTH_LONG).show();
                 return;
+            } finally {
+                extractor.release();
             }
         }
 
         try {
             // checkCapacity shows its own message on refusal, so this only needs to return.
             if (!this.checkCapacity()) {
+                if (!media.durationKnown) {
+                    selectedCount--;
+                }
                 return;
             }
 
@@ -217,7 +229,7 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
                 TextDrawerConfig.fontPaths.add(path);
                 selectedMedia.add(media);
                 int size = TextDrawerConfig.fontPaths.size() - 1;
-                galleryAdapter.notifyItemRangeInserted(size, galleryAdapter.items.size());
+                galleryAdapter.notifyItemRangeInserted(size, 1);
                 galleryRecycler.scrollToPosition(size);
                 nextView.setVisibility(View.VISIBLE);
                 bottomBar.setVisibility(View.VISIBLE);
