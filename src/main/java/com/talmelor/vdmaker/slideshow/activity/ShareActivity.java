@@ -56,7 +56,7 @@ public class ShareActivity extends AppCompatActivity {
         setContentView(R.layout.activity_share);
         String savePath = getIntent().getStringExtra("save_path");
         // Without a non-empty save path no player is added, so back uses the rating branch.
-        if (savePath != null && !TextUtils.isEmpty(savePath)) {
+        if (savedInstanceState == null && savePath != null && !TextUtils.isEmpty(savePath)) {
             int playType = VideoPlayerFragment.defaultPlayType;
             Bundle args = new Bundle();
             args.putString("key_video_path", savePath);
