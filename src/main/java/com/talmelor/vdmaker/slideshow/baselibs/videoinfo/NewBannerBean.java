@@ -299,9 +299,8 @@ public class NewBannerBean extends ShopBean implements Serializable {
             return;
         }
         // Only the sticker, brush sticker, background and pattern branches reach this line. It
-        // reads the icon_temp field directly, not getIcon_temp(), so the fallback to icon does not
-        // apply here and a null icon_temp is joined in as the text null.
-        resPathTemp = groupPath + icon_temp + ".zip";
+        // uses getIcon_temp(), so a null or empty icon_temp falls back to icon.
+        resPathTemp = groupPath + getIcon_temp() + ".zip";
     }
 
     public void initLayoutBg() {
