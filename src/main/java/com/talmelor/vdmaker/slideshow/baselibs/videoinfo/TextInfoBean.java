@@ -146,6 +146,7 @@ public class TextInfoBean {
         copy.old_text_color_index = this.old_text_color_index;
         copy.typeFaceName = this.typeFaceName;
         copy.isOldVersion = this.isOldVersion;
+        copy.isRound = this.isRound;
         // The copy gets a new name from the clock rather than the source's name, which marks it as
         // a separate item. Two copies made within the same millisecond end up with equal names.
         copy.textName = System.currentTimeMillis() + "";
