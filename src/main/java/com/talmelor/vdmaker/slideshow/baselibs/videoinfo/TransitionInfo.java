@@ -60,7 +60,7 @@ public class TransitionInfo {
         this.drawable = AppCompatResources.getDrawable(context,drawableId);
         this.isPro = pro;
         this.tag = tag;
-        this.copyright = false;
+        this.copyright = copy;
         id = tag;
     }
 
