@@ -73,8 +73,8 @@ public class ViData extends Vibase {
 
 	/**
 	 * setBackfilename runs after setBlur because setBlur clears the file name. setMute runs after
-	 * setZoomvolume because setZoomvolume derives mute from the volume. trantime, bgtgpos,
-	 * bgholidaypos and error keep the values of a new instance.
+	 * setZoomvolume because setZoomvolume derives mute from the volume. trantime and error keep
+	 * the values of a new instance.
 	 */
 	public ViData copy() {
 		ViData copyData = new ViData();
@@ -93,6 +93,8 @@ public class ViData extends Vibase {
 		copyData.setRotate(getRotate());
 		copyData.setBgpos(getBgpos());
 		copyData.setBgimgpos(getBgimgpos());
+		copyData.bgtgpos = bgtgpos;
+		copyData.bgholidaypos = bgholidaypos;
 		copyData.setBackfilename(backfilename);
 		copyData.setBackcolor(backcolor);
 		copyData.setLocaluri(localuri);
@@ -119,6 +121,7 @@ public class ViData extends Vibase {
 		copyData.setChoosebgfile(getChoosebgfile());
 		copyData.setUserPicBg(isUserPicBg());
 		// The volume passes through a truncated percent, so 0.555 comes back as 0.55.
+		copyData.setZoomvolume(getRealvolume());
 		copyData.setZoomvolume(getZoomvolume());
 		copyData.setMute(isMute());
 		
