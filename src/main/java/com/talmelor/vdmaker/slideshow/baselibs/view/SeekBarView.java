@@ -278,7 +278,7 @@ public class SeekBarView extends View {
                 this.trackPaint.setColor(this.textColor);
                 this.trackPaint.setAlpha(255);
                 this.trackPaint.setTextAlign(Paint.Align.CENTER);
-                canvas.drawText(this.progress + "%", this.bubbleRect.bottom - 0.0f, (float) this.trackY, this.trackPaint);
+                canvas.drawText(this.progress + "%", this.bubbleRect.centerX(), this.bubbleRect.centerY() - (this.trackPaint.ascent() + this.trackPaint.descent()) / 2.0f, this.trackPaint);
             } else if (this.dragging || this.bubbleAnimator.isRunning()) {
                 // bubbleBounds persists between frames, so it is shifted by the difference needed
                 // to keep it centred on the thumb.
@@ -289,6 +289,7 @@ public class SeekBarView extends View {
                 // Baseline offset is computed once from the font metrics; -1 means not yet
                 // computed.
                 if (this.fontBaseline == -1.0f) {
+                    this.bubblePaint.setTextSize(this.textSize);
                     Paint.FontMetrics fm = bubblePaint.getFontMetrics();
                     this.fontBaseline = (-fm.top) / 2 - fm.bottom / 2;
                 }
@@ -365,14 +366,8 @@ public class SeekBarView extends View {
         } else if (action == 2) {
             if (touching) {
                 float x = motionEvent.getX();
-                int position;
-                if (centered){
-                    // In centered mode the touch x is shifted right by the thumb diameter before
-                    // mapping.
-                    position = (int) ((x - trackStartX) + thumbRadius * 2 );
-                }else{
-                    position = (int) (x - trackStartX);
-                }
+                // valueAt takes the absolute touch x in both modes.
+                int position = (int) x;
                 progress = (int) valueAt(position);
                 // In a mirrored layout the value is inverted: negated when centered, else max -
                 // value. With max 100, a raw 30 becomes 70.
@@ -402,6 +397,10 @@ public class SeekBarView extends View {
         } else if (action == 3) {
             // Cancel commits the value the same way as release.
             getParent().requestDisallowInterceptTouchEvent(false);
+            dragging = false;
+            if (bubbleAnimator != null) {
+                bubbleAnimator.start();
+            }
             invalidate();
             if (touching) {
                 Logger.info("cancle");
