@@ -71,7 +71,7 @@ public class ShowCenterLineView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Built once, on the first draw where the width exceeds the inset, then cached. Each array
+        // Built on the first draw where the width exceeds the inset after each size change, then cached. Each array
         // holds two segments (x0, y0, x1, y1), each running 40 dp in from opposite edges along the
         // centre line.
         if (this.verticalLines == null) {
@@ -104,6 +104,13 @@ public class ShowCenterLineView extends View {
             canvas.drawLine(0, y1, getWidth(), y1, gridPaint);   // 横线1
             canvas.drawLine(0, y2, getWidth(), y2, gridPaint);   // 横线2
         }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        this.verticalLines = null;
+        this.horizontalLines = null;
     }
 
     @Override
