@@ -144,6 +144,7 @@ public class AdjustProgressBar extends View {
     public int tranTime = 0;
     public boolean verticalScroll = false;
     public boolean autoScroll = false;
+    private boolean autoScrollTicking = false;
     public boolean showAddMusic = false;
     public float dragOrigStart = 0.0F;
     public boolean snapped = false;
@@ -284,11 +285,10 @@ public class AdjustProgressBar extends View {
                     }
                     if (other.getStartTime() >= item.getStopTime()) {
                         float gap = other.getStartTime() - item.getStopTime();
-                        if (nextGap != -1.0F && gap < nextGap) {
-                            Logger.info(gap + " " + nextGap);
+                        if (nextGap == -1.0F || gap < nextGap) {
+                            nextGap = gap;
+                            next = other;
                         }
-                        nextGap = gap;
-                        next = other;
                     }
                 }
             }
@@ -718,9 +718,14 @@ public class AdjustProgressBar extends View {
                 int size = stickers.size();
                 int line = 0;
                 if (size != 0) {
-                    for (StickerClip other : stickers) {
-                        if (overlaps(clip, other) && line == other.getLineNum()) {
-                            line++;
+                    boolean taken = true;
+                    while (taken) {
+                        taken = false;
+                        for (StickerClip other : stickers) {
+                            if (overlaps(clip, other) && line == other.getLineNum()) {
+                                line++;
+                                taken = true;
+                            }
                         }
                     }
                 }
@@ -1125,8 +1130,7 @@ public class AdjustProgressBar extends View {
     }
 
     /**
-     * Can run on the loader thread. postInvalidate is used because it may be called from any
-     * thread.
+     * Runs on the UI thread; the loader thread posts its result here.
      */
     public void applyMusicVolume(int[] volumes, AudioClip music, boolean select, ViAudio audio) {
         if (volumes != null && volumes.length > 3 && music.getAudio() != null) {
@@ -1680,9 +1684,9 @@ public class AdjustProgressBar extends View {
                         attachStickerToPic(sticker);
                         if (useSnap) {
                             if (snapSide == 0) {
-                                selSticker.setStartTime(snapValue);
+                                selSticker.setStartTime(snapStart);
                             } else {
-                                selSticker.setStopTime(snapValue);
+                                selSticker.setStopTime(snapStop);
                             }
                         }
                     } else {
@@ -1956,6 +1960,7 @@ public class AdjustProgressBar extends View {
         // A tick that arrives after autoScroll has been turned off does nothing and posts no new
         // tick, which ends the loop.
         if (auto && !autoScroll) {
+            autoScrollTicking = false;
             return true;
         }
         if (autoScroll) {
@@ -1966,9 +1971,12 @@ public class AdjustProgressBar extends View {
                 setShowtime((int) (showTime - delta));
                 delta = -delta;
             }
-            // While autoScroll stays on, each call schedules the next tick 20 ms later with the
-            // same event.
-            postDelayed(new DelayedTouchTask(event), 20L);
+            // While autoScroll stays on, each tick schedules the next one 20 ms later with the
+            // same event; a finger move starts a chain only when none is running.
+            if (auto || !autoScrollTicking) {
+                autoScrollTicking = true;
+                postDelayed(new DelayedTouchTask(event), 20L);
+            }
         }
         // While auto-scrolling, finger moves are ignored; only the ticks move the item.
         if (autoScroll && !auto) {
@@ -2376,6 +2384,7 @@ public class AdjustProgressBar extends View {
                 // The add button shows only when at least 1000 ms remain after the cursor and no
                 // music clip covers it. nextMusicStart ends as the nearest music start after the
                 // cursor, or totalDuration if there is none.
+                this.showAddMusic = false;
                 if (total - showTime >= 1000) {
                     ArrayList<AudioClip> musics = this.musics;
                     if (musics != null && musics.size() > 0) {
@@ -2647,7 +2656,7 @@ public class AdjustProgressBar extends View {
             if (stickers != null && stickers.size() > 0) {
                 int textLineY = -1;
                 int imageLineY = -1;
-                int lastLineY = 0;
+                int lastLineY = lineTop + ClipItem.itemTop - AppUtils.dpToPx(24.0F);
                 boolean firstImage = true;
                 boolean firstText = true;
                 for (int i = 0; i < this.stickers.size(); i++) {
@@ -3827,10 +3836,9 @@ public class AdjustProgressBar extends View {
                     bar.autoScroll = centerX <= bar.getWidth() / 4 && deltaTime < 0.0F
                             || centerX > bar.getWidth() / 4 * 3 && sign > 0;
                 } else {
-                    (mode == 1 ? bar.leftHandle : bar.leftHandle2).getBounds().centerX();
-                    bar.autoScroll = bar.getWidth() / 4 >= 0 && deltaTime < 0.0F
-                            || bar.getWidth() / 4 * 3 < 0 && sign > 0;
-                    centerX = 0;
+                    centerX = (mode == 1 ? bar.leftHandle : bar.leftHandle2).getBounds().centerX();
+                    bar.autoScroll = centerX <= bar.getWidth() / 4 && deltaTime < 0.0F
+                            || centerX > bar.getWidth() / 4 * 3 && sign > 0;
                 }
                 if (bar.autoScroll) {
                     bar.autoScrollLeft = centerX > bar.getWidth() / 4 ? false : isLeft;
@@ -3875,7 +3883,13 @@ public class AdjustProgressBar extends View {
                 int[] volumes = yjvideolib.YjGetAudioVolume(this.audio.getUri());
                 String uri = this.audio.getUri();
                 IntArrayCache.cache.put(uri, volumes);
-                AdjustProgressBar.this.applyMusicVolume(volumes, music, this.select, this.audio);
+                AdjustProgressBar.this.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        AdjustProgressBar.this.applyMusicVolume(volumes, music, AudioVolumeLoader.this.select,
+                                AudioVolumeLoader.this.audio);
+                    }
+                });
             }
         }
 
