@@ -634,6 +634,7 @@ public class VideoTimeEditView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.touching = false;
                 // Releasing a handle starts the label fade from alpha 255 to 0.
                 if (this.valueAnimator != null && (this.dragMode == 1 || this.dragMode == 2)) {
@@ -646,7 +647,7 @@ public class VideoTimeEditView extends View {
         }
         // Redraws while a drag is active and once on release. Returning true keeps MOVE and UP
         // events coming after DOWN.
-        if (this.dragMode != 5 || event.getAction() == MotionEvent.ACTION_UP) {
+        if (this.dragMode != 5 || event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             invalidate();
         }
         return true;
@@ -669,7 +670,7 @@ public class VideoTimeEditView extends View {
             if (this.info.duration == trimLength || trimLength == 120000) {
                 this.selectRect = new RectF(0.0f, this.trackTop, this.trackWidth, this.trackBottom);
             } else {
-                if (this.info.duration < 60) {
+                if (this.info.duration < 120000) {
                     this.selectRect = new RectF(0.0f, this.trackTop, (((float) trimLength) / ((float) this.info.duration)) * this.trackWidth, this.trackBottom);
                 } else {
                     // Width is scaled to the 120000 ms window. For example, 30000 ms gives a
