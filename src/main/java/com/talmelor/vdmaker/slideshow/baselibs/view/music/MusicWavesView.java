@@ -151,15 +151,15 @@ public class MusicWavesView extends View {
                     // half a window behind to 1.5 windows ahead.
                     float windowSize = 10.0f * ((float) canvas.getWidth() / AppUtils.size25);
                     drawStart = Math.max(0, (int) (timeIndex - windowSize / 2.0f));
-                    drawEnd = Math.min(wavePoints.length / 8, (int) (timeIndex + windowSize * 1.5));
+                    drawEnd = Math.min(wavePoints.length / 4, (int) (timeIndex + windowSize * 1.5));
                     cachedTime = lineTime;
                 }
                 for (int i = drawStart; i < drawEnd; ++i) {
                     canvas.drawLine(
-                            wavePoints[i * 8],
-                            wavePoints[i * 8 + 1],
-                            wavePoints[i * 8 + 2],
-                            wavePoints[i * 8 + 3],
+                            wavePoints[i * 4],
+                            wavePoints[i * 4 + 1],
+                            wavePoints[i * 4 + 2],
+                            wavePoints[i * 4 + 3],
                             wavePaint);
                 }
                 canvas.restore();
