@@ -257,7 +257,7 @@ public class AddTextActivity extends BaseActivity {
         for (FontItem id : fontList) {
             // Items are matched with contains, not equals, so several items can be flagged as
             // selected. tf ends up as the last match in list order. font must not be null.
-            if (font.contains(id.name)) {
+            if (font.contains(id.name) && (!id.name.isEmpty() || font.isEmpty())) {
                 id.selected = true;
                 tf = id.typeface;
             } else {
