@@ -275,7 +275,9 @@ public class AddTextAdjustView extends RelativeLayout {
         @Override
         public void onProgress(int progress) {
             AddTextActivity.GravityListener activity = ((AddTextActivity.GravityListener) callback);
-            activity.activity.addTextView.getCurrentSelSticker().updateShadowOffset(progress);
+            if (activity.activity.addTextView.getCurrentSelSticker() != null) {
+                activity.activity.addTextView.getCurrentSelSticker().updateShadowOffset(progress);
+            }
         }
     }
 
