@@ -81,7 +81,7 @@ public class AddTextBoardShowView extends View {
                 // it was last drawn. The zoom icon starts the combined scale-and-rotate drag.
                 if(zoomIcon.getBounds().contains((int) motionEvent.getX(), (int) motionEvent.getY())){
                     rotating = true;
-                }else if(editIcon.getBounds().contains((int) motionEvent.getX(), (int) motionEvent.getY())){
+                }else if(showEditButton && editIcon.getBounds().contains((int) motionEvent.getX(), (int) motionEvent.getY())){
                     // 编辑按钮被点击
                     AddTextView.BoardTouchCallback callback = (AddTextView.BoardTouchCallback) this.touchCallback;
                     // Order matters here: the edit button is hidden and touch is disabled before
