@@ -195,11 +195,11 @@ public class AddTextView extends FrameLayout {
                 // Snap to multiples of 90 degrees when close to one
                 double f2 = rotateDegree % 360.0;
                 if (f2 <= -5.0f || f2 >= 5.0f) {
-                    if (f2 <= 85.0f || f2 >= 90.0f) {
+                    if (f2 <= 85.0f || f2 >= 95.0f) {
                         if (f2 <= 175.0f || f2 >= 185.0f) {
                             if (f2 <= 265.0f || f2 >= 275.0f) {
                                 if (f2 <= 355.0f || f2 > 360.0f) {
-                                    if (f2 < -85.0f && f2 > -90.0f) {
+                                    if (f2 < -85.0f && f2 > -95.0f) {
                                         f2 = snapRotation(-90);
                                     } else if (f2 < -175.0f && f2 > -185.0f) {
                                         f2 = snapRotation(-180);
