@@ -81,14 +81,14 @@ public class NumberSeekBar extends AppCompatSeekBar {
     }
 
     /**
-     * DOWN starts a drag and shows the label, UP ends both; the view is redrawn so the label
-     * appears or disappears at once.
+     * DOWN starts a drag and shows the label, UP or CANCEL ends both; the view is redrawn so the
+     * label appears or disappears at once.
      */
     public final boolean handleTouch(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             dragging = true;
             pressed = true;
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             pressed = false;
             dragging = false;
         }
