@@ -274,9 +274,10 @@ public class MusicChooseView extends RelativeLayout {
                 if (this.musicList == null) {
                     this.musicList = new ArrayList<>();
                 }
-                // musicList is emptied before reloading. letterIndex is not emptied, and
+                // musicList and letterIndex are emptied before reloading, and
                 // duplicates are kept out by the contains check below.
                 this.musicList.clear();
+                this.letterIndex.clear();
                 int i = 0;
                 while (i < count) {
                     try {
@@ -311,6 +312,8 @@ public class MusicChooseView extends RelativeLayout {
                 if (cursor.isClosed()) {
                     return;
                 }
+                cursor.close();
+            } else if (cursor != null) {
                 cursor.close();
             }
         } catch (Exception e) {
