@@ -79,9 +79,14 @@ public class RoundProgressBar extends View {
                 return;
             }
             if (progress2 >= this.max) {
+                this.targetProgress = this.max;
                 this.progress = this.max;
                 invalidate();
                 return;
+            }
+            if (progress2 < this.progress) {
+                this.progress = progress2;
+                invalidate();
             }
             // The steps run on the looper of the thread that created this view, because of the
             // handler created without arguments.
