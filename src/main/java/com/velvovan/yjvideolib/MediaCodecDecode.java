@@ -102,8 +102,8 @@ public class MediaCodecDecode {
     	mMp4File = url;
     	mVideoWidth = width;
     	mVideoHeight = height;
-    	mPtsBegin = pts_begin*1000;
-    	mPtsEnd = pts_end*1000;
+    	mPtsBegin = pts_begin*1000L;
+    	mPtsEnd = pts_end*1000L;
     	mTextureId = textureid;
     	mVideoInputEnd = 0;
     	mVideoOutputEnd = 0;
@@ -120,7 +120,11 @@ public class MediaCodecDecode {
 	        	if( null == asset )
 	        		return 0;
 	    		AssetFileDescriptor afdd = asset.openFd(mMp4File);
-	    		mExtractor.setDataSource(afdd);
+	    		try {
+	    			mExtractor.setDataSource(afdd);
+	    		} finally {
+	    			afdd.close();
+	    		}
 	        }
 	        int trackCount = mExtractor.getTrackCount();
 	        for(int i=0;i<trackCount;i++)
@@ -149,6 +153,7 @@ public class MediaCodecDecode {
 	            	mVideoDecoder = MediaCodec.createDecoderByType(mime);
 	            	mVideoDecoder.configure(format01, video_surface , null, 0);
 	            	mVideoDecoder.start();
+	            	video_surface.release();
                     mVideoTrack = i;
 
                     // Only the video track is selected, so getSampleTrackIndex returns mVideoTrack
@@ -251,7 +256,7 @@ public class MediaCodecDecode {
 
         mVideoInputEnd = 0;
         mVideoOutputEnd = 0;
-        if( s_pts>mVideoLength )
+        if( s_pts*1000L>mVideoLength )
         	return 0;
         try {
             mSeekPts = s_pts;
@@ -262,7 +267,7 @@ public class MediaCodecDecode {
 
         	// This lands on the previous sync frame. DecodeOutputFrame skips frames before
         	// mSeekPts, so the first frame shown is at or after the target.
-        	mExtractor.seekTo(s_pts*1000, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+        	mExtractor.seekTo(s_pts*1000L, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
             return 1;
         }
         catch (Exception e) {
@@ -373,11 +378,15 @@ public class MediaCodecDecode {
         }
         if( mVideoDecoder!=null )
         {
-        	// If stop or release throws, mVideoDecoder stays set and the texture is still
-        	// released.
+        	// If stop throws, release still runs. If either throws, mVideoDecoder stays set and the
+        	// texture is still released.
         	try{
-        		mVideoDecoder.stop();
-        		mVideoDecoder.release();
+        		try{
+        			mVideoDecoder.stop();
+        		}
+        		finally{
+        			mVideoDecoder.release();
+        		}
             	mVideoDecoder = null;
         	}
 	        catch (Exception e) {
