@@ -79,9 +79,6 @@ public class MediaCodecDecodeBackup {
         try {
             mExtractor = new MediaExtractor();
             mExtractor.setDataSource(file);
-            // Seeking to the previous sync sample lets decoding start at a key frame, so frames
-            // before beginMs may be decoded too.
-            mExtractor.seekTo(mPtsBegin, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
 
 
             int trackCount = mExtractor.getTrackCount();
@@ -108,13 +105,21 @@ public class MediaCodecDecodeBackup {
                     });
 
                     Surface surface = new Surface(mTextureView);
+                    mSurface = surface;
                     mVideoDecoder = MediaCodec.createDecoderByType(mime);
                     mVideoDecoder.configure(trackFormat, surface, null, 0);
                     mVideoDecoder.start();
                     mVideoTrack = i;
                 }
             }
-            // Returns 1 even when no video track was found; any exception returns 0.
+            // Returns 0 when no video track was found or on any exception.
+            if (mVideoDecoder == null) {
+                return 0;
+            }
+            mExtractor.selectTrack(mVideoTrack);
+            // Seeking to the previous sync sample lets decoding start at a key frame, so frames
+            // before beginMs may be decoded too.
+            mExtractor.seekTo(mPtsBegin, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
             return 1;
         } catch (Exception e) {
             return 0;
@@ -169,9 +174,7 @@ public class MediaCodecDecodeBackup {
             if ((mVideoInputEnd == 1) && (mAudioInputEnd == 1)) {
                 return -1;//direct stop
             }
-        }
-
-        if (sampTrackIndex == mAudioTrack) {
+        } else if (sampTrackIndex == mAudioTrack) {
             if (mAudioInputEnd == 0) {
                 int inputBufferId = mAudioDecoder.dequeueInputBuffer(1000);//1ms
                 if (inputBufferId >= 0) {
@@ -199,7 +202,7 @@ public class MediaCodecDecodeBackup {
                 mExtractor.advance();
             }
         } else {
-            // Reached whenever the current sample is not on the audio track, including -1 at the
+            // Reached whenever the current sample is on neither the video nor the audio track, including -1 at the
             // end of the file. An empty end-of-stream buffer closes the requested decoder's input.
             if ((type == 1) && (mVideoInputEnd == 0)) {
                 int inputBufferId = mVideoDecoder.dequeueInputBuffer(1000);//1[ms]
@@ -308,6 +311,13 @@ public class MediaCodecDecodeBackup {
             mAudioDecoder.release();
             mAudioDecoder = null;
         }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+        if (mTextureView != null) {
+            mTextureView.release();
+        }
         mTextureView = null;
         return 0;
     }
@@ -351,6 +361,7 @@ public class MediaCodecDecodeBackup {
     // -----------------------------------------------------------------------------------
     public MediaCodec mVideoDecoder = null;
     public SurfaceTexture mTextureView = null;
+    private Surface mSurface = null;
 
     @Keep
     public void initAudioPlayer() {
