@@ -227,6 +227,7 @@ public class MediacodecCallback {
         } catch (Exception e) {
             e.printStackTrace();
             Log.d(TAG, "use lib encode ....");
+            stopMediacodec();
             mEncoding = 0;
         }
 
@@ -305,10 +306,9 @@ public class MediacodecCallback {
                             outputBuffer.position(mBufferInfo.offset);
                             outputBuffer.limit(mBufferInfo.offset + mBufferInfo.size);
                             outPtsTime = (int) (mBufferInfo.presentationTimeUs / 1000);
-                            // This is an exact comparison, so end of stream combined with another
-                            // flag does not yield -1.
-                            if (mBufferInfo.flags == MediaCodec.BUFFER_FLAG_END_OF_STREAM) {
-                                mBufferInfo.flags = MediaCodec.BUFFER_FLAG_END_OF_STREAM;
+                            // Any buffer carrying the end-of-stream flag, alone or with other
+                            // flags, yields -1.
+                            if ((mBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                                 outPtsTime = -1;
                             }
                             mMuxer.writeSampleData(mVideoTrack, outputBuffer, mBufferInfo);
@@ -420,13 +420,21 @@ public class MediacodecCallback {
             mEncoding = 0;
 
             if(mVideoEncoder != null) {
-                mVideoEncoder.stop();
+                try {
+                    mVideoEncoder.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mVideoEncoder.release();
                 mVideoEncoder = null;
             }
 
             if(mAudioEncoder != null) {
-                mAudioEncoder.stop();
+                try {
+                    mAudioEncoder.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mAudioEncoder.release();
                 mAudioEncoder = null;
             }
@@ -435,7 +443,11 @@ public class MediacodecCallback {
                 // MediaMuxer.stop throws if start was never called, so it is stopped only when it
                 // was started.
                 if(mMuxerBegin) {
-                    mMuxer.stop();
+                    try {
+                        mMuxer.stop();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 mMuxer.release();
                 mMuxer = null;
