@@ -4,7 +4,8 @@ import app.media.item.LoadCallback;
 
 /**
  * Posts a full redraw of the online song list (the next page loaded) to the adapter's handler on
- * success; errors are ignored.
+ * success. On an error the adapter's page goes back by one, so the next scroll to the end asks
+ * for that page again.
  */
 public class TypefaceLoadCallback implements LoadCallback{
 
@@ -21,7 +22,7 @@ public class TypefaceLoadCallback implements LoadCallback{
 
     @Override
     public void onError(Exception e) {
-
+        owner.page--;
     }
 
 }
