@@ -206,7 +206,7 @@ public class AddTextBoardShowView extends View {
                         boolean snap = true;
                         // Inside ±5 degrees, snapAngle stays 0 and the rotation snaps to 0.
                         if (!(normalized > -5.0F) || !(normalized < 5.0F)) {
-                            if (normalized > 85.0F && normalized < 90.0F) {
+                            if (normalized > 85.0F && normalized < 95.0F) {
                                 snapAngle = 90;
                             } else if (normalized > 175.0F && normalized < 185.0F) {
                                 snapAngle = 180;
@@ -214,7 +214,7 @@ public class AddTextBoardShowView extends View {
                                 snapAngle = 270;
                             } else if (normalized > 355.0F && normalized <= 360.0F) {
                                 snapAngle = 360;
-                            } else if (normalized < -85.0F && normalized > -90.0F) {
+                            } else if (normalized < -85.0F && normalized > -95.0F) {
                                 snapAngle = -90;
                             } else if (normalized < -175.0F && normalized > -185.0F) {
                                 snapAngle = -180;
