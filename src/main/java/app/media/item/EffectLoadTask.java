@@ -37,8 +37,10 @@ public final class EffectLoadTask implements Runnable {
         ArrayList<EffectItem> categoryItems = manager.categories.get(categoryIndex);
 
         if (effectItems != null) {
-          categoryItems.addAll(effectItems);
-          manager.allEffects.addAll(effectItems);
+          synchronized (manager) {
+            categoryItems.addAll(effectItems);
+            manager.allEffects.addAll(effectItems);
+          }
         }
 
         String effectFileConfig = AppUtils.kv.getString("CacheEffect" + categoryIndex, "[]");
