@@ -120,6 +120,7 @@ public class MusicLibrary {
             for (String filename : files) {
                 InputStream in = null;
                 OutputStream out = null;
+                File outFile = null;
                 try {
                     File dir = new File(musicDir);
                     if (!dir.exists()) {
@@ -127,7 +128,7 @@ public class MusicLibrary {
                     }
 
                     in = assetManager.open("music/music/" + filename);
-                    File outFile = new File(dir, filename);
+                    outFile = new File(dir, filename);
 
                     // Kiểm tra nếu file đã tồn tại, bỏ qua
                     if (outFile.exists()) {
@@ -146,6 +147,9 @@ public class MusicLibrary {
                     }
                 } catch (IOException e) {
                     Log.e("tag", "Failed to copy asset file: " + filename, e);
+                    if (outFile != null) {
+                        outFile.delete();
+                    }
                 } finally {
                     if (in != null) {
                         try {
