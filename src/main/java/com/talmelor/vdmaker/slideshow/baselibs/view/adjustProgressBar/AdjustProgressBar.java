@@ -694,12 +694,16 @@ public class AdjustProgressBar extends View {
             }
         }
         if (overlapping != null) {
-            // The line count goes up each time a sticker in list order overlaps and sits on the
-            // current line.
+            // The line goes up while an overlapping sticker sits on it, whatever the list order.
             int line = 0;
-            for (StickerClip other : stickers) {
-                if (overlaps(overlapping, other) && line == other.getLineNum()) {
-                    line++;
+            boolean taken = true;
+            while (taken) {
+                taken = false;
+                for (StickerClip other : stickers) {
+                    if (overlaps(overlapping, other) && line == other.getLineNum()) {
+                        line++;
+                        taken = true;
+                    }
                 }
             }
             overlapping.setLineNum(line);
