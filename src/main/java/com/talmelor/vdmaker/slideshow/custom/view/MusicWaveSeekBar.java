@@ -201,13 +201,15 @@ public class MusicWaveSeekBar extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Actions 0, 1 and 2 are DOWN, UP and MOVE. A drag starts only when the press lands inside
-        // the thumb's bounds.
+        // Actions 0, 1, 2 and 3 are DOWN, UP, MOVE and CANCEL. A drag starts only when the press
+        // lands inside the thumb's bounds; a cancel ends it without applying the time.
         if (motionEvent.getAction() == 0) {
             if (this.thumb.getBounds().contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
                 this.dragging = true;
                 this.dragStartX = motionEvent.getX();
             }
+        } else if (motionEvent.getAction() == 3) {
+            this.dragging = false;
         } else if (motionEvent.getAction() != 1) {
             if (motionEvent.getAction() != 0 && motionEvent.getAction() == 2 && this.dragging) {
                 // Horizontal movement is scaled to time. For example, 93 px on a 930 px strip with
