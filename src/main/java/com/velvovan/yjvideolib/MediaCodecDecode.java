@@ -302,7 +302,7 @@ public class MediaCodecDecode {
 		        long disp_pts = info.presentationTimeUs;
 		        frame_pts = (int)(disp_pts / 1000L);
                 // The cut-off matches the one used for input. This last frame is still rendered.
-                if( disp_pts >=mPtsEnd+500000 || disp_pts>= mVideoLength+500000  || info.flags == MediaCodec.BUFFER_FLAG_END_OF_STREAM )
+                if( disp_pts >=mPtsEnd+500000 || disp_pts>= mVideoLength+500000  || (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0 )
 			    {
 			    	Log.d(TAG,"video output last frame bufferInfo.flags="+info.flags + "  bufferInfo.presentationTimeUs="+info.presentationTimeUs );
 			        mVideoOutputEnd = 1;

@@ -231,7 +231,7 @@ public class MediaCodecDecodeBackup {
                 MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
                 int outBufferId = mVideoDecoder.dequeueOutputBuffer(bufferInfo, 1000);//1ms
                 if (outBufferId >= 0) {
-                    if (bufferInfo.flags == MediaCodec.BUFFER_FLAG_END_OF_STREAM) {
+                    if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                         Log.d(TAG, "video output last frame bufferInfo.flags=" + bufferInfo.flags + "  bufferInfo.presentationTimeUs=" + bufferInfo.presentationTimeUs);
                         // true renders the buffer to the Surface rather than just dropping it.
                         mVideoDecoder.releaseOutputBuffer(outBufferId, true);//val: 表示是否需要将数据渲染到Surface上
@@ -264,7 +264,7 @@ public class MediaCodecDecodeBackup {
                     outputBuffer.get(outBuffer);
                     outputBuffer.clear();
                     mTestPlayAudioTrack.write(outBuffer, 0, outBuffer.length);
-                    if (bufferInfo.flags == MediaCodec.BUFFER_FLAG_END_OF_STREAM) {
+                    if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                         Log.d(TAG, "audio output last frame bufferInfo.flags=" + bufferInfo.flags + "  bufferInfo.presentationTimeUs=" + bufferInfo.presentationTimeUs);
                         mAudioDecoder.releaseOutputBuffer(outBufferId, false);
                         mAudioOutputEnd = 1;
@@ -301,14 +301,20 @@ public class MediaCodecDecodeBackup {
             mExtractor = null;
         }
         if (mVideoDecoder != null) {
-            mVideoDecoder.stop();
-            mVideoDecoder.release();
+            try {
+                mVideoDecoder.stop();
+            } finally {
+                mVideoDecoder.release();
+            }
             mVideoDecoder = null;
         }
 
         if (mAudioDecoder != null) {
-            mAudioDecoder.stop();
-            mAudioDecoder.release();
+            try {
+                mAudioDecoder.stop();
+            } finally {
+                mAudioDecoder.release();
+            }
             mAudioDecoder = null;
         }
         if (mSurface != null) {
