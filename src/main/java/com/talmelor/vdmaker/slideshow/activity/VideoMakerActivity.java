@@ -942,6 +942,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                                 AssetFileDescriptor descriptor = getAssets().openFd(MusicLibrary.getInstance().findMusicByTag(assetIndex).getSavePath());
                                 mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
                                         descriptor.getLength());
+                                descriptor.close();
                             }
                         } catch (Exception e) {
                             // After this error prepare() still runs on a player without a source
@@ -4078,6 +4079,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                     mediaPlayer.setDataSource(musicFile.getFileDescriptor(),
                             musicFile.getStartOffset(),
                             musicFile.getLength());
+                    musicFile.close();
                 } else if (new File(musicPath).exists()) {
                     mediaPlayer.setDataSource(musicPath);
                 }
