@@ -217,9 +217,12 @@ public class AppUtils {
             }
             final FileOutputStream fileOutputStream = new FileOutputStream(file);
             // For PNG the quality argument is ignored, so the output is lossless.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 20, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 20, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             // This path is rebuilt from externalDir and matches the file written above only while
             // getPhotoplayDir uses the same prefix.
             path = AppUtils.externalDir + "/FinalEditor/.photoplay/TextSticker/" + folder + "/" + fileName;
@@ -435,19 +438,18 @@ public class AppUtils {
      * Overwrites destPath. I/O errors propagate to the caller.
      */
     public static void copyFile(final String srcPath, final String destPath) throws IOException {
-        final FileInputStream fileInputStream = new FileInputStream(srcPath);
-        final FileOutputStream fileOutputStream = new FileOutputStream(destPath);
-        final byte[] buffer = new byte[1024];
-        while (true) {
-            final int read = fileInputStream.read(buffer);
-            if (read == -1) {
-                break;
+        try (FileInputStream fileInputStream = new FileInputStream(srcPath);
+             FileOutputStream fileOutputStream = new FileOutputStream(destPath)) {
+            final byte[] buffer = new byte[1024];
+            while (true) {
+                final int read = fileInputStream.read(buffer);
+                if (read == -1) {
+                    break;
+                }
+                fileOutputStream.write(buffer, 0, read);
             }
-            fileOutputStream.write(buffer, 0, read);
+            fileOutputStream.flush();
         }
-        fileInputStream.close();
-        fileOutputStream.flush();
-        fileOutputStream.close();
     }
 
     public static String formatFileSize(final long size) {
