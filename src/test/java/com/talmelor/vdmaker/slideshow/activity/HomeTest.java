@@ -33,6 +33,7 @@ import com.talmelor.vdmaker.R;
 import com.talmelor.vdmaker.slideshow.VDMakerApplication;
 import com.talmelor.vdmaker.slideshow.baselibs.videoinfo.HisListInfo;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -278,7 +281,13 @@ public class HomeTest {
     public void crossPromoListsServerAppsAndOpensOne() throws Exception {
         grantStorage();
         MainActivity home = launch();
-        await(() -> new File(app.getCacheDir(), "cross_apps.txt.replace").length() > 0);
+        File cached = new File(app.getCacheDir(), "cross_apps.txt.replace");
+        await(() -> cached.length() > 0);
+        // a cached list in another order is shown, and opened, highest priority first
+        JSONArray apps = new JSONArray(new String(Files.readAllBytes(cached.toPath()), StandardCharsets.UTF_8));
+        JSONArray reversed = new JSONArray();
+        for (int i = apps.length() - 1; i >= 0; i--) reversed.put(apps.get(i));
+        Files.write(cached.toPath(), reversed.toString().getBytes(StandardCharsets.UTF_8));
         home.findViewById(R.id.setiv).performClick();
         idle();
         CrossAppsDialog dialog = (CrossAppsDialog) home.getSupportFragmentManager().findFragmentByTag("cross_apps");
@@ -286,6 +295,7 @@ public class HomeTest {
         GridView grid = dialog.getGridView();
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals("Music Player", dialog.apps.get(0).name);
+        assertEquals("Music Player", ((CrossAppsDialog.AppInfo) grid.getAdapter().getItem(0)).name);
         grid.performItemClick(null, 0, 0);
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());

@@ -380,6 +380,14 @@ public class PanelsTest {
         assertEquals(4, editor.dataList2.size());
         assertEquals(10000, editor.progressBar2.getList().get(1).durationMs);
         assertEquals(10000, editor.progressBar2.getList().get(2).durationMs);
+
+        // a clip stretched past 20 s on the timeline keeps its length through the panel's OK
+        editor.progressBar2.resizePic(21000, editor.progressBar2.getList().get(0), true);
+        tapClip(editor, 0);
+        tap(editor.transitionPanel.getDurationll());
+        assertEquals("21.0s", duration.getDurationMaxTv().getText().toString());
+        tap(duration.getDuration_ok());
+        assertEquals(21000, editor.progressBar2.getList().get(0).durationMs);
     }
 
     @Test
@@ -567,6 +575,10 @@ public class PanelsTest {
         drag(bar, bar.getWidth() / 2f, -bar.getWidth());
         assertEquals(0, clip.getZoomvolume());
         assertEquals(0f, lastZoomVolume(), 0.001f);
+        // the volume follows the finger on the bar as drawn: its middle is half volume
+        draw(bar);
+        drag(bar, bar.getWidth() / 2f, bar.getWidth() / 2f);
+        assertEquals(50f, clip.getZoomvolume(), 3f);
         drag(bar, bar.getWidth() / 2f, bar.getWidth() * 2f);
         assertEquals(100, clip.getZoomvolume());
         assertEquals(1f, lastZoomVolume(), 0.001f);

@@ -6,6 +6,7 @@ import static com.talmelor.vdmaker.slideshow.activity.TestProcess.startEditor;
 import static com.talmelor.vdmaker.slideshow.activity.TestProcess.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,18 +54,24 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import com.talmelor.vdmaker.slideshow.baselibs.view.adjustProgressBar.AdjustProgressBar;
 import app.edit.panel.FrameAnimSticker;
 import app.edit.panel.GifStickerView;
 import app.edit.panel.GiphyView;
+import app.editor.text.MediaUtils;
 import app.editor.text.TextDrawerConfig;
 import app.edit.panel.StickerPageView;
 import app.sticker.anim.StickerItem;
@@ -305,6 +312,27 @@ public class StickerTest {
     }
 
     @Test
+    public void aPackCutOffMidwayStillEndsItsUnzip() throws Exception {
+        File dir = new File(AppUtils.externalDir + "/FinalEditor/.photoplay/stickers/cut");
+        File zip = new File(dir.getParentFile(), "cut.zip");
+        zip.getParentFile().mkdirs();
+        byte[] image = new byte[64 * 1024];
+        new Random(1).nextBytes(image);
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("1.png"));
+            out.write(image);
+        }
+        try (RandomAccessFile cut = new RandomAccessFile(zip, "rw")) {
+            cut.setLength(cut.length() / 2);
+        }
+        Thread unzip = new Thread(() -> MediaUtils.unzip(zip.getPath(), dir.getPath()));
+        unzip.setDaemon(true);
+        unzip.start();
+        unzip.join(10000);
+        assertFalse(unzip.isAlive());
+    }
+
+    @Test
     public void gifSearchPicksAGifThatBecomesAStickerAndIsRemembered() throws Exception {
         VideoMakerActivity editor = openEditor();
         toolbar(editor, 7);
@@ -353,6 +381,10 @@ public class StickerTest {
         toolbar(editor, 7);
         GiphyView giphy = editor.giphyView;
         idle(1100);
+        // back on the recent tab with nothing remembered yet, no spinner stays over the panel
+        tap(giphy.gifRadio);
+        tap(giphy.recentRadio);
+        assertEquals(View.GONE, giphy.loadingLayout.getVisibility());
         // typing leaves the recent tab for the GIF tab
         search(giphy, "cat");
         assertEquals(List.of("cat_smile"), gifs(giphy));
@@ -384,6 +416,7 @@ public class StickerTest {
         tap(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.sticker_animation_iv));
         assertEquals(1, vi.getAnimalpos());
         assertEquals(1000, vi.getAnimaltime());
+        assertEquals("1.0s", editor.frameStore.getSeekBar().textFormatter.format2(vi.getAnimaltime()));
         assertNotNull(first.sticker.currentItem);
         tap(editor.frameStore.getSticker_animation_ok());
         assertEquals(View.GONE, editor.frameStore.getVisibility());
