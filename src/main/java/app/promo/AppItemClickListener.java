@@ -27,7 +27,7 @@ public final class AppItemClickListener
     CrossAppsDialog.ClickSubmitTask clickSubmitTask = new CrossAppsDialog.ClickSubmitTask(null);
     CrossAppsDialog.AppInfo[] array = new CrossAppsDialog.AppInfo[] {app};
     // The click is submitted in the background before the target opens, whatever the outcome.
-    AsyncTask executeOnExecutor = clickSubmitTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (CrossAppsDialog.AppInfo[])array);
+    AsyncTask executeOnExecutor = clickSubmitTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, array);
     int bundleType = app.bundleType;
     // Type 0 opens the app by bundle id, type 1 opens a page URI with a web fallback, and any
     // other type opens directLink.

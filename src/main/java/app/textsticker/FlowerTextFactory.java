@@ -42,7 +42,7 @@ public class FlowerTextFactory {
         textBean.iconRes = resId;
         textBean.textColor = textColor;
         textBean.strokeColor = strokeColor;
-        textBean.strokeWidth = (int) strokeWidth;
+        textBean.strokeWidth = strokeWidth;
 
         // shadowColor is a color resource id, resolved through the app context. An id that does
         // not exist makes getColor throw Resources.NotFoundException.
@@ -78,7 +78,7 @@ public class FlowerTextFactory {
         textBean.iconRes = resId;
         textBean.textColor = textColor;
         textBean.strokeColor = strokeColor;
-        textBean.strokeWidth = (int) strokeWidth;
+        textBean.strokeWidth = strokeWidth;
         textBean.layoutIndex = layoutIndex;
         textBean.rotation = rotation;
 

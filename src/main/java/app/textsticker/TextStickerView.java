@@ -261,7 +261,7 @@ public class TextStickerView extends AppCompatTextView {
                     if (BackgroundTextures.instance == null) {
                         BackgroundTextures.instance = new BackgroundTextures(AppUtils.appContext);
                     }
-                    Bitmap pattern = ((ImageSticker) BackgroundTextures.instance.textures.get(this.info.old_bg_bit_index)).loadBitmap();
+                    Bitmap pattern = BackgroundTextures.instance.textures.get(this.info.old_bg_bit_index).loadBitmap();
                     if (pattern == null) {
                         break drawBackground;
                     }
@@ -271,7 +271,7 @@ public class TextStickerView extends AppCompatTextView {
             }
             // The box reaches two margins left, 1.5 right and one below the padded area. With a
             // 20px margin and 72px left padding the left edge is at 32.
-            canvas.drawRoundRect(0.0f + ((float) getPaddingLeft()) - ((float) this.margin * 2.0f), 0.0f + ((float) getPaddingTop()), ((float) getWidth()) - ((float) getPaddingRight()) + (((float) this.margin) * 1.5f), ((float) getHeight()) - ((float) getPaddingBottom()) + ((float) this.margin), (float) raius, (float) raius, this.bgPaint);
+            canvas.drawRoundRect(0.0f + ((float) getPaddingLeft()) - (this.margin * 2.0f), 0.0f + ((float) getPaddingTop()), ((float) getWidth()) - ((float) getPaddingRight()) + (this.margin * 1.5f), ((float) getHeight()) - ((float) getPaddingBottom()) + this.margin, (float) raius, (float) raius, this.bgPaint);
         }catch (Exception e){
 
         }

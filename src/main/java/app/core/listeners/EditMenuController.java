@@ -90,7 +90,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                     // 1500. Only the start is clamped; the stop is start plus the saved length.
                     if (tag.getStartTime() > tag.vDataClip.getStoptime() - 500) {
                         tag.setStartTime(tag.vDataClip.getStoptime() - 500);
-                        tag.layer = (int) ((int) tag.getStartTime() - tag.vDataClip.getStarttime());
+                        tag.layer = (int) tag.getStartTime() - tag.vDataClip.getStarttime();
                     }
                     tag.setStopTime(tag.getStartTime() + duration);
                 }
@@ -307,9 +307,9 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                             activity.hasPendingChange=true;
                         }
 
-                        activity.lastOrientation=(int)activity.progressBar2.getshowtimepic().getStarttime()+200;
-                        activity.endTime=(int)activity.progressBar2.getshowtimepic().getStoptime()-200;
-                        activity.frameCount=(int)activity.progressBar2.getShowtime();
+                        activity.lastOrientation=activity.progressBar2.getshowtimepic().getStarttime()+200;
+                        activity.endTime=activity.progressBar2.getshowtimepic().getStoptime()-200;
+                        activity.frameCount=activity.progressBar2.getShowtime();
                         return;
                     }
 
@@ -370,9 +370,9 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
 
                     // Start and end sit 200 ms inside the shown clip's bounds, and frameCount
                     // takes the current show time.
-                    activity.lastOrientation=(int)activity.progressBar2.getshowtimepic().getStarttime()+200;
-                    activity.endTime=(int)activity.progressBar2.getshowtimepic().getStoptime()-200;
-                    activity.frameCount=(int)activity.progressBar2.getShowtime();
+                    activity.lastOrientation=activity.progressBar2.getshowtimepic().getStarttime()+200;
+                    activity.endTime=activity.progressBar2.getshowtimepic().getStoptime()-200;
+                    activity.frameCount=activity.progressBar2.getShowtime();
                 }
             });
 

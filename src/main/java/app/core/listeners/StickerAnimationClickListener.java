@@ -41,7 +41,7 @@ public final class StickerAnimationClickListener implements View.OnClickListener
                 // overlayController is filled only while null and only when the position is not
                 // -1. The position indexes getLists() directly.
                 if (activity.overlayController == null && activity.canvasHolder.sticker.getAnimalpos() != -1) {
-                    activity.overlayController = (StickerConfig) StickerAnimaitemManager.getManager().getLists().get(activity.canvasHolder.sticker.getAnimalpos());
+                    activity.overlayController = StickerAnimaitemManager.getManager().getLists().get(activity.canvasHolder.sticker.getAnimalpos());
                 }
                 // The seek bar starts at the sticker's animaltime.
                 activity.frameStore.getSeekBar().setProgress(activity.canvasHolder.sticker.getAnimaltime());

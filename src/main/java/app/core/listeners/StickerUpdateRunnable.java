@@ -18,7 +18,7 @@ public class StickerUpdateRunnable implements Runnable {
     public void run() {
         // The sticker list's size is read again on every pass. Null entries are skipped.
         for (int i = 0; i < this.activity.stickerCanvas.getStickers().size(); i++) {
-            StickerItem sticker = (StickerItem) this.activity.stickerCanvas.getStickers().get(i);
+            StickerItem sticker = this.activity.stickerCanvas.getStickers().get(i);
             if (sticker != null) {
                 // Each of the three matrices is copied into its own new nine-value array and set
                 // on the sticker.

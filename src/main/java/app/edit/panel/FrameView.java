@@ -58,7 +58,7 @@ public class FrameView extends RelativeLayout {
         textView.setTypeface(null);
         textView.setText(getContext().getString(R.string.frame));
         // Adapter gets 70 dp converted to pixels; the grid below puts four items in each row.
-        adapter = new EffectAdapter((int) AppUtils.dpToPx(70.0F));
+        adapter = new EffectAdapter(AppUtils.dpToPx(70.0F));
         myrec.setLayoutManager(new GridLayoutManager(getContext(), 4));
         myrec.setAdapter(adapter);
         if (click != null){

@@ -38,7 +38,7 @@ public class GifStickerView extends FrameAnimSticker {
         this.frameCanvas = new Canvas(this.bitmap);
         movie.setTime(0);
         movie.draw(frameCanvas, 0, 0);
-        this.cacheKey = ((Easyuri) sticker.getUrilist().get(0)).getUri();
+        this.cacheKey = sticker.getUrilist().get(0).getUri();
         BitmapLoader.bitmapCache.put(cacheKey, this.bitmap.copy(Bitmap.Config.ARGB_8888, false));
     }
 

@@ -46,7 +46,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         if (this.pageViews[position] == null) {
             StickerPageView pageView = new StickerPageView(this.context);
             pageView.setTypePos(position);
-            Banner banner = (Banner) ProChecker.getBanners().get(position);
+            Banner banner = ProChecker.getBanners().get(position);
             pageView.setBanner(banner.getBanner());
             // The listener is captured when the page is built, so a later change does not reach
             // cached pages.

@@ -61,7 +61,7 @@ public class PicAnimationAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         PicAnimationViewHolder viewHolder = (PicAnimationViewHolder) holder;
-        EffectState animState = (EffectState) MediaUtils.getAnimations().get(position);
+        EffectState animState = MediaUtils.getAnimations().get(position);
 
         // startIndex -1 marks the "none" entry, which shows a placeholder instead of the gif.
         if (animState.startIndex == -1) {

@@ -56,14 +56,14 @@ public class StickerAdapter extends RecyclerView.Adapter {
         if (banner.isGif()) { /* 动态图片 */
             if (banner.isOnline()) { /* 在线图片 */
                 holder.gifView.loadFrames(
-                        (String[]) StickerManager.getInstance().getPaths(type).get(position),
+                        StickerManager.getInstance().getPaths(type).get(position),
                         position
                 );
                 holder.itemView.setOnClickListener(
                         new IntervalTapListener(this, position));
             } else {
                 holder.gifView.loadFrames(
-                        (String[]) StickerManager.getInstance().getPaths(type).get(position),
+                        StickerManager.getInstance().getPaths(type).get(position),
                         position
                 );
                 holder.itemView.setOnClickListener(
@@ -72,7 +72,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
         } else {
             // Non-gif stickers show only the first path of their entry.
             holder.jpgView.setImageBitmap(BitmapLoader.loadBitmapByType(
-                    ((String[]) StickerManager.getInstance().getPaths(type).get(position))[0],true
+                    StickerManager.getInstance().getPaths(type).get(position)[0],true
             ));
             holder.itemView.setOnClickListener(new StickerClickListener(this, position));
         }

@@ -122,7 +122,7 @@ public class TextPainter {
         if (i >= TextStyleView.getTfList().size()) {
             i = 1;
         }
-        Typeface typeface = (Typeface) TextStyleView.getTfList().get(i);
+        Typeface typeface = TextStyleView.getTfList().get(i);
         this.textPaint.setTypeface(typeface);
         this.innerPaint.setAntiAlias(true);
         this.innerPaint.setDither(true);
@@ -139,7 +139,7 @@ public class TextPainter {
         }
         this.outlinePaint.setColor(this.textInfo.getOutcolor());
         this.outlinePaint.setTypeface(typeface);
-        this.outlinePaint.setStrokeWidth((float) this.textInfo.getOutw());
+        this.outlinePaint.setStrokeWidth(this.textInfo.getOutw());
         this.outlinePaint.setStyle(Paint.Style.STROKE);
         // The dimension resources are truncated to whole pixels.
         this.shadowRadius = (int) this.context.getResources().getDimension(R.dimen.shadow_radius);

@@ -30,7 +30,7 @@ public class EffectListCallback implements Callback<List<EffectConfig>> {
       return;
     }
 
-    List<EffectConfig> configs = (List<EffectConfig>) response.body();
+    List<EffectConfig> configs = response.body();
     if (configs != null) {
       manager.addConfigs(configs, mode, categoryIndex, callback);
     } else if (callback != null) {

@@ -104,7 +104,7 @@ public class AnimationPanel extends RelativeLayout {
         // Stays at the first item when no animation has a matching startIndex.
         int position = 0;
         for (int i = 0; i < MediaUtils.getAnimations().size(); i++) {
-            if (((EffectState) MediaUtils.getAnimations().get(i)).startIndex == animIndex) {
+            if (MediaUtils.getAnimations().get(i).startIndex == animIndex) {
                 position = i;
                 break;
             }

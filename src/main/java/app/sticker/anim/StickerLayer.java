@@ -100,8 +100,8 @@ public class StickerLayer {
                         float[] fArr = new float[2];
                         // Maps the item's centre through its full matrix to get its current
                         // position on the canvas.
-                        fArr[0] = ((float) stickerItem3.width) / 2.0f;
-                        fArr[1] = ((float) stickerItem3.height) / 2.0f;
+                        fArr[0] = stickerItem3.width / 2.0f;
+                        fArr[1] = stickerItem3.height / 2.0f;
                         fullMatrix.mapPoints(fArr);
                         float f13 = fArr[0];
                         float f14 = fArr[1];
@@ -140,13 +140,13 @@ public class StickerLayer {
                         // stickers whose text info is not old-version use density-based insets
                         // instead of uniform padding.
                         if (!stickerView2.sticker.sticker.getLabel().equals("text_sticker") || stickerView2.sticker.sticker.getSticker().getTextInfoBean().isOldVersion) {
-                            fArr2[0] = ((float) stickerView2.sticker.width) + f15;
-                            fArr2[1] = ((float) stickerView2.sticker.height) + f15;
+                            fArr2[0] = stickerView2.sticker.width + f15;
+                            fArr2[1] = stickerView2.sticker.height + f15;
                             fArr2[2] = 0.0f - f15;
                             fArr2[3] = 0.0f - f15;
                             fArr2[4] = 0.0f - f15;
-                            fArr2[5] = ((float) stickerView2.sticker.height) + f15;
-                            fArr2[6] = ((float) stickerView2.sticker.width) + f15;
+                            fArr2[5] = stickerView2.sticker.height + f15;
+                            fArr2[6] = stickerView2.sticker.width + f15;
                             fArr2[7] = 0.0f - f15;
                         } else {
                             // At density 2: i = 100, i2 = 20, f16 = 60, f17 = 72 - 60 = 12, f18 =
@@ -158,13 +158,13 @@ public class StickerLayer {
                             float f17 = ((float) ((int) (AppUtils.density * 36.0f))) - (((float) i2) * 3.0f);
                             float f18 = AppUtils.density * 5.0f;
                             float f19 = ((float) i) - (((float) i2) * 1.2f);
-                            fArr2[0] = (((float) stickerView2.sticker.width) + f18) - f17;
-                            fArr2[1] = (((float) stickerView2.sticker.height) + f18) - f16;
+                            fArr2[0] = (stickerView2.sticker.width + f18) - f17;
+                            fArr2[1] = (stickerView2.sticker.height + f18) - f16;
                             fArr2[2] = (0.0f - f18) + f17;
                             fArr2[3] = (0.0f - f18) + f19;
                             fArr2[4] = (0.0f - f18) + f17;
-                            fArr2[5] = (((float) stickerView2.sticker.height) + f18) - f16;
-                            fArr2[6] = (((float) stickerView2.sticker.width) + f18) - f17;
+                            fArr2[5] = (stickerView2.sticker.height + f18) - f16;
+                            fArr2[6] = (stickerView2.sticker.width + f18) - f17;
                             fArr2[7] = (0.0f - f18) + f19;
                         }
                         stickerView2.sticker.buildMatrix(false).mapPoints(fArr2);
@@ -188,13 +188,13 @@ public class StickerLayer {
                             fArr3 = new float[8];
                             fArr3[0] = 0.0f - stickerView2.iconPadding;
                             fArr3[1] = 0.0f - stickerView2.iconPadding;
-                            fArr3[2] = ((float) stickerView2.sticker.width) + stickerView2.iconPadding;
+                            fArr3[2] = stickerView2.sticker.width + stickerView2.iconPadding;
                             float f20 = 0.0f - stickerView2.iconPadding;
                             fArr3[3] = f20;
-                            fArr3[4] = ((float) stickerView2.sticker.width) + stickerView2.iconPadding;
-                            fArr3[5] = ((float) stickerView2.sticker.height) + stickerView2.iconPadding;
+                            fArr3[4] = stickerView2.sticker.width + stickerView2.iconPadding;
+                            fArr3[5] = stickerView2.sticker.height + stickerView2.iconPadding;
                             fArr3[6] = f20;
-                            fArr3[7] = ((float) stickerView2.sticker.height) + stickerView2.iconPadding;
+                            fArr3[7] = stickerView2.sticker.height + stickerView2.iconPadding;
                         } else {
                             // At density 2: f17 = 72 - 50 = 22, f18 = 16, f19 = 6, f20 = 60. The
                             // border then spans x from 6 to w - 6 and y from 60 to h - 44.
@@ -208,10 +208,10 @@ public class StickerLayer {
                             fArr3 = new float[8];
                             fArr3[0] = f19;
                             fArr3[1] = f20;
-                            fArr3[2] = (((float) stickerView2.sticker.width) + f18) - f17;
+                            fArr3[2] = (stickerView2.sticker.width + f18) - f17;
                             fArr3[3] = f20;
                             fArr3[4] = fArr3[2];
-                            fArr3[5] = (((float) stickerView2.sticker.height) + f18) - f16;
+                            fArr3[5] = (stickerView2.sticker.height + f18) - f16;
                             fArr3[6] = f19;
                             fArr3[7] = fArr3[5];
                         }
@@ -288,13 +288,13 @@ public class StickerLayer {
                             // Edge midpoints in order: left, top, right, bottom. Only the right
                             // midpoint ([4,5]) anchors the side handle.
                             fArr5[0] = 0.0f - stickerView2.iconPadding;
-                            fArr5[1] = ((float) stickerView2.sticker.height) / 2.0f;
-                            fArr5[2] = ((float) stickerView2.sticker.width) / 2.0f;
+                            fArr5[1] = stickerView2.sticker.height / 2.0f;
+                            fArr5[2] = stickerView2.sticker.width / 2.0f;
                             fArr5[3] = 0.0f - stickerView2.iconPadding;
-                            fArr5[4] = ((float) stickerView2.sticker.width) + stickerView2.iconPadding;
-                            fArr5[5] = ((float) stickerView2.sticker.height) / 2.0f;
-                            fArr5[6] = ((float) stickerView2.sticker.width) / 2.0f;
-                            fArr5[7] = ((float) stickerView2.sticker.height) + stickerView2.iconPadding;
+                            fArr5[4] = stickerView2.sticker.width + stickerView2.iconPadding;
+                            fArr5[5] = stickerView2.sticker.height / 2.0f;
+                            fArr5[6] = stickerView2.sticker.width / 2.0f;
+                            fArr5[7] = stickerView2.sticker.height + stickerView2.iconPadding;
                             stickerView2.sticker.buildMatrix(false).mapPoints(fArr5);
                             stickerView2.scratchPoints = fArr5;
                             stickerView2.touchIcon.setBounds((int) (stickerView2.scratchPoints[4] - stickerView2.handleSize), (int) (stickerView2.scratchPoints[5] - stickerView2.handleSize), (int) (stickerView2.scratchPoints[4] + stickerView2.handleSize), (int) (stickerView2.scratchPoints[5] + stickerView2.handleSize));

@@ -37,7 +37,7 @@ public class StickerManager {
         intervals = new ArrayList();
         for (int i=0;i< ProChecker.getBanners().size();i++){
 
-            NewBannerBean bean = ((Banner) ProChecker.getBanners().get(i)).getBanner();
+            NewBannerBean bean = ProChecker.getBanners().get(i).getBanner();
             intervals.add(bean.getJiange());
             items.add(new StickerItem("/FinalEditor/.photoplay/stickers/"+bean.getIcon(),bean.getIcon(),bean.getNumber(),bean.getImgType(),bean.isGif(), bean.isOnline()));
         }

@@ -205,7 +205,7 @@ public class StickerAnimationView extends RelativeLayout {
                             if (position > 0) {
                                 // Position 3 reads config index 2. The manager's config list must
                                 // hold at least position entries.
-                                hostActivity.overlayController = (StickerConfig) StickerAnimaitemManager.getManager().getLists().get(animationIndex);
+                                hostActivity.overlayController = StickerAnimaitemManager.getManager().getLists().get(animationIndex);
                                 // The seek bar takes the config's time, and the same time is
                                 // copied onto the sticker.
                                 hostActivity.frameStore.getSeekBar().setProgress(hostActivity.overlayController.width);

@@ -69,7 +69,7 @@ public class FullScreenActivity extends BaseActivity{
         setContentView(R.layout.activity_fullscreen_preview);
         findViewById(R.id.btn_back).setOnClickListener(new FullScreenBackListener(this));
         videoContainer = (RelativeLayout) findViewById(R.id.showrl);
-        playButtonContainer = (View) findViewById(R.id.playbtshow);
+        playButtonContainer = findViewById(R.id.playbtshow);
         currentTimeView = (TextView) findViewById(R.id.showtv1);
         durationView = (TextView) findViewById(R.id.showtv2);
         seekBar = (SeekBar) findViewById(R.id.showsk);

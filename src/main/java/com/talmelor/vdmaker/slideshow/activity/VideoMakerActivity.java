@@ -1098,13 +1098,13 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
 
                         for (int i = 0; i < stickerCanvas.getDiyStickers().size(); i++) {
                             BaseSticker sticker =
-                                    ((StickerItem) stickerCanvas.getDiyStickers().get(i)).sticker;
+                                    stickerCanvas.getDiyStickers().get(i).sticker;
 
                             // Only stickers whose tag equals the tag of the picture now shown on
                             // the timeline are scaled.
                             if (info.getTag() == sticker.getTag()) {
                                 StickerItem item =
-                                        (StickerItem) stickerCanvas.getDiyStickers().get(i);
+                                        stickerCanvas.getDiyStickers().get(i);
 
                                 // Below zero shrinks down to 0.2, above zero grows up to 4
                                 float scaleX = (progress < 0)
@@ -1136,8 +1136,8 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                     Vibase info = progressBar2.getshowtimepic();
 
                     for (int i = 0; i < stickerCanvas.getDiyStickers().size(); i++) {
-                        if (info.getTag() == ((StickerItem) stickerCanvas.getDiyStickers().get(i)).sticker.getTag()) {
-                            onStickerReleased((StickerItem) stickerCanvas.getDiyStickers().get(i));
+                        if (info.getTag() == stickerCanvas.getDiyStickers().get(i).sticker.getTag()) {
+                            onStickerReleased(stickerCanvas.getDiyStickers().get(i));
                         }
                     }
                 }
@@ -1846,17 +1846,17 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                 int i4 = 0;
                 int i5 = 0;
                 for (int i6 = 0; i6 < this.stickerCanvas.getStickers().size(); i6++) {
-                    BaseSticker baseSticker = ((StickerItem) this.stickerCanvas.getStickers().get(i6)).sticker;
+                    BaseSticker baseSticker = this.stickerCanvas.getStickers().get(i6).sticker;
                     if (baseSticker != null) {
                         // The mirror is turned off while the matrix is read and then turned back
                         // on, so the stored geometry leaves out the flip and the sticker keeps its
                         // mirror state.
                         if (baseSticker.isMirrored()) {
                             baseSticker.toggleMirror();
-                            matrix = ((StickerItem) this.stickerCanvas.getStickers().get(i6)).buildMatrix(false);
+                            matrix = this.stickerCanvas.getStickers().get(i6).buildMatrix(false);
                             baseSticker.toggleMirror();
                         } else {
-                            matrix = ((StickerItem) this.stickerCanvas.getStickers().get(i6)).buildMatrix(false);
+                            matrix = this.stickerCanvas.getStickers().get(i6).buildMatrix(false);
                         }
                         // The centre of the sticker bounds after mapping becomes the sticker
                         // centre in screen pixels.
@@ -1929,7 +1929,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                 viSticker2.setCenterx(viSticker2.getCenterx() * max);
                 viSticker2.setCentery(max * viSticker2.getCentery());
                 // Each sticker must have at least one URI here, or get(0) throws.
-                MediaUtils.logEvent("VideoMakerActivity", "savesticker", ((Easyuri) viSticker2.getUrilist().get(0)).getUri());
+                MediaUtils.logEvent("VideoMakerActivity", "savesticker", viSticker2.getUrilist().get(0).getUri());
             }
         }
         // The full output size is used for full-screen frames.
@@ -1941,7 +1941,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                 this.stickerList = new ArrayList<>();
             }
             for (int i8 = 0; i8 < this.stickerCanvas.getFramerStickers().size(); i8++) {
-                BaseSticker baseSticker2 = ((StickerItem) this.stickerCanvas.getFramerStickers().get(i8)).sticker;
+                BaseSticker baseSticker2 = this.stickerCanvas.getFramerStickers().get(i8).sticker;
                 // Every framer sticker is cast to FrameBorderDrawable. Any other type throws
                 // ClassCastException.
                 FrameBorderDrawable frameBorderDrawable = (FrameBorderDrawable) baseSticker2;
@@ -1960,7 +1960,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                     Logger.info(frameBorderDrawable.framePath);
                     this.stickerList.add(viSticker3);
                 } else {
-                    Matrix matrix2 = ((StickerItem) this.stickerCanvas.getFramerStickers().get(i8)).matrices.baseMatrix;
+                    Matrix matrix2 = this.stickerCanvas.getFramerStickers().get(i8).matrices.baseMatrix;
                     // A frame with no framePath and null frames adds nothing.
                     if (frameBorderDrawable.frames != null) {
                         RectF rectF2 = new RectF(0.0f, 0.0f, (float) frameBorderDrawable.getWidth(), (float) frameBorderDrawable.getHeight());
@@ -2029,8 +2029,8 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             this.currentSticker.setLogo(1);
             // Puts the watermark's right edge dpToPx(11) × scale from the right border, and its
             // bottom edge dpToPx(5) × scale from the bottom.
-            this.currentSticker.setCenterx((float) (this.videoInfo.getWidth() - ((this.currentSticker.getWidth() / 2) + (AppUtils.dpToPx(11.0f) * width))));
-            this.currentSticker.setCentery((float) (this.videoInfo.getHeight() - ((this.currentSticker.getHeight() / 2) + (width * AppUtils.dpToPx(5.0f)))));
+            this.currentSticker.setCenterx(this.videoInfo.getWidth() - ((this.currentSticker.getWidth() / 2) + (AppUtils.dpToPx(11.0f) * width)));
+            this.currentSticker.setCentery(this.videoInfo.getHeight() - ((this.currentSticker.getHeight() / 2) + (width * AppUtils.dpToPx(5.0f))));
             this.currentSticker.setStoptime(this.videoInfo.getTotallength());
             this.currentSticker.setFramelength(WaterMarkImageView.frameDelay);
             Logger.info(this.videoInfo.getWidth() + "  " + this.videoInfo.getHeight());
@@ -3181,8 +3181,8 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             // 0.8 × width) / 2 = 0.1 × width, e.g. 50 px for a text 500 px wide.
             float scale = config.scale / 0.8F;
             m3.setScale(scale, scale);
-            float tx = config.translationX + (float)(config.width - 0.8F * (float) config.width)/2;
-            float ty = config.translationY + (float)(config.height - 0.8F * (float) config.height)/2;
+            float tx = config.translationX + (config.width - 0.8F * (float) config.width)/2;
+            float ty = config.translationY + (config.height - 0.8F * (float) config.height)/2;
             m2.setTranslate(tx, ty);
             // Matrix.setRotate takes degrees about the origin.
             m1.setRotate(config.rotate);
@@ -3434,7 +3434,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
     public final void addStickerItem(ViSticker sticker, boolean skipSave) {
         FrameAnimSticker stickerView;
         if (sticker.isIsgif()) {
-            String uri = ((Easyuri) sticker.getUrilist().get(0)).getUri();
+            String uri = sticker.getUrilist().get(0).getUri();
             if (!new File(uri).exists()) {
                 // A gif whose file is missing is still added to stickerItems, but no view is built
                 // and nothing reaches the canvas or timeline.
@@ -3501,7 +3501,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             } else {
                 ArrayList<String> arrayList = new ArrayList<>();
                 for (int i = 0; i < sticker.getUrilist().size(); i++) {
-                    arrayList.add(((Easyuri) sticker.getUrilist().get(i)).getUri());
+                    arrayList.add(sticker.getUrilist().get(i).getUri());
                 }
                 stickerView = new FrameAnimSticker(sticker, this.stickerCanvas.getWidth());
                 stickerView.setFrames(arrayList);
@@ -3555,7 +3555,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                 } else {
                     quantity = this.progressBar2.getListstickers().size();
                 }
-                int previousStart = ((ClipItem) this.progressBar2.getList().get(indexOf - 1)).viData.getStarttime();
+                int previousStart = this.progressBar2.getList().get(indexOf - 1).viData.getStarttime();
                 TimeSpan timeSpan;
                 // The previous-element limit applies unless this is the only element of its kind.
                 // A count of 0, used for other element types, still applies the limit. If the
@@ -3623,7 +3623,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                         quantity = this.progressBar2.getListstickers().size();
                     }
                     int nextIndex = indexOf + 1;
-                    int nextStop = ((ClipItem) this.progressBar2.getList().get(nextIndex)).viData.getStoptime();
+                    int nextStop = this.progressBar2.getList().get(nextIndex).viData.getStoptime();
                     // The next-element check is skipped in two cases: when this is the only
                     // element of its kind, or when the next clip is the last one. In those cases
                     // the stop goes straight to the next clip's end.
@@ -4374,7 +4374,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
         CrashLogWriter.writeAsync("editor-removesticker");
         boolean isText = false;
         for (int i = 0; i < stickerCanvas.getStickers().size(); i++) {
-            final StickerItem item = (StickerItem) stickerCanvas.getStickers().get(i);
+            final StickerItem item = stickerCanvas.getStickers().get(i);
             if (item.sticker.getTag() == stickerid) {
                 isText = (item.sticker instanceof BaseStickerLayer);
                 stickerCanvas.getStickers().remove(item);
@@ -4957,7 +4957,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                             if (selfMusicinfo != null) {
                                 selectedMusic = selfMusicinfo;
                             } else {
-                                selectedMusic = (SelfMusicinfo) musicChooser.getList().get(clickidx);
+                                selectedMusic = musicChooser.getList().get(clickidx);
                             }
 
                             Logger.logExecute();
@@ -5076,7 +5076,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                     Logger.info("点击了 " + status);
                     releaseMediaPlayer();
                     if (status >= 0) {
-                        selectedMusic = (SelfMusicinfo) musicChooser.getList().get(status);
+                        selectedMusic = musicChooser.getList().get(status);
                         playMusic(false);
                     }
                     selectedIndex2 = status;
@@ -5095,7 +5095,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                             if (musicinfo != null) {
                                 selectedMusic = musicinfo;
                             } else {
-                                selectedMusic = (SelfMusicinfo) musicChooser.getList().get(clickidx);
+                                selectedMusic = musicChooser.getList().get(clickidx);
                             }
                             if (mediaPlayer != null)
                                 releaseMediaPlayer();
@@ -6241,7 +6241,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
         overlayList.clear();
         for (int i = 0; i < progressBar2.getListeffect().size(); i++) {
             if (progressBar2.getListeffect().get(i) != null) {
-                overlayList.add(((OverlayItem) progressBar2.getListeffect().get(i)).overlay);
+                overlayList.add(progressBar2.getListeffect().get(i).overlay);
             }
         }
         Logger.info(overlayList.size());
@@ -6261,7 +6261,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             for (int i = 0; i < progressBar2.getListstickers().size(); i++) {
                 // The clip index in getListstickers is used as the index into stickerClips, so
                 // both lists must stay in the same order.
-                if (((StickerClip) progressBar2.getListstickers().get(i)).getTag() != stickerId) {
+                if (progressBar2.getListstickers().get(i).getTag() != stickerId) {
                     continue;
                 }
                 Logger.info(i);
@@ -6767,9 +6767,9 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             for (int i=0;i<stickerCanvas.getDiyStickers().size();i++) {
                 // Diy stickers are matched to the current clip by comparing its tag with the
                 // sticker clip's start time.
-                if (selstickeritem.getTag()==((StickerItem) stickerCanvas.getDiyStickers().get(i)).sticker.getTag()) {
+                if (selstickeritem.getTag()==stickerCanvas.getDiyStickers().get(i).sticker.getTag()) {
                     float[] valuesv = new float[9];
-                    ((StickerItem) stickerCanvas.getDiyStickers().get(i)).getFullMatrix().getValues(valuesv);
+                    stickerCanvas.getDiyStickers().get(i).getFullMatrix().getValues(valuesv);
                     int progress;
                     if (valuesv[Matrix.MSCALE_X]<1f) {
                         // Below scale 1, each 0.01 of scale is one step: scale 0.5 gives -50.
@@ -8169,8 +8169,8 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
         if (videoInfo != null) {
             audioList.clear();
             for (int i = 0; i < progressBar2.getListmusic().size(); i++)
-                if (((AudioClip) progressBar2.getListmusic().get(i)).getAudio() != null)
-                    audioList.add(((AudioClip) progressBar2.getListmusic().get(i)).getAudio());
+                if (progressBar2.getListmusic().get(i).getAudio() != null)
+                    audioList.add(progressBar2.getListmusic().get(i).getAudio());
             videoInfo.setAudiolist(audioList);
         }
     }
@@ -8281,7 +8281,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                                 Logger.info("copyGifSticker");
                                 // The GIF copy reuses the first uri and the gif uri of the source
                                 // sticker.
-                                addGifSticker(((Easyuri) curRemoveSticker.getSticker().getUrilist().get(0)).getUri(),
+                                addGifSticker(curRemoveSticker.getSticker().getUrilist().get(0).getUri(),
                                         curRemoveSticker.getSticker().getGifuri());
                                 MediaUtils.logEvent("VideoMakerActivity", "copy", "GifSticker");
                             } else if (curRemoveSticker instanceof StickerTextLayer) {

@@ -89,9 +89,9 @@ public class ViSticker extends Vibase {
       // shared with this sticker.
       sticker.setUrilist((ArrayList)this.getUrilist().clone());
       // Cloning the float arrays means edits to the copy's arrays never reach this sticker.
-      sticker.setValuer((float[])this.getValuer().clone());
-      sticker.setValues((float[])this.getValues().clone());
-      sticker.setValuet((float[])this.getValuet().clone());
+      sticker.setValuer(this.getValuer().clone());
+      sticker.setValues(this.getValues().clone());
+      sticker.setValuet(this.getValuet().clone());
       sticker.setWidth((float)this.getWidth());
       sticker.setIstextImage(this.isIstextImage());
       if(this.getTextInfoBean() != null) {

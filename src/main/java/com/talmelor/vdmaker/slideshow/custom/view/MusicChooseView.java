@@ -224,9 +224,9 @@ public class MusicChooseView extends RelativeLayout {
         Logger.info(z);
         if (this.selfAdapter != null) {
             for (int i = 0; i < this.selfAdapter.displayed.size(); i += 1) {
-                if (((SelfMusicinfo) this.selfAdapter.displayed.get(i)).getPath().equals(str)) {
+                if (this.selfAdapter.displayed.get(i).getPath().equals(str)) {
                     this.selfAdapter.setPlaying(i);
-                    return (SelfMusicinfo) this.selfAdapter.displayed.get(i);
+                    return this.selfAdapter.displayed.get(i);
                 }
             }
         }

@@ -283,8 +283,8 @@ public class VideoTimeEditView extends View {
                 this.innerRect.offset(paddingWidth, 0.0f);
             }
             playheadX = paddingWidth;
-            leftBound = (float) paddingWidth;
-            rightBound = ((float) canvas.getWidth()) - ((float) paddingWidth);
+            leftBound = paddingWidth;
+            rightBound = ((float) canvas.getWidth()) - paddingWidth;
 
 
             // A long track is centered on the selection only if it still spans leftBound to

@@ -346,7 +346,7 @@ public class AddTextAdjustView extends RelativeLayout {
                 // Case index 1 means normal case, and the text is restored from initText rather
                 // than transformed.
                 currentView.setCaseIndex(1);
-                currentView.setNormalText(((TextInfoBean)currentView.info).initText);
+                currentView.setNormalText(currentView.info.initText);
             }
 
         }
@@ -426,10 +426,10 @@ public class AddTextAdjustView extends RelativeLayout {
 
             TextStickerView currentView = activity.addTextView.getCurrentSelSticker();
             if(currentView != null) {
-                ((TextInfoBean)currentView.info).shadowColorIndex = position;
+                currentView.info.shadowColorIndex = position;
                 if(position != 0) {
                     // selected color
-                    ((TextInfoBean)currentView.info).hasShadow = true;
+                    currentView.info.hasShadow = true;
                     Resources rs = activity.getResources();
                     int argb = rs.getColor(colorRes);
 
@@ -440,11 +440,11 @@ public class AddTextAdjustView extends RelativeLayout {
                     int green = Color.green(argb);
                     int blue = Color.blue(argb);
 
-                    ((TextInfoBean)currentView.info).shadowColorRed = red;
-                    ((TextInfoBean)currentView.info).shadowColorGreen = green;
-                    ((TextInfoBean)currentView.info).shadowColorBlue = blue;
+                    currentView.info.shadowColorRed = red;
+                    currentView.info.shadowColorGreen = green;
+                    currentView.info.shadowColorBlue = blue;
 
-                    ((TextInfoBean)currentView.info).shadowColor =  Color.argb((((TextInfoBean)currentView.info).shadowColorAlpha),
+                    currentView.info.shadowColor =  Color.argb(currentView.info.shadowColorAlpha,
                             red, green, blue);
 
                     // The stored angle is reapplied so the offset is recomputed along with the new
@@ -454,7 +454,7 @@ public class AddTextAdjustView extends RelativeLayout {
 
                 } else {
                     // clean shadow
-                    ((TextInfoBean)currentView.info).hasShadow = false;
+                    currentView.info.hasShadow = false;
                     currentView.invalidate();
                 }
 
