@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -23,11 +24,11 @@ public class TextLoadingDialog extends Dialog {
         // visibility as the branch that shows a message.
         if (TextUtils.isEmpty(this.message)) {
             textView.setText(AppUtils.appContext.getText(R.string.dlg_processing));
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             return;
         }
         textView.setText(this.message);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
     }
 
     public TextLoadingDialog(Context context, String str) {

@@ -3,6 +3,7 @@ package app.core.listeners;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import app.promo.BannerAdHelper;
@@ -29,7 +30,7 @@ public class BannerAdListener implements BannerAdHelper.BannerListener {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                BannerAdListener.this.container.setVisibility(8);
+                BannerAdListener.this.container.setVisibility(View.GONE);
             }
         });
     }

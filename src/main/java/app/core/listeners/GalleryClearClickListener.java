@@ -48,8 +48,8 @@ public class GalleryClearClickListener implements View.OnClickListener {
         GalleryActivity.selectedMedia.clear();
         this.activity.notifyFragments();
         // 4 is View.INVISIBLE, so the next button and the bottom bar keep their layout space.
-        this.activity.nextView.setVisibility(4);
-        this.activity.bottomBar.setVisibility(4);
+        this.activity.nextView.setVisibility(View.INVISIBLE);
+        this.activity.bottomBar.setVisibility(View.INVISIBLE);
         GalleryActivity activity = this.activity;
         ViewUtils.slideOut(activity.bottomBar, activity);
         RecyclerView.Adapter galleryAdapter = this.activity.galleryAdapter;

@@ -1,5 +1,6 @@
 package app.core.listeners;
 
+import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talmelor.vdmaker.slideshow.activity.GalleryActivity;
@@ -23,6 +24,6 @@ public class GalleryPageChangeListener implements ViewPager.OnPageChangeListener
     public void onPageSelected(final int value) {
         // Each call here hides the scroll-to-top button (8 is View.GONE). The other two callbacks
         // do nothing.
-        this.activity.toTopButton.setVisibility(8);
+        this.activity.toTopButton.setVisibility(View.GONE);
     }
 }

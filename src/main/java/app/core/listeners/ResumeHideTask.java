@@ -1,5 +1,7 @@
 package app.core.listeners;
 
+import android.view.View;
+
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
 
 /**
@@ -16,7 +18,7 @@ public final class ResumeHideTask implements Runnable {
     public void run() {
         // 8 is View.GONE. The banner is hidden before the ready flag is set and before the guide
         // may show.
-        this.holder.activity.adBannerLayout.setVisibility(8);
+        this.holder.activity.adBannerLayout.setVisibility(View.GONE);
         VideoMakerActivity activity = this.holder.activity;
         activity.isPlayerReady = true;
         if (activity.adShowDeferred) {

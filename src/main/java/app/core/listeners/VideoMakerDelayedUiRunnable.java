@@ -1,5 +1,7 @@
 package app.core.listeners;
 
+import android.view.View;
+
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
 
 public final class VideoMakerDelayedUiRunnable implements Runnable {
@@ -19,12 +21,12 @@ public final class VideoMakerDelayedUiRunnable implements Runnable {
         activity.loadingView.fadeOut();
         if (activity.effectAdapter != null) {
             activity.effectAdapter.setContentVisible(false);
-            activity.effectAdapter.setVisibility(8);
+            activity.effectAdapter.setVisibility(View.GONE);
         }
         activity.isReady = true;
         // previewBitmap is recycled here, so it must not be drawn after this runs.
         activity.previewBitmap.recycle();
-        activity.coverImage.setVisibility(8);
+        activity.coverImage.setVisibility(View.GONE);
         // A pending export calls onResume directly, and the flag is cleared afterwards so it fires
         // only once.
         if (activity.exportReady) {

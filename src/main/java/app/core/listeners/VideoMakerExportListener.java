@@ -1,5 +1,7 @@
 package app.core.listeners;
 
+import android.view.View;
+
 import app.edit.panel.ExportPanel;
 import app.video.maker.core.util.AppUtils;
 import app.editor.text.CrashLogWriter;
@@ -23,8 +25,8 @@ public class VideoMakerExportListener implements ExportPanel.ExportListener {
         // shows the controls again (0 is VISIBLE).
         if (size == -1) {
             CrashLogWriter.writeAsync("editor-savecancle");
-            this.activity.effectAdapter.setVisibility(8);
-            this.activity.coverImage.setVisibility(8);
+            this.activity.effectAdapter.setVisibility(View.GONE);
+            this.activity.coverImage.setVisibility(View.GONE);
             VideoMakerActivity.setControlsVisibility(this.activity, 0);
             return;
         }

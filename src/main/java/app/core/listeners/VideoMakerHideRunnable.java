@@ -1,5 +1,7 @@
 package app.core.listeners;
 
+import android.view.View;
+
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerHideTask;
 
@@ -13,6 +15,6 @@ public final class VideoMakerHideRunnable implements Runnable {
     @Override
     public final void run() {
         // 8 is View.GONE, so the preview also gives up its layout space.
-        this.host.activity.previewView.setVisibility(8);
+        this.host.activity.previewView.setVisibility(View.GONE);
     }
 }

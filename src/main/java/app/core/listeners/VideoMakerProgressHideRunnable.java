@@ -1,5 +1,7 @@
 package app.core.listeners;
 
+import android.view.View;
+
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerActivity;
 import com.talmelor.vdmaker.slideshow.activity.VideoMakerProgressTask;
 
@@ -13,6 +15,6 @@ public final class VideoMakerProgressHideRunnable implements Runnable {
     @Override
     public final void run() {
         // 8 is View.GONE, so the preview is hidden and no longer takes layout space.
-        this.host.activity.previewView.setVisibility(8);
+        this.host.activity.previewView.setVisibility(View.GONE);
     }
 }

@@ -95,7 +95,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
             if (!file.exists()) {
                 holder2.downloadIcon.setVisibility(View.VISIBLE);
                 // 8 is View.GONE.
-                holder2.thumbnail.setVisibility(8);
+                holder2.thumbnail.setVisibility(View.GONE);
                 DownloadManager manager = DownloadManager.create(AppUtils.appContext).attach(new ImageDownloadCallback(position));
                 String name = item.name;
                 Objects.requireNonNull(manager);

@@ -14,6 +14,6 @@ public final class HideViewTask implements Runnable {
 
     @Override
     public void run() {
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 }

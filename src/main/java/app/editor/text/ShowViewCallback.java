@@ -14,6 +14,6 @@ public final class ShowViewCallback implements Runnable {
 
     @Override
     public void run() {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 }

@@ -2130,7 +2130,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
         yjvideolib.YjFfmpegPlay();
         CrashLogWriter.writeAsync("sendsaveinfo2c");
         // 8 is View.GONE. The view is shown again just below with export text.
-        this.loadingView.alertText.setVisibility(8);
+        this.loadingView.alertText.setVisibility(View.GONE);
         this.loadingView.bottomText.setText(R.string.dlg_processing);
         this.loadingView.setVisibility(View.VISIBLE);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
@@ -4038,7 +4038,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             });
             rootLayout2.addView(guideView2);
         }
-        guideView2.setVisibility(0);
+        guideView2.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -5540,7 +5540,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             else {
                 if (i == 1001) {
                     this.setPanelVisibility(0);
-                    this.bottomBar2.setVisibility(8);
+                    this.bottomBar2.setVisibility(View.GONE);
                 }
                 else {
                     if (i != 19) {
@@ -5666,8 +5666,8 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                     }
 
                     this.setPanelVisibility(0);
-                    this.bottomBar2.setVisibility(8);
-                    this.musicOptions.setVisibility(8);
+                    this.bottomBar2.setVisibility(View.GONE);
+                    this.musicOptions.setVisibility(View.GONE);
                 }
                 this.startPreview(1, true);
             }

@@ -39,7 +39,7 @@ public class TextShowView extends View {
         public void onAnimationEnd(Animator animator) {
             super.onAnimationEnd(animator);
             TextShowView.this.animating = false;
-            TextShowView.this.setVisibility(8);
+            TextShowView.this.setVisibility(View.GONE);
         }
     }
 
@@ -89,7 +89,7 @@ public class TextShowView extends View {
                     // Once fully transparent, the view is hidden instead of drawing an invisible
                     // bubble.
                     if (alpha == 0) {
-                        setVisibility(8);
+                        setVisibility(View.GONE);
                         return;
                     }
                 }

@@ -89,8 +89,8 @@ public class AddTextBoardShowView extends View {
                     // still entered.
                     AddTextActivity activity = ((AddTextActivity.TextSizeListener) callback.owner.callback).activity;
                     activity.addTextView.setShowEditButton(false);
-                    activity.editTextMenu.setVisibility(0);
-                    activity.textMenuContainer.setVisibility(0);
+                    activity.editTextMenu.setVisibility(View.VISIBLE);
+                    activity.textMenuContainer.setVisibility(View.VISIBLE);
                     activity.addTextView.setTouchEnabled(false);
                     activity.selectTab(0);
                     try {
@@ -116,11 +116,11 @@ public class AddTextBoardShowView extends View {
                     addTextView.invalidate();
                     AddTextActivity.TextSizeListener textCallback = (AddTextActivity.TextSizeListener) addTextView.callback;
                     textCallback.activity.addTextView.setShowEditButton(true);
-                    textCallback.activity.editTextMenu.setVisibility(8);
-                    textCallback.activity.textMenuContainer.setVisibility(8);
+                    textCallback.activity.editTextMenu.setVisibility(View.GONE);
+                    textCallback.activity.textMenuContainer.setVisibility(View.GONE);
                     textCallback.activity.addTextView.setTouchEnabled(true);
                     for (int i = 0; i < addTextView.mStrokeViewContainer.getChildCount(); i++) {
-                        addTextView.mStrokeViewContainer.getChildAt(i).setVisibility(0);
+                        addTextView.mStrokeViewContainer.getChildAt(i).setVisibility(View.VISIBLE);
                     }
                     return true;
                 }
