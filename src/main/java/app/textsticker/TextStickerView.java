@@ -646,9 +646,9 @@ public class TextStickerView extends AppCompatTextView {
         int margin = (BaseSticker.screenWidth - getWidth()) / 2;
         int marginV = (BaseSticker.screenHeight - getHeight()) / 2;
 
-        // Action 0 is ACTION_DOWN. callback must be set before any touch, because it is cast and
-        // used without a null check.
-        if (event.getAction() == 0) {
+        // callback must be set before any touch, because it is cast and used without a null
+        // check.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             AddTextView.StrokeViewCallBack callBack = (AddTextView.StrokeViewCallBack) TextStickerView.this.callback;
             Objects.requireNonNull((AddTextActivity.TextSizeListener) callBack.owner.callback);
             callBack.owner.mAddTextBoardView.setSticker(TextStickerView.this);
@@ -673,7 +673,7 @@ public class TextStickerView extends AppCompatTextView {
             this.touchDownPos = new float[]{event.getRawX(), event.getRawY()};
             this.mStartX = getTranslationX();
             this.mStartY = getTranslationY();
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             long timeMove = System.currentTimeMillis();
             // Moves more than 200ms after the previous event are refused with false, ending the
             // drag.
@@ -717,10 +717,10 @@ public class TextStickerView extends AppCompatTextView {
             } else {
                 return false;
             }
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             dragDx = 0.0f;
             dragDy = 0.0f;
-            // Action 1 is ACTION_UP; the final bounds become the anchor for the next resize.
+            // The final bounds become the anchor for the next resize.
             lastRect = getRect();
             ((AddTextView.StrokeViewCallBack) this.callback).owner.mShowLineView.setGridVisible(false);
         }

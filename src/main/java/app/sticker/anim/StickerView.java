@@ -147,7 +147,7 @@ public class StickerView extends BaseSticker2 {
         if (!z || zoomTouched || this.sticker.containsPoint(motionEvent.getX(), motionEvent.getY()) || mirrorIcon.getBounds().contains((int) motionEvent.getX(), (int) motionEvent.getY()) || zoomIcon.getBounds().contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
 
             // Action codes used below: 0 down, 1 up, 2 move, 5 pointer down, 6 pointer up.
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 active = true;
                 zoomTouched = false;
 
@@ -165,7 +165,7 @@ public class StickerView extends BaseSticker2 {
 
             if (mode == ZOOM) {
 
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 
 
                     lastTouch.set(motionEvent.getX(), motionEvent.getY());
@@ -176,7 +176,7 @@ public class StickerView extends BaseSticker2 {
                     // a pure rotation by θ yields −θ here.
                     startAngle = (float) (Math.atan2((double) matrixValues[1], (double) matrixValues[0]) * 57.29577951308232d);
 
-                } else if (motionEvent.getAction() == 2) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     if (stickerListener != null && (stickerListener instanceof StickerMoveListener)) {
                         ((StickerMoveListener) stickerListener).onStickerMoving();
                     }
@@ -279,7 +279,7 @@ public class StickerView extends BaseSticker2 {
                     sticker.matrices.rotateMatrix = matrix2;
 
 
-                } else if (motionEvent.getAction() == 1) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     // Commit order is scale, then rotation. Pending matrices go back to identity
                     // for the next gesture.
                     sticker.concatTranslate(sticker.matrices.baseMatrix);
@@ -301,7 +301,7 @@ public class StickerView extends BaseSticker2 {
                 // When a pointer lifts, the pending translation is saved as the drag start and the
                 // drag detector restarts. This lets the remaining finger carry on from the current
                 // place instead of jumping.
-                if (motionEvent.getAction() == 6) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_POINTER_UP) {
                     float[] origin = {0f, 0f};
                     sticker.matrices.scaleMatrix.mapPoints(origin);
                     translateX = origin[0];
@@ -312,7 +312,7 @@ public class StickerView extends BaseSticker2 {
             }
             // 262 is pointer up at index 1. The offset is cleared whenever a pointer goes down at
             // index 0 or lifts at index 1.
-            if (motionEvent.getAction() == 5 || motionEvent.getAction() == 262) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_POINTER_DOWN || motionEvent.getAction() == 262) {
                 dragOffsetX = 0f;
                 dragOffsetY = 0f;
             }
@@ -323,7 +323,7 @@ public class StickerView extends BaseSticker2 {
                 try {
                     // Text stickers move by the absolute raw delta since touch-down and snap to
                     // centre on each axis within 10 dp.
-                    if (active && "text_sticker".equals(sticker.sticker.getLabel()) && motionEvent.getAction() == 2) {
+                    if (active && "text_sticker".equals(sticker.sticker.getLabel()) && motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                         float[] touchArr = {motionEvent.getRawX(), motionEvent.getRawY()};
                         deltaX = touchArr[0] - touchOrigin[0] - dragOffsetX;
                         deltaY = touchArr[1] - touchOrigin[1] - dragOffsetY;
@@ -389,7 +389,7 @@ public class StickerView extends BaseSticker2 {
             if (motionEvent.getPointerCount() >= 2) {
                 float newScale;
                 Matrix matrix6 = new Matrix();
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     // On a down, the pending scale is folded into scale so pinching continues from
                     // it.
                     newScale = sticker.matrices.baseMatrix.mapRadius(scale);
@@ -415,7 +415,7 @@ public class StickerView extends BaseSticker2 {
 
 
                 Matrix matrix7 = new Matrix();
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     float[] rotateValues = new float[9];
                     sticker.matrices.rotateMatrix.getValues(rotateValues);
                     // Negated because value 1 is −sin of the angle, so rotation grows by the
@@ -433,7 +433,7 @@ public class StickerView extends BaseSticker2 {
 
             }
             // Commit order is translation, scale, then rotation. All gesture state is then reset.
-            if (motionEvent.getAction() == 1) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 sticker.concatImage(sticker.matrices.scaleMatrix);
                 Matrix matrix8 = new Matrix();
                 sticker.matrices.scaleMatrix = matrix8;

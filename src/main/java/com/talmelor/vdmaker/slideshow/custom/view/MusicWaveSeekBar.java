@@ -201,17 +201,17 @@ public class MusicWaveSeekBar extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Actions 0, 1, 2 and 3 are DOWN, UP, MOVE and CANCEL. A drag starts only when the press
-        // lands inside the thumb's bounds; a cancel ends it without applying the time.
-        if (motionEvent.getAction() == 0) {
+        // A drag starts only when the press lands inside the thumb's bounds; a cancel ends it
+        // without applying the time.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.thumb.getBounds().contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
                 this.dragging = true;
                 this.dragStartX = motionEvent.getX();
             }
-        } else if (motionEvent.getAction() == 3) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.dragging = false;
-        } else if (motionEvent.getAction() != 1) {
-            if (motionEvent.getAction() != 0 && motionEvent.getAction() == 2 && this.dragging) {
+        } else if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+            if (motionEvent.getAction() != MotionEvent.ACTION_DOWN && motionEvent.getAction() == MotionEvent.ACTION_MOVE && this.dragging) {
                 // Horizontal movement is scaled to time. For example, 93 px on a 930 px strip with
                 // maxTime 60000 moves playtime by 6000. dragStartX moves forward only while the
                 // result is in range, so pulling past either end does not shift the anchor.

@@ -76,7 +76,7 @@ public class AddTextBoardShowView extends View {
 
             // Raw action codes: 0 is ACTION_DOWN, 2 is ACTION_MOVE, 1 is ACTION_UP. Handle hit
             // tests run only on DOWN, so a gesture keeps the mode it started in.
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 // Hit areas are the icon bounds set by the last draw(), so they follow the box as
                 // it was last drawn. The zoom icon starts the combined scale-and-rotate drag.
                 if(zoomIcon.getBounds().contains((int) motionEvent.getX(), (int) motionEvent.getY())){
@@ -124,9 +124,9 @@ public class AddTextBoardShowView extends View {
                     }
                     return true;
                 }
-            } else if (motionEvent.getAction() == 2) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
 
-            } else if (motionEvent.getAction() == 1) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 // Flags are cleared before the blocks below, so the UP event itself falls through
                 // and returns false.
                 rotating = false;
@@ -144,12 +144,12 @@ public class AddTextBoardShowView extends View {
                     // The centre is taken again on every event, so it follows the sticker as it
                     // changes.
                     addTextView.centerPoint = new float[]{rect.centerX(), rect.centerY()};
-                    if (motionEvent.getAction() == 0) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         float[] down = addTextView.downPoint = new float[]{motionEvent.getX(), motionEvent.getY()};
                         addTextView.distance = addTextView.pointDistance(addTextView.centerPoint, down);
                         addTextView.startScale = addTextView.currentSticker.getScaleX();
                         addTextView.startRotation = addTextView.currentSticker.getRotation();
-                    } else if (motionEvent.getAction() == 2) {
+                    } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                         float[] point = {motionEvent.getX(), motionEvent.getY()};
                         double distance = addTextView.pointDistance(addTextView.centerPoint, point);
                         double downScale = addTextView.startScale;
