@@ -408,8 +408,8 @@ public class ClipItem implements TimeSpan {
             float dy = itemRect.top;
             matrix.postTranslate(dx2, dy);
             Log.d("AdjustItemProgress", "dx " + dx2);
-            Log.d("AdjustItemProgress", "f29038h.left " + itemRect.left);
-            Log.d("AdjustItemProgress", "mo31499A " + toPixels(progressValue));
+            Log.d("AdjustItemProgress", "itemRect.left " + itemRect.left);
+            Log.d("AdjustItemProgress", "toPixels " + toPixels(progressValue));
             Log.d("AdjustItemProgress", "dy " + dy);
             Log.d("AdjustItemProgress", "BORDER " + strokeWidth);
             Log.d("AdjustItemProgress", "getStrokeWidth " + fillPaint.getStrokeWidth());
