@@ -31,19 +31,19 @@ public class AnimationSpeedListener implements SeekBarView.CombinedProgressListe
         VideoMakerActivity host = this.activity;
         // The selected sticker is re-read on every commit. With none, only the null check is
         // logged.
-        host.canvasHolder = host.progressBar2.getSelstickeritem();
-        Logger.info(this.activity.canvasHolder == null);
+        host.animatedSticker = host.progressBar2.getSelstickeritem();
+        Logger.info(this.activity.animatedSticker == null);
         VideoMakerActivity host1 = this.activity;
-        if (host1.canvasHolder != null) {
-            host1.lastOrientation = host1.canvasHolder.sticker.getStarttime();
+        if (host1.animatedSticker != null) {
+            host1.previewStart = host1.animatedSticker.sticker.getStarttime();
             VideoMakerActivity host2 = this.activity;
             // 500 is subtracted from the stop time: a stop time of 3000 gives 2500.
-            host2.endTime = host2.canvasHolder.sticker.getStoptime() - 500;
-            Logger.info(this.activity.canvasHolder.getTag());
+            host2.endTime = host2.animatedSticker.sticker.getStoptime() - 500;
+            Logger.info(this.activity.animatedSticker.getTag());
             VideoMakerActivity host3 = this.activity;
             // The pending-change flag and the new time are set before refreshStickerLayer runs.
             host3.hasPendingChange = true;
-            host3.canvasHolder.sticker.setAnimaltime(nativeSpeed);
+            host3.animatedSticker.sticker.setAnimaltime(nativeSpeed);
             this.activity.refreshStickerLayer();
             CrashLogWriter.writeAsync("editor-animation speed= " + nativeSpeed);
         }

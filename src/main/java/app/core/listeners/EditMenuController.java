@@ -174,16 +174,16 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
     }
 
     /**
-     * Builds transitionPanel and wires its buttons on the first call only; later calls reuse it.
+     * Builds picToolPanel and wires its buttons on the first call only; later calls reuse it.
      * With show true it attaches the panel and enables items by the selected clip's kind; with
      * false it hides and detaches it.
      */
     public void showPicMenu(boolean show) {
 
-        if (activity.transitionPanel == null) {
+        if (activity.picToolPanel == null) {
             MediaUtils.logEvent("VideoMakerActivity", "menu", "animation");
-            activity.transitionPanel = new PicSelfToolPanel(activity);
-            activity.transitionPanel.getAnimall().setOnClickListener(new View.OnClickListener() {
+            activity.picToolPanel = new PicSelfToolPanel(activity);
+            activity.picToolPanel.getAnimall().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Nothing happens without a selected clip.
@@ -191,11 +191,11 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                         return;
 
                     // The animation panel is built once; later clicks only show it again.
-                    if (activity.editorHelper == null) {
-                        activity.editorHelper = new AnimationPanel(activity);
+                    if (activity.animationPanel == null) {
+                        activity.animationPanel = new AnimationPanel(activity);
 
-                        activity.editorHelper.setrecClick(new PicAnimationSelectListener(EditMenuController.this));
-                        activity.editorHelper.getSeekBarView().listener = new SeekBarView.CombinedProgressListener() {
+                        activity.animationPanel.setrecClick(new PicAnimationSelectListener(EditMenuController.this));
+                        activity.animationPanel.getSeekBarView().listener = new SeekBarView.CombinedProgressListener() {
                             @Override
                             public void onProgressChanged(int value) {
                             }
@@ -215,8 +215,8 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                                 }
                             }
                         };
-                        activity.editorHelper.getSureiv().setOnClickListener(new PicAnimationClickListener(EditMenuController.this));//确定
-                        activity.editorHelper.getIvpro().setOnClickListener(new View.OnClickListener() //点击广告
+                        activity.animationPanel.getSureiv().setOnClickListener(new PicAnimationClickListener(EditMenuController.this));//确定
+                        activity.animationPanel.getIvpro().setOnClickListener(new View.OnClickListener() //点击广告
                         {
                             @Override
                             public void onClick(View view) {
@@ -234,7 +234,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
 
                                         @Override
                                         public void onLoaded() {
-                                            activity.editorHelper.setIsPro(false);
+                                            activity.animationPanel.setIsPro(false);
                                         }
 
                                         @Override
@@ -246,16 +246,16 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                                 }
                             }
                         });
-                        ViewUtils.initPanel(activity.editorHelper);
+                        ViewUtils.initPanel(activity.animationPanel);
                         // Detached from any earlier parent first, because Android throws
                         // IllegalStateException when a view that already has a parent is added
                         // again.
-                        if (activity.editorHelper.getParent() != null) {
-                            ((ViewGroup) activity.editorHelper.getParent()).removeView(activity.editorHelper);
+                        if (activity.animationPanel.getParent() != null) {
+                            ((ViewGroup) activity.animationPanel.getParent()).removeView(activity.animationPanel);
                         }
-                        activity.rootLayout2.addView(activity.editorHelper);
+                        activity.rootLayout2.addView(activity.animationPanel);
                     } else {
-                        ViewUtils.showPanel(activity.editorHelper, activity);
+                        ViewUtils.showPanel(activity.animationPanel, activity);
                     }
 
                     // The counter is reset to initialCount once it reaches zero or less.
@@ -269,24 +269,24 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                     ViData vi = activity.editItem.viData;
                     // The selected clip's start and stop in ms are kept on the activity before
                     // editing starts.
-                    activity.lastOrientation = vi.getStarttime();
+                    activity.previewStart = vi.getStarttime();
                     activity.endTime = vi.getStoptime();
                     int showtime = vi.getStoptime() - vi.getStarttime();
                     int progress = vi.getEnteranimationlength();
                     // Example: a 3000 ms clip with a 1200 ms entrance gives max 2500, progress 700
                     // and the label "3.0s". The label shows the clip length, not the entrance
                     // length.
-                    activity.editorHelper.transparencySeekBar.setMaxProgress(showtime - 500);
-                    activity.editorHelper.transparencySeekBar.setProgress(progress - 500);
-                    activity.editorHelper.transparencyValue.setText(
+                    activity.animationPanel.transparencySeekBar.setMaxProgress(showtime - 500);
+                    activity.animationPanel.transparencySeekBar.setProgress(progress - 500);
+                    activity.animationPanel.transparencyValue.setText(
                             String.format(AppUtils.formatOneDecimal(showtime / (float) 1000) + "s"));
-                    activity.editorHelper.setSeltag(vi.getEnteranimationid());
+                    activity.animationPanel.setSeltag(vi.getEnteranimationid());
                 }
             });
 
-            activity.transitionPanel.getDelll().setOnClickListener(new PicDeleteClickListener(this));
+            activity.picToolPanel.getDelll().setOnClickListener(new PicDeleteClickListener(this));
 
-            activity.transitionPanel.getCopyll().setOnClickListener(new View.OnClickListener() {
+            activity.picToolPanel.getCopyll().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Counted on every press, even when the handler returns early. Once it reaches
@@ -302,14 +302,14 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                     // inside the shown clip.
                     if(vi.getIsvideo())
                     {
-                        if(activity.effectPanel!=null) {
-                            activity.effectPanel.setVisibility(View.VISIBLE);
+                        if(activity.volumePanel!=null) {
+                            activity.volumePanel.setVisibility(View.VISIBLE);
                             activity.hasPendingChange=true;
                         }
 
-                        activity.lastOrientation=activity.progressBar2.getshowtimepic().getStarttime()+200;
+                        activity.previewStart=activity.progressBar2.getshowtimepic().getStarttime()+200;
                         activity.endTime=activity.progressBar2.getshowtimepic().getStoptime()-200;
-                        activity.frameCount=activity.progressBar2.getShowtime();
+                        activity.savedShowTime=activity.progressBar2.getShowtime();
                         return;
                     }
 
@@ -343,7 +343,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                     activity.progressBar2.invalidate();
                     activity.videoInfo.setDatalist(activity.dataList2);
                     // There are now at least two clips, so delete can be offered.
-                    ViewUtils.enableItem(activity.transitionPanel.getDelll());
+                    ViewUtils.enableItem(activity.picToolPanel.getDelll());
                     int seekMs = activity.progressBar2.getShowtime();
                     activity.startPreview(seekMs, false);
                     activity.saveHistoryEntries(json, R.string.duplicate);
@@ -351,7 +351,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                 }
             });
 
-            activity.transitionPanel.getVoicell().setOnClickListener(new View.OnClickListener() {
+            activity.picToolPanel.getVoicell().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AppUtils.counter++;
@@ -363,33 +363,33 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                         return;
                     }
 
-                    if(activity.effectPanel!=null) {
-                        activity.effectPanel.setVisibility(View.VISIBLE);
+                    if(activity.volumePanel!=null) {
+                        activity.volumePanel.setVisibility(View.VISIBLE);
                         activity.hasPendingChange=true;
                     }
 
-                    // Start and end sit 200 ms inside the shown clip's bounds, and frameCount
+                    // Start and end sit 200 ms inside the shown clip's bounds, and savedShowTime
                     // takes the current show time.
-                    activity.lastOrientation=activity.progressBar2.getshowtimepic().getStarttime()+200;
+                    activity.previewStart=activity.progressBar2.getshowtimepic().getStarttime()+200;
                     activity.endTime=activity.progressBar2.getshowtimepic().getStoptime()-200;
-                    activity.frameCount=activity.progressBar2.getShowtime();
+                    activity.savedShowTime=activity.progressBar2.getShowtime();
                 }
             });
 
 
-            activity.transitionPanel.getMirrorll().setOnClickListener(new View.OnClickListener() {
+            activity.picToolPanel.getMirrorll().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     activity.onMirrorClick(view);
                 }
             });
-            activity.transitionPanel.getRoatell().setOnClickListener(new View.OnClickListener() {
+            activity.picToolPanel.getRoatell().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     activity.onRotateClick(view);
                 }
             });
-            activity.transitionPanel.getBackiv().setOnClickListener(new View.OnClickListener() {
+            activity.picToolPanel.getBackiv().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Selection is cleared before the menu hides, so the hide branch sees no
@@ -400,7 +400,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                 }
             });
 
-            activity.transitionPanel.getDurationll().setOnClickListener(new View.OnClickListener() {
+            activity.picToolPanel.getDurationll().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (activity.tryAcquire()) {
@@ -409,11 +409,11 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                             ClipItem item = activity.progressBar2.getselpic();
                             // The duration panel and its seek bar listener are created once.
                             // Example for the label: value 3450 gives 54, shown as "5.4s".
-                            if (activity.editorPanel == null) {
-                                activity.editorPanel = new DurationView(activity);
-                                activity.rootLayout2.addView(activity.editorPanel);
-                                SeekBarView seekBar = activity.editorPanel.getDurationSeekbar();
-                                TextView maxText = activity.editorPanel.getDurationMaxTv();
+                            if (activity.durationPanel == null) {
+                                activity.durationPanel = new DurationView(activity);
+                                activity.rootLayout2.addView(activity.durationPanel);
+                                SeekBarView seekBar = activity.durationPanel.getDurationSeekbar();
+                                TextView maxText = activity.durationPanel.getDurationMaxTv();
 
                                 seekBar.listener = new SeekBarView.CombinedProgressListener() {
                                     @Override
@@ -428,10 +428,10 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                                     }
                                 };
                             } else {
-                                activity.editorPanel.setVisibility(View.VISIBLE);
+                                activity.durationPanel.setVisibility(View.VISIBLE);
                             }
-                            SeekBarView seekBar = activity.editorPanel.getDurationSeekbar();
-                            TextView maxText = activity.editorPanel.getDurationMaxTv();
+                            SeekBarView seekBar = activity.durationPanel.getDurationSeekbar();
+                            TextView maxText = activity.durationPanel.getDurationMaxTv();
                             // Example: a 6000 ms clip gives progress 4000 under the default max of
                             // 18000, so the bar spans 2 to 20 s and the label reads "6.0s". Only
                             // clips longer than 20 s get a larger max.
@@ -451,13 +451,13 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                             // The OK listener is replaced on every open and captures the current
                             // item and seek bar, so it only resizes the clip selected at that
                             // time.
-                            activity.editorPanel.getDuration_ok().setOnClickListener(new View.OnClickListener() {
+                            activity.durationPanel.getDuration_ok().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     // When apply-to-all is checked, every non-video clip is
                                     // resized to the same length. The selected clip is then
                                     // resized again below either way.
-                                    boolean checked = activity.editorPanel.selectedAllRadio != null && activity.editorPanel.selectedAllRadio.isChecked();
+                                    boolean checked = activity.durationPanel.selectedAllRadio != null && activity.durationPanel.selectedAllRadio.isChecked();
                                     if (checked) {
                                         // rounded down to 100 ms steps, never below 2000 ms
                                         int targetDuration = 2000 + (seekBar.getProgress() / 100) * 100;
@@ -470,7 +470,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                                             }
                                         }
                                         MediaUtils.showShortToast(activity.getText(R.string.applied_to_all).toString());
-                                        activity.editorPanel.setVisibility(View.GONE);
+                                        activity.durationPanel.setVisibility(View.GONE);
                                     }
                                     // rounded down to 100 ms steps, never below 2000 ms
                                     int targetDuration = 2000 + (seekBar.getProgress() / 100) * 100;
@@ -478,7 +478,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                                         targetDuration = 2000;
                                     }
                                     activity.progressBar2.resizePic(targetDuration, item, true);
-                                    activity.editorPanel.setVisibility(View.GONE);
+                                    activity.durationPanel.setVisibility(View.GONE);
                                     Logger.info(item.getStopTime());
                                     activity.videoInfo.setDatalist(activity.dataList2);
                                     String s = activity.musicPath2;
@@ -496,7 +496,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                 }
             });
 
-            activity.transitionPanel.getSplitll().setOnClickListener(new View.OnClickListener() {
+            activity.picToolPanel.getSplitll().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (activity.tryAcquire()) {
@@ -509,7 +509,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                     }
                 }
             });
-            ViewUtils.initPanel(activity.transitionPanel);
+            ViewUtils.initPanel(activity.picToolPanel);
         }
 
         if (show) {
@@ -522,8 +522,8 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
             try {
                 // Added only when not already attached, so repeated shows don't add the panel
                 // twice.
-                if (activity.transitionPanel.getParent() == null) {
-                    activity.bottomPanel.addView(activity.transitionPanel);
+                if (activity.picToolPanel.getParent() == null) {
+                    activity.bottomPanel.addView(activity.picToolPanel);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -534,13 +534,13 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                 if (isVideo) {
                     // The volume panel is created once and added to bottomLayout. Here it is only
                     // given the clip's volume and kept hidden; the copy and voice buttons show it.
-                    if (activity.effectPanel == null) {
+                    if (activity.volumePanel == null) {
                         activity.hasPendingChange = false;
-                        activity.effectPanel = new VideoVolumePanel(AppUtils.context);
-                        activity.effectPanel.getMysk().listener = new SeekBarView.CombinedProgressListener() {
+                        activity.volumePanel = new VideoVolumePanel(AppUtils.context);
+                        activity.volumePanel.getMysk().listener = new SeekBarView.CombinedProgressListener() {
                             @Override
                             public void onProgressChanged(int value) {
-                                VideoVolumePanel panel = activity.effectPanel;
+                                VideoVolumePanel panel = activity.volumePanel;
                                 panel.alltime.setText(String.valueOf(panel.mysk.getProgress()));
                                 panel.muteiv.setImageResource(panel.mysk.getProgress() == 0
                                         ? R.drawable.videovolumeclose : R.drawable.videovolumeopen);
@@ -563,7 +563,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                                 activity.postCall(1, AppUtils.HistoryUtil.toJson(activity.dataList2), R.string.his_volume);
                             }
                         };
-                        activity.effectPanel.getMuteiv().setOnClickListener(new View.OnClickListener() {
+                        activity.volumePanel.getMuteiv().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 ViData vi = activity.progressBar2.getselpic().viData;
@@ -574,7 +574,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                                 if (vi.isMute()) {
                                     value = vi.getRealvolume();
                                 }
-                                activity.effectPanel.setProgress(value);
+                                activity.volumePanel.setProgress(value);
                                 vi.setMute(value == 0);
                                 vi.setZoomvolume(value);
                                 activity.postCall(1, AppUtils.HistoryUtil.toJson(activity.dataList2), R.string.his_silent);
@@ -582,76 +582,76 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
                                 yjvideolib.setVideoZoomVolume(value / (float) 100, activity.progressBar2.getShowtime());
                             }
                         });
-                        activity.bottomLayout.addView(activity.effectPanel);
+                        activity.bottomLayout.addView(activity.volumePanel);
                     }
 
-                    activity.effectPanel.setProgress(activity.progressBar2.getselpic().viData.getZoomvolume());
-                    activity.effectPanel.setVisibility(View.GONE);
+                    activity.volumePanel.setProgress(activity.progressBar2.getselpic().viData.getZoomvolume());
+                    activity.volumePanel.setVisibility(View.GONE);
                 } else {
-                    if (activity.effectPanel != null) {
-                        activity.effectPanel.setVisibility(View.GONE);
+                    if (activity.volumePanel != null) {
+                        activity.volumePanel.setVisibility(View.GONE);
                     }
                 }
             }
 
-            activity.transitionPanel.setVisibility(View.VISIBLE);
+            activity.picToolPanel.setVisibility(View.VISIBLE);
             VideoMakerActivity.setControlsVisibility(activity, View.GONE);
             boolean isError = activity.progressBar2.getselpic().viData.isError();
             activity.buildJson();
 
             // A clip in error gets every edit disabled except delete.
             if (isError) {
-                ViewUtils.disableItem(activity.transitionPanel.getCopyll());
-                ViewUtils.disableItem(activity.transitionPanel.getMirrorll());
-                ViewUtils.disableItem(activity.transitionPanel.getRoatell());
-                ViewUtils.disableItem(activity.transitionPanel.getSplitll());
-                ViewUtils.disableItem(activity.transitionPanel.getVoicell());
-                ViewUtils.disableItem(activity.transitionPanel.getDurationll());
+                ViewUtils.disableItem(activity.picToolPanel.getCopyll());
+                ViewUtils.disableItem(activity.picToolPanel.getMirrorll());
+                ViewUtils.disableItem(activity.picToolPanel.getRoatell());
+                ViewUtils.disableItem(activity.picToolPanel.getSplitll());
+                ViewUtils.disableItem(activity.picToolPanel.getVoicell());
+                ViewUtils.disableItem(activity.picToolPanel.getDurationll());
                 // Delete stays off while one clip or fewer remains, so the last clip cannot be
                 // removed.
                 if (activity.dataList2.size() <= 1)
                 {
-                    ViewUtils.disableItem(activity.transitionPanel.getDelll());
+                    ViewUtils.disableItem(activity.picToolPanel.getDelll());
                 } else {
-                    ViewUtils.enableItem(activity.transitionPanel.getDelll());
+                    ViewUtils.enableItem(activity.picToolPanel.getDelll());
                 }
             } else {
-                ViewUtils.enableItem(activity.transitionPanel.getDurationll());
-                ViewUtils.enableItem(activity.transitionPanel.getSplitll());
+                ViewUtils.enableItem(activity.picToolPanel.getDurationll());
+                ViewUtils.enableItem(activity.picToolPanel.getSplitll());
 
-                ViewUtils.enableItem(activity.transitionPanel.getRoatell());
-                ViewUtils.enableItem(activity.transitionPanel.getMirrorll());
+                ViewUtils.enableItem(activity.picToolPanel.getRoatell());
+                ViewUtils.enableItem(activity.picToolPanel.getMirrorll());
 
                 // Video clips get voice but not duration or copy. Picture clips get duration, not
                 // voice, and copy only while the press counter is under 50.
                 if (isVideo) {
-                    ViewUtils.disableItem(activity.transitionPanel.getDurationll());
-                    ViewUtils.disableItem(activity.transitionPanel.getCopyll());
-                    ViewUtils.enableItem(activity.transitionPanel.getVoicell());
+                    ViewUtils.disableItem(activity.picToolPanel.getDurationll());
+                    ViewUtils.disableItem(activity.picToolPanel.getCopyll());
+                    ViewUtils.enableItem(activity.picToolPanel.getVoicell());
                 } else {
-                    ViewUtils.enableItem(activity.transitionPanel.getDurationll());
-                    ViewUtils.disableItem(activity.transitionPanel.getVoicell());
+                    ViewUtils.enableItem(activity.picToolPanel.getDurationll());
+                    ViewUtils.disableItem(activity.picToolPanel.getVoicell());
                     boolean hide =  AppUtils.counter>=50;
                     if(hide)
                     {
-                        ViewUtils.disableItem(activity.transitionPanel.getCopyll());
+                        ViewUtils.disableItem(activity.picToolPanel.getCopyll());
                     }
                     else {
-                        ViewUtils.enableItem(activity.transitionPanel.getCopyll());
+                        ViewUtils.enableItem(activity.picToolPanel.getCopyll());
                     }
                 }
                 if (activity.dataList2.size() <= 1)
                 {
-                    ViewUtils.disableItem(activity.transitionPanel.getDelll());
+                    ViewUtils.disableItem(activity.picToolPanel.getDelll());
                 } else {
-                    ViewUtils.enableItem(activity.transitionPanel.getDelll());
+                    ViewUtils.enableItem(activity.picToolPanel.getDelll());
                 }
             }
         } else {
-            if (activity.effectPanel != null) {
-                activity.effectPanel.setVisibility(View.GONE);
+            if (activity.volumePanel != null) {
+                activity.volumePanel.setVisibility(View.GONE);
             }
-            activity.transitionPanel.setVisibility(View.GONE);
+            activity.picToolPanel.setVisibility(View.GONE);
             // The pending-change flag is cleared whenever the menu hides.
             activity.hasPendingChange = false;
             // The control panel comes back only when getSelmenu() returns -1.
@@ -663,7 +663,7 @@ public class EditMenuController implements AdjustProgressBar.TimelineCallback {
             }
             try {
                 // Removed from bottomPanel; the show branch adds it back when it has no parent.
-                activity.bottomPanel.removeView(activity.transitionPanel);
+                activity.bottomPanel.removeView(activity.picToolPanel);
             } catch (Exception e) {
                 e.printStackTrace();
             }

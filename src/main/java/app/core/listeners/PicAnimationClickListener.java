@@ -24,6 +24,6 @@ public final class PicAnimationClickListener implements View.OnClickListener {
         // History and backsave run even when no picture is being edited, with lastJson passed
         // alongside the current list.
         activity.saveHistory(1, AppUtils.HistoryUtil.toJson(activity.dataList2), activity.lastJson, R.string.animation);
-        activity.backsave(activity.editorHelper);
+        activity.backsave(activity.animationPanel);
     }
 }

@@ -33,16 +33,16 @@ public final class PicAnimationSelectListener implements ItemSelectListener {
         // isExporting here holds whether the chosen animation is selected. It shows the pro badge
         // only for non-pro users, and it shows the apply-all control.
         holder.activity.isExporting = effectItem.selected;
-        View ivpro = activity.editorHelper.getIvpro();
+        View ivpro = activity.animationPanel.getIvpro();
         int visibility = holder.activity.isExporting && !VDMakerApplication.config.isPro ? View.VISIBLE : View.GONE;
         if (holder.activity.isExporting)
             VideoMakerActivity.incrementAddCount(activity);
         ivpro.setVisibility(visibility);
 
         if (holder.activity.isExporting)
-            ViewUtils.enableItem(activity.editorHelper.getApply_all_tran());
+            ViewUtils.enableItem(activity.animationPanel.getApply_all_tran());
         else
-            ViewUtils.disableItem(activity.editorHelper.getApply_all_tran());
+            ViewUtils.disableItem(activity.animationPanel.getApply_all_tran());
 
         ViData viData = activity.editItem.viData;
         // currentIndex is stored as the animation id, while startIndex is what gets logged.
@@ -50,10 +50,10 @@ public final class PicAnimationSelectListener implements ItemSelectListener {
         activity.videoInfo.setHaschange(true);
         // The preview seeks 40 ms into the picture, so a start of 3000 gives 3040.
         // hasPendingChange is cleared again by TranApplyClickListener.
-        activity.lastOrientation = viData.getStarttime() + 40;
+        activity.previewStart = viData.getStarttime() + 40;
         activity.endTime = viData.getStoptime();
         activity.hasPendingChange = true;
-        activity.startPreview(activity.lastOrientation, true);
+        activity.startPreview(activity.previewStart, true);
         MediaUtils.logEvent("VideoMakerActivity", "pic_animation", "index : " + effectItem.startIndex);
         return true;
     }

@@ -124,17 +124,17 @@ public final class PicDeleteClickListener implements View.OnClickListener {
                 controller.activity.progressBar2.invalidate();
                 // With one picture left, the delete control is hidden.
                 if (controller.activity.dataList2.size() == 1) {
-                    ViewUtils.disableItem(controller.activity.transitionPanel.getDelll());
+                    ViewUtils.disableItem(controller.activity.picToolPanel.getDelll());
                 }
                 controller.activity.videoInfo.setDatalist(controller.activity.dataList2);
                 controller.activity.startPreview(controller.activity.progressBar2.getShowtime(), false);
                 // The picture controls are hidden because no picture is selected after the
                 // deletion.
-                ViewUtils.disableItem(controller.activity.transitionPanel.getCopyll());
-                ViewUtils.disableItem(controller.activity.transitionPanel.getMirrorll());
-                ViewUtils.disableItem(controller.activity.transitionPanel.getRoatell());
-                ViewUtils.disableItem(controller.activity.transitionPanel.getDurationll());
-                ViewUtils.disableItem(controller.activity.transitionPanel.getSplitll());
+                ViewUtils.disableItem(controller.activity.picToolPanel.getCopyll());
+                ViewUtils.disableItem(controller.activity.picToolPanel.getMirrorll());
+                ViewUtils.disableItem(controller.activity.picToolPanel.getRoatell());
+                ViewUtils.disableItem(controller.activity.picToolPanel.getDurationll());
+                ViewUtils.disableItem(controller.activity.picToolPanel.getSplitll());
                 controller.activity.saveHistoryEntries(json, R.string.his_picdel);
                 if (controller.activity.progressListener != null) {
                     ((EditMenuController) controller.activity.progressListener).showPicMenu(false);

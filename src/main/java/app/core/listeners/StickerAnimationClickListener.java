@@ -25,36 +25,36 @@ public final class StickerAnimationClickListener implements View.OnClickListener
         // and nothing else happens.
         activity.contentView.setVisibility(View.GONE);
         MediaUtils.logEvent("VideoMakerActivity", "animal", "animal");
-        activity.canvasHolder =  activity.progressBar2.getSelstickeritem();
-        if(activity.canvasHolder!=null&& activity.canvasHolder.sticker!=null) {
+        activity.animatedSticker =  activity.progressBar2.getSelstickeritem();
+        if(activity.animatedSticker!=null&& activity.animatedSticker.sticker!=null) {
             // The view is built and wired only once; later clicks just make it visible again.
-            if (activity.frameStore == null) {
-                activity.frameStore = new StickerAnimationView(activity);
-                activity.frameStore.setOnItemClickListener(new VideoMakerCallback(activity, activity));
-                activity.frameStore.getSticker_animation_ok().setOnClickListener(new StickerAnimationOkListener(activity, activity));
-                activity.frameStore.getSeekBar().listener = new AnimationSpeedListener(activity);
-                activity.rootLayout2.addView(activity.frameStore);
+            if (activity.stickerAnimationPanel == null) {
+                activity.stickerAnimationPanel = new StickerAnimationView(activity);
+                activity.stickerAnimationPanel.setOnItemClickListener(new VideoMakerCallback(activity, activity));
+                activity.stickerAnimationPanel.getSticker_animation_ok().setOnClickListener(new StickerAnimationOkListener(activity, activity));
+                activity.stickerAnimationPanel.getSeekBar().listener = new AnimationSpeedListener(activity);
+                activity.rootLayout2.addView(activity.stickerAnimationPanel);
             } else {
-                activity.frameStore.setVisibility(View.VISIBLE);
+                activity.stickerAnimationPanel.setVisibility(View.VISIBLE);
             }
-            if (activity.canvasHolder != null && activity.canvasHolder.sticker != null) {
-                // overlayController is filled only while null and only when the position is not
+            if (activity.animatedSticker != null && activity.animatedSticker.sticker != null) {
+                // stickerAnimConfig is filled only while null and only when the position is not
                 // -1. The position indexes getLists() directly.
-                if (activity.overlayController == null && activity.canvasHolder.sticker.getAnimalpos() != -1) {
-                    activity.overlayController = StickerAnimaitemManager.getManager().getLists().get(activity.canvasHolder.sticker.getAnimalpos());
+                if (activity.stickerAnimConfig == null && activity.animatedSticker.sticker.getAnimalpos() != -1) {
+                    activity.stickerAnimConfig = StickerAnimaitemManager.getManager().getLists().get(activity.animatedSticker.sticker.getAnimalpos());
                 }
                 // The seek bar starts at the sticker's animaltime.
-                activity.frameStore.getSeekBar().setProgress(activity.canvasHolder.sticker.getAnimaltime());
+                activity.stickerAnimationPanel.getSeekBar().setProgress(activity.animatedSticker.sticker.getAnimaltime());
                 // Position -1 hides the animation options row.
-                if (activity.canvasHolder.sticker.getAnimalpos() != -1) {
+                if (activity.animatedSticker.sticker.getAnimalpos() != -1) {
 
-                    activity.frameStore.getSticker_animation_rl().setVisibility(View.VISIBLE);
+                    activity.stickerAnimationPanel.getSticker_animation_rl().setVisibility(View.VISIBLE);
                 }else {
-                    activity.frameStore.getSticker_animation_rl().setVisibility(View.GONE);
+                    activity.stickerAnimationPanel.getSticker_animation_rl().setVisibility(View.GONE);
                 }
             }
-            StickerAnimationView animationView = activity.frameStore;
-            boolean istextImage = activity.canvasHolder.sticker.isIstextImage();
+            StickerAnimationView animationView = activity.stickerAnimationPanel;
+            boolean istextImage = activity.animatedSticker.sticker.isIstextImage();
             Logger.info(istextImage);
             // Switch between the text and sticker animation lists when the type changes.
             if (animationView.isText != istextImage) {
@@ -64,7 +64,7 @@ public final class StickerAnimationClickListener implements View.OnClickListener
                 animationView.adapter.notifyDataSetChanged();
             }
             // The adapter position comes from gettagpos, not from the raw animalpos.
-            activity.frameStore.setSelPos(StickerAnimaitemManager.getManager().gettagpos(activity.canvasHolder.sticker.getAnimalpos()));
+            activity.stickerAnimationPanel.setSelPos(StickerAnimaitemManager.getManager().gettagpos(activity.animatedSticker.sticker.getAnimalpos()));
             // Set to true here; StickerAnimationOkListener sets it back to false.
             activity.stickerCanvas.setIsunsel(true);
         }

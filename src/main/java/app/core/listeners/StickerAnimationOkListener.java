@@ -20,16 +20,16 @@ public final class StickerAnimationOkListener implements View.OnClickListener {
     @Override
     public final void onClick(View unused) {
         VideoMakerActivity activity = this.activity;
-        // Logs the chosen position first, because canvasHolder is cleared right after.
-        if(activity.canvasHolder!=null) {
-            CrashLogWriter.writeAsync("stickeranimation" + activity.canvasHolder.sticker.getAnimalpos());
-            MediaUtils.logEvent("VideoMakerActivity", "stickeranimation", "" + activity.canvasHolder.sticker.getAnimalpos());
+        // Logs the chosen position first, because animatedSticker is cleared right after.
+        if(activity.animatedSticker!=null) {
+            CrashLogWriter.writeAsync("stickeranimation" + activity.animatedSticker.sticker.getAnimalpos());
+            MediaUtils.logEvent("VideoMakerActivity", "stickeranimation", "" + activity.animatedSticker.sticker.getAnimalpos());
         }
         // Clearing the holder and the pending flag ends this edit. The next open reads the
         // selected sticker again.
-        activity.canvasHolder = null;
+        activity.animatedSticker = null;
         activity.hasPendingChange = false;
-        activity.frameStore.setVisibility(View.GONE);
+        activity.stickerAnimationPanel.setVisibility(View.GONE);
         activity.contentView.setVisibility(View.VISIBLE);
         activity.stickerCanvas.setIsunsel(false);
         // A history entry (type 4) records stickerList under the animation title.

@@ -61,7 +61,7 @@ public class TranApplyClickListener implements View.OnClickListener {
                 }
                 activity.progressBar2.updateDuration(-1f);
                 activity.videoInfo.setDatalist(activity.dataList2);
-                activity.startPreview(activity.lastOrientation, true);
+                activity.startPreview(activity.previewStart, true);
                 activity.progressBar2.invalidate();
                 MediaUtils.logEvent("VideoMakerActivity", "tranview", "useall" + data1.getTranid());
                 CrashLogWriter.writeAsync("editor-tranviewuseall");
@@ -73,7 +73,7 @@ public class TranApplyClickListener implements View.OnClickListener {
             ViData data3 = controller.activity.progressBar2.getSeltranpicitem().viData;
             MediaUtils.logEvent("VideoMakerActivity", "tranview", "selected : " + data3.getTranid());
             data3.setTransitions(controller.activity.transitionInfo.getTag());
-            yjvideolib.setTransitionInfo(controller.activity.lastOrientation, data3.getTransitions(), data3.getTransitionstime(), data3.getTranvideo());
+            yjvideolib.setTransitionInfo(controller.activity.previewStart, data3.getTransitions(), data3.getTransitionstime(), data3.getTranvideo());
         }
         controller.activity.progressBar2.updateDuration(-1f);
         ((EditMenuController) controller.activity.progressListener).refreshTimeline(true);
@@ -83,8 +83,8 @@ public class TranApplyClickListener implements View.OnClickListener {
         activity.progressBar2.invalidate();
         // The seek point is endTime minus the seekBar2 progress minus 100. For example, 8000, 1200
         // gives 6700.
-        activity.lastOrientation = activity.endTime - controller.activity.seekBar2.getProgress() - 100;
-        activity.startPreview(activity.lastOrientation, true);
+        activity.previewStart = activity.endTime - controller.activity.seekBar2.getProgress() - 100;
+        activity.startPreview(activity.previewStart, true);
         activity.saveHistoryEntries(activity.tempPath, R.string.transel);
     }
 }

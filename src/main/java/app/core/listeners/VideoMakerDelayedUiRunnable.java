@@ -19,9 +19,9 @@ public final class VideoMakerDelayedUiRunnable implements Runnable {
         VideoMakerActivity activity = this.activity;
         activity.isBusy = true;
         activity.loadingView.fadeOut();
-        if (activity.effectAdapter != null) {
-            activity.effectAdapter.setContentVisible(false);
-            activity.effectAdapter.setVisibility(View.GONE);
+        if (activity.exportPanel != null) {
+            activity.exportPanel.setContentVisible(false);
+            activity.exportPanel.setVisibility(View.GONE);
         }
         activity.isReady = true;
         // previewBitmap is recycled here, so it must not be drawn after this runs.

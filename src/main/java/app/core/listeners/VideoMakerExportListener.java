@@ -25,13 +25,13 @@ public class VideoMakerExportListener implements ExportPanel.ExportListener {
         // shows the controls again (0 is VISIBLE).
         if (size == -1) {
             CrashLogWriter.writeAsync("editor-savecancle");
-            this.activity.effectAdapter.setVisibility(View.GONE);
+            this.activity.exportPanel.setVisibility(View.GONE);
             this.activity.coverImage.setVisibility(View.GONE);
             VideoMakerActivity.setControlsVisibility(this.activity, 0);
             return;
         }
         // true hides the 720/1080 choice while the export runs (setContentVisible(false) shows it again).
-        this.activity.effectAdapter.setContentVisible(true);
+        this.activity.exportPanel.setContentVisible(true);
         CrashLogWriter.writeAsync("editor-save" + size);
         // Any exception from save is reported along with the serialized videoInfo instead of being
         // rethrown.

@@ -393,11 +393,11 @@ public class StickerLayer {
                                 activity.progressBar2.setSelstickeritem(baseSticker.getTag());
                                 activity.progressBar2.updateMenus();
                                 activity.progressBar2.invalidate();
-                                RelativeLayout layout = activity.frameStore;
+                                RelativeLayout layout = activity.stickerAnimationPanel;
                                 // The animation position is synced only while the panel is
                                 // visible.
                                 if (layout != null && layout.getVisibility() == View.VISIBLE) {
-                                    activity.frameStore.setSelPos(StickerAnimaitemManager.getManager()
+                                    activity.stickerAnimationPanel.setSelPos(StickerAnimaitemManager.getManager()
                                             .gettagpos(baseSticker.getSticker().getAnimalpos()));
                                 }
                             }

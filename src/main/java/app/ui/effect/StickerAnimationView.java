@@ -187,14 +187,14 @@ public class StickerAnimationView extends RelativeLayout {
                     // Throws NullPointerException if the callback has no activity.
                     Objects.requireNonNull(activity);
                     StickerClip selstickeritem = hostActivity.progressBar2.getSelstickeritem();
-                    hostActivity.canvasHolder = selstickeritem;
+                    hostActivity.animatedSticker = selstickeritem;
                     // With no sticker selected, only the highlight below changes.
                     if (selstickeritem != null) {
-                        hostActivity.lastOrientation = selstickeritem.sticker.getStarttime();
+                        hostActivity.previewStart = selstickeritem.sticker.getStarttime();
                         // The stored end time is 500 below the sticker's stop time.
-                        hostActivity.endTime = hostActivity.canvasHolder.sticker.getStoptime() - 500;
+                        hostActivity.endTime = hostActivity.animatedSticker.sticker.getStoptime() - 500;
                         activity.hasPendingChange = true;
-                        StickerClip sticker = hostActivity.canvasHolder;
+                        StickerClip sticker = hostActivity.animatedSticker;
                         if (sticker != null) {
                             // Position 0 means no animation; the others are shifted by one in the manager's list.
                             int animationIndex = position - 1;
@@ -205,18 +205,18 @@ public class StickerAnimationView extends RelativeLayout {
                             if (position > 0) {
                                 // Position 3 reads config index 2. The manager's config list must
                                 // hold at least position entries.
-                                hostActivity.overlayController = StickerAnimaitemManager.getManager().getLists().get(animationIndex);
+                                hostActivity.stickerAnimConfig = StickerAnimaitemManager.getManager().getLists().get(animationIndex);
                                 // The seek bar takes the config's time, and the same time is
                                 // copied onto the sticker.
-                                hostActivity.frameStore.getSeekBar().setProgress(hostActivity.overlayController.width);
-                                hostActivity.canvasHolder.sticker.setAnimaltime(hostActivity.overlayController.width);
-                                hostActivity.canvasHolder.sticker.setAnimalcenter(hostActivity.overlayController.count);
-                                hostActivity.canvasHolder.sticker.setAnimaltype(hostActivity.overlayController.height);
-                                animationSettings = hostActivity.frameStore.getSticker_animation_rl();
+                                hostActivity.stickerAnimationPanel.getSeekBar().setProgress(hostActivity.stickerAnimConfig.width);
+                                hostActivity.animatedSticker.sticker.setAnimaltime(hostActivity.stickerAnimConfig.width);
+                                hostActivity.animatedSticker.sticker.setAnimalcenter(hostActivity.stickerAnimConfig.count);
+                                hostActivity.animatedSticker.sticker.setAnimaltype(hostActivity.stickerAnimConfig.height);
+                                animationSettings = hostActivity.stickerAnimationPanel.getSticker_animation_rl();
                                 visibility = View.VISIBLE;
                             } else {
-                                hostActivity.overlayController = null;
-                                animationSettings = hostActivity.frameStore.getSticker_animation_rl();
+                                hostActivity.stickerAnimConfig = null;
+                                animationSettings = hostActivity.stickerAnimationPanel.getSticker_animation_rl();
                                 visibility = View.GONE;
                             }
                             // The settings row is shown only while an animation is chosen.

@@ -320,7 +320,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
     public PreviewLoader previewLoader;
     public boolean isSaved;
     public Uri outputUri;
-    public StickerClip canvasHolder;
+    public StickerClip animatedSticker;
     public Uri musicUri;
     public ArrayList<ViAudio> audioList;
     public boolean isExporting;
@@ -352,7 +352,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
     public BackgroundEditView bgPanel;
     public ArrayList<ClipItem> adjustItems;
     public float videoRatio;
-    public DurationView editorPanel;
+    public DurationView durationPanel;
     public LoadingViewNew loadingView;
     public Surface previewSurface;
     public StickerAddView bottomSheet;
@@ -385,7 +385,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
     public TransitionInfo transitionInfo;
     public StickerTabView guideView2;
     public View transitionView;
-    public VideoVolumePanel effectPanel;
+    public VideoVolumePanel volumePanel;
     public SeekBarView seekBar2;
     public TextView durationText;
     public RelativeLayout stickerLayout;
@@ -395,7 +395,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
     public MusicChooseView musicChooser;
     public String savePath;
     public EffectPanel effectPanel2;
-    public ExportPanel effectAdapter;
+    public ExportPanel exportPanel;
     public String coverPath;
     public HisListInfo lastHistoryInfo;
     public boolean isInited = false;
@@ -632,7 +632,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
     public Uri shareUri;
     public boolean dirty2 = false;
     public RelativeLayout bottomLayout2;
-    public StickerAnimationView frameStore;
+    public StickerAnimationView stickerAnimationPanel;
     public static boolean isActive = false;
     public TextView addPhotoText;
     public String musicPath2;
@@ -693,16 +693,16 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
     public boolean dataChanged = false;
     public FrameLayout adBannerLayout;
     public View addmusicIv;
-    public int frameCount;
+    public int savedShowTime;
     public boolean finishActivity;
     public RelativeLayout rootLayout2;
-    public int lastOrientation;
+    public int previewStart;
     public boolean isDirty3 = false;
     public int currentFrame = 0;
     public boolean moving;
     public HisListInfo hisListInfo;
-    public PicSelfToolPanel transitionPanel;
-    public StickerConfig overlayController;
+    public PicSelfToolPanel picToolPanel;
+    public StickerConfig stickerAnimConfig;
     public boolean vagueFixed = false;
     public boolean hasChanges = false;
     /**
@@ -739,7 +739,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
     public boolean hasWatermarkFlag;
     public boolean adShown;
     public static boolean isOpen;
-    public AnimationPanel editorHelper;
+    public AnimationPanel animationPanel;
 
     /**
      * One visibility value is applied to all three controls. Each of them must already be
@@ -1506,9 +1506,9 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                                 isBusy = true;
                                 loadingView.fadeOut();
 
-                                if (effectAdapter != null) {
-                                    effectAdapter.setContentVisible(false);
-                                    effectAdapter.setVisibility(View.GONE);
+                                if (exportPanel != null) {
+                                    exportPanel.setContentVisible(false);
+                                    exportPanel.setVisibility(View.GONE);
                                 }
 
                                 isReady = true;
@@ -2601,25 +2601,25 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                             // The export panel is created once and then reused. Whether the 1080
                             // button is hidden is decided only on this first creation, and later
                             // saves keep that visibility.
-                            if (null == activity.effectAdapter) {
-                                activity.effectAdapter = new ExportPanel(activity);
+                            if (null == activity.exportPanel) {
+                                activity.exportPanel = new ExportPanel(activity);
                                 if (mode != 0) {
-                                    activity.effectAdapter.export1080Button.setVisibility(View.GONE);
+                                    activity.exportPanel.export1080Button.setVisibility(View.GONE);
                                 }
-                                activity.bottomLayout2.addView(activity.effectAdapter);
-                                activity.effectAdapter.setOnExportClickListener(new VideoMakerExportListener(activity));
+                                activity.bottomLayout2.addView(activity.exportPanel);
+                                activity.exportPanel.setOnExportClickListener(new VideoMakerExportListener(activity));
                             }
 
                             // Each time the panel opens it resets to 720 and shows the estimated
                             // size for 720.
-                            activity.effectAdapter.getExport720().setChecked(true);
+                            activity.exportPanel.getExport720().setChecked(true);
                             activity.showEstimatedSize(720);
                             CrashLogWriter.writeAsync("initexportView_over");
                             // 添加入场动画
                             AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
                             alphaAnimation.setDuration(300);
-                            activity.effectAdapter.startAnimation(alphaAnimation);
-                            activity.effectAdapter.setVisibility(View.VISIBLE);
+                            activity.exportPanel.startAnimation(alphaAnimation);
+                            activity.exportPanel.setVisibility(View.VISIBLE);
                         }
                     } else {
                         // With no captured frame, the save flow stops and only an error toast is
@@ -2751,7 +2751,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                     // runs before the state flips.
                     if (activity.tryAcquire()) {
                         if (null != activity.bottomSheet && activity.bottomSheet.getVisibility() == View.VISIBLE &&
-                                (null == activity.frameStore || activity.frameStore.getVisibility() == View.GONE) && !activity.isPlaying) {
+                                (null == activity.stickerAnimationPanel || activity.stickerAnimationPanel.getVisibility() == View.GONE) && !activity.isPlaying) {
                             activity.clearTransformPanel();
                         }
                         activity.updatePlayState(!activity.isPlaying);
@@ -4468,7 +4468,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
         }
         // Set again here so the -1 case also writes the now-empty list.
         videoInfo.setOverlaylist(bgOverlays);
-        startPreview(frameCount, true);
+        startPreview(savedShowTime, true);
     }
 
     /**
@@ -5304,14 +5304,14 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
     public void refreshStickerLayer() {
         int n = -1;
         // With nothing selected, the animation goes to every sticker whose tag matches
-        // canvasHolder's sticker. Depth -1 is passed when there is no overlayController.
+        // animatedSticker's sticker. Depth -1 is passed when there is no stickerAnimConfig.
         if (stickerCanvas.getImageTransformPanel().sticker == null || stickerCanvas.getImageTransformPanel().sticker.sticker == null) {
-            final int tag = canvasHolder.sticker.getTag();
+            final int tag = animatedSticker.sticker.getTag();
             for (int i = 0; i < stickerCanvas.getStickers().size(); ++i) {
                 if (stickerCanvas.getStickers().get(i).sticker.getTag() == tag) {
                     final BaseSticker content = stickerCanvas.getStickers().get(i).sticker;
-                    if (overlayController != null) {
-                        n = overlayController.depth;
+                    if (stickerAnimConfig != null) {
+                        n = stickerAnimConfig.depth;
                     }
                     content.applyAnimation(n);
                 }
@@ -5319,12 +5319,12 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
         }
         else {
             final BaseSticker content2 = stickerCanvas.getImageTransformPanel().sticker.sticker;
-            if (overlayController != null) {
-                n = overlayController.depth;
+            if (stickerAnimConfig != null) {
+                n = stickerAnimConfig.depth;
             }
             content2.applyAnimation(n);
         }
-        startPreview(lastOrientation, true);
+        startPreview(previewStart, true);
     }
 
     public void onMirrorClick(View view) {
@@ -6387,7 +6387,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                     // When no frame store is visible the whole selection is cleared. Otherwise
                     // only the music and effect picks are dropped and their menus hidden.
                     if (progressBar2 != null &&
-                            (frameStore == null || frameStore.getVisibility() == View.GONE)) {
+                            (stickerAnimationPanel == null || stickerAnimationPanel.getVisibility() == View.GONE)) {
                         progressBar2.clearSelection(false);
                     } else {
                         progressBar2.selMusic = null;
@@ -6423,14 +6423,14 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                 } else if (!hasPendingChange && !isLocked && progressBar2.getShowtime() >= AdjustProgressBar.totalDuration - 50) {
                     startPreview(1, true);
                 } else {
-                    // With a pending change, playback starts at lastOrientation. The exception is
+                    // With a pending change, playback starts at previewStart. The exception is
                     // a visible effect panel whose current time lies strictly between
-                    // lastOrientation and endTime; then it starts at that time.
+                    // previewStart and endTime; then it starts at that time.
                     if (hasPendingChange) {
-                        showTime = lastOrientation;
+                        showTime = previewStart;
                         if (effectPanel2 != null && effectPanel2.getVisibility() == View.VISIBLE) {
                             int showTime2 = progressBar2.getShowtime();
-                            if (showTime2 > lastOrientation && progressBar2.getShowtime() < endTime) {
+                            if (showTime2 > previewStart && progressBar2.getShowtime() < endTime) {
                                 showTime = progressBar2.getShowtime();
                             }
                         }
@@ -7237,7 +7237,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
 
     public void showEffectPanel(boolean autoSave) {
         autoSaveEnabled = autoSave;
-        frameCount = progressBar2.getShowtime();
+        savedShowTime = progressBar2.getShowtime();
         // The item listener is created only with the first panel and captures isOldUser from that
         // first call. autoSaveEnabled is read from the field, so it follows the latest call.
         boolean isOldUser = AppUtils.kv.getBoolean("isOldUser",false);
@@ -7309,10 +7309,10 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                     if (effectPanel2 != null && effectPanel2.getIvpro().getVisibility() == View.VISIBLE) {
                         applyOverlay(-1);
                         effectPanel2.refreshEffectAdapters();
-                        progressBar2.setShowtime(frameCount);
+                        progressBar2.setShowtime(savedShowTime);
                         ViewUtils.hidePanel(effectPanel2, VideoMakerActivity.this);
                         updatePlayState(false);
-                        startPreview(frameCount, false);
+                        startPreview(savedShowTime, false);
                         return;
                     }
                     ArrayList<ViOverlay> list = bgOverlays;
@@ -7338,16 +7338,16 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                             collectOverlays();
                             videoInfo.setOverlaylist(overlayList);
 
-                            progressBar2.setShowtime(frameCount);
-                            startPreview(frameCount, false);
+                            progressBar2.setShowtime(savedShowTime);
+                            startPreview(savedShowTime, false);
                             bgOverlays.clear();
                             String rmp_num = AppUtils.gson.toJson(overlayList);
                             postCall(3, rmp_num, R.string.replacing_effect);
                         }
                     } else if (list != null && list.size() > 0) {
                         ViOverlay vioverlay = bgOverlays.get(0);
-                        vioverlay.setStarttime(frameCount);
-                        int startTime = frameCount;
+                        vioverlay.setStarttime(savedShowTime);
+                        int startTime = savedShowTime;
                         ArrayList<OverlayItem> items = progressBar2.effects;
                         int endTime;
                         if (items != null && items.size() != 0) {
@@ -7372,8 +7372,8 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                         collectOverlays();
                         videoInfo.setOverlaylist(overlayList);
 
-                        progressBar2.setShowtime(frameCount);
-                        startPreview(frameCount, false);
+                        progressBar2.setShowtime(savedShowTime);
+                        startPreview(savedShowTime, false);
                         bgOverlays.clear();
                         String rmp_num = AppUtils.gson.toJson(overlayList);
                         postCall(3, rmp_num, R.string.his_effectadd);
@@ -8040,18 +8040,18 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                 // entries are skipped, so panels that were never built do no harm.
                 ArrayList<View> checkList = new ArrayList<>();
                 checkList.add(bgPanel);
-                checkList.add(editorHelper);
+                checkList.add(animationPanel);
                 checkList.add(musicOptions);
-                checkList.add(editorPanel);
+                checkList.add(durationPanel);
                 checkList.add(musicChooser);
                 checkList.add(editScaleView);
-                checkList.add(transitionPanel);
-                checkList.add(effectPanel);
+                checkList.add(picToolPanel);
+                checkList.add(volumePanel);
                 checkList.add(musicEditPanel);
                 checkList.add(bottomPanel2);
                 checkList.add(effectPanel2);
                 checkList.add(cropPanel);
-                checkList.add(effectAdapter);
+                checkList.add(exportPanel);
                 checkList.add(filterPanel);
                 checkList.add(frameContainer);
                 checkList.add(guideView2);
@@ -8135,7 +8135,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
         BigDecimal b2 = new BigDecimal(size2 / 1024f / 1024f);
         float f2 = b2.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
         Logger.info("size2 = " +  f2);
-                effectAdapter.getTvExport()
+                exportPanel.getTvExport()
                 .setText(getText(R.string.estimated_size)
                 .toString() + " " + f2 + "M");
     }
@@ -8472,15 +8472,15 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
     }
 
     /**
-     * When seekBar2 exists, lastOrientation is recomputed as endTime minus the current progress
+     * When seekBar2 exists, previewStart is recomputed as endTime minus the current progress
      * minus 600, so endTime 5000 at progress 1000 gives 3400. Without seekBar2, the value from the
      * previous call is passed on unchanged.
      */
     public void applyTransition(ViData transition) {
         if (seekBar2 != null) {
-            lastOrientation = endTime - seekBar2.getProgress() - 600;
+            previewStart = endTime - seekBar2.getProgress() - 600;
         }
-        yjvideolib.setTransitionInfo(lastOrientation, transition.getTransitions(), transition.getTransitionstime(),
+        yjvideolib.setTransitionInfo(previewStart, transition.getTransitions(), transition.getTransitionstime(),
                 transition.getTranvideo());
         // isPlaying is cleared before updatePlayState(true), so every transition change ends with
         // playback being started again.

@@ -222,7 +222,7 @@ public class EditorTest {
     public void undoAfterAnEditRestoresTheStateBeforeItAndRedoAppliesItAgain() throws Exception {
         VideoMakerActivity editor = openEditor(a, b, c);
         selectClip(editor, 1);
-        click(editor.transitionPanel.getDelll());
+        click(editor.picToolPanel.getDelll());
         assertEquals(List.of(a, c), clips(editor));
         assertTrue(editor.findViewById(R.id.hisbackiv).isClickable());
         assertFalse(editor.findViewById(R.id.hisgoiv).isClickable());
@@ -241,7 +241,7 @@ public class EditorTest {
     public void backSavesTheDraftWithItsCoverGoesHomeWhichListsAndReopensIt() throws Exception {
         VideoMakerActivity editor = openEditor(a, b, c);
         selectClip(editor, 0);
-        click(editor.transitionPanel.getDelll());
+        click(editor.picToolPanel.getDelll());
         assertEquals(List.of(b, c), clips(editor));
         int total = AdjustProgressBar.totalDuration;
 

@@ -114,8 +114,8 @@ public class ExportShareTest {
         VideoMakerActivity editor = openEditor();
         editor.findViewById(R.id.btn_go).performClick();
         idle(400);
-        assertEquals(View.VISIBLE, editor.effectAdapter.getVisibility());
-        editor.effectAdapter.exportButton.performClick();
+        assertEquals(View.VISIBLE, editor.exportPanel.getVisibility());
+        editor.exportPanel.exportButton.performClick();
         // The engine stand-in encodes the 8 s project on the host's clock.
         ShadowActivity.IntentForResult started = null;
         for (int i = 0; i < 200 && (started == null || started.requestCode != 1100); i++) {
@@ -149,7 +149,7 @@ public class ExportShareTest {
         VideoMakerActivity editor = openEditor();
         editor.findViewById(R.id.btn_go).performClick();
         idle(400);
-        editor.effectAdapter.exportButton.performClick();
+        editor.exportPanel.exportButton.performClick();
         idle(2000);
         assertFalse("0%".contentEquals(editor.loadingView.progressText.getText()));
 

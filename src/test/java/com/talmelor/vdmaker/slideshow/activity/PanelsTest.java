@@ -319,7 +319,7 @@ public class PanelsTest {
     public void clipMenuDuplicatesMirrorsRotatesAndDeletes() throws Exception {
         VideoMakerActivity editor = openEditor(a, b);
         tapClip(editor, 0);
-        PicSelfToolPanel menu = editor.transitionPanel;
+        PicSelfToolPanel menu = editor.picToolPanel;
         assertEquals(View.VISIBLE, menu.getVisibility());
 
         tap(menu.getCopyll());
@@ -349,8 +349,8 @@ public class PanelsTest {
     public void clipDurationRunsFromTwoToTwentySecondsAndAppliesToAll() throws Exception {
         VideoMakerActivity editor = openEditor(a, b, c);
         tapClip(editor, 0);
-        tap(editor.transitionPanel.getDurationll());
-        DurationView duration = editor.editorPanel;
+        tap(editor.picToolPanel.getDurationll());
+        DurationView duration = editor.durationPanel;
         assertEquals(View.VISIBLE, duration.getVisibility());
 
         View bar = duration.getDurationSeekbar();
@@ -363,7 +363,7 @@ public class PanelsTest {
         }
 
         tapClip(editor, 0);
-        tap(editor.transitionPanel.getDurationll());
+        tap(editor.picToolPanel.getDurationll());
         drag(bar, bar.getWidth() / 2f, -bar.getWidth());
         assertEquals("2.0s", duration.getDurationMaxTv().getText().toString());
         tap(duration.getApply_all_duration());
@@ -376,7 +376,7 @@ public class PanelsTest {
         int start = editor.dataList2.get(1).getStarttime();
         editor.progressBar2.setShowtime(start + 10000);
         tapClip(editor, 1);
-        tap(editor.transitionPanel.getSplitll());
+        tap(editor.picToolPanel.getSplitll());
         assertEquals(4, editor.dataList2.size());
         assertEquals(10000, editor.progressBar2.getList().get(1).durationMs);
         assertEquals(10000, editor.progressBar2.getList().get(2).durationMs);
@@ -384,7 +384,7 @@ public class PanelsTest {
         // a clip stretched past 20 s on the timeline keeps its length through the panel's OK
         editor.progressBar2.resizePic(21000, editor.progressBar2.getList().get(0), true);
         tapClip(editor, 0);
-        tap(editor.transitionPanel.getDurationll());
+        tap(editor.picToolPanel.getDurationll());
         assertEquals("21.0s", duration.getDurationMaxTv().getText().toString());
         tap(duration.getDuration_ok());
         assertEquals(21000, editor.progressBar2.getList().get(0).durationMs);
@@ -394,8 +394,8 @@ public class PanelsTest {
     public void photoEntranceAnimationAndLockedProAnimation() throws Exception {
         VideoMakerActivity editor = openEditor(a, b);
         tapClip(editor, 0);
-        tap(editor.transitionPanel.getAnimall());
-        AnimationPanel panel = editor.editorHelper;
+        tap(editor.picToolPanel.getAnimall());
+        AnimationPanel panel = editor.animationPanel;
         assertEquals(View.VISIBLE, panel.getVisibility());
         ViData clip = editor.dataList2.get(0);
 
@@ -564,10 +564,10 @@ public class PanelsTest {
         String video = TestMediaStore.addVideo(new File(AppUtils.rootDir, "DCIM/Camera"), "v.mp4", 1, 70, 5000);
         VideoMakerActivity editor = openEditor(video, a);
         tapClip(editor, 0);
-        PicSelfToolPanel menu = editor.transitionPanel;
+        PicSelfToolPanel menu = editor.picToolPanel;
         assertFalse(menu.getDurationll().isClickable());
         tap(menu.getVoicell());
-        VideoVolumePanel volume = editor.effectPanel;
+        VideoVolumePanel volume = editor.volumePanel;
         assertEquals(View.VISIBLE, volume.getVisibility());
         ViData clip = editor.dataList2.get(0);
 

@@ -411,15 +411,15 @@ public class StickerTest {
         ViSticker vi = first.sticker.getSticker();
 
         tap(editor.bottomSheet.getAnimll());
-        assertEquals(View.VISIBLE, editor.frameStore.getVisibility());
-        RecyclerView list = editor.frameStore.stickerAnimationList;
+        assertEquals(View.VISIBLE, editor.stickerAnimationPanel.getVisibility());
+        RecyclerView list = editor.stickerAnimationPanel.stickerAnimationList;
         tap(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.sticker_animation_iv));
         assertEquals(1, vi.getAnimalpos());
         assertEquals(1000, vi.getAnimaltime());
-        assertEquals("1.0s", editor.frameStore.getSeekBar().textFormatter.format2(vi.getAnimaltime()));
+        assertEquals("1.0s", editor.stickerAnimationPanel.getSeekBar().textFormatter.format2(vi.getAnimaltime()));
         assertNotNull(first.sticker.currentItem);
-        tap(editor.frameStore.getSticker_animation_ok());
-        assertEquals(View.GONE, editor.frameStore.getVisibility());
+        tap(editor.stickerAnimationPanel.getSticker_animation_ok());
+        assertEquals(View.GONE, editor.stickerAnimationPanel.getVisibility());
 
         tap(editor.bottomSheet.getMirrorll());
         assertTrue(first.sticker.isMirrored());

@@ -919,7 +919,7 @@ public class AdjustProgressBar extends View {
                     controller.activity.musicOptions.getApply_all_tran().setVisibility(View.VISIBLE);
                 }
                 VideoMakerActivity activity = controller.activity;
-                activity.lastOrientation = activity.progressBar2.gettrantime1();
+                activity.previewStart = activity.progressBar2.gettrantime1();
                 activity.endTime = activity.progressBar2.gettrantime2();
                 if (tranSelected) {
                     activity.updatePlayState(false);
@@ -952,7 +952,7 @@ public class AdjustProgressBar extends View {
                         boolean shortTran = state == 3;
                         controller.activity.musicOptions.getSeekBarView().setMaxProgress(shortTran ? 500 : 1500);
                         if (!shortTran) {
-                            activity.lastOrientation -= 1000;
+                            activity.previewStart -= 1000;
                         }
                         if (activity.durationText == null) {
                             activity.durationText = (TextView) activity.findViewById(com.talmelor.vdmaker.R.id.transktv2);
