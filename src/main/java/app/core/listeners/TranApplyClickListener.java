@@ -81,9 +81,9 @@ public class TranApplyClickListener implements View.OnClickListener {
         activity.backsave(activity.musicOptions);
         activity.hasPendingChange = false;
         activity.progressBar2.invalidate();
-        // The seek point is endTime minus the seekBar2 progress minus 100. For example, 8000, 1200
+        // The seek point is endTime minus the transitionSeekBar progress minus 100. For example, 8000, 1200
         // gives 6700.
-        activity.previewStart = activity.endTime - controller.activity.seekBar2.getProgress() - 100;
+        activity.previewStart = activity.endTime - controller.activity.transitionSeekBar.getProgress() - 100;
         activity.startPreview(activity.previewStart, true);
         activity.saveHistoryEntries(activity.tempPath, R.string.transel);
     }

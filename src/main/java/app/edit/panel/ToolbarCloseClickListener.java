@@ -24,7 +24,7 @@ public final class ToolbarCloseClickListener implements View.OnClickListener {
         StickerTabView.StickerSelectListener listener = this.tabView.listener;
         VideoMakerActivity activity = ((StickerPanelListener)listener).activity;
         try {
-            activity.guideView2.setVisibility(View.GONE);
+            activity.stickerTabView.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -383,10 +383,10 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
     public RelativeLayout exportLayout;
     public TextView emptyHintView;
     public TransitionInfo transitionInfo;
-    public StickerTabView guideView2;
+    public StickerTabView stickerTabView;
     public View transitionView;
     public VideoVolumePanel volumePanel;
-    public SeekBarView seekBar2;
+    public SeekBarView transitionSeekBar;
     public TextView durationText;
     public RelativeLayout stickerLayout;
     public int startTime;
@@ -668,7 +668,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
     public float canvasScale;
     public TextView statusText;
     public View bottomPanel3;
-    public View bottomBar2;
+    public View effectUnlockView;
     public View dividerView;
     public RelativeLayout topLayout;
     public String tempPath;
@@ -2466,7 +2466,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             activity.previewView = activity.findViewById(R.id.mask);
             activity.progressBar = activity.findViewById(R.id.time_progressBar);
             activity.emptyHintView.setTypeface(null);
-            activity.bottomBar2 = activity.findViewById(R.id.effectunlk);
+            activity.effectUnlockView = activity.findViewById(R.id.effectunlk);
             activity.secondaryPanel = activity.findViewById(R.id.waterrl);
             activity.hintView = activity.findViewById(R.id.watermark);
             activity.waterMarkView = activity.findViewById(R.id.watermarkshow);
@@ -2787,7 +2787,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
 
                 }
             });
-            activity.bottomBar2.setOnClickListener(new View.OnClickListener() {
+            activity.effectUnlockView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                 }
@@ -3977,9 +3977,9 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
 
         // Preview playback is paused before the picker covers it.
         updatePlayState(false);
-        if (guideView2 == null) {
+        if (stickerTabView == null) {
             ProChecker.getBanners();
-            guideView2 = new StickerTabView(this);
+            stickerTabView = new StickerTabView(this);
             // Shared default sticker bounds are a 60dp square, set once and kept for every later
             // panel.
             if (StickergifView.defaultBounds == null) {
@@ -3990,32 +3990,32 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             }
 
 
-            guideView2.pager = guideView2.findViewById(R.id.mypager);
-            guideView2.pager.setVisibility(View.VISIBLE);
-            guideView2.pagerAdapter = new BannerPagerAdapter(guideView2.getContext());
+            stickerTabView.pager = stickerTabView.findViewById(R.id.mypager);
+            stickerTabView.pager.setVisibility(View.VISIBLE);
+            stickerTabView.pagerAdapter = new BannerPagerAdapter(stickerTabView.getContext());
 
-            guideView2.pagerAdapter.clickListener = guideView2.new TabStickerClickListener();
-            guideView2.pager.setAdapter(guideView2.pagerAdapter);
-
-
-            guideView2.findViewById(R.id.closeiv).setOnClickListener(new ToolbarCloseClickListener(guideView2));
+            stickerTabView.pagerAdapter.clickListener = stickerTabView.new TabStickerClickListener();
+            stickerTabView.pager.setAdapter(stickerTabView.pagerAdapter);
 
 
-            guideView2.tabLayout = guideView2.findViewById(R.id.mytab);
-            guideView2.tabLayout.setSortFlag(false);
-            guideView2.tabLayout.setViewPager(guideView2.getContext(), guideView2.pager, ViewUtils.getStickerTabTitles());
+            stickerTabView.findViewById(R.id.closeiv).setOnClickListener(new ToolbarCloseClickListener(stickerTabView));
+
+
+            stickerTabView.tabLayout = stickerTabView.findViewById(R.id.mytab);
+            stickerTabView.tabLayout.setSortFlag(false);
+            stickerTabView.tabLayout.setViewPager(stickerTabView.getContext(), stickerTabView.pager, ViewUtils.getStickerTabTitles());
 
             // Pager and tab strip are both moved to page 1 so the highlighted tab matches the
             // visible page.
-            guideView2.pager.setCurrentItem(1);
-            guideView2.tabLayout.setCurrentTab(1);
+            stickerTabView.pager.setCurrentItem(1);
+            stickerTabView.tabLayout.setCurrentTab(1);
 
-            guideView2.tabLayout.setOnTabSelectListener(guideView2.new TabSelectListener());
-            guideView2.pager.addOnPageChangeListener(new LoopPageChangeListener(guideView2));
-            guideView2.pager.addOnPageChangeListener(new PreloadPageListener(guideView2));
+            stickerTabView.tabLayout.setOnTabSelectListener(stickerTabView.new TabSelectListener());
+            stickerTabView.pager.addOnPageChangeListener(new LoopPageChangeListener(stickerTabView));
+            stickerTabView.pager.addOnPageChangeListener(new PreloadPageListener(stickerTabView));
 
 
-            guideView2.setClick(new StickerPanelListener(this) {
+            stickerTabView.setClick(new StickerPanelListener(this) {
                 public void onSelected(int groupIndex, int itemIndex) {
                     if (stickerList == null) {
                         stickerList = new ArrayList<>();
@@ -4036,9 +4036,9 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                     }
                 }
             });
-            rootLayout2.addView(guideView2);
+            rootLayout2.addView(stickerTabView);
         }
-        guideView2.setVisibility(View.VISIBLE);
+        stickerTabView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -5540,7 +5540,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             else {
                 if (i == 1001) {
                     this.setPanelVisibility(0);
-                    this.bottomBar2.setVisibility(View.GONE);
+                    this.effectUnlockView.setVisibility(View.GONE);
                 }
                 else {
                     if (i != 19) {
@@ -5666,7 +5666,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                     }
 
                     this.setPanelVisibility(0);
-                    this.bottomBar2.setVisibility(View.GONE);
+                    this.effectUnlockView.setVisibility(View.GONE);
                     this.musicOptions.setVisibility(View.GONE);
                 }
                 this.startPreview(1, true);
@@ -5799,20 +5799,20 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             }
         }
         else if ("updateMaterial".equals(s)) {
-            final StickerTabView guideView2 = this.guideView2;
+            final StickerTabView stickerTabView = this.stickerTabView;
 
-            Objects.requireNonNull(guideView2);
+            Objects.requireNonNull(stickerTabView);
             ProChecker.initBanners();
             StickerManager.getInstance().loadStickers();
             // The tabs and pager are rebuilt from reloaded materials. Both are set to index 2 so
             // the tab strip and the page stay in step.
-            guideView2.tabLayout.setup(guideView2.getContext(), guideView2.pager, ViewUtils.getStickerTabTitles());
-            guideView2.pagerAdapter = new BannerPagerAdapter(AppUtils.appContext);
-            guideView2.pagerAdapter.clickListener = guideView2.new TabStickerClickListener();
-            guideView2.pager.setAdapter(guideView2.pagerAdapter);
+            stickerTabView.tabLayout.setup(stickerTabView.getContext(), stickerTabView.pager, ViewUtils.getStickerTabTitles());
+            stickerTabView.pagerAdapter = new BannerPagerAdapter(AppUtils.appContext);
+            stickerTabView.pagerAdapter.clickListener = stickerTabView.new TabStickerClickListener();
+            stickerTabView.pager.setAdapter(stickerTabView.pagerAdapter);
 
-            guideView2.pager.setCurrentItem(2);
-            guideView2.tabLayout.setCurrentTab(2);
+            stickerTabView.pager.setCurrentItem(2);
+            stickerTabView.tabLayout.setCurrentTab(2);
 
         }
         else if ("is_start_from_notify".equals(s)) {
@@ -5937,13 +5937,13 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                         }
                     }, 1000);
 
-                    if (guideView2 != null
-                            && guideView2.getVisibility() == View.VISIBLE) {
+                    if (stickerTabView != null
+                            && stickerTabView.getVisibility() == View.VISIBLE) {
                         Logger.logExecute();
                         // The page index comes from the pager, so a failed lookup or reload is
                         // logged and ignored.
                         try {
-                            guideView2.pagerAdapter.pageViews[guideView2.pager.getCurrentItem()].loadStickers();
+                            stickerTabView.pagerAdapter.pageViews[stickerTabView.pager.getCurrentItem()].loadStickers();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -8054,7 +8054,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                 checkList.add(exportPanel);
                 checkList.add(filterPanel);
                 checkList.add(frameContainer);
-                checkList.add(guideView2);
+                checkList.add(stickerTabView);
                 checkList.add(bottomSheet);
                 // the first panel on screen is closed instead of leaving the editor
                 for (View ele : checkList) {
@@ -8472,13 +8472,13 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
     }
 
     /**
-     * When seekBar2 exists, previewStart is recomputed as endTime minus the current progress
-     * minus 600, so endTime 5000 at progress 1000 gives 3400. Without seekBar2, the value from the
+     * When transitionSeekBar exists, previewStart is recomputed as endTime minus the current progress
+     * minus 600, so endTime 5000 at progress 1000 gives 3400. Without transitionSeekBar, the value from the
      * previous call is passed on unchanged.
      */
     public void applyTransition(ViData transition) {
-        if (seekBar2 != null) {
-            previewStart = endTime - seekBar2.getProgress() - 600;
+        if (transitionSeekBar != null) {
+            previewStart = endTime - transitionSeekBar.getProgress() - 600;
         }
         yjvideolib.setTransitionInfo(previewStart, transition.getTransitions(), transition.getTransitionstime(),
                 transition.getTranvideo());

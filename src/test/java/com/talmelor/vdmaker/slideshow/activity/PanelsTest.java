@@ -441,7 +441,7 @@ public class PanelsTest {
         assertEquals(View.VISIBLE, picker.getSureiv().getVisibility());
 
         // the duration bar, dragged to its right end: this clip takes at most 1.95 s
-        View bar = editor.seekBar2;
+        View bar = editor.transitionSeekBar;
         drag(bar, bar.getWidth() / 2f, bar.getWidth() * 2f);
         assertEquals(1950, first.getTransitionstime());
         tap(picker.getApply_all_tran());

@@ -143,7 +143,7 @@ public class StickerTest {
 
     /** Taps sticker cell on the sticker panel's page (group 1 holds the bundled and downloaded packs). */
     private static void tapSticker(VideoMakerActivity editor, int cell) {
-        StickerPageView page = editor.guideView2.pagerAdapter.pageViews[1];
+        StickerPageView page = editor.stickerTabView.pagerAdapter.pageViews[1];
         page.stickerList.scrollToPosition(cell);
         idle(50);
         tap(page.stickerList.findViewHolderForAdapterPosition(cell).itemView);
@@ -157,7 +157,7 @@ public class StickerTest {
     private static StickerItem addSticker(VideoMakerActivity editor) {
         toolbar(editor, 6);
         tapSticker(editor, 0);
-        tap(editor.guideView2.findViewById(R.id.closeiv));
+        tap(editor.stickerTabView.findViewById(R.id.closeiv));
         return editor.stickerCanvas.getStickers().get(editor.stickerCanvas.getStickers().size() - 1);
     }
 
@@ -244,12 +244,12 @@ public class StickerTest {
     public void stickerPanelAddsABundledStickerToCanvasAndTimeline() throws Exception {
         VideoMakerActivity editor = openEditor();
         toolbar(editor, 6);
-        assertEquals(View.VISIBLE, editor.guideView2.getVisibility());
+        assertEquals(View.VISIBLE, editor.stickerTabView.getVisibility());
         assertEquals(View.VISIBLE, editor.bottomSheet.getVisibility());
         // tabs: the own-image entry and the bundled group; the pager opens on the group
-        assertEquals(2, editor.guideView2.tabLayout.getTabCount());
-        assertEquals(1, editor.guideView2.pager.getCurrentItem());
-        assertEquals(24, editor.guideView2.pagerAdapter.pageViews[1].adapter.getItemCount());
+        assertEquals(2, editor.stickerTabView.tabLayout.getTabCount());
+        assertEquals(1, editor.stickerTabView.pager.getCurrentItem());
+        assertEquals(24, editor.stickerTabView.pagerAdapter.pageViews[1].adapter.getItemCount());
 
         tapSticker(editor, 2);
         List<String> group = Arrays.asList(StickerManager.getInstance().items.get(1).files.get(2));
@@ -268,13 +268,13 @@ public class StickerTest {
     public void firstStickerTabPicksAnOwnImage() throws Exception {
         VideoMakerActivity editor = openEditor();
         toolbar(editor, 6);
-        tap(editor.guideView2.tabLayout.tabs.get(0));
+        tap(editor.stickerTabView.tabLayout.tabs.get(0));
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(1689, pick.requestCode);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
         // the strip goes back to the sticker group
-        assertEquals(1, editor.guideView2.pager.getCurrentItem());
+        assertEquals(1, editor.stickerTabView.pager.getCurrentItem());
 
         Uri photo = Uri.fromFile(new File(own));
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
@@ -301,7 +301,7 @@ public class StickerTest {
         ProChecker.banners = null;
         VideoMakerActivity again = openEditor();
         toolbar(again, 6);
-        assertEquals(25, again.guideView2.pagerAdapter.pageViews[1].adapter.getItemCount());
+        assertEquals(25, again.stickerTabView.pagerAdapter.pageViews[1].adapter.getItemCount());
         tapSticker(again, 24);
         List<String> added = new ArrayList<>(frames(again.stickerCanvas.getStickers().get(0)));
         Collections.sort(added);
@@ -491,10 +491,10 @@ public class StickerTest {
         VideoMakerActivity editor = openEditor();
         editor.progressBar2.setShowtime(7500);
         toolbar(editor, 6);
-        assertNull(editor.guideView2);
+        assertNull(editor.stickerTabView);
         assertEquals(View.VISIBLE, editor.bottomSheet.getVisibility());
         tap(editor.bottomSheet.getAddsticker());
-        assertNull(editor.guideView2);
+        assertNull(editor.stickerTabView);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.lastaddnotime), ShadowToast.getTextOfLatestToast());
         tap(editor.bottomSheet.getAddgiphy());
         assertNull(editor.giphyView);

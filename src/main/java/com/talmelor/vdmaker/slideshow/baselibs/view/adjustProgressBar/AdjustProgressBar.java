@@ -901,11 +901,11 @@ public class AdjustProgressBar extends View {
                     view.setTypeface(null);
                     (activity.durationText = (TextView) activity.findViewById(com.talmelor.vdmaker.R.id.transktv2)).setTypeface(null);
                     activity.editPanel = activity.findViewById(com.talmelor.vdmaker.R.id.tranrl);
-                    (activity.seekBar2 = (SeekBarView) activity.findViewById(com.talmelor.vdmaker.R.id.transk)).setmTextLocation(2.0F);
-                    activity.seekBar2.setIsshowcenter(false);
-                    activity.seekBar2.setShowtext(new TimeLabelFormatter(controller));
+                    (activity.transitionSeekBar = (SeekBarView) activity.findViewById(com.talmelor.vdmaker.R.id.transk)).setmTextLocation(2.0F);
+                    activity.transitionSeekBar.setIsshowcenter(false);
+                    activity.transitionSeekBar.setShowtext(new TimeLabelFormatter(controller));
                     controller.activity.musicOptions = new TransitionPickerView(controller.activity, new TransitionSelectListener(controller));
-                    controller.activity.musicOptions.setSeekBarView(controller.activity.seekBar2);
+                    controller.activity.musicOptions.setSeekBarView(controller.activity.transitionSeekBar);
                     controller.activity.musicOptions.getIvpro().setOnClickListener(new ProAdClickListener(controller));
                     controller.activity.musicOptions.getSureiv().setOnClickListener(new TranApplyClickListener(controller, activity));
                     controller.activity.musicOptions.getSeekBarView().fallbackListener = new TranTimeSeekListener(controller);
@@ -965,7 +965,7 @@ public class AdjustProgressBar extends View {
                         activity.secondaryPanel.setVisibility(View.GONE);
                         activity.previewView.setVisibility(View.GONE);
                         activity.frameContainer.setVisibility(View.GONE);
-                        activity.bottomBar2.setVisibility(View.GONE);
+                        activity.effectUnlockView.setVisibility(View.GONE);
                         activity.musicOptions.setVisibility(View.VISIBLE);
                         activity.editPanel.setVisibility(View.VISIBLE);
                         AppSettings settings = VDMakerApplication.config;
