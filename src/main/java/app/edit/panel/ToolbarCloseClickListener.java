@@ -15,7 +15,7 @@ public final class ToolbarCloseClickListener implements View.OnClickListener {
     }
 
     /**
-     * The listener must be a VideoMakerActivity.StickerTabHandler, or the cast throws. Errors
+     * The listener must be a StickerPanelListener, or the cast throws. Errors
      * while hiding the panel are printed and not rethrown. The sticker tool bar is shown again only when the canvas
      * holds at least one sticker.
      */
