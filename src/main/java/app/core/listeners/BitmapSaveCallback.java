@@ -68,10 +68,10 @@ public final class BitmapSaveCallback implements BitmapCallback {
         // The checks run in order: recycled bitmap, storage not mounted, then free space. Each
         // failure shows a toast and falls through to onError.
         if (bitmap.isRecycled()) {
-            Toast.makeText(AppUtils.context, activity.getResources().getString(R.string.warning_no_image), 1).show();
+            Toast.makeText(AppUtils.context, activity.getResources().getString(R.string.warning_no_image), Toast.LENGTH_LONG).show();
             error = new Exception("bitmap is null");
         } else if (!Environment.getExternalStorageState().equals("mounted")) {
-            Toast.makeText(AppUtils.context, activity.getResources().getString(R.string.warning_no_sdcard), 1).show();
+            Toast.makeText(AppUtils.context, activity.getResources().getString(R.string.warning_no_sdcard), Toast.LENGTH_LONG).show();
             error = new Exception("sd is null");
         } else {
             long availableKb;
@@ -133,7 +133,7 @@ public final class BitmapSaveCallback implements BitmapCallback {
             }
 
             // Low space reports the same "sd is null" message as an unmounted card.
-            Toast.makeText(AppUtils.context, activity.getResources().getString(R.string.warning_no_sdmemory), 1).show();
+            Toast.makeText(AppUtils.context, activity.getResources().getString(R.string.warning_no_sdmemory), Toast.LENGTH_LONG).show();
             error = new Exception("sd is null");
         }
 

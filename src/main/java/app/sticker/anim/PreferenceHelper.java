@@ -10,8 +10,7 @@ public class PreferenceHelper {
      */
     public static Object getPreference(Context context, String app, String key, Object obj) {
         String name = obj.getClass().getSimpleName();
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences appData = context.getSharedPreferences(app, 0);
+        SharedPreferences appData = context.getSharedPreferences(app, Context.MODE_PRIVATE);
         if ("String".equals(name)) {
             return appData.getString(key, (String) obj);
         }

@@ -88,7 +88,7 @@ public class StickerAnimationView extends RelativeLayout {
         // A null typeface makes the TextView use the default typeface.
         sticker_animation_tv.setTypeface(null);
         LinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(getContext());
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         stickerAnimationList.setLayoutManager(linearLayoutManager);
         // Holds the manager's own list rather than a copy, so changes there appear after the next
         // refresh.

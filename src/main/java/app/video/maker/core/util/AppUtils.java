@@ -527,11 +527,11 @@ public class AppUtils {
     public static void setupLinearLayout(final RecyclerView recyclerView, final boolean horizontal, final boolean addDecoration) {
         RecLinearLayoutManager linearLayoutManager;
         if (horizontal) {
-            // Orientation 0 is passed when horizontal and 1 otherwise. Reverse layout is off.
-            linearLayoutManager = new RecLinearLayoutManager(AppUtils.appContext, 0, false);
+            // Reverse layout is off.
+            linearLayoutManager = new RecLinearLayoutManager(AppUtils.appContext, RecyclerView.HORIZONTAL, false);
         }
         else {
-            linearLayoutManager = new RecLinearLayoutManager(AppUtils.appContext, 1, false);
+            linearLayoutManager = new RecLinearLayoutManager(AppUtils.appContext, RecyclerView.VERTICAL, false);
         }
         recyclerView.setLayoutManager(linearLayoutManager);
         if (addDecoration) {

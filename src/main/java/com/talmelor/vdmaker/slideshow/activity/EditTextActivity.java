@@ -110,7 +110,7 @@ public class EditTextActivity extends BaseActivity{
                 } catch (Exception e) {
                 }
             }
-            new WrapContentLinearLayoutManager(this, 1, false);
+            new WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false);
             // Always throws a NullPointerException here.
             throw null;
         }
