@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -19,15 +20,15 @@ public class TextLoadingDialog extends Dialog {
         setContentView(R.layout.load_dialog);
         TextView textView = (TextView) findViewById(R.id.loadtv);
         textView.setTypeface(null);
-        // An empty or null message still sets the fallback text, but this branch sets the opposite
-        // visibility to the branch that shows a message.
+        // An empty or null message sets the fallback text and shows it, with the same
+        // visibility as the branch that shows a message.
         if (TextUtils.isEmpty(this.message)) {
             textView.setText(AppUtils.appContext.getText(R.string.dlg_processing));
-            textView.setVisibility(8);
+            textView.setVisibility(View.VISIBLE);
             return;
         }
         textView.setText(this.message);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
     }
 
     public TextLoadingDialog(Context context, String str) {

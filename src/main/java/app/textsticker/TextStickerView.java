@@ -115,7 +115,7 @@ public class TextStickerView extends AppCompatTextView {
         // Height runs to the bottom of the last line's glyphs, so it follows the line count rather
         // than the default TextView height.
         int height = (int) (layout.getLineBaseline(lastLine) + getPaint().getFontMetrics().bottom);
-        setMeasuredDimension(widthMeasureSpec, height + getPaddingTop() + getPaddingBottom());
+        setMeasuredDimension(getMeasuredWidth(), height + getPaddingTop() + getPaddingBottom());
         // A single line is always centred (17 is CENTER_VERTICAL|CENTER_HORIZONTAL). Several lines
         // use the chosen alignment.
         setGravity(getLineCount() == 1 ? 17 : info.curGravity);
@@ -261,16 +261,17 @@ public class TextStickerView extends AppCompatTextView {
                     if (BackgroundTextures.instance == null) {
                         BackgroundTextures.instance = new BackgroundTextures(AppUtils.appContext);
                     }
-                    Bitmap pattern = ((ImageSticker) BackgroundTextures.instance.textures.get(this.info.old_bg_bit_index)).loadBitmap();
+                    Bitmap pattern = BackgroundTextures.instance.textures.get(this.info.old_bg_bit_index).loadBitmap();
                     if (pattern == null) {
                         break drawBackground;
                     }
-                    this.texturePaint.setShader(new BitmapShader(pattern, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+                    this.bgPaint.setShader(new BitmapShader(pattern, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+                    this.bgPaint.setAlpha(this.info.bgAlpha);
                 }
             }
             // The box reaches two margins left, 1.5 right and one below the padded area. With a
             // 20px margin and 72px left padding the left edge is at 32.
-            canvas.drawRoundRect(0.0f + ((float) getPaddingLeft()) - ((float) this.margin * 2.0f), 0.0f + ((float) getPaddingTop()), ((float) getWidth()) - ((float) getPaddingRight()) + (((float) this.margin) * 1.5f), ((float) getHeight()) - ((float) getPaddingBottom()) + ((float) this.margin), (float) raius, (float) raius, this.bgPaint);
+            canvas.drawRoundRect(0.0f + ((float) getPaddingLeft()) - (this.margin * 2.0f), 0.0f + ((float) getPaddingTop()), ((float) getWidth()) - ((float) getPaddingRight()) + (this.margin * 1.5f), ((float) getHeight()) - ((float) getPaddingBottom()) + this.margin, (float) raius, (float) raius, this.bgPaint);
         }catch (Exception e){
 
         }
@@ -518,16 +519,19 @@ public class TextStickerView extends AppCompatTextView {
                 canvas.drawText(layoutText.substring(lineStart, lineEnd), drawX + dx, dy + ((float) baseline) + ((float) textTopPadding), getPaint());
             } else {
                 // Draw character by character
+                int prevLen = 1;
                 for (int k = 0; k < chars.length; k++) {
                     String charStr = String.valueOf(chars[k]);
                     if (k > 0) {
-                        // The advance uses each previous character measured alone, so kerning
-                        // between characters is not applied.
-                        baseX += getPaint().measureText(String.valueOf(chars[k - 1]));
+                        // The advance uses the previously drawn unit (a surrogate pair as one)
+                        // measured alone, so kerning between units is not applied.
+                        baseX += getPaint().measureText(chars, k - prevLen, prevLen);
                     }
+                    prevLen = 1;
                     if (isValidChar(chars[k]) && k + 1 < chars.length && isValidChar(chars[k + 1])) {
                         charStr = charStr + chars[k + 1];
                         k++;
+                        prevLen = 2;
                     }
                     if (!notOut) {
                         getPaint().setShader(null);
@@ -537,6 +541,7 @@ public class TextStickerView extends AppCompatTextView {
                             // each line. With three colours, characters 0 to 4 use colours 0, 1,
                             // 2, 0, 1.
                             getPaint().setColor(Color.parseColor(info.colorRess[k % info.colorRess.length]));
+                            getPaint().setAlpha(this.info.textAlpha);
                         }
                         if (isTextPaint && !TextUtils.isEmpty(this.info.getShaderpath())) {
                             applyTextureShader(texture, baseline, baseX, charStr);
@@ -558,7 +563,7 @@ public class TextStickerView extends AppCompatTextView {
         if (c >= 57344 && c <= 65533) {
             return false;
         }
-        if (c < 0 || c > 65535) {
+        if (Character.isSurrogate(c)) {
             return true;
         }
         return false;
@@ -641,9 +646,9 @@ public class TextStickerView extends AppCompatTextView {
         int margin = (BaseSticker.screenWidth - getWidth()) / 2;
         int marginV = (BaseSticker.screenHeight - getHeight()) / 2;
 
-        // Action 0 is ACTION_DOWN. callback must be set before any touch, because it is cast and
-        // used without a null check.
-        if (event.getAction() == 0) {
+        // callback must be set before any touch, because it is cast and used without a null
+        // check.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             AddTextView.StrokeViewCallBack callBack = (AddTextView.StrokeViewCallBack) TextStickerView.this.callback;
             Objects.requireNonNull((AddTextActivity.TextSizeListener) callBack.owner.callback);
             callBack.owner.mAddTextBoardView.setSticker(TextStickerView.this);
@@ -668,7 +673,7 @@ public class TextStickerView extends AppCompatTextView {
             this.touchDownPos = new float[]{event.getRawX(), event.getRawY()};
             this.mStartX = getTranslationX();
             this.mStartY = getTranslationY();
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             long timeMove = System.currentTimeMillis();
             // Moves more than 200ms after the previous event are refused with false, ending the
             // drag.
@@ -712,10 +717,10 @@ public class TextStickerView extends AppCompatTextView {
             } else {
                 return false;
             }
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             dragDx = 0.0f;
             dragDy = 0.0f;
-            // Action 1 is ACTION_UP; the final bounds become the anchor for the next resize.
+            // The final bounds become the anchor for the next resize.
             lastRect = getRect();
             ((AddTextView.StrokeViewCallBack) this.callback).owner.mShowLineView.setGridVisible(false);
         }

@@ -320,7 +320,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
     public PreviewLoader previewLoader;
     public boolean isSaved;
     public Uri outputUri;
-    public StickerClip canvasHolder;
+    public StickerClip animatedSticker;
     public Uri musicUri;
     public ArrayList<ViAudio> audioList;
     public boolean isExporting;
@@ -352,7 +352,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
     public BackgroundEditView bgPanel;
     public ArrayList<ClipItem> adjustItems;
     public float videoRatio;
-    public DurationView editorPanel;
+    public DurationView durationPanel;
     public LoadingViewNew loadingView;
     public Surface previewSurface;
     public StickerAddView bottomSheet;
@@ -383,10 +383,10 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
     public RelativeLayout exportLayout;
     public TextView emptyHintView;
     public TransitionInfo transitionInfo;
-    public StickerTabView guideView2;
+    public StickerTabView stickerTabView;
     public View transitionView;
-    public VideoVolumePanel effectPanel;
-    public SeekBarView seekBar2;
+    public VideoVolumePanel volumePanel;
+    public SeekBarView transitionSeekBar;
     public TextView durationText;
     public RelativeLayout stickerLayout;
     public int startTime;
@@ -395,7 +395,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
     public MusicChooseView musicChooser;
     public String savePath;
     public EffectPanel effectPanel2;
-    public ExportPanel effectAdapter;
+    public ExportPanel exportPanel;
     public String coverPath;
     public HisListInfo lastHistoryInfo;
     public boolean isInited = false;
@@ -632,7 +632,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
     public Uri shareUri;
     public boolean dirty2 = false;
     public RelativeLayout bottomLayout2;
-    public StickerAnimationView frameStore;
+    public StickerAnimationView stickerAnimationPanel;
     public static boolean isActive = false;
     public TextView addPhotoText;
     public String musicPath2;
@@ -668,7 +668,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
     public float canvasScale;
     public TextView statusText;
     public View bottomPanel3;
-    public View bottomBar2;
+    public View effectUnlockView;
     public View dividerView;
     public RelativeLayout topLayout;
     public String tempPath;
@@ -693,16 +693,16 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
     public boolean dataChanged = false;
     public FrameLayout adBannerLayout;
     public View addmusicIv;
-    public int frameCount;
+    public int savedShowTime;
     public boolean finishActivity;
     public RelativeLayout rootLayout2;
-    public int lastOrientation;
+    public int previewStart;
     public boolean isDirty3 = false;
     public int currentFrame = 0;
     public boolean moving;
     public HisListInfo hisListInfo;
-    public PicSelfToolPanel transitionPanel;
-    public StickerConfig overlayController;
+    public PicSelfToolPanel picToolPanel;
+    public StickerConfig stickerAnimConfig;
     public boolean vagueFixed = false;
     public boolean hasChanges = false;
     /**
@@ -739,7 +739,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
     public boolean hasWatermarkFlag;
     public boolean adShown;
     public static boolean isOpen;
-    public AnimationPanel editorHelper;
+    public AnimationPanel animationPanel;
 
     /**
      * One visibility value is applied to all three controls. Each of them must already be
@@ -942,6 +942,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                                 AssetFileDescriptor descriptor = getAssets().openFd(MusicLibrary.getInstance().findMusicByTag(assetIndex).getSavePath());
                                 mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
                                         descriptor.getLength());
+                                descriptor.close();
                             }
                         } catch (Exception e) {
                             // After this error prepare() still runs on a player without a source
@@ -1097,13 +1098,13 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
 
                         for (int i = 0; i < stickerCanvas.getDiyStickers().size(); i++) {
                             BaseSticker sticker =
-                                    ((StickerItem) stickerCanvas.getDiyStickers().get(i)).sticker;
+                                    stickerCanvas.getDiyStickers().get(i).sticker;
 
                             // Only stickers whose tag equals the tag of the picture now shown on
                             // the timeline are scaled.
                             if (info.getTag() == sticker.getTag()) {
                                 StickerItem item =
-                                        (StickerItem) stickerCanvas.getDiyStickers().get(i);
+                                        stickerCanvas.getDiyStickers().get(i);
 
                                 // Below zero shrinks down to 0.2, above zero grows up to 4
                                 float scaleX = (progress < 0)
@@ -1135,8 +1136,8 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                     Vibase info = progressBar2.getshowtimepic();
 
                     for (int i = 0; i < stickerCanvas.getDiyStickers().size(); i++) {
-                        if (info.getTag() == ((StickerItem) stickerCanvas.getDiyStickers().get(i)).sticker.getTag()) {
-                            onStickerReleased((StickerItem) stickerCanvas.getDiyStickers().get(i));
+                        if (info.getTag() == stickerCanvas.getDiyStickers().get(i).sticker.getTag()) {
+                            onStickerReleased(stickerCanvas.getDiyStickers().get(i));
                         }
                     }
                 }
@@ -1505,9 +1506,9 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                                 isBusy = true;
                                 loadingView.fadeOut();
 
-                                if (effectAdapter != null) {
-                                    effectAdapter.setContentVisible(false);
-                                    effectAdapter.setVisibility(View.GONE);
+                                if (exportPanel != null) {
+                                    exportPanel.setContentVisible(false);
+                                    exportPanel.setVisibility(View.GONE);
                                 }
 
                                 isReady = true;
@@ -1845,17 +1846,17 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                 int i4 = 0;
                 int i5 = 0;
                 for (int i6 = 0; i6 < this.stickerCanvas.getStickers().size(); i6++) {
-                    BaseSticker baseSticker = ((StickerItem) this.stickerCanvas.getStickers().get(i6)).sticker;
+                    BaseSticker baseSticker = this.stickerCanvas.getStickers().get(i6).sticker;
                     if (baseSticker != null) {
                         // The mirror is turned off while the matrix is read and then turned back
                         // on, so the stored geometry leaves out the flip and the sticker keeps its
                         // mirror state.
                         if (baseSticker.isMirrored()) {
                             baseSticker.toggleMirror();
-                            matrix = ((StickerItem) this.stickerCanvas.getStickers().get(i6)).buildMatrix(false);
+                            matrix = this.stickerCanvas.getStickers().get(i6).buildMatrix(false);
                             baseSticker.toggleMirror();
                         } else {
-                            matrix = ((StickerItem) this.stickerCanvas.getStickers().get(i6)).buildMatrix(false);
+                            matrix = this.stickerCanvas.getStickers().get(i6).buildMatrix(false);
                         }
                         // The centre of the sticker bounds after mapping becomes the sticker
                         // centre in screen pixels.
@@ -1928,7 +1929,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                 viSticker2.setCenterx(viSticker2.getCenterx() * max);
                 viSticker2.setCentery(max * viSticker2.getCentery());
                 // Each sticker must have at least one URI here, or get(0) throws.
-                MediaUtils.logEvent("VideoMakerActivity", "savesticker", ((Easyuri) viSticker2.getUrilist().get(0)).getUri());
+                MediaUtils.logEvent("VideoMakerActivity", "savesticker", viSticker2.getUrilist().get(0).getUri());
             }
         }
         // The full output size is used for full-screen frames.
@@ -1940,7 +1941,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                 this.stickerList = new ArrayList<>();
             }
             for (int i8 = 0; i8 < this.stickerCanvas.getFramerStickers().size(); i8++) {
-                BaseSticker baseSticker2 = ((StickerItem) this.stickerCanvas.getFramerStickers().get(i8)).sticker;
+                BaseSticker baseSticker2 = this.stickerCanvas.getFramerStickers().get(i8).sticker;
                 // Every framer sticker is cast to FrameBorderDrawable. Any other type throws
                 // ClassCastException.
                 FrameBorderDrawable frameBorderDrawable = (FrameBorderDrawable) baseSticker2;
@@ -1959,7 +1960,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                     Logger.info(frameBorderDrawable.framePath);
                     this.stickerList.add(viSticker3);
                 } else {
-                    Matrix matrix2 = ((StickerItem) this.stickerCanvas.getFramerStickers().get(i8)).matrices.baseMatrix;
+                    Matrix matrix2 = this.stickerCanvas.getFramerStickers().get(i8).matrices.baseMatrix;
                     // A frame with no framePath and null frames adds nothing.
                     if (frameBorderDrawable.frames != null) {
                         RectF rectF2 = new RectF(0.0f, 0.0f, (float) frameBorderDrawable.getWidth(), (float) frameBorderDrawable.getHeight());
@@ -2028,8 +2029,8 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             this.currentSticker.setLogo(1);
             // Puts the watermark's right edge dpToPx(11) × scale from the right border, and its
             // bottom edge dpToPx(5) × scale from the bottom.
-            this.currentSticker.setCenterx((float) (this.videoInfo.getWidth() - ((this.currentSticker.getWidth() / 2) + (AppUtils.dpToPx(11.0f) * width))));
-            this.currentSticker.setCentery((float) (this.videoInfo.getHeight() - ((this.currentSticker.getHeight() / 2) + (width * AppUtils.dpToPx(5.0f)))));
+            this.currentSticker.setCenterx(this.videoInfo.getWidth() - ((this.currentSticker.getWidth() / 2) + (AppUtils.dpToPx(11.0f) * width)));
+            this.currentSticker.setCentery(this.videoInfo.getHeight() - ((this.currentSticker.getHeight() / 2) + (width * AppUtils.dpToPx(5.0f))));
             this.currentSticker.setStoptime(this.videoInfo.getTotallength());
             this.currentSticker.setFramelength(WaterMarkImageView.frameDelay);
             Logger.info(this.videoInfo.getWidth() + "  " + this.videoInfo.getHeight());
@@ -2129,7 +2130,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
         yjvideolib.YjFfmpegPlay();
         CrashLogWriter.writeAsync("sendsaveinfo2c");
         // 8 is View.GONE. The view is shown again just below with export text.
-        this.loadingView.alertText.setVisibility(8);
+        this.loadingView.alertText.setVisibility(View.GONE);
         this.loadingView.bottomText.setText(R.string.dlg_processing);
         this.loadingView.setVisibility(View.VISIBLE);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
@@ -2465,7 +2466,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             activity.previewView = activity.findViewById(R.id.mask);
             activity.progressBar = activity.findViewById(R.id.time_progressBar);
             activity.emptyHintView.setTypeface(null);
-            activity.bottomBar2 = activity.findViewById(R.id.effectunlk);
+            activity.effectUnlockView = activity.findViewById(R.id.effectunlk);
             activity.secondaryPanel = activity.findViewById(R.id.waterrl);
             activity.hintView = activity.findViewById(R.id.watermark);
             activity.waterMarkView = activity.findViewById(R.id.watermarkshow);
@@ -2600,25 +2601,25 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                             // The export panel is created once and then reused. Whether the 1080
                             // button is hidden is decided only on this first creation, and later
                             // saves keep that visibility.
-                            if (null == activity.effectAdapter) {
-                                activity.effectAdapter = new ExportPanel(activity);
+                            if (null == activity.exportPanel) {
+                                activity.exportPanel = new ExportPanel(activity);
                                 if (mode != 0) {
-                                    activity.effectAdapter.export1080Button.setVisibility(View.GONE);
+                                    activity.exportPanel.export1080Button.setVisibility(View.GONE);
                                 }
-                                activity.bottomLayout2.addView(activity.effectAdapter);
-                                activity.effectAdapter.setOnExportClickListener(new VideoMakerExportListener(activity));
+                                activity.bottomLayout2.addView(activity.exportPanel);
+                                activity.exportPanel.setOnExportClickListener(new VideoMakerExportListener(activity));
                             }
 
                             // Each time the panel opens it resets to 720 and shows the estimated
                             // size for 720.
-                            activity.effectAdapter.getExport720().setChecked(true);
+                            activity.exportPanel.getExport720().setChecked(true);
                             activity.showEstimatedSize(720);
                             CrashLogWriter.writeAsync("initexportView_over");
                             // 添加入场动画
                             AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
                             alphaAnimation.setDuration(300);
-                            activity.effectAdapter.startAnimation(alphaAnimation);
-                            activity.effectAdapter.setVisibility(View.VISIBLE);
+                            activity.exportPanel.startAnimation(alphaAnimation);
+                            activity.exportPanel.setVisibility(View.VISIBLE);
                         }
                     } else {
                         // With no captured frame, the save flow stops and only an error toast is
@@ -2750,7 +2751,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                     // runs before the state flips.
                     if (activity.tryAcquire()) {
                         if (null != activity.bottomSheet && activity.bottomSheet.getVisibility() == View.VISIBLE &&
-                                (null == activity.frameStore || activity.frameStore.getVisibility() == View.GONE) && !activity.isPlaying) {
+                                (null == activity.stickerAnimationPanel || activity.stickerAnimationPanel.getVisibility() == View.GONE) && !activity.isPlaying) {
                             activity.clearTransformPanel();
                         }
                         activity.updatePlayState(!activity.isPlaying);
@@ -2786,7 +2787,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
 
                 }
             });
-            activity.bottomBar2.setOnClickListener(new View.OnClickListener() {
+            activity.effectUnlockView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                 }
@@ -3180,8 +3181,8 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             // 0.8 × width) / 2 = 0.1 × width, e.g. 50 px for a text 500 px wide.
             float scale = config.scale / 0.8F;
             m3.setScale(scale, scale);
-            float tx = config.translationX + (float)(config.width - 0.8F * (float) config.width)/2;
-            float ty = config.translationY + (float)(config.height - 0.8F * (float) config.height)/2;
+            float tx = config.translationX + (config.width - 0.8F * (float) config.width)/2;
+            float ty = config.translationY + (config.height - 0.8F * (float) config.height)/2;
             m2.setTranslate(tx, ty);
             // Matrix.setRotate takes degrees about the origin.
             m1.setRotate(config.rotate);
@@ -3433,7 +3434,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
     public final void addStickerItem(ViSticker sticker, boolean skipSave) {
         FrameAnimSticker stickerView;
         if (sticker.isIsgif()) {
-            String uri = ((Easyuri) sticker.getUrilist().get(0)).getUri();
+            String uri = sticker.getUrilist().get(0).getUri();
             if (!new File(uri).exists()) {
                 // A gif whose file is missing is still added to stickerItems, but no view is built
                 // and nothing reaches the canvas or timeline.
@@ -3500,7 +3501,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             } else {
                 ArrayList<String> arrayList = new ArrayList<>();
                 for (int i = 0; i < sticker.getUrilist().size(); i++) {
-                    arrayList.add(((Easyuri) sticker.getUrilist().get(i)).getUri());
+                    arrayList.add(sticker.getUrilist().get(i).getUri());
                 }
                 stickerView = new FrameAnimSticker(sticker, this.stickerCanvas.getWidth());
                 stickerView.setFrames(arrayList);
@@ -3554,7 +3555,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                 } else {
                     quantity = this.progressBar2.getListstickers().size();
                 }
-                int previousStart = ((ClipItem) this.progressBar2.getList().get(indexOf - 1)).viData.getStarttime();
+                int previousStart = this.progressBar2.getList().get(indexOf - 1).viData.getStarttime();
                 TimeSpan timeSpan;
                 // The previous-element limit applies unless this is the only element of its kind.
                 // A count of 0, used for other element types, still applies the limit. If the
@@ -3622,7 +3623,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                         quantity = this.progressBar2.getListstickers().size();
                     }
                     int nextIndex = indexOf + 1;
-                    int nextStop = ((ClipItem) this.progressBar2.getList().get(nextIndex)).viData.getStoptime();
+                    int nextStop = this.progressBar2.getList().get(nextIndex).viData.getStoptime();
                     // The next-element check is skipped in two cases: when this is the only
                     // element of its kind, or when the next clip is the last one. In those cases
                     // the stop goes straight to the next clip's end.
@@ -3976,9 +3977,9 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
 
         // Preview playback is paused before the picker covers it.
         updatePlayState(false);
-        if (guideView2 == null) {
+        if (stickerTabView == null) {
             ProChecker.getBanners();
-            guideView2 = new StickerTabView(this);
+            stickerTabView = new StickerTabView(this);
             // Shared default sticker bounds are a 60dp square, set once and kept for every later
             // panel.
             if (StickergifView.defaultBounds == null) {
@@ -3989,32 +3990,32 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             }
 
 
-            guideView2.pager = guideView2.findViewById(R.id.mypager);
-            guideView2.pager.setVisibility(View.VISIBLE);
-            guideView2.pagerAdapter = new BannerPagerAdapter(guideView2.getContext());
+            stickerTabView.pager = stickerTabView.findViewById(R.id.mypager);
+            stickerTabView.pager.setVisibility(View.VISIBLE);
+            stickerTabView.pagerAdapter = new BannerPagerAdapter(stickerTabView.getContext());
 
-            guideView2.pagerAdapter.clickListener = guideView2.new TabStickerClickListener();
-            guideView2.pager.setAdapter(guideView2.pagerAdapter);
-
-
-            guideView2.findViewById(R.id.closeiv).setOnClickListener(new ToolbarCloseClickListener(guideView2));
+            stickerTabView.pagerAdapter.clickListener = stickerTabView.new TabStickerClickListener();
+            stickerTabView.pager.setAdapter(stickerTabView.pagerAdapter);
 
 
-            guideView2.tabLayout = guideView2.findViewById(R.id.mytab);
-            guideView2.tabLayout.setSortFlag(false);
-            guideView2.tabLayout.setViewPager(guideView2.getContext(), guideView2.pager, ViewUtils.getStickerTabTitles());
+            stickerTabView.findViewById(R.id.closeiv).setOnClickListener(new ToolbarCloseClickListener(stickerTabView));
+
+
+            stickerTabView.tabLayout = stickerTabView.findViewById(R.id.mytab);
+            stickerTabView.tabLayout.setSortFlag(false);
+            stickerTabView.tabLayout.setViewPager(stickerTabView.getContext(), stickerTabView.pager, ViewUtils.getStickerTabTitles());
 
             // Pager and tab strip are both moved to page 1 so the highlighted tab matches the
             // visible page.
-            guideView2.pager.setCurrentItem(1);
-            guideView2.tabLayout.setCurrentTab(1);
+            stickerTabView.pager.setCurrentItem(1);
+            stickerTabView.tabLayout.setCurrentTab(1);
 
-            guideView2.tabLayout.setOnTabSelectListener(guideView2.new TabSelectListener());
-            guideView2.pager.addOnPageChangeListener(new LoopPageChangeListener(guideView2));
-            guideView2.pager.addOnPageChangeListener(new PreloadPageListener(guideView2));
+            stickerTabView.tabLayout.setOnTabSelectListener(stickerTabView.new TabSelectListener());
+            stickerTabView.pager.addOnPageChangeListener(new LoopPageChangeListener(stickerTabView));
+            stickerTabView.pager.addOnPageChangeListener(new PreloadPageListener(stickerTabView));
 
 
-            guideView2.setClick(new StickerPanelListener(this) {
+            stickerTabView.setClick(new StickerPanelListener(this) {
                 public void onSelected(int groupIndex, int itemIndex) {
                     if (stickerList == null) {
                         stickerList = new ArrayList<>();
@@ -4035,9 +4036,9 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                     }
                 }
             });
-            rootLayout2.addView(guideView2);
+            rootLayout2.addView(stickerTabView);
         }
-        guideView2.setVisibility(0);
+        stickerTabView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -4078,6 +4079,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                     mediaPlayer.setDataSource(musicFile.getFileDescriptor(),
                             musicFile.getStartOffset(),
                             musicFile.getLength());
+                    musicFile.close();
                 } else if (new File(musicPath).exists()) {
                     mediaPlayer.setDataSource(musicPath);
                 }
@@ -4372,7 +4374,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
         CrashLogWriter.writeAsync("editor-removesticker");
         boolean isText = false;
         for (int i = 0; i < stickerCanvas.getStickers().size(); i++) {
-            final StickerItem item = (StickerItem) stickerCanvas.getStickers().get(i);
+            final StickerItem item = stickerCanvas.getStickers().get(i);
             if (item.sticker.getTag() == stickerid) {
                 isText = (item.sticker instanceof BaseStickerLayer);
                 stickerCanvas.getStickers().remove(item);
@@ -4466,7 +4468,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
         }
         // Set again here so the -1 case also writes the now-empty list.
         videoInfo.setOverlaylist(bgOverlays);
-        startPreview(frameCount, true);
+        startPreview(savedShowTime, true);
     }
 
     /**
@@ -4955,7 +4957,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                             if (selfMusicinfo != null) {
                                 selectedMusic = selfMusicinfo;
                             } else {
-                                selectedMusic = (SelfMusicinfo) musicChooser.getList().get(clickidx);
+                                selectedMusic = musicChooser.getList().get(clickidx);
                             }
 
                             Logger.logExecute();
@@ -5074,7 +5076,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                     Logger.info("点击了 " + status);
                     releaseMediaPlayer();
                     if (status >= 0) {
-                        selectedMusic = (SelfMusicinfo) musicChooser.getList().get(status);
+                        selectedMusic = musicChooser.getList().get(status);
                         playMusic(false);
                     }
                     selectedIndex2 = status;
@@ -5093,7 +5095,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                             if (musicinfo != null) {
                                 selectedMusic = musicinfo;
                             } else {
-                                selectedMusic = (SelfMusicinfo) musicChooser.getList().get(clickidx);
+                                selectedMusic = musicChooser.getList().get(clickidx);
                             }
                             if (mediaPlayer != null)
                                 releaseMediaPlayer();
@@ -5302,14 +5304,14 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
     public void refreshStickerLayer() {
         int n = -1;
         // With nothing selected, the animation goes to every sticker whose tag matches
-        // canvasHolder's sticker. Depth -1 is passed when there is no overlayController.
+        // animatedSticker's sticker. Depth -1 is passed when there is no stickerAnimConfig.
         if (stickerCanvas.getImageTransformPanel().sticker == null || stickerCanvas.getImageTransformPanel().sticker.sticker == null) {
-            final int tag = canvasHolder.sticker.getTag();
+            final int tag = animatedSticker.sticker.getTag();
             for (int i = 0; i < stickerCanvas.getStickers().size(); ++i) {
                 if (stickerCanvas.getStickers().get(i).sticker.getTag() == tag) {
                     final BaseSticker content = stickerCanvas.getStickers().get(i).sticker;
-                    if (overlayController != null) {
-                        n = overlayController.depth;
+                    if (stickerAnimConfig != null) {
+                        n = stickerAnimConfig.depth;
                     }
                     content.applyAnimation(n);
                 }
@@ -5317,12 +5319,12 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
         }
         else {
             final BaseSticker content2 = stickerCanvas.getImageTransformPanel().sticker.sticker;
-            if (overlayController != null) {
-                n = overlayController.depth;
+            if (stickerAnimConfig != null) {
+                n = stickerAnimConfig.depth;
             }
             content2.applyAnimation(n);
         }
-        startPreview(lastOrientation, true);
+        startPreview(previewStart, true);
     }
 
     public void onMirrorClick(View view) {
@@ -5538,7 +5540,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             else {
                 if (i == 1001) {
                     this.setPanelVisibility(0);
-                    this.bottomBar2.setVisibility(8);
+                    this.effectUnlockView.setVisibility(View.GONE);
                 }
                 else {
                     if (i != 19) {
@@ -5664,8 +5666,8 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                     }
 
                     this.setPanelVisibility(0);
-                    this.bottomBar2.setVisibility(8);
-                    this.musicOptions.setVisibility(8);
+                    this.effectUnlockView.setVisibility(View.GONE);
+                    this.musicOptions.setVisibility(View.GONE);
                 }
                 this.startPreview(1, true);
             }
@@ -5797,20 +5799,20 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             }
         }
         else if ("updateMaterial".equals(s)) {
-            final StickerTabView guideView2 = this.guideView2;
+            final StickerTabView stickerTabView = this.stickerTabView;
 
-            Objects.requireNonNull(guideView2);
+            Objects.requireNonNull(stickerTabView);
             ProChecker.initBanners();
             StickerManager.getInstance().loadStickers();
             // The tabs and pager are rebuilt from reloaded materials. Both are set to index 2 so
             // the tab strip and the page stay in step.
-            guideView2.tabLayout.setup(guideView2.getContext(), guideView2.pager, ViewUtils.getStickerTabTitles());
-            guideView2.pagerAdapter = new BannerPagerAdapter(AppUtils.appContext);
-            guideView2.pagerAdapter.clickListener = guideView2.new TabStickerClickListener();
-            guideView2.pager.setAdapter(guideView2.pagerAdapter);
+            stickerTabView.tabLayout.setup(stickerTabView.getContext(), stickerTabView.pager, ViewUtils.getStickerTabTitles());
+            stickerTabView.pagerAdapter = new BannerPagerAdapter(AppUtils.appContext);
+            stickerTabView.pagerAdapter.clickListener = stickerTabView.new TabStickerClickListener();
+            stickerTabView.pager.setAdapter(stickerTabView.pagerAdapter);
 
-            guideView2.pager.setCurrentItem(2);
-            guideView2.tabLayout.setCurrentTab(2);
+            stickerTabView.pager.setCurrentItem(2);
+            stickerTabView.tabLayout.setCurrentTab(2);
 
         }
         else if ("is_start_from_notify".equals(s)) {
@@ -5935,13 +5937,13 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                         }
                     }, 1000);
 
-                    if (guideView2 != null
-                            && guideView2.getVisibility() == View.VISIBLE) {
+                    if (stickerTabView != null
+                            && stickerTabView.getVisibility() == View.VISIBLE) {
                         Logger.logExecute();
                         // The page index comes from the pager, so a failed lookup or reload is
                         // logged and ignored.
                         try {
-                            guideView2.pagerAdapter.pageViews[guideView2.pager.getCurrentItem()].loadStickers();
+                            stickerTabView.pagerAdapter.pageViews[stickerTabView.pager.getCurrentItem()].loadStickers();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -6239,7 +6241,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
         overlayList.clear();
         for (int i = 0; i < progressBar2.getListeffect().size(); i++) {
             if (progressBar2.getListeffect().get(i) != null) {
-                overlayList.add(((OverlayItem) progressBar2.getListeffect().get(i)).overlay);
+                overlayList.add(progressBar2.getListeffect().get(i).overlay);
             }
         }
         Logger.info(overlayList.size());
@@ -6259,7 +6261,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             for (int i = 0; i < progressBar2.getListstickers().size(); i++) {
                 // The clip index in getListstickers is used as the index into stickerClips, so
                 // both lists must stay in the same order.
-                if (((StickerClip) progressBar2.getListstickers().get(i)).getTag() != stickerId) {
+                if (progressBar2.getListstickers().get(i).getTag() != stickerId) {
                     continue;
                 }
                 Logger.info(i);
@@ -6385,7 +6387,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                     // When no frame store is visible the whole selection is cleared. Otherwise
                     // only the music and effect picks are dropped and their menus hidden.
                     if (progressBar2 != null &&
-                            (frameStore == null || frameStore.getVisibility() == View.GONE)) {
+                            (stickerAnimationPanel == null || stickerAnimationPanel.getVisibility() == View.GONE)) {
                         progressBar2.clearSelection(false);
                     } else {
                         progressBar2.selMusic = null;
@@ -6421,14 +6423,14 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                 } else if (!hasPendingChange && !isLocked && progressBar2.getShowtime() >= AdjustProgressBar.totalDuration - 50) {
                     startPreview(1, true);
                 } else {
-                    // With a pending change, playback starts at lastOrientation. The exception is
+                    // With a pending change, playback starts at previewStart. The exception is
                     // a visible effect panel whose current time lies strictly between
-                    // lastOrientation and endTime; then it starts at that time.
+                    // previewStart and endTime; then it starts at that time.
                     if (hasPendingChange) {
-                        showTime = lastOrientation;
+                        showTime = previewStart;
                         if (effectPanel2 != null && effectPanel2.getVisibility() == View.VISIBLE) {
                             int showTime2 = progressBar2.getShowtime();
-                            if (showTime2 > lastOrientation && progressBar2.getShowtime() < endTime) {
+                            if (showTime2 > previewStart && progressBar2.getShowtime() < endTime) {
                                 showTime = progressBar2.getShowtime();
                             }
                         }
@@ -6765,9 +6767,9 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
             for (int i=0;i<stickerCanvas.getDiyStickers().size();i++) {
                 // Diy stickers are matched to the current clip by comparing its tag with the
                 // sticker clip's start time.
-                if (selstickeritem.getTag()==((StickerItem) stickerCanvas.getDiyStickers().get(i)).sticker.getTag()) {
+                if (selstickeritem.getTag()==stickerCanvas.getDiyStickers().get(i).sticker.getTag()) {
                     float[] valuesv = new float[9];
-                    ((StickerItem) stickerCanvas.getDiyStickers().get(i)).getFullMatrix().getValues(valuesv);
+                    stickerCanvas.getDiyStickers().get(i).getFullMatrix().getValues(valuesv);
                     int progress;
                     if (valuesv[Matrix.MSCALE_X]<1f) {
                         // Below scale 1, each 0.01 of scale is one step: scale 0.5 gives -50.
@@ -7235,7 +7237,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
 
     public void showEffectPanel(boolean autoSave) {
         autoSaveEnabled = autoSave;
-        frameCount = progressBar2.getShowtime();
+        savedShowTime = progressBar2.getShowtime();
         // The item listener is created only with the first panel and captures isOldUser from that
         // first call. autoSaveEnabled is read from the field, so it follows the latest call.
         boolean isOldUser = AppUtils.kv.getBoolean("isOldUser",false);
@@ -7307,10 +7309,10 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                     if (effectPanel2 != null && effectPanel2.getIvpro().getVisibility() == View.VISIBLE) {
                         applyOverlay(-1);
                         effectPanel2.refreshEffectAdapters();
-                        progressBar2.setShowtime(frameCount);
+                        progressBar2.setShowtime(savedShowTime);
                         ViewUtils.hidePanel(effectPanel2, VideoMakerActivity.this);
                         updatePlayState(false);
-                        startPreview(frameCount, false);
+                        startPreview(savedShowTime, false);
                         return;
                     }
                     ArrayList<ViOverlay> list = bgOverlays;
@@ -7336,16 +7338,16 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                             collectOverlays();
                             videoInfo.setOverlaylist(overlayList);
 
-                            progressBar2.setShowtime(frameCount);
-                            startPreview(frameCount, false);
+                            progressBar2.setShowtime(savedShowTime);
+                            startPreview(savedShowTime, false);
                             bgOverlays.clear();
                             String rmp_num = AppUtils.gson.toJson(overlayList);
                             postCall(3, rmp_num, R.string.replacing_effect);
                         }
                     } else if (list != null && list.size() > 0) {
                         ViOverlay vioverlay = bgOverlays.get(0);
-                        vioverlay.setStarttime(frameCount);
-                        int startTime = frameCount;
+                        vioverlay.setStarttime(savedShowTime);
+                        int startTime = savedShowTime;
                         ArrayList<OverlayItem> items = progressBar2.effects;
                         int endTime;
                         if (items != null && items.size() != 0) {
@@ -7370,8 +7372,8 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                         collectOverlays();
                         videoInfo.setOverlaylist(overlayList);
 
-                        progressBar2.setShowtime(frameCount);
-                        startPreview(frameCount, false);
+                        progressBar2.setShowtime(savedShowTime);
+                        startPreview(savedShowTime, false);
                         bgOverlays.clear();
                         String rmp_num = AppUtils.gson.toJson(overlayList);
                         postCall(3, rmp_num, R.string.his_effectadd);
@@ -8038,21 +8040,21 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                 // entries are skipped, so panels that were never built do no harm.
                 ArrayList<View> checkList = new ArrayList<>();
                 checkList.add(bgPanel);
-                checkList.add(editorHelper);
+                checkList.add(animationPanel);
                 checkList.add(musicOptions);
-                checkList.add(editorPanel);
+                checkList.add(durationPanel);
                 checkList.add(musicChooser);
                 checkList.add(editScaleView);
-                checkList.add(transitionPanel);
-                checkList.add(effectPanel);
+                checkList.add(picToolPanel);
+                checkList.add(volumePanel);
                 checkList.add(musicEditPanel);
                 checkList.add(bottomPanel2);
                 checkList.add(effectPanel2);
                 checkList.add(cropPanel);
-                checkList.add(effectAdapter);
+                checkList.add(exportPanel);
                 checkList.add(filterPanel);
                 checkList.add(frameContainer);
-                checkList.add(guideView2);
+                checkList.add(stickerTabView);
                 checkList.add(bottomSheet);
                 // the first panel on screen is closed instead of leaving the editor
                 for (View ele : checkList) {
@@ -8133,7 +8135,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
         BigDecimal b2 = new BigDecimal(size2 / 1024f / 1024f);
         float f2 = b2.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
         Logger.info("size2 = " +  f2);
-                effectAdapter.getTvExport()
+                exportPanel.getTvExport()
                 .setText(getText(R.string.estimated_size)
                 .toString() + " " + f2 + "M");
     }
@@ -8167,8 +8169,8 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
         if (videoInfo != null) {
             audioList.clear();
             for (int i = 0; i < progressBar2.getListmusic().size(); i++)
-                if (((AudioClip) progressBar2.getListmusic().get(i)).getAudio() != null)
-                    audioList.add(((AudioClip) progressBar2.getListmusic().get(i)).getAudio());
+                if (progressBar2.getListmusic().get(i).getAudio() != null)
+                    audioList.add(progressBar2.getListmusic().get(i).getAudio());
             videoInfo.setAudiolist(audioList);
         }
     }
@@ -8279,7 +8281,7 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
                                 Logger.info("copyGifSticker");
                                 // The GIF copy reuses the first uri and the gif uri of the source
                                 // sticker.
-                                addGifSticker(((Easyuri) curRemoveSticker.getSticker().getUrilist().get(0)).getUri(),
+                                addGifSticker(curRemoveSticker.getSticker().getUrilist().get(0).getUri(),
                                         curRemoveSticker.getSticker().getGifuri());
                                 MediaUtils.logEvent("VideoMakerActivity", "copy", "GifSticker");
                             } else if (curRemoveSticker instanceof StickerTextLayer) {
@@ -8470,15 +8472,15 @@ public class VideoMakerActivity extends BaseActivity implements StickerMarker, S
     }
 
     /**
-     * When seekBar2 exists, lastOrientation is recomputed as endTime minus the current progress
-     * minus 600, so endTime 5000 at progress 1000 gives 3400. Without seekBar2, the value from the
+     * When transitionSeekBar exists, previewStart is recomputed as endTime minus the current progress
+     * minus 600, so endTime 5000 at progress 1000 gives 3400. Without transitionSeekBar, the value from the
      * previous call is passed on unchanged.
      */
     public void applyTransition(ViData transition) {
-        if (seekBar2 != null) {
-            lastOrientation = endTime - seekBar2.getProgress() - 600;
+        if (transitionSeekBar != null) {
+            previewStart = endTime - transitionSeekBar.getProgress() - 600;
         }
-        yjvideolib.setTransitionInfo(lastOrientation, transition.getTransitions(), transition.getTransitionstime(),
+        yjvideolib.setTransitionInfo(previewStart, transition.getTransitions(), transition.getTransitionstime(),
                 transition.getTranvideo());
         // isPlaying is cleared before updatePlayState(true), so every transition change ends with
         // playback being started again.

@@ -6,6 +6,7 @@ import static com.talmelor.vdmaker.slideshow.activity.TestProcess.startEditor;
 import static com.talmelor.vdmaker.slideshow.activity.TestProcess.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,18 +54,24 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import com.talmelor.vdmaker.slideshow.baselibs.view.adjustProgressBar.AdjustProgressBar;
 import app.edit.panel.FrameAnimSticker;
 import app.edit.panel.GifStickerView;
 import app.edit.panel.GiphyView;
+import app.editor.text.MediaUtils;
 import app.editor.text.TextDrawerConfig;
 import app.edit.panel.StickerPageView;
 import app.sticker.anim.StickerItem;
@@ -136,7 +143,7 @@ public class StickerTest {
 
     /** Taps sticker cell on the sticker panel's page (group 1 holds the bundled and downloaded packs). */
     private static void tapSticker(VideoMakerActivity editor, int cell) {
-        StickerPageView page = editor.guideView2.pagerAdapter.pageViews[1];
+        StickerPageView page = editor.stickerTabView.pagerAdapter.pageViews[1];
         page.stickerList.scrollToPosition(cell);
         idle(50);
         tap(page.stickerList.findViewHolderForAdapterPosition(cell).itemView);
@@ -150,7 +157,7 @@ public class StickerTest {
     private static StickerItem addSticker(VideoMakerActivity editor) {
         toolbar(editor, 6);
         tapSticker(editor, 0);
-        tap(editor.guideView2.findViewById(R.id.closeiv));
+        tap(editor.stickerTabView.findViewById(R.id.closeiv));
         return editor.stickerCanvas.getStickers().get(editor.stickerCanvas.getStickers().size() - 1);
     }
 
@@ -237,12 +244,12 @@ public class StickerTest {
     public void stickerPanelAddsABundledStickerToCanvasAndTimeline() throws Exception {
         VideoMakerActivity editor = openEditor();
         toolbar(editor, 6);
-        assertEquals(View.VISIBLE, editor.guideView2.getVisibility());
+        assertEquals(View.VISIBLE, editor.stickerTabView.getVisibility());
         assertEquals(View.VISIBLE, editor.bottomSheet.getVisibility());
         // tabs: the own-image entry and the bundled group; the pager opens on the group
-        assertEquals(2, editor.guideView2.tabLayout.getTabCount());
-        assertEquals(1, editor.guideView2.pager.getCurrentItem());
-        assertEquals(24, editor.guideView2.pagerAdapter.pageViews[1].adapter.getItemCount());
+        assertEquals(2, editor.stickerTabView.tabLayout.getTabCount());
+        assertEquals(1, editor.stickerTabView.pager.getCurrentItem());
+        assertEquals(24, editor.stickerTabView.pagerAdapter.pageViews[1].adapter.getItemCount());
 
         tapSticker(editor, 2);
         List<String> group = Arrays.asList(StickerManager.getInstance().items.get(1).files.get(2));
@@ -261,13 +268,13 @@ public class StickerTest {
     public void firstStickerTabPicksAnOwnImage() throws Exception {
         VideoMakerActivity editor = openEditor();
         toolbar(editor, 6);
-        tap(editor.guideView2.tabLayout.tabs.get(0));
+        tap(editor.stickerTabView.tabLayout.tabs.get(0));
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(1689, pick.requestCode);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
         // the strip goes back to the sticker group
-        assertEquals(1, editor.guideView2.pager.getCurrentItem());
+        assertEquals(1, editor.stickerTabView.pager.getCurrentItem());
 
         Uri photo = Uri.fromFile(new File(own));
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
@@ -294,7 +301,7 @@ public class StickerTest {
         ProChecker.banners = null;
         VideoMakerActivity again = openEditor();
         toolbar(again, 6);
-        assertEquals(25, again.guideView2.pagerAdapter.pageViews[1].adapter.getItemCount());
+        assertEquals(25, again.stickerTabView.pagerAdapter.pageViews[1].adapter.getItemCount());
         tapSticker(again, 24);
         List<String> added = new ArrayList<>(frames(again.stickerCanvas.getStickers().get(0)));
         Collections.sort(added);
@@ -302,6 +309,27 @@ public class StickerTest {
         assertEquals(1, again.progressBar2.getListstickers().size());
         // the next page's pack follows in the background
         waitFor(() -> AppUtils.kv.getString("sticker_download", "").contains("stars"));
+    }
+
+    @Test
+    public void aPackCutOffMidwayStillEndsItsUnzip() throws Exception {
+        File dir = new File(AppUtils.externalDir + "/FinalEditor/.photoplay/stickers/cut");
+        File zip = new File(dir.getParentFile(), "cut.zip");
+        zip.getParentFile().mkdirs();
+        byte[] image = new byte[64 * 1024];
+        new Random(1).nextBytes(image);
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("1.png"));
+            out.write(image);
+        }
+        try (RandomAccessFile cut = new RandomAccessFile(zip, "rw")) {
+            cut.setLength(cut.length() / 2);
+        }
+        Thread unzip = new Thread(() -> MediaUtils.unzip(zip.getPath(), dir.getPath()));
+        unzip.setDaemon(true);
+        unzip.start();
+        unzip.join(10000);
+        assertFalse(unzip.isAlive());
     }
 
     @Test
@@ -353,6 +381,10 @@ public class StickerTest {
         toolbar(editor, 7);
         GiphyView giphy = editor.giphyView;
         idle(1100);
+        // back on the recent tab with nothing remembered yet, no spinner stays over the panel
+        tap(giphy.gifRadio);
+        tap(giphy.recentRadio);
+        assertEquals(View.GONE, giphy.loadingLayout.getVisibility());
         // typing leaves the recent tab for the GIF tab
         search(giphy, "cat");
         assertEquals(List.of("cat_smile"), gifs(giphy));
@@ -379,14 +411,15 @@ public class StickerTest {
         ViSticker vi = first.sticker.getSticker();
 
         tap(editor.bottomSheet.getAnimll());
-        assertEquals(View.VISIBLE, editor.frameStore.getVisibility());
-        RecyclerView list = editor.frameStore.stickerAnimationList;
+        assertEquals(View.VISIBLE, editor.stickerAnimationPanel.getVisibility());
+        RecyclerView list = editor.stickerAnimationPanel.stickerAnimationList;
         tap(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.sticker_animation_iv));
         assertEquals(1, vi.getAnimalpos());
         assertEquals(1000, vi.getAnimaltime());
+        assertEquals("1.0s", editor.stickerAnimationPanel.getSeekBar().textFormatter.format2(vi.getAnimaltime()));
         assertNotNull(first.sticker.currentItem);
-        tap(editor.frameStore.getSticker_animation_ok());
-        assertEquals(View.GONE, editor.frameStore.getVisibility());
+        tap(editor.stickerAnimationPanel.getSticker_animation_ok());
+        assertEquals(View.GONE, editor.stickerAnimationPanel.getVisibility());
 
         tap(editor.bottomSheet.getMirrorll());
         assertTrue(first.sticker.isMirrored());
@@ -458,10 +491,10 @@ public class StickerTest {
         VideoMakerActivity editor = openEditor();
         editor.progressBar2.setShowtime(7500);
         toolbar(editor, 6);
-        assertNull(editor.guideView2);
+        assertNull(editor.stickerTabView);
         assertEquals(View.VISIBLE, editor.bottomSheet.getVisibility());
         tap(editor.bottomSheet.getAddsticker());
-        assertNull(editor.guideView2);
+        assertNull(editor.stickerTabView);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.lastaddnotime), ShadowToast.getTextOfLatestToast());
         tap(editor.bottomSheet.getAddgiphy());
         assertNull(editor.giphyView);

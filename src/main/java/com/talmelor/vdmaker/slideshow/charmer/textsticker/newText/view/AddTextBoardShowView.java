@@ -76,12 +76,12 @@ public class AddTextBoardShowView extends View {
 
             // Raw action codes: 0 is ACTION_DOWN, 2 is ACTION_MOVE, 1 is ACTION_UP. Handle hit
             // tests run only on DOWN, so a gesture keeps the mode it started in.
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 // Hit areas are the icon bounds set by the last draw(), so they follow the box as
                 // it was last drawn. The zoom icon starts the combined scale-and-rotate drag.
                 if(zoomIcon.getBounds().contains((int) motionEvent.getX(), (int) motionEvent.getY())){
                     rotating = true;
-                }else if(editIcon.getBounds().contains((int) motionEvent.getX(), (int) motionEvent.getY())){
+                }else if(showEditButton && editIcon.getBounds().contains((int) motionEvent.getX(), (int) motionEvent.getY())){
                     // 编辑按钮被点击
                     AddTextView.BoardTouchCallback callback = (AddTextView.BoardTouchCallback) this.touchCallback;
                     // Order matters here: the edit button is hidden and touch is disabled before
@@ -89,8 +89,8 @@ public class AddTextBoardShowView extends View {
                     // still entered.
                     AddTextActivity activity = ((AddTextActivity.TextSizeListener) callback.owner.callback).activity;
                     activity.addTextView.setShowEditButton(false);
-                    activity.editTextMenu.setVisibility(0);
-                    activity.textMenuContainer.setVisibility(0);
+                    activity.editTextMenu.setVisibility(View.VISIBLE);
+                    activity.textMenuContainer.setVisibility(View.VISIBLE);
                     activity.addTextView.setTouchEnabled(false);
                     activity.selectTab(0);
                     try {
@@ -116,17 +116,17 @@ public class AddTextBoardShowView extends View {
                     addTextView.invalidate();
                     AddTextActivity.TextSizeListener textCallback = (AddTextActivity.TextSizeListener) addTextView.callback;
                     textCallback.activity.addTextView.setShowEditButton(true);
-                    textCallback.activity.editTextMenu.setVisibility(8);
-                    textCallback.activity.textMenuContainer.setVisibility(8);
+                    textCallback.activity.editTextMenu.setVisibility(View.GONE);
+                    textCallback.activity.textMenuContainer.setVisibility(View.GONE);
                     textCallback.activity.addTextView.setTouchEnabled(true);
                     for (int i = 0; i < addTextView.mStrokeViewContainer.getChildCount(); i++) {
-                        addTextView.mStrokeViewContainer.getChildAt(i).setVisibility(0);
+                        addTextView.mStrokeViewContainer.getChildAt(i).setVisibility(View.VISIBLE);
                     }
                     return true;
                 }
-            } else if (motionEvent.getAction() == 2) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
 
-            } else if (motionEvent.getAction() == 1) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 // Flags are cleared before the blocks below, so the UP event itself falls through
                 // and returns false.
                 rotating = false;
@@ -144,12 +144,12 @@ public class AddTextBoardShowView extends View {
                     // The centre is taken again on every event, so it follows the sticker as it
                     // changes.
                     addTextView.centerPoint = new float[]{rect.centerX(), rect.centerY()};
-                    if (motionEvent.getAction() == 0) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         float[] down = addTextView.downPoint = new float[]{motionEvent.getX(), motionEvent.getY()};
                         addTextView.distance = addTextView.pointDistance(addTextView.centerPoint, down);
                         addTextView.startScale = addTextView.currentSticker.getScaleX();
                         addTextView.startRotation = addTextView.currentSticker.getRotation();
-                    } else if (motionEvent.getAction() == 2) {
+                    } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                         float[] point = {motionEvent.getX(), motionEvent.getY()};
                         double distance = addTextView.pointDistance(addTextView.centerPoint, point);
                         double downScale = addTextView.startScale;
@@ -206,7 +206,7 @@ public class AddTextBoardShowView extends View {
                         boolean snap = true;
                         // Inside ±5 degrees, snapAngle stays 0 and the rotation snaps to 0.
                         if (!(normalized > -5.0F) || !(normalized < 5.0F)) {
-                            if (normalized > 85.0F && normalized < 90.0F) {
+                            if (normalized > 85.0F && normalized < 95.0F) {
                                 snapAngle = 90;
                             } else if (normalized > 175.0F && normalized < 185.0F) {
                                 snapAngle = 180;
@@ -214,7 +214,7 @@ public class AddTextBoardShowView extends View {
                                 snapAngle = 270;
                             } else if (normalized > 355.0F && normalized <= 360.0F) {
                                 snapAngle = 360;
-                            } else if (normalized < -85.0F && normalized > -90.0F) {
+                            } else if (normalized < -85.0F && normalized > -95.0F) {
                                 snapAngle = -90;
                             } else if (normalized < -175.0F && normalized > -185.0F) {
                                 snapAngle = -180;
