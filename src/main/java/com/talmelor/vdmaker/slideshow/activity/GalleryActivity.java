@@ -107,8 +107,7 @@ public class GalleryActivity extends BaseActivity implements EffectCallback {
     /**
      * Items with durationKnown are added as a new TrimState carrying only the path, and only when
      * tryAcquireDelayed(50) returns true. A key other than -1 also notifies the first tab's adapter
-     * at that position. Other
-     * items go to addMedia unchanged, which reads their metadata.
+     * at that position. Other items go to addMedia unchanged, which reads their metadata.
      */
     @Override
     public void onItemClick(TrimState bean, int key) {

@@ -694,22 +694,29 @@ public class AdjustProgressBar extends View {
             }
         }
         if (overlapping != null) {
-            // The line goes up while an overlapping sticker sits on it, whatever the list order.
-            int line = 0;
-            boolean taken = true;
-            while (taken) {
-                taken = false;
-                for (StickerClip other : stickers) {
-                    if (overlaps(overlapping, other) && line == other.getLineNum()) {
-                        line++;
-                        taken = true;
-                    }
-                }
-            }
-            overlapping.setLineNum(line);
+            overlapping.setLineNum(freeLine(overlapping));
             stickerLines = Math.max(stickerLines, overlapping.getLineNum());
             resolveStickerOverlaps();
         }
+    }
+
+    /**
+     * The lowest line that no sticker overlapping clip sits on: the line goes up while an
+     * overlapping sticker sits on it, whatever the list order.
+     */
+    private int freeLine(StickerClip clip) {
+        int line = 0;
+        boolean taken = true;
+        while (taken) {
+            taken = false;
+            for (StickerClip other : stickers) {
+                if (overlaps(clip, other) && line == other.getLineNum()) {
+                    line++;
+                    taken = true;
+                }
+            }
+        }
+        return line;
     }
 
     public void addSticker(ViSticker sticker, boolean select) {
@@ -722,16 +729,7 @@ public class AdjustProgressBar extends View {
                 int size = stickers.size();
                 int line = 0;
                 if (size != 0) {
-                    boolean taken = true;
-                    while (taken) {
-                        taken = false;
-                        for (StickerClip other : stickers) {
-                            if (overlaps(clip, other) && line == other.getLineNum()) {
-                                line++;
-                                taken = true;
-                            }
-                        }
-                    }
+                    line = freeLine(clip);
                 }
                 clip.setLineNum(line);
             }
