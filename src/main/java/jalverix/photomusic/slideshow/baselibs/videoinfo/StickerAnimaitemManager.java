@@ -57,8 +57,8 @@ public class StickerAnimaitemManager {
     if(sticker1.count==11){
       valuation.setValues(sticker1.startPoints);
       float temptime = curTime;
-      valuation.setValues(sticker1.endPoints);
       float x_2 =valuation.getValue(temptime);
+      valuation.setValues(sticker1.endPoints);
       float y_2 =valuation.getValue(temptime);
       return new float[]{x_2,y_2};
     }

@@ -79,6 +79,7 @@ import app.sticker.model.ProChecker;
 import app.sticker.model.StickerClip;
 import app.sticker.model.StickerManager;
 import app.video.maker.core.util.AppUtils;
+import jalverix.photomusic.slideshow.baselibs.videoinfo.StickerAnimaitemManager;
 import stubs.engine.ShadowYjvideolib;
 import stubs.server.MediaServer;
 
@@ -436,6 +437,12 @@ public class StickerTest {
         assertEquals(List.of(vi), editor.stickerList);
         assertEquals(1, editor.progressBar2.getListstickers().size());
         assertEquals(vi, editor.progressBar2.getListstickers().get(0).sticker);
+    }
+
+    @Test
+    public void theTwoValueAnimationTakesXFromItsStartPoints() {
+        // animation 7 at the end of its 1.5 s: the last start point and the last end point
+        assertArrayEquals(new float[]{-0.1f, 0.1f}, StickerAnimaitemManager.getvalue(7, 1500, 1500), 0f);
     }
 
     @Test
