@@ -18,26 +18,33 @@ public class ColoredItemAnimator extends RecyclerView.ItemAnimator {
     }
 
     /**
-     * The animate hooks all return false, so RecyclerView treats every change as having no pending
-     * animation.
+     * The animate hooks all report their holders finished at once and return false, so
+     * RecyclerView treats every change as having no pending animation.
      */
     @Override
     public boolean animateAppearance(RecyclerView.ViewHolder viewHolder, ItemHolderInfo preInfo, ItemHolderInfo postInfo) {
+        dispatchAnimationFinished(viewHolder);
         return false;
     }
 
     @Override
     public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, ItemHolderInfo preInfo, ItemHolderInfo postInfo) {
+        dispatchAnimationFinished(oldHolder);
+        if (newHolder != oldHolder) {
+            dispatchAnimationFinished(newHolder);
+        }
         return false;
     }
 
     @Override
     public boolean animateDisappearance(RecyclerView.ViewHolder viewHolder, ItemHolderInfo preInfo, ItemHolderInfo postInfo) {
+        dispatchAnimationFinished(viewHolder);
         return false;
     }
 
     @Override
     public boolean animatePersistence(RecyclerView.ViewHolder viewHolder, ItemHolderInfo preInfo, ItemHolderInfo postInfo) {
+        dispatchAnimationFinished(viewHolder);
         return false;
     }
 

@@ -253,6 +253,8 @@ public class StickerTest {
         assertEquals(24, editor.stickerTabView.pagerAdapter.pageViews[1].adapter.getItemCount());
 
         tapSticker(editor, 2);
+        // the tapped cell is redrawn without animation and its holder can be reused again
+        assertTrue(editor.stickerTabView.pagerAdapter.pageViews[1].stickerList.findViewHolderForAdapterPosition(2).isRecyclable());
         List<String> group = Arrays.asList(StickerManager.getInstance().items.get(1).files.get(2));
         assertEquals(List.of("sticker/3/1.png", "sticker/3/2.png"), group);
         assertEquals(1, editor.stickerCanvas.getStickers().size());
