@@ -372,7 +372,7 @@ public class AudioClip implements TimelineElement {
                             float end = bounds.left - xpos + 2 * AppUtils.density;
                             contentWidth = end;
 
-                            final int segLen = segmentPoints.length - 2;
+                            final int segLen = segmentPoints == null ? 0 : segmentPoints.length - 2;
                             while (segLen > 0) {
                             }
                             canvas.restore();

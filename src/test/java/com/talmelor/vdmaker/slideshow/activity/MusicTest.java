@@ -390,6 +390,14 @@ public class MusicTest {
         assertEquals(blue, editor.audioList.get(0).getUri());
         tap(editor.findViewById(R.id.playbt));
         assertEquals(1, engineAudio().length());
+
+        // Cut down to 50 ms, as a shorter video cuts it, the part is too short for one wave line;
+        // the timeline still leaves its canvas as it found it.
+        editor.progressBar2.getListmusic().get(0).setEnd(50, true);
+        View timeline = editor.progressBar2;
+        Canvas canvas = new Canvas(Bitmap.createBitmap(timeline.getWidth(), timeline.getHeight(), Bitmap.Config.ARGB_8888));
+        timeline.draw(canvas);
+        assertEquals(1, canvas.getSaveCount());
     }
 
     private static List<String> names(List<SelfMusicinfo> songs) {
