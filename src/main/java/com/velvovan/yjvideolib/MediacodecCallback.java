@@ -275,13 +275,18 @@ public class MediacodecCallback {
                 encodedata:
                 while (true) {
 
+                    // Once the video track is added, encoded output stays in the encoder until the
+                    // muxer has started, so the first frames are written, not discarded.
+                    if (!mMuxerBegin && mVideoTrack >= 0) {
+                        break encodedata;
+                    }
                     // Polls with a 1 ms wait. The loop ends when nothing is ready or after one
                     // buffer has been discarded.
                     int outputBufferIndex = mVideoEncoder.dequeueOutputBuffer(mBufferInfo, 1 * 1000);
                     if (outputBufferIndex >= 0) {
 
-                        // Before the muxer starts, encoded output is released unwritten, and the
-                        // loop exits after one buffer.
+                        // Output from before the video track is added is released unwritten,
+                        // and the loop exits after one buffer.
                         if (!mMuxerBegin) {
                             ++mDiscardFrames;
                             Log.e("VelvoVanFfmpeg", "video output discard frame " + mDiscardFrames);
