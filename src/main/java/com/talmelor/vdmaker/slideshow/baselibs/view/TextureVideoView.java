@@ -45,7 +45,13 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     }
 
     public void setDataSource(String path) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
+        if (isAvailable()) {
+            mediaPlayer.setSurface(new Surface(getSurfaceTexture()));
+        }
         prepared = false;
         playCalled = false;
         playState = 0;
